@@ -1,0 +1,10 @@
+package com.obtalor.baseutils.data;
+
+public class Constants {
+
+    /**
+     * Number of items per page.
+     */
+    public static final int pageSize = 10;
+
+}

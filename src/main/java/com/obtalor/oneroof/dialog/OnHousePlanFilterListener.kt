@@ -1,0 +1,9 @@
+package com.obtalor.oneroof.dialog
+
+/** Filter listener */
+interface OnHousePlanFilterListener {
+    /**
+     * The only callback; implementers decide what going back does here.
+     */
+    fun onBack()
+}

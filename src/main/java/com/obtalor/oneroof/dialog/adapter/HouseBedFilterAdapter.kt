@@ -1,0 +1,70 @@
+package com.obtalor.oneroof.dialog.adapter
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.obtalor.baseutils.BaseApplication
+import com.obtalor.baseutils.bean.HouseFilterDetailsBean
+import com.obtalor.baseutils.utils.HougardenViewHolder
+import com.obtalor.baseutils.utils.ScreenUtil
+import com.obtalor.uikit.R
+
+class HouseBedFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
+    BaseQuickAdapter<HouseFilterDetailsBean, BaseViewHolder>(2131558935, list) {
+
+    /**
+     * Redraws every row, so each reflects its bean's current isSelected and num.
+     */
+    fun checkStyle(typeId: String?) {
+        notifyDataSetChanged()
+    }
+
+    override fun convert(helper: BaseViewHolder, bean: HouseFilterDetailsBean) {
+        helper as HougardenViewHolder
+        helper.setText(2131363080, bean.label)
+        helper.setText(2131363088, bean.num.toString())
+        helper.setBackgroundRes(
+            2131363080,
+            if (bean.isSelected) R.drawable.oval_house_sort_check else R.drawable.oval_house_sort
+        )
+        // A count of zero or below greys the label whether or not it is selected; otherwise
+        // selection decides the color.
+        helper.setTextColor(
+            2131363080,
+            if (bean.num <= 0) {
+                BaseApplication.getResColor(R.color.colorGraySmall)
+            } else if (bean.isSelected) {
+                BaseApplication.getResColor(R.color.secondaryColor)
+            } else {
+                BaseApplication.getResColor(R.color.colorGraySuitable)
+            }
+        )
+        // The count text follows the same rule as the label.
+        helper.setTextColor(
+            2131363088,
+            if (bean.num > 0) {
+                if (bean.isSelected) {
+                    BaseApplication.getResColor(R.color.secondaryColor)
+                } else {
+                    BaseApplication.getResColor(R.color.colorGraySuitable)
+                }
+            } else {
+                BaseApplication.getResColor(R.color.colorGraySmall)
+            }
+        )
+        // Every row receives the same LayoutParams instance, which is built once on first bind.
+        helper.getView<View>(2131363080).layoutParams = params
+    }
+
+    private val params by lazy {
+        // Width matches the parent. On a pad the height is fixed at 48dp. Elsewhere the height is
+        // 0 and the ratio sets it, so the view is square.
+        ConstraintLayout.LayoutParams(-1, if (ScreenUtil.isPad()) ScreenUtil.getPxByDp(48) else 0).apply {
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            if (!ScreenUtil.isPad()) {
+                dimensionRatio = "H,1:1"
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.obtalor.oneroof.dialog.adapter
+
+import android.graphics.Color
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.obtalor.baseutils.bean.HouseFilterDetailsBean
+import com.obtalor.baseutils.utils.ArithUtil
+import com.obtalor.baseutils.utils.HougardenViewHolder
+
+class HousePriceFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
+    BaseQuickAdapter<HouseFilterDetailsBean, BaseViewHolder>(2131558959, list) {
+
+    private var count = 0L
+
+    fun checkStyle(typeId: String?) {
+        notifyDataSetChanged()
+    }
+
+    override fun convert(helper: BaseViewHolder, bean: HouseFilterDetailsBean) {
+        helper as HougardenViewHolder
+        val constraintLayout = helper.getView<View>(2131363120)
+        constraintLayout?.let {
+            (constraintLayout.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
+                params.matchConstraintPercentHeight =
+                    if (count == 0L) 0f else ArithUtil.div(bean.num, count, 2).toFloat()
+                constraintLayout.layoutParams = params
+            }
+            constraintLayout.setBackgroundColor(Color.parseColor("#FFEBD6"))
+        }
+    }
+
+    /**
+     * Set this before the rows bind. Rows bound earlier keep heights from the previous count until
+     * they are redrawn.
+     */
+    fun setCount(count: Long) {
+        this.count = count
+    }
+}

@@ -1,0 +1,38 @@
+package com.obtalor.oneroof.dialog.adapter
+
+import android.text.TextUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.obtalor.baseutils.BaseApplication
+import com.obtalor.baseutils.utils.HougardenViewHolder
+import com.obtalor.uikit.R
+
+class PropertyTrackTypeAdapter(list: MutableList<Pair<String, String>>) : BaseQuickAdapter<Pair<String, String>, BaseViewHolder>(2131559012, list) {
+
+    private var checkId = ""
+
+    fun getCheckId(): String = checkId
+
+    /**
+     * Stores the id and redraws every row, so only rows matching the latest id stay highlighted.
+     */
+    fun check(checkId: String) {
+        this.checkId = checkId
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Pair.first is the id compared with checkId, and Pair.second the shown text. A match gets
+     * white text on the secondary background.
+     */
+    override fun convert(helper: BaseViewHolder, item: Pair<String, String>) {
+        helper as HougardenViewHolder
+        helper.setText(2131363080, item.second)
+        val isCheck = TextUtils.equals(item.first, checkId)
+        helper.setTextColor(2131363080, BaseApplication.getResColor(if (isCheck) R.color.colorWhite else R.color.colorGrayMore))
+        helper.setBackgroundRes(
+            2131363080,
+            if (isCheck) R.drawable.oval_secondary_4 else R.drawable.oval_tr_line_4
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.obtalor.oneroof.ui_app.agent;
+
+import android.view.View;
+
+import com.obtalor.baseutils.activity.BaseActivity;
+
+/**
+ * Click listener shared by two screens. Id 0 submits AgentChat. Any other id casts the activity to
+ * AgentSearchSuburb and closes it, so only that screen may use those ids.
+ */
+public final class ActivityClickAction implements View.OnClickListener {
+
+    public final int actionId;
+    public final BaseActivity activity;
+
+    public ActivityClickAction(BaseActivity baseActivity , int i) {
+        this.actionId = i;
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity baseActivity = this.activity;
+        switch (this.actionId) {
+            case 0:
+                AgentChat.submit((AgentChat) baseActivity);
+                return;
+            default:
+                int i = AgentSearchSuburb.DEFAULT_SEARCH_TYPE;
+                ((AgentSearchSuburb) baseActivity).finish();
+                ((AgentSearchSuburb) baseActivity).closeActivityAnimVertical();
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.obtalor.oneroof.ui_app.agent;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/**
+ * One object serves as both the pull-to-refresh and the load-more listener, calling
+ * AgentReviewList.refresh and loadMore.
+ */
+public final class AgentReviewListListener implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+
+    public final AgentReviewList reviewList;
+
+    public AgentReviewListListener(AgentReviewList agentReviewList) {
+        this.reviewList = agentReviewList;
+    }
+
+    @Override
+    public void onRefresh() {
+        AgentReviewList.refresh(this.reviewList);
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        AgentReviewList.loadMore(this.reviewList);
+    }
+}

@@ -1,0 +1,30 @@
+package com.obtalor.oneroof.ui_app.agent;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Id 0 goes to home or the property and any other id goes to the review. The emitted value is
+ * ignored.
+ */
+public final class PublishAgentReviewSucceedAction implements Consumer {
+
+    public final int actionId;
+    public final PublishAgentReviewSucceed succeed;
+
+    public PublishAgentReviewSucceedAction(PublishAgentReviewSucceed publishAgentReviewSucceed, int i) {
+        this.actionId = i;
+        this.succeed = publishAgentReviewSucceed;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.actionId) {
+            case 0:
+                PublishAgentReviewSucceed.goToHomeOrProperty(this.succeed);
+                return;
+            default:
+                PublishAgentReviewSucceed.goToReview(this.succeed);
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.obtalor.oneroof.ui_app.chat;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Rx Consumer that ignores the emitted value and runs the ChatDetails action chosen by its code.
+ * Codes 0 to 3 map to the cases below, and any other code sends the text input.
+ */
+public final class ChatDetailsConsumer implements Consumer {
+
+    public final ChatDetails details;
+    public final int action;
+
+    public ChatDetailsConsumer(ChatDetails details, int action) {
+        this.action = action;
+        this.details = details;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        switch (action) {
+            case 0: {
+                ChatDetails.openUserDetails(details);
+                return;
+            }
+            case 1: {
+                ChatDetails.toggleExtendLayout(details);
+                return;
+            }
+            case 2: {
+                ChatDetails.openPhotoSelector(details);
+                return;
+            }
+            case 3: {
+                ChatDetails.toggleVoiceInput(details);
+                return;
+            }
+            default: {
+                ChatDetails.sendTextFromInput(details);
+            }
+        }
+    }
+}

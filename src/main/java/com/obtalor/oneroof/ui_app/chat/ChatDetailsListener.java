@@ -1,0 +1,35 @@
+package com.obtalor.oneroof.ui_app.chat;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obtalor.audiorecorder.widget.VoiceRecorderView;
+
+/**
+ * Forwards three callbacks to ChatDetails static methods: child-view clicks, up-fetch on reaching
+ * the list top (onLoadMore) and finished voice recordings.
+ */
+public final class ChatDetailsListener implements VoiceRecorderView.EaseVoiceRecorderCallback, BaseQuickAdapter.UpFetchListener, BaseQuickAdapter.OnItemChildClickListener {
+
+    public final ChatDetails details;
+
+    public ChatDetailsListener(ChatDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        ChatDetails.onItemChildClick(details, adapter, view, position);
+    }
+
+    @Override
+    public void onUpFetch() {
+        ChatDetails.onLoadMore(details);
+    }
+
+    @Override
+    public void onVoiceRecordComplete(String voiceFileName, int voiceTimeLength) {
+        ChatDetails.sendVoiceFile(details, voiceFileName, voiceTimeLength);
+    }
+
+}

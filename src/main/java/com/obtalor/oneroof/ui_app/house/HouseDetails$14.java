@@ -1,0 +1,24 @@
+package com.obtalor.oneroof.ui_app.house;
+
+import com.obtalor.baseutils.bean.RecentSoldBean;
+import com.obtalor.baseutils.okhttp.HttpListener;
+
+import okhttp3.Headers;
+
+class HouseDetails$14 implements HttpListener {
+    @Override
+    public void HttpFail(int statusCode) {
+        throw null;
+    }
+
+    @Override
+    public void HttpSucceed(int statusCode, String response, Headers headers, Object object) {
+        // The response object is cast to RecentSoldBean[]. Null and empty arrays skip the inner
+        // branch.
+        RecentSoldBean[] list = (RecentSoldBean[]) object;
+        if (list != null && list.length != 0) {
+            throw null;
+        }
+        throw null;
+    }
+}

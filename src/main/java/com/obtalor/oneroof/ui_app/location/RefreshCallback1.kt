@@ -1,0 +1,15 @@
+package com.obtalor.oneroof.ui_app.location
+
+import com.obtalor.baseutils.bean.MainSearchBean
+
+internal class RefreshCallback1(private val location: SearchByLocation) :
+    (MainSearchBean) -> Unit {
+
+    /**
+     * Only reloads, using the current searchBean as it stands.
+     */
+    override fun invoke(it: MainSearchBean) {
+        location.refreshData()
+    }
+
+}

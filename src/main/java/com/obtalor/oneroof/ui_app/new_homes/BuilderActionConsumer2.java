@@ -1,0 +1,32 @@
+package com.obtalor.oneroof.ui_app.new_homes;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * kind 0 validates and submits the BuildersEmail, 1 toggles its checkbox, and any other value
+ * toggles the type section of NewHomesFilterHome. target must match that type.
+ */
+public final class BuilderActionConsumer2 implements Consumer {
+    public final int kind;
+    public final Object target;
+
+    public BuilderActionConsumer2(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                BuildersEmail.validateAndSubmit((BuildersEmail) this.target);
+                return;
+            case 1:
+                BuildersEmail.toggleCheckBox((BuildersEmail) this.target);
+                return;
+            default:
+                NewHomesFilterHome.toggleTypeExpand((NewHomesFilterHome) this.target);
+                return;
+        }
+    }
+}

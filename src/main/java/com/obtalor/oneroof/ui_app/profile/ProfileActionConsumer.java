@@ -1,0 +1,34 @@
+package com.obtalor.oneroof.ui_app.profile;
+
+import com.obtalor.baseutils.activity.BaseActivity;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * The activity must match the action. Actions 0 and 1 need a TrackPlaces and any other value needs
+ * a ManageSocial, or accept throws ClassCastException.
+ */
+public final class ProfileActionConsumer implements Consumer<Object> {
+  public final int action;
+  public final BaseActivity activity;
+
+  public ProfileActionConsumer(BaseActivity activity, int action) {
+    this.action = action;
+    this.activity = activity;
+  }
+
+  // action selects which activity's handler runs
+  public void accept(Object obj) {
+    switch (this.action) {
+      case 0:
+        TrackPlaces.selectSuburbTab((TrackPlaces) activity);
+        break;
+      case 1:
+        TrackPlaces.selectPropertyTab((TrackPlaces) activity);
+        break;
+      default:
+        ManageSocial.onConnectClick((ManageSocial) activity);
+        break;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.obtalor.oneroof.ui_app.property;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.oneroof.ui_app.utils.WebActivity;
+
+class PropertyInput$3 extends ClickableSpan {
+    final PropertyInput input;
+    PropertyInput$3(PropertyInput input) {
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        // Privacy link; opens the privacy policy page in the in-app web view.
+        WebActivity.start(input, UrlsConfig.URL_WAP("privacy-policy"), null);
+    }
+}

@@ -1,0 +1,385 @@
+package com.obtalor.oneroof.ui_app.property;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
+import com.obtalor.baseutils.BaseApplication;
+import com.obtalor.baseutils.activity.BaseActivity;
+import com.obtalor.baseutils.api.HouseApi;
+import com.obtalor.baseutils.api.UserApi;
+import com.obtalor.baseutils.bean.FaceBookUserInfoBean;
+import com.obtalor.baseutils.bean.MessageEvent;
+import com.obtalor.baseutils.glide.GlideLoadUtils;
+import com.obtalor.baseutils.model.ToolBarConfig;
+import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
+import com.obtalor.baseutils.print.ToastUtil;
+import com.obtalor.oneroof.dialog.DialogToast;
+import com.obtalor.uikit.R;
+
+import java.util.Arrays;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * Sign-in screen shown before a property is claimed. It offers email, Google and Facebook login,
+ * then calls claimProperty once a login token arrives.
+ */
+public class PropertyInput extends BaseActivity implements View.OnClickListener, TextWatcher {
+
+    /**
+     * Request code for the Google sign-in intent. onActivityResult treats any result with this
+     * code as a Google result.
+     */
+    public static final int defaultCode = 0;
+    private String imageUrl;
+    private String trackType;
+    private EditText emailInput; // 输入邮箱的地方
+    private CallbackManager callbackManager; // facebook
+    private CheckBox checkBox;
+    private FaceBookUserInfoBean facebookUserInfo;
+    private TextView termsText;
+    private TextView continueButton;
+    private GoogleApiClient googleApiClient;
+    private String propertyId;
+
+    /**
+     * These static accessors let the separate listener classes in this package read this
+     * activity's private fields.
+     */
+    static CheckBox getCheckBox(PropertyInput input) {
+        return input.checkBox;
+    }
+
+    static EditText getEmailInput(PropertyInput input) {
+        return input.emailInput;
+    }
+
+    static FaceBookUserInfoBean getFacebookUserInfo(PropertyInput input) {
+        return input.facebookUserInfo;
+    }
+
+    static String getImageUrl(PropertyInput input) {
+        return input.imageUrl;
+    }
+
+    static String getPropertyId(PropertyInput input) {
+        return input.propertyId;
+    }
+
+    static String getTrackType(PropertyInput input) {
+        return input.trackType;
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.activity_property_input;
+    }
+
+    @Override
+    protected final void initView(Bundle savedInstanceState) {
+        continueButton = findViewById(R.id.btn_continue);
+        checkBox = findViewById(R.id.checkbox);
+        emailInput = findViewById(R.id.input_email);
+        termsText = findViewById(R.id.text_terms);
+    }
+
+    @Override
+    protected final void playCloseAnim() {
+        this.closeActivityAnimVertical();
+    }
+
+    @Override
+    protected final void initData(Bundle savedInstanceState) {
+        // All three extras are optional in start(), so a missing one reads as null here.
+        imageUrl = getIntent().getStringExtra("imageUrl");
+        trackType = getIntent().getStringExtra("trackType");
+        propertyId = getIntent().getStringExtra("propertyId");
+        // Without a property id there is nothing to claim, so the screen shows an error and closes
+        // at once.
+        if (TextUtils.isEmpty(propertyId)) {
+            ToastUtil.show(R.string.tips_error);
+            finish();
+            closeActivityAnimVertical();
+            return;
+        }
+        // Sets the initial disabled state; afterTextChanged keeps it in sync from then on.
+        updateContinueButton();
+        ImageView imageHead = findViewById(R.id.image_head);
+        if (!TextUtils.isEmpty(imageUrl)) {
+            GlideLoadUtils.getInstance().load(this, imageUrl, imageHead);
+        }
+    }
+
+    @Override
+    protected final ToolBarConfig getToolBarConfig() {
+        ToolBarConfig config = new ToolBarConfig();
+        config.isHiddenStatusBar = true;
+        config.navigateId = R.mipmap.icon_close_shadow;
+        config.backgroundDrawableResource = R.color.colorWhite;
+        return config;
+    }
+
+    @Override
+    protected final void initListener() {
+        emailInput.addTextChangedListener(this);
+        // Without LinkMovementMethod the ClickableSpans below never receive taps.
+        termsText.setMovementMethod(LinkMovementMethod.getInstance());
+        SpannableString styledText = new SpannableString(BaseApplication.getResString(R.string.login_options));
+        ClickableSpan clickableSpan = new PropertyInput$2(this);
+        // login_options must contain the login_options_1 text. Otherwise lastIndexOf gives -1,
+        // which setSpan rejects with an exception. The span covers only the last occurrence.
+        styledText.setSpan(clickableSpan, styledText.toString().lastIndexOf(BaseApplication.getResString(R.string.login_options_1)), styledText.toString().lastIndexOf(BaseApplication.getResString(R.string.login_options_1)) + BaseApplication.getResString(R.string.login_options_1).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan clickableSpan2 = new PropertyInput$3(this);
+        // The same rule applies for login_options_3, which gets the privacy link.
+        styledText.setSpan(clickableSpan2, styledText.toString().lastIndexOf(BaseApplication.getResString(R.string.login_options_3)), styledText.toString().lastIndexOf(BaseApplication.getResString(R.string.login_options_3)) + BaseApplication.getResString(R.string.login_options_3).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setText(styledText);
+        // facebook
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new PropertyInput$5(this));
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .requestEmail()
+                .requestProfile()
+                .build();
+        // Built once per activity instance. Connection failures go to PropertyInput$4.
+        if (googleApiClient == null)
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .enableAutoManage(this, new PropertyInput$4(this))
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
+        continueButton.setOnClickListener(this);
+        findViewById(R.id.btn_email).setOnClickListener(this);
+        findViewById(R.id.btn_google).setOnClickListener(this);
+        findViewById(R.id.btn_facebook).setOnClickListener(this);
+    }
+
+    @Override
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Facebook results are forwarded before the request code is checked, so they arrive
+        // whatever the code.
+        if (callbackManager != null) callbackManager.onActivityResult(requestCode, resultCode, data);
+        // A result with code 0 is parsed as Google sign-in. Parse errors are only printed, and the
+        // screen stays as it is.
+        if (requestCode == defaultCode) {
+            try {
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                handleGoogleSignInResult(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_email:
+                // The email path opens PropertyLogin with no email and closes this screen.
+                PropertyLogin.start(this, null, propertyId, imageUrl, trackType);
+                finish();
+                break;
+            case R.id.btn_facebook:
+                // Clears profile data from an earlier attempt, so a new login does not prefill
+                // sign-up with stale values.
+                facebookUserInfo = null;
+                LoginManager fbLoginManager = LoginManager.getInstance();
+                fbLoginManager.setDefaultAudience(fbLoginManager.getDefaultAudience());
+                fbLoginManager.setLoginBehavior(fbLoginManager.getLoginBehavior());
+                fbLoginManager.logInWithReadPermissions(this, Arrays.asList("public_profile"));
+                break;
+            case R.id.btn_google:
+                facebookUserInfo = null;
+                if (googleApiClient == null) return;
+                startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), defaultCode);
+                break;
+            case R.id.btn_continue:
+                // PropertyInput$1 dismisses this loading dialog on success and on failure.
+                showDialogLoading();
+                // Asks whether the typed email already has an account. PropertyInput$1 then opens
+                // login or register.
+                UserApi.loginFacebookEmailIsRegister(0, emailInput.getText().toString(), "Track_Home", new PropertyInput$1(this));
+                break;
+        }
+    }
+
+    /**
+     * Fetches the Facebook profile, then logs in with the Facebook user id even when the profile
+     * request returns no object.
+     */
+    public void getLoginInfo(AccessToken accessToken) {
+        final String userId = accessToken.getUserId();
+        GraphRequest request = GraphRequest.newMeRequest(accessToken,
+                new GraphRequest.GraphJSONObjectCallback() {
+                    @Override
+                    public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object != null) {
+                            facebookUserInfo = (FaceBookUserInfoBean) HouGardenHttpUtils.getBean(object.toString(), FaceBookUserInfoBean.class);
+                        }
+                        loginWithFacebook(userId);
+                    }
+                });
+        Bundle parameters = new Bundle();
+        // These fields fill FaceBookUserInfoBean, which later prefills LoginFacebook for a new
+        // account.
+        parameters.putString("fields", "id,name,picture,first_name,last_name,email");
+        request.setParameters(parameters);
+        request.executeAsync();
+
+    }
+
+    private void loginWithFacebook(String providerUserId) {
+        final String loginProvider = "facebook";
+        // Returns without a request when the Facebook user id is empty.
+        if (TextUtils.isEmpty(providerUserId) || TextUtils.isEmpty(loginProvider)) return;
+        showDialogLoading();
+        // PropertyInput$7 either claims the property with the returned token or opens
+        // LoginFacebook to finish sign-up.
+        UserApi.loginThree(0, loginProvider, providerUserId, new PropertyInput$7(this, loginProvider, providerUserId));
+    }
+
+    /**
+     * 处理一下google的结果
+     *
+     * @param result 返回结果
+     */
+    private void handleGoogleSignInResult(GoogleSignInResult result) {
+        if (result == null) return;
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            // The Google profile goes into the same bean as Facebook data, so PropertyInput$7
+            // prefills sign-up the same way for both.
+            facebookUserInfo = new FaceBookUserInfoBean();
+            facebookUserInfo.setEmail(acct.getEmail());
+            facebookUserInfo.setFirst_name(acct.getFamilyName());
+            facebookUserInfo.setLast_name(acct.getGivenName());
+            facebookUserInfo.setName(acct.getDisplayName());
+            // The photo URL can be null. In that case avatar stays unset and PropertyInput$7
+            // leaves the picture null.
+            if (acct.getPhotoUrl() != null) {
+                facebookUserInfo.setAvatar(acct.getPhotoUrl().toString());
+            }
+            String userId = acct.getId();
+
+            if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty("google")) {
+                showDialogLoading();
+                UserApi.loginThree(0, "google", userId, new PropertyInput$7(this, "google", userId));
+            }
+        } else {
+            new DialogToast(PropertyInput.this, R.string.login_google_error).show();
+        }
+        // Access is revoked after every result, success or failure.
+        Auth.GoogleSignInApi.revokeAccess(googleApiClient).setResultCallback(null);
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+        // connect here pairs with disconnect in onStop.
+        if (googleApiClient != null) googleApiClient.connect();
+    }
+
+    @Override
+    protected final void onResume() {
+        super.onResume();
+        if (googleApiClient != null && googleApiClient.isConnected())
+            googleApiClient.connect();
+    }
+
+    @Override
+    protected final void onStop() {
+        super.onStop();
+        if (googleApiClient != null && googleApiClient.isConnected())
+            googleApiClient.disconnect();
+    }
+
+    /**
+     * Empty arguments are left out of the intent. initData closes the screen when the id is
+     * absent.
+     */
+    public static void start(Context context, String id, String imageUrl, String trackType) {
+        if (context == null) return;
+        Intent starter = new Intent(context, PropertyInput.class);
+        if (!TextUtils.isEmpty(imageUrl)) starter.putExtra("imageUrl", imageUrl);
+        if (!TextUtils.isEmpty(trackType)) starter.putExtra("trackType", trackType);
+        if (!TextUtils.isEmpty(id)) starter.putExtra("propertyId", id);
+        context.startActivity(starter);
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).openActivityAnimVertical();
+        }
+    }
+
+    /**
+     * 输入含@时才可点击
+     */
+    private void updateContinueButton() {
+        // Only checks for '@', so a value like "a@" enables the button.
+        if (!TextUtils.isEmpty(emailInput.getText()) && emailInput.getText().toString().contains("@")) {
+            continueButton.setClickable(true);
+            continueButton.setAlpha(1f);
+        } else {
+            continueButton.setClickable(false);
+            // The disabled state is shown at 30% opacity.
+            continueButton.setAlpha(0.3f);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        updateContinueButton();
+    }
+
+    /**
+     * 认领房子
+     */
+    void claimProperty() {
+        // Without a track type no claim request is made. Event code 61 carries the property id to
+        // subscribers and the screen closes.
+        if (TextUtils.isEmpty(trackType)) {
+            MessageEvent event = new MessageEvent<>();
+            event.setCode(61);
+            event.setData(propertyId);
+            EventBus.getDefault().post(event);
+            closeActivity();
+            return;
+        }
+        // PropertyInput$8 reports the outcome. On failure it still closes the screen.
+        HouseApi.propertyClaim(propertyId, trackType, new PropertyInput$8(this));
+    }
+
+}
