@@ -124,7 +124,7 @@ public class DownloadUtils {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果在Android7.0以上,使用FileProvider获取Uri
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            apkUri = FileProvider.getUriForFile(context, "<Your Package Name>.fileprovider", saveFile);
+            apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", saveFile);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 
         } else {

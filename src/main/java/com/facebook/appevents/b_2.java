@@ -1,0 +1,17 @@
+package com.facebook.appevents;
+
+import java.util.HashMap;
+
+/** Builds request parameter maps for the app's API calls. */
+public final class b_2 {
+
+    private b_2() {
+    }
+
+    /** A new, mutable map holding the one entry. */
+    public static HashMap<String, String> j(String key, String value) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+}
