@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (called by the pom in generate-sources): unpacks the AAR dependencies onto the class
 # paths, links the app's res/ with the libraries' res/ through aapt (R classes + resource apk),
-# and writes the file through which Robolectric finds the manifest and the resource apk.
+# builds the native stand-in, and writes the file through which Robolectric finds the manifest and the resource apk.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -27,6 +27,10 @@ for a in "$T"/aars/main/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/aars/test/*.aar; do [ -f "$a" ] && unpack "$a" "$T/test-classes"; done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$pkgs" -J "$T/src" -F "$T/app.ap_"
+# the stand-in for the native signing library that JNIUtils loads, built for this machine
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$T/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$T/native/libhougarden-jni.so" stubs/native/hougarden-jni.c
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/app.ap_

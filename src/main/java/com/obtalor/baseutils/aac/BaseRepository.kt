@@ -47,7 +47,7 @@ abstract class BaseRepository {
     ) {
         var mode = cacheMode
         // Without a network, any requested mode becomes cache-only.
-        if (!NetworkUtils.isNetworkAvailable(BaseApplication.instance)) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             mode = CacheMode.ONLYCACHE
         }
         EasyHttp.get(url)
@@ -98,7 +98,7 @@ abstract class BaseRepository {
                         liveData?.postValue(it)
                     }
                     else -> {
-                        HouGardenHttpUtils.getBean(data, valueType, false)?.let { bean ->
+                        HouGardenHttpUtils.getBean<Any>(data, valueType, false)?.let { bean ->
                             liveData?.postValue(bean as Any?)
                         } ?: run {
                             // A body that cannot be parsed into the target type is reported as

@@ -23,7 +23,7 @@ class RetryClickConsumer : Consumer<Any> {
         this.payload = payload
     }
 
-    constructor(target: RadioBean, payload: RadioView, retryView: TextView) {
+    constructor(target: RadioBean<*>, payload: RadioView<*>, retryView: TextView) {
         mode = 1
         this.target = target
         this.payload = payload
@@ -43,7 +43,7 @@ class RetryClickConsumer : Consumer<Any> {
                 function()
             }
             else -> {
-                RadioView.onChildClick(target as RadioBean, payload as RadioView, retryView)
+                RadioView.onChildClick(target as RadioBean<Any?>, payload as RadioView<Any?>, retryView)
             }
         }
     }

@@ -7,8 +7,7 @@ data class HouseMapViewBean(
     val house: HouseListBean? = null,
     val property: HouseListBean? = null
 ) : MultiItemEntity {
-    override val itemType: Int
-        get() = when {
+    override fun getItemType(): Int = when {
             // Shop outranks property, property outranks house; with shop and property both null,
             // including all-null, the type is HOUSE.
             shop != null -> SHOP

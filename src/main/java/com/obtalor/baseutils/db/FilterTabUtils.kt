@@ -33,8 +33,8 @@ object FilterTabUtils {
         // historyType is stored as "".
         if (isExistHomeTag(homeTags)) {
             LitePal.updateAll(FilterTabDb::class.java, ContentValues().apply {
-                put(FilterTabDb::typeId.name, typeId ?: "")
-                put(FilterTabDb::historyType.name, historyType ?: "")
+                put("typeId", typeId ?: "")
+                put("historyType", historyType ?: "")
             }, "homeTags = ?", homeTags)
         } else {
             FilterTabDb(homeTags!!, typeId ?: "", historyType ?: "").save()

@@ -82,11 +82,11 @@ class DialogCheck(mContext: Context,
     }
 
     override fun initData() {
-        tv_title = findViewById(R.id.tv_title)
-        btn_cancel = findViewById(R.id.btn_cancel)
-        btn_confirm = findViewById(R.id.btn_confirm)
+        tv_title = findViewById<TextView>(R.id.tv_title)!!
+        btn_cancel = findViewById<View>(R.id.btn_cancel)!!
+        btn_confirm = findViewById<View>(R.id.btn_confirm)!!
 
-        recyclerView = findViewById(R.id.recyclerView)
+        recyclerView = findViewById<MyRecyclerView>(R.id.recyclerView)!!
 
     }
 

@@ -54,9 +54,9 @@ class DialogSelect(mContext: Context,
     }
 
     override fun initData() {
-        btn_cancel = findViewById(R.id.btn_cancel)
+        btn_cancel = findViewById<View>(R.id.btn_cancel)!!
 
-        recyclerView = findViewById(R.id.recyclerView)
+        recyclerView = findViewById<MyRecyclerView>(R.id.recyclerView)!!
 
     }
 

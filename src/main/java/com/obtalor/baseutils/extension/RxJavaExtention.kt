@@ -10,11 +10,11 @@ import java.util.concurrent.TimeUnit
 /**
  * view-on-click: auto debounce
  */
-fun View.debounceClick(consumer: Consumer<Any?>): Disposable {
+fun View.debounceClick(consumer: Consumer<in Any>): Disposable {
     // Defaults to a 250 ms window.
     return debounceClick(250L, consumer)
 }
-fun View.debounceClick(time: Long, consumer: Consumer<Any?>): Disposable {
+fun View.debounceClick(time: Long, consumer: Consumer<in Any>): Disposable {
     // throttleFirst passes the first click and drops any others within the window; keep the
     // returned Disposable and dispose it to stop listening.
     return RxView

@@ -386,7 +386,7 @@ public class HouGardenHttpUtils {
         });
     }
 
-    public static Object getBean(String json, Class _T) {
+    public static <T> T getBean(String json, Class<T> _T) {
         return getBean(json, _T, true);
     }
 
@@ -394,7 +394,7 @@ public class HouGardenHttpUtils {
      * Returns null for an empty string and on any parse error. On error the full JSON and the
      * target type are sent to AnalyzeApi. The toast can be suppressed for silent checks.
      */
-    public static Object getBean(String json, Class _T, boolean showErrorTips) {
+    public static <T> T getBean(String json, Class<T> _T, boolean showErrorTips) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }

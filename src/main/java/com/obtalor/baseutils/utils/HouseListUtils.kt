@@ -36,7 +36,7 @@ object HouseListUtils {
         KEY_CATEGORY_COMMERCIAL, KEY_CATEGORY_COMMERCIAL_RENT, KEY_CATEGORY_COMMERCIAL_BUSINESS,
     )
 
-    fun getRequestMap(searchBean: MainSearchBean): Map<String, String> {
+    fun getRequestMap(searchBean: MainSearchBean): MutableMap<String, String> {
         // Insertion order fixes the parameter order; a later write to a key already present
         // replaces its value but keeps its first position.
         val map: MutableMap<String, String> = LinkedHashMap()

@@ -191,7 +191,7 @@ object MapUtilsNew {
                             iconGenerator.setTextAppearance(
                                 BaseApplication.getInstance(), if (isCheck) R.style.Appearance_Marker_Property_Estimate else R.style.Appearance_Marker_White
                             )
-                            BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(property.title))
+                            BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(property.getTitle()))
                         } else {
                             if (bean.property.size < 2) {
                                 BitmapDescriptorFactory.fromResource(if (isSplitProperty) getPropertyIcon(property.type) else R.mipmap.icon_marker_small_property_estimate)
@@ -320,7 +320,7 @@ object MapUtilsNew {
                             iconGenerator.setTextAppearance(
                                 BaseApplication.getInstance(), if (isCheck) R.style.Appearance_Marker_Property_Estimate else R.style.Appearance_Marker_White
                             )
-                            factory.fromBitmap(iconGenerator.makeIcon(property.title))
+                            factory.fromBitmap(iconGenerator.makeIcon(property.getTitle()))
                         } else {
                             if (bean.property.size < 2) {
                                 IconFactory.getInstance(BaseApplication.getInstance())
@@ -425,7 +425,7 @@ object MapUtilsNew {
                         }
                     }
                 }
-                listNext.forEach { it.houses?.add(house) }
+                listNext.forEach { (it.houses as? MutableList<HouseMapBean>)?.add(house) }
             } else {
                 // Every merged marker is typed HOUSE whatever the listing's own kind. The colour
                 // comes later from houses[0].type_id, so the first listing at a point in input
@@ -475,7 +475,7 @@ object MapUtilsNew {
                 // Every marker within 5 m receives the property, so one property can sit in more
                 // than one marker's list. Markers are always more than 5 m apart, but with anchors
                 // 8 m apart a property 4 m from each joins both, and both counts include it.
-                listNext.forEach { it.property?.add(property) }
+                listNext.forEach { (it.property as? MutableList<PropertyMapBean>)?.add(property) }
             } else {
                 // The marker keeps the first property's coordinates for good; later members never
                 // move it. That first property is also property[0], which sets the icon type and

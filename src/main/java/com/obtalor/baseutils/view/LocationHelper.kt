@@ -153,7 +153,7 @@ class LocationHelper : LifecycleObserver {
                 // At least 1000 ms and 1 metre between updates, though only the first update is
                 // used.
                 locationManager?.requestLocationUpdates(
-                        locationProvider,
+                        locationProvider.orEmpty(),
                         1000L,
                         1F,
                         locationCallback

@@ -38,7 +38,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 WebActivity.start(((DialogPropertyDisclaimer) event).getActivity(), UrlsConfig.URL_WAP("property-valuations"), null);
                 break;
             default:
-                DialogSavedSearch.clickAgreement((DialogSavedSearch) event);
+                ((DialogSavedSearch) event).clickAgreement();
                 break;
 
         }

@@ -159,7 +159,7 @@ public class DialogSavedSearch extends BaseDialog implements View.OnClickListene
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
-    private void clickAgreement() {
+    public void clickAgreement() {
         agreeCheck.performClick();
     }
 

@@ -28,13 +28,13 @@ public final class EstimateChangeConsumer implements Consumer {
         // and any other value the over-time handler.
         switch (mode) {
             case 0:
-                PopPropertyEstimateChange.onEstimateClick(dialog);
+                dialog.onEstimateClick();
                 break;
             case 1:
-                PopPropertyEstimateChange.onRatingClick(dialog);
+                dialog.onRatingClick();
                 break;
             default:
-                PopPropertyEstimateChange.onOverTimeClick(dialog);
+                dialog.onOverTimeClick();
                 break;
         }
     }

@@ -24,10 +24,10 @@ public final class HouseFilterConsumer implements Consumer {
         // mode 0 resets and any other mode confirms, the opposite order to AgentFilterConsumer.
         switch (mode) {
             case 0:
-                PopHouseFilter.resetFilters(filter);
+                filter.resetFilters();
                 break;
             default:
-                PopHouseFilter.confirmSelection(filter);
+                filter.confirmSelection();
                 break;
         }
     }

@@ -128,7 +128,7 @@ class PopHouseFilter(mContext: Context) : BasePopupWindow(mContext) {
         }
     }
 
-    private fun resetFilters() {
+    fun resetFilters() {
         when (filterType) {
             HouseFilterType.BED -> bedLayout.clear()
             HouseFilterType.BATH -> bathLayout.clear()
@@ -156,7 +156,7 @@ class PopHouseFilter(mContext: Context) : BasePopupWindow(mContext) {
         loadFilters()
     }
 
-    private fun updateCategoryHeight() {
+    fun updateCategoryHeight() {
         val measuredHeight = measureView.measuredHeight
         (categoryLayout.layoutParams as? ConstraintLayout.LayoutParams)?.let {
             // Below 300px the measured space is treated as unusable and a fixed 400dp cap is used
@@ -170,7 +170,7 @@ class PopHouseFilter(mContext: Context) : BasePopupWindow(mContext) {
         }
     }
 
-    private fun confirmSelection() {
+    fun confirmSelection() {
         // Without a listener, searchBean is not updated at all; the popup only closes. The
         // listener receives null when no searchBean is set.
         onConfirmListener?.run {

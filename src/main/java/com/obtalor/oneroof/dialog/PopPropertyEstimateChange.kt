@@ -72,17 +72,17 @@ class PopPropertyEstimateChange(mContext: Context) : BasePopupWindow(mContext) {
      * The callback runs before dismiss, so the caller receives the choice while the popup is still
      * attached.
      */
-    private fun onRatingClick() {
+    fun onRatingClick() {
         callback?.invoke(PropertyEstimateGroupView.TAG.RATING_VALUATION)
         dismiss()
     }
 
-    private fun onEstimateClick() {
+    fun onEstimateClick() {
         callback?.invoke(PropertyEstimateGroupView.TAG.PROPERTY_ESTIMATE)
         dismiss()
     }
 
-    private fun onOverTimeClick() {
+    fun onOverTimeClick() {
         callback?.invoke(PropertyEstimateGroupView.TAG.PROPERTY_OVER_TIME)
         dismiss()
     }

@@ -28,7 +28,7 @@ final public class RunnableDispatcher implements Runnable {
                 DialogJourney.dismissSafely((DialogJourney) event);
                 break;
             default:
-                PopHouseFilter.updateCategoryHeight((PopHouseFilter) event);
+                ((PopHouseFilter) event).updateCategoryHeight();
                 break;
         }
     }

@@ -26,7 +26,7 @@ class HouseFilterFlowView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FlowLayout(context, attrs, defStyleAttr) {
-    private var listener: ClickListener? = null
+    internal var listener: ClickListener? = null
     /**
      * A single instance is reused across setData calls instead of being recreated.
      */

@@ -187,7 +187,7 @@ class HouseLocalCouncilView : FrameLayout {
         /**
          * Shown for the tips view in the header, whatever record is displayed.
          */
-        private fun showCouncilTips(view: HouseLocalCouncilView, s: View) {
+        fun showCouncilTips(view: HouseLocalCouncilView, s: View) {
             TipsHouseLocalCouncil(view.context).show(
                 s,
                 "This data may be sourced from your Councils, Regional Councils or other Local Authorities across NZ. Click here for " +

@@ -200,7 +200,7 @@ class HouseMapEntrance : BaseCustomView {
     }
 
     companion object {
-        private fun onTabClick(
+        fun onTabClick(
             view: HouseMapEntrance,
             adapter: HouseMapEntranceAdapter,
             position: Int

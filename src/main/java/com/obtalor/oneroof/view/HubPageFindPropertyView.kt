@@ -300,7 +300,7 @@ class HubPageFindPropertyView : BaseCustomView {
     }
 
     // Opens the residential house list for the tapped suburb, using the selected price filter
-    private fun startSuburbSearch(
+    fun startSuburbSearch(
         adapter: HomeSuburbAdapter,
         i: Int
     ) {

@@ -45,7 +45,7 @@ class HubPageNewsView : BaseCustomView {
         titleView.debounceClick { onTitleClick() }
     }
 
-    private fun onNewsItemClick(position: Int) {
+    fun onNewsItemClick(position: Int) {
         // The position comes from the adapter's click callback, so it indexes the list last set by
         // setNewData.
         val newBean = newsAdapter.data[position]

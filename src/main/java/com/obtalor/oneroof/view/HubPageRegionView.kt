@@ -72,7 +72,7 @@ class HubPageRegionView : HubPageBaseView {
         recycler.adapter = suburbAdapter
     }
 
-    private fun onSuburbItemClick(position: Int) {
+    fun onSuburbItemClick(position: Int) {
         val bean = suburbAdapter.data[position]
         if (!TextUtils.isEmpty(pageType)) {
             AnalyzeUtils.logEvent("${titleView.text}_$pageType")

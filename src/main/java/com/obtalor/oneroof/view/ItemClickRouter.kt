@@ -3,38 +3,28 @@ package com.obtalor.oneroof.view
 import android.text.TextUtils
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.facebook.appevents.internal.FileDownloadTask
-import com.facebook.appevents.ml.Model
-import com.facebook.appevents.ml.ModelManager
 import com.obtalor.baseutils.bean.HubPageTopicBean
 import com.obtalor.baseutils.bean.MainSearchBean
 import com.obtalor.baseutils.bean.NewHomesTypeBean
 import com.obtalor.oneroof.activity.DynamicLinkUtils
-import com.obtalor.oneroof.ui_app.commercial.adapter.CommercialTypeAdapter
-import com.obtalor.oneroof.ui_app.commercial.adapter.TabletCommercialMainTypeAdapter
 import com.obtalor.oneroof.ui_app.main.NewHomesAlone
-import com.obtalor.oneroof.ui_app.main.adapter.HomeCommercialTypeAdapter
 import com.obtalor.oneroof.ui_app.main.adapter.HomeFeaturedBuilderAdapter
 import com.obtalor.oneroof.ui_app.main.adapter.HomeFeaturedListingAdapter
 import com.obtalor.oneroof.ui_app.main.adapter.HomeFeaturedNewHomesAdapter
-import com.obtalor.oneroof.ui_app.main.adapter.HomeNewsAdapter
 import com.obtalor.oneroof.ui_app.main.adapter.HomeSuburbAdapter
 import com.obtalor.oneroof.ui_app.main.adapter.NewHomesTypeAdapter
 import com.obtalor.oneroof.view.adapter.HouseMapEntranceAdapter
-import com.obtalor.oneroof.view.adapter.HubPageGuideAdapter
 import com.obtalor.oneroof.view.adapter.HubPageTopicAdapter
 import com.obtalor.oneroof.view.adapter.HubPageTopicNewsAdapter
 import com.obtalor.oneroof.view.adapter.HubPageTopicTabAdapter
-import java.io.File
 
-/** Shared item-click and download callback; [kind] selects which handler runs. */
+/** Shared item-click callback; [kind] selects which handler runs. */
 class ItemClickRouter(
     val first: Any,
     val second: Any,
     val kind: Int
 ) :
-    BaseQuickAdapter.OnItemClickListener,
-    FileDownloadTask.Callback {
+    BaseQuickAdapter.OnItemClickListener {
 
     /**
      * first and second carry the target handler's two arguments, and their required types depend
@@ -46,7 +36,6 @@ class ItemClickRouter(
         val obj2 = first
         when (kind) {
             // position is passed straight through as an index into the adapter's data list.
-            0 -> CarouselView.onItemClick(obj2 as CarouselViewAdapter, obj as CarouselView, index)
             1 -> HouseMapEntrance.onTabClick(
                 obj2 as HouseMapEntrance,
                 obj as HouseMapEntranceAdapter,
@@ -67,22 +56,9 @@ class ItemClickRouter(
                 obj as HubPageFeaturedNewHomesView,
                 index
             )
-            5 -> HubPageFindPropertyView.startSuburbSearch(
-                obj2 as HomeSuburbAdapter,
-                obj as HubPageFindPropertyView,
-                index
-            )
-            6 -> HubPageGuideView.openItemLink(
-                obj2 as HubPageGuideAdapter,
-                obj as HubPageGuideView,
-                index
-            )
-            7 -> HubPageNewsView.onNewsItemClick(
-                obj2 as HomeNewsAdapter,
-                obj as HubPageNewsView,
-                index
-            )
-            8 -> HubPageRegionView.onSuburbItemClick(obj2 as HomeSuburbAdapter, obj as HubPageRegionView, index)
+            5 -> (obj as HubPageFindPropertyView).startSuburbSearch(obj2 as HomeSuburbAdapter, index)
+            7 -> (obj as HubPageNewsView).onNewsItemClick(index)
+            8 -> (obj as HubPageRegionView).onSuburbItemClick(index)
             // Kind 9: a tab without a link switches tabs in place, and a tab with a link opens it.
             // The link!! is only reached after the emptiness check.
             9 -> {
@@ -96,13 +72,8 @@ class ItemClickRouter(
                     DynamicLinkUtils.start(context, link!!, false)
                 }
             }
-            10 -> HubPageTypeView.onCategoryClick(
-                obj2 as HomeCommercialTypeAdapter,
-                obj as HubPageTypeView,
-                index
-            )
-            // Kind 11 expects the view in first and the adapter in second, the reverse of kind 10
-            // and most others.
+            // Kind 11 expects the view in first and the adapter in second, the reverse of most
+            // others.
             11 -> {
                 val homeTypeView = obj2 as HubPageTypeView
                 val homesTypeAdapter = obj as NewHomesTypeAdapter
@@ -145,38 +116,8 @@ class ItemClickRouter(
 
                 NewHomesAlone.start(context, searchBean)
             }
-            // Only kind 12 also receives the clicked adapter and view.
-            12 -> MarketInsightsView.onFilterItemClick(
-                obj2 as MarketInsightsDataAdapter,
-                obj as MarketInsightsView,
-                adapter,
-                view,
-                index
-            )
-            // Kind 13 expects a listing adapter in first and the plan view in second.
-            13 -> com.obtalor.oneroof.view.ProjectPlanView.openListing(
-                obj2 as HomeFeaturedListingAdapter,
-                obj as com.obtalor.oneroof.view.ProjectPlanView,
-                index
-            )
-            14 -> HubPageTopicAdapter.startNewsDetailsAt(
-                obj2 as HubPageTopicAdapter,
-                obj as HubPageTopicNewsAdapter,
-                index
-            )
-            else -> TabletCommercialMainTypeAdapter.onItemClickListener(
-                obj2 as CommercialTypeAdapter,
-                obj as TabletCommercialMainTypeAdapter,
-                index
-            )
+            14 -> (obj2 as HubPageTopicAdapter).startNewsDetailsAt(obj as HubPageTopicNewsAdapter, index)
         }
-    }
-
-    /**
-     * Ignores kind. first must be a TaskHandler and second a Model, or this throws.
-     */
-    override fun onComplete(file: File) {
-        ModelManager.TaskHandler.Companion.b(first as ModelManager.TaskHandler, second as Model, file)
     }
 
 }

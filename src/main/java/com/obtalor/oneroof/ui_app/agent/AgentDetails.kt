@@ -109,30 +109,30 @@ class AgentDetails : BaseActivity() {
      * Swaps in an adapter with every testimonial. The flag makes later setData calls keep the full
      * list.
      */
-    private fun showAllTestimonials() {
+    fun showAllTestimonials() {
         testimonialsExpanded = true
         btnTestimonialsMore.isVisible = false
         testimonialsRecycler.adapter = AgentTestimonialAdapter(agentDetails?.testimonial?: arrayListOf())
 
     }
-    private fun clickEmail(){
+    fun clickEmail(){
         emailText.performClick()
     }
-    private fun clickEmailCopy(){
+    fun clickEmailCopy(){
         emailText.performClick()
     }
-    private fun shareAgent(){
+    fun shareAgent(){
         // Nothing is shared until the details have loaded.
         agentDetails?.let {
             DialogShare(
                 this, it.name, it.bio, it.icon, it.shareLink,"agent").show()
         }
     }
-    private fun clickCall(){
+    fun clickCall(){
         callText.performClick()
     }
 
-    private fun openInstagram(){
+    fun openInstagram(){
         agentDetails?.let { CallUtils.url(this,it.instagram_link) }
     }
 
@@ -271,7 +271,7 @@ class AgentDetails : BaseActivity() {
 
 
 
-    private fun callAgentNumber() {
+    fun callAgentNumber() {
         AnalyzeUtils.logEvent("copy_agent_number")
         agentDetails?.let {
             CallUtils.call(this, it.phone_number)
@@ -282,7 +282,7 @@ class AgentDetails : BaseActivity() {
      * Advances the page before the request so the response is appended. On failure the page is
      * stepped back, so pressing the button again asks for the same page instead of skipping one.
      */
-    private fun loadMoreHouses() {
+    fun loadMoreHouses() {
         housePage++
         this.showDialogLoading()
         AgentApi.agentHouseList(
@@ -320,7 +320,7 @@ class AgentDetails : BaseActivity() {
         )
     }
 
-    private fun leaveReview() {
+    fun leaveReview() {
         // When not logged in, only remember the request. onResume retries it after the user
         // returns.
         if (!UserConfig.isLogin(this, LoginActivity::class.java, false,true)) {
@@ -344,7 +344,7 @@ class AgentDetails : BaseActivity() {
      * Copies the agent fields MailAgent needs into an AgentBean. A missing office gives an empty
      * officeIcon.
      */
-    private fun mailAgent() {
+    fun mailAgent() {
         agentDetails?.let {
             val agentBean = AgentBean()
             agentBean.icon = it.icon
@@ -394,7 +394,7 @@ class AgentDetails : BaseActivity() {
         setVisibility(R.id.item_agent_details_al_pad,if (ScreenUtil.isPad()) View.VISIBLE else View.GONE)
     }
 
-    private fun viewPhoto() {
+    fun viewPhoto() {
         agentDetails?.let {
             SeeImage.start(this,it.icon)
         }
@@ -403,7 +403,7 @@ class AgentDetails : BaseActivity() {
     /**
      * Nothing happens when the agent has no office.
      */
-    private fun openOffice() {
+    fun openOffice() {
         agentDetails?.let {
             it.office?.let {office->
                 OfficeDetails.start(this,office.id,2)
@@ -411,26 +411,26 @@ class AgentDetails : BaseActivity() {
         }
     }
 
-    private fun openFacebook() {
+    fun openFacebook() {
         agentDetails?.let {
             CallUtils.url(this,it.facebook_link)
         }
     }
-    private fun openTwitter() {
+    fun openTwitter() {
         agentDetails?.let {
             CallUtils.url(this,it.twitter_link)
         }
     }
 
-    private fun clickRating() {
+    fun clickRating() {
         btnRating.performClick()
     }
 
-    private fun clickOffice() {
+    fun clickOffice() {
         layoutOffice.performClick()
     }
 
-    private fun openLinkedin() {
+    fun openLinkedin() {
         agentDetails?.let {
             CallUtils.url(this,it.linkedin_link)
         }

@@ -22,55 +22,55 @@ public final class AgentDetailsAction implements Consumer {
         AgentDetails agentDetails = this.details;
         switch (this.actionId) {
             case 0:
-                AgentDetails.callAgentNumber(agentDetails);
+                agentDetails.callAgentNumber();
                 return;
             case 1:
-                AgentDetails.viewPhoto(agentDetails);
+                agentDetails.viewPhoto();
                 return;
             case 2:
-                AgentDetails.clickRating(agentDetails);
+                agentDetails.clickRating();
                 return;
             case 3:
-                AgentDetails.clickEmail(agentDetails);
+                agentDetails.clickEmail();
                 return;
             case 4:
-                AgentDetails.clickCall(agentDetails);
+                agentDetails.clickCall();
                 return;
             case 5:
-                AgentDetails.leaveReview(agentDetails);
+                agentDetails.leaveReview();
                 return;
             case 6:
-                AgentDetails.openOffice(agentDetails);
+                agentDetails.openOffice();
                 return;
             case 7:
-                AgentDetails.clickOffice(agentDetails);
+                agentDetails.clickOffice();
                 return;
             case 8:
-                AgentDetails.showAllTestimonials(agentDetails);
+                agentDetails.showAllTestimonials();
                 return;
             case 9:
-                AgentDetails.loadMoreHouses(agentDetails);
+                agentDetails.loadMoreHouses();
                 return;
             case 10:
-                AgentDetails.openLinkedin(agentDetails);
+                agentDetails.openLinkedin();
                 return;
             case 11:
-                AgentDetails.openTwitter(agentDetails);
+                agentDetails.openTwitter();
                 return;
             case 12:
-                AgentDetails.openInstagram(agentDetails);
+                agentDetails.openInstagram();
                 return;
             case 13:
-                AgentDetails.openFacebook(agentDetails);
+                agentDetails.openFacebook();
                 return;
             case 14:
-                AgentDetails.clickEmailCopy(agentDetails);
+                agentDetails.clickEmailCopy();
                 return;
             case 15:
-                AgentDetails.mailAgent(agentDetails);
+                agentDetails.mailAgent();
                 return;
             default:
-                AgentDetails.shareAgent(agentDetails);
+                agentDetails.shareAgent();
                 return;
         }
     }

@@ -40,6 +40,6 @@ public final class AgentMultiListener implements OnStringBackListener, BaseQuick
 
     @Override
     public void onSearchTextChange() {
-        AgentReviewAddress.searchAddresses((AgentReviewAddress) this.target);
+        ((AgentReviewAddress) this.target).searchAddresses();
     }
 }

@@ -102,7 +102,7 @@ class AgentReviewAddress : BaseActivity() {
         AgentReviewAddressAdapter(mutableListOf())
     }
 
-    private fun searchAddresses() {
+    fun searchAddresses() {
         // Runs before each search, whether the box is empty or not.
         cancelHttpRequest()
         if (TextUtils.isEmpty(searchEditText.text)) {

@@ -105,7 +105,7 @@ class AgentReviewList : BaseActivity() {
      */
     internal var pageIndex = 0
 
-    private fun loadMore() {
+    fun loadMore() {
         pageIndex++
         AgentApi.ratingList(agentDetails?.id,
             pageIndex,
@@ -132,7 +132,7 @@ class AgentReviewList : BaseActivity() {
             })
     }
 
-    private fun refresh() {
+    fun refresh() {
         pageIndex = 0
         AgentApi.ratingList(agentDetails?.id,
             pageIndex,

@@ -18,11 +18,11 @@ public final class AgentReviewListListener implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        AgentReviewList.refresh(this.reviewList);
+        this.reviewList.refresh();
     }
 
     @Override
     public void onLoadMoreRequested() {
-        AgentReviewList.loadMore(this.reviewList);
+        this.reviewList.loadMore();
     }
 }

@@ -20,13 +20,13 @@ public final class AgentReviewsViewAction implements Consumer {
     public final void accept(Object obj) {
         switch (this.actionId) {
             case 0:
-                AgentReviewsView.showRatingTip(this.view);
+                this.view.showRatingTip();
                 return;
             case 1:
-                AgentReviewsView.openReviewList(this.view);
+                this.view.openReviewList();
                 return;
             default:
-                AgentReviewsView.openPublishReview(this.view);
+                this.view.openPublishReview();
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class PublishAgentReviewSucceedAction implements Consumer {
     public final void accept(Object obj) {
         switch (this.actionId) {
             case 0:
-                PublishAgentReviewSucceed.goToHomeOrProperty(this.succeed);
+                this.succeed.goToHomeOrProperty();
                 return;
             default:
-                PublishAgentReviewSucceed.goToReview(this.succeed);
+                this.succeed.goToReview();
                 return;
         }
     }

@@ -438,11 +438,11 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         }
     }
 
-    private fun openUserDetails() {
+    fun openUserDetails() {
         ChatUserDetails.start(this, targetUserId)
     }
 
-    private fun openPhotoSelector() {
+    fun openPhotoSelector() {
         hideSoftInput()
         layoutExtend.visibility = View.GONE
         startActivityForResult(
@@ -478,7 +478,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         }
     }
 
-    private fun sendVoiceFile(url: String, duration: Int) {
+    fun sendVoiceFile(url: String, duration: Int) {
         // The whole voice file is read into memory and sent Base64-encoded together with its local
         // path.
         val buff = FileUtils.getBytesFromFile(File(url))
@@ -499,7 +499,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         ) { voiceFilePath, voiceTimeLength -> sendVoiceFile(voiceFilePath, voiceTimeLength) }
     }
 
-    private fun toggleVoiceInput() {
+    fun toggleVoiceInput() {
         hideSoftInput()
         // Switching back to text restores the send button based on the current input. Voice mode
         // always hides it.
@@ -518,7 +518,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         }
     }
 
-    private fun toggleExtendLayout() {
+    fun toggleExtendLayout() {
         // Closing the panel brings the keyboard back. Opening it hides the keyboard first.
         if (layoutExtend.visibility == View.VISIBLE) {
             layoutExtend.visibility = View.GONE
@@ -529,7 +529,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         }
     }
 
-    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The adapter position is used directly as an index into messages.
         val temp = messages[position]
         when (view.id) {
@@ -615,7 +615,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
      * The send button is shown only when the trimmed text is not empty, but the untrimmed text is
      * what gets sent.
      */
-    private fun sendTextFromInput() {
+    fun sendTextFromInput() {
         MsgHelper.getInstance()
             .sendTextMessage(conversationId, inputEdit.text.toString(), lifecycle, sendCallback)
         inputEdit.setText(null)

@@ -20,23 +20,23 @@ public final class ChatDetailsConsumer implements Consumer {
     public final void accept(Object o) {
         switch (action) {
             case 0: {
-                ChatDetails.openUserDetails(details);
+                details.openUserDetails();
                 return;
             }
             case 1: {
-                ChatDetails.toggleExtendLayout(details);
+                details.toggleExtendLayout();
                 return;
             }
             case 2: {
-                ChatDetails.openPhotoSelector(details);
+                details.openPhotoSelector();
                 return;
             }
             case 3: {
-                ChatDetails.toggleVoiceInput(details);
+                details.toggleVoiceInput();
                 return;
             }
             default: {
-                ChatDetails.sendTextFromInput(details);
+                details.sendTextFromInput();
             }
         }
     }

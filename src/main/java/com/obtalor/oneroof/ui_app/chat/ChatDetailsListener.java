@@ -19,17 +19,17 @@ public final class ChatDetailsListener implements VoiceRecorderView.EaseVoiceRec
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        ChatDetails.onItemChildClick(details, adapter, view, position);
+        details.onItemChildClick(adapter, view, position);
     }
 
     @Override
     public void onUpFetch() {
-        ChatDetails.onLoadMore(details);
+        details.onLoadMore();
     }
 
     @Override
     public void onVoiceRecordComplete(String voiceFileName, int voiceTimeLength) {
-        ChatDetails.sendVoiceFile(details, voiceFileName, voiceTimeLength);
+        details.sendVoiceFile(voiceFileName, voiceTimeLength);
     }
 
 }

@@ -29,12 +29,12 @@ public final class ChatDetailsRunnable implements Runnable {
         switch (branch) {
             case 1: {
                 List items = this.items;
-                ChatDetails.fetchOlderMessages(details, items);
+                details.fetchOlderMessages(items);
                 return;
             }
             // Any branch value other than 1 ends here.
             default: {
-                ChatDetails.addLoadedBeans(details, items);
+                details.addLoadedBeans(items);
             }
         }
     }

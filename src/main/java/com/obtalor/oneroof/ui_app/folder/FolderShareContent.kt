@@ -100,7 +100,7 @@ class FolderShareContent : MvvmActivity<FolderViewModel>() {
         }
     }
 
-    private fun showShareContent(bean: FolderShareBean) {
+    fun showShareContent(bean: FolderShareBean) {
         adapter.isUseEmpty(true)
         adapter.setNewData(bean.items)
         refreshLayout.isRefreshing = false
@@ -110,7 +110,7 @@ class FolderShareContent : MvvmActivity<FolderViewModel>() {
         }
     }
 
-    private fun showLoadError(e: Throwable) {
+    fun showLoadError(e: Throwable) {
         adapter.isUseEmpty(true)
         // On failure the list is replaced with an empty one, so the empty view shows instead of
         // earlier items.

@@ -21,10 +21,10 @@ public final class FolderShareContentObserver implements Observer {
     public final void onChanged(Object object) {
         switch (kind) {
             case 0:
-                FolderShareContent.showShareContent(content, (FolderShareBean) object);
+                content.showShareContent((FolderShareBean) object);
                 break;
             default:
-                FolderShareContent.showLoadError(content, (Throwable) object);
+                content.showLoadError((Throwable) object);
                 break;
         }
     }

@@ -15,10 +15,10 @@ public final class AboutAreaActionConsumer implements Consumer {
         // emitted item is ignored.
         switch (action) {
             case 0:
-                AboutAreaFromMapBox.updateTypeView(aboutArea);
+                aboutArea.updateTypeView();
                 break;
             default:
-                AboutAreaFromMapBox.toggleStyle(aboutArea);
+                aboutArea.toggleStyle();
                 break;
         }
     }

@@ -546,7 +546,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         reloadMarkers()
     }
 
-    private fun toggleStyle() {
+    fun toggleStyle() {
         // The check state is flipped first, and the layer visibility follows the new state.
         btn_style.isChecked = !btn_style.isChecked
         setCoverageVisible(listOf(styleCoverageAlias), btn_style.isChecked)
@@ -667,7 +667,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         }
     }
 
-    private fun handleInfoWindowClick(marker: Marker) {
+    fun handleInfoWindowClick(marker: Marker) {
         mapboxMap?.selectMarker(marker)
         typeView.close()
         when (marker.title) {
@@ -710,7 +710,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         }
     }
 
-    private fun handleInfoWindowAction(marker: Marker) {
+    fun handleInfoWindowAction(marker: Marker) {
         when (marker.title) {
             MapMarkerType.SHOP.getAlias() -> WebActivity.start(this, COLOR_SHOPS_WEBSITE, null)
             MapMarkerType.SCHOOL.getAlias() -> marker.handle { _, content ->
@@ -732,11 +732,11 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         }
     }
 
-    private fun updateTypeView() {
+    fun updateTypeView() {
         typeView.toggle(showHouse, showRent, showSold, showProperty)
     }
 
-    private fun createInfoWindow(marker: Marker): View? = when {
+    fun createInfoWindow(marker: Marker): View? = when {
         TextUtils.isEmpty(marker.title) -> LayoutInflater.from(this)
             .inflate(R.layout.view_house_marker_info_window, null)
         marker.title == MapMarkerType.SCHOOL.getAlias() -> {
@@ -772,7 +772,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         else -> null
     }
 
-    private fun dismissMarkerView(marker: Marker) {
+    fun dismissMarkerView(marker: Marker) {
         if (marker.title == MapMarkerType.SHOP.getAlias()
             || marker.title == MapMarkerType.PROPERTY.getAlias()
             || marker.title == MapMarkerType.HOUSE.getAlias()

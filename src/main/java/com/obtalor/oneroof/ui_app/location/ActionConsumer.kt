@@ -8,6 +8,7 @@ import com.obtalor.baseutils.bean.NewListBean
 import com.obtalor.baseutils.bean.NewsTagBean
 import com.obtalor.baseutils.view.SearchEditText
 import com.obtalor.oneroof.ui_app.news.NewsList
+import com.obtalor.oneroof.view.HouseFilterFlowType
 import com.obtalor.oneroof.view.HouseFilterFlowView
 import com.obtalor.oneroof.view.HouseLocalCouncilView
 import com.obtalor.oneroof.view.adapter.HubPageNewsAdapter
@@ -32,13 +33,10 @@ class ActionConsumer : Consumer<Any> {
     override fun accept(o: Any) {
         // Any code other than 0 to 3 opens news details.
         when (mAction) {
-            0 -> SearchByLocation.openSuburbSearch(
-                mTarget as SearchEditText,
-                mData as SearchByLocation
-            )
+            0 -> (mData as SearchByLocation).openSuburbSearch((mTarget as SearchEditText).context)
 
             1 -> {
-                HouseFilterFlowView.dispatchTagClick(mTarget as TextView, mData as HouseFilterFlowView)
+                ((mTarget as TextView).tag as? HouseFilterFlowType)?.let { (mData as HouseFilterFlowView).listener?.onClick(it) }
             }
 
             2 -> {
@@ -65,10 +63,7 @@ class ActionConsumer : Consumer<Any> {
                 }
             }
 
-            else -> HubPageNewsAdapter.startNewsDetails(
-                mTarget as HubPageNewsAdapter,
-                mData as NewListBean
-            )
+            else -> (mTarget as HubPageNewsAdapter).startNewsDetails(mData as NewListBean)
         }
     }
 }

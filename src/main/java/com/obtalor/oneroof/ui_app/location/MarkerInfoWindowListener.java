@@ -21,24 +21,24 @@ public final class MarkerInfoWindowListener implements MapboxMap.OnMarkerClickLi
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        AboutAreaFromMapBox.handleInfoWindowClick(aboutArea, marker);
+        aboutArea.handleInfoWindowClick(marker);
         // Returning true consumes the click, so Mapbox's default marker handling does not run.
         return true;
     }
 
     @Override
     public View getInfoWindow(Marker marker) {
-        return AboutAreaFromMapBox.createInfoWindow(aboutArea, marker);
+        return aboutArea.createInfoWindow(marker);
     }
 
     @Override
     public boolean onInfoWindowClick(Marker marker) {
-        AboutAreaFromMapBox.handleInfoWindowAction(aboutArea, marker);
+        aboutArea.handleInfoWindowAction(marker);
         return true;
     }
 
     @Override
     public void onInfoWindowClose(Marker marker) {
-        AboutAreaFromMapBox.dismissMarkerView(aboutArea, marker);
+        aboutArea.dismissMarkerView(marker);
     }
 }

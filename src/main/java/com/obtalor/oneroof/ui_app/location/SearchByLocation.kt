@@ -441,7 +441,7 @@ class SearchByLocation : BaseActivity() {
         searchBean.keywords = null
     }
 
-    private fun clearFilters() {
+    fun clearFilters() {
         // Does nothing on the property or suburb tabs, which have no filters.
         if (!btn_property.isChecked && !btn_suburb.isChecked) {
             layout_bed.clear()
@@ -456,11 +456,11 @@ class SearchByLocation : BaseActivity() {
         }
     }
 
-    private fun openSuburbSearch(context: Context) {
+    fun openSuburbSearch(context: Context) {
         SearchSuburbNew.start(context, searchBean)
     }
 
-    private fun onConfirmClick() {
+    fun onConfirmClick() {
         if (btn_suburb.isChecked) {
             // The suburb profile needs exactly one area, and the first area has to be at suburb
             // level.

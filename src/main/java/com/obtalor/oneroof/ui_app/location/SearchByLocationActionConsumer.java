@@ -21,8 +21,8 @@ public final class SearchByLocationActionConsumer implements Consumer {
             case 3: SearchByLocation.applyCommercialSaleFilter(searchByLocation); break;
             case 4: SearchByLocation.applyCommercialRentFilter(searchByLocation); break;
             case 5: SearchByLocation.applyCommercialBusinessFilter(searchByLocation); break;
-            case 6: SearchByLocation.clearFilters(searchByLocation); break;
-            case 7: SearchByLocation.onConfirmClick(searchByLocation); break;
+            case 6: searchByLocation.clearFilters(); break;
+            case 7: searchByLocation.onConfirmClick(); break;
             case 8: SearchByLocation.applyRentFilter(searchByLocation); break;
             case 9: SearchByLocation.applySoldFilter(searchByLocation); break;
             case 10: SearchByLocation.applySuburbProfileFilter(searchByLocation); break;

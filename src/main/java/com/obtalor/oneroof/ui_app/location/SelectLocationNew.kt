@@ -79,7 +79,7 @@ class SelectLocationNew : BaseActivity() {
         confirmButton.debounceClick { confirmSelection() }
     }
 
-    private fun confirmSelection() {
+    fun confirmSelection() {
         val localLists = ArrayList<SearchAreaDb>()
         localLists.addAll(searchBean.list)
         searchBean.list.clear()
@@ -183,7 +183,7 @@ class SelectLocationNew : BaseActivity() {
         refreshState()
     }
 
-    private fun resetSelection() {
+    fun resetSelection() {
         locations.clear()
         supportFragmentManager.fragments.filterIsInstance<LocationFragment>().forEach { it.clearCheck() }
         refreshState()

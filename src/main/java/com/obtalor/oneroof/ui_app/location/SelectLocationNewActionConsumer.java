@@ -14,8 +14,8 @@ public final class SelectLocationNewActionConsumer implements Consumer {
         // The emitted item is ignored. Action 0 resets the selection, and every other value
         // confirms it.
         switch (action) {
-            case 0: SelectLocationNew.resetSelection(selectLocationNew); break;
-            default: SelectLocationNew.confirmSelection(selectLocationNew); break;
+            case 0: selectLocationNew.resetSelection(); break;
+            default: selectLocationNew.confirmSelection(); break;
         }
     }
 }

@@ -115,7 +115,7 @@ class MainHomePoly : BaseFragment() {
 
     // 单击事件/////////////////////////////////////////////////////////////////////////////////////
 
-    private fun showTypeSelect() {
+    fun showTypeSelect() {
         activity?.let {
             PopHomeTypeSelect(it).show(btnType, isEstimate) { isEstimateTab ->
                 isEstimate = isEstimateTab
@@ -130,7 +130,7 @@ class MainHomePoly : BaseFragment() {
         }
     }
 
-    private fun openNewDevelopments() {
+    fun openNewDevelopments() {
         // Estimate mode opens the map at a fixed centre point with the all-NZ title; otherwise the
         // future-listing list opens with typeId "1" and historyType "0".
         if (isEstimate) {
@@ -155,11 +155,11 @@ class MainHomePoly : BaseFragment() {
         }
     }
 
-    private fun openSuburbSearch() {
+    fun openSuburbSearch() {
         SearchSuburbNew.start(activity, buildSearchBean(), true)
     }
 
-    private fun openLocationSearch() {
+    fun openLocationSearch() {
         SearchByLocation.start(context, buildSearchBean())
     }
 

@@ -21,16 +21,16 @@ public final class MainHomePolyConsumer implements Consumer {
     @Override public final void accept(final Object o) {
         switch (action) {
             case 0:
-                MainHomePoly.openLocationSearch(poly);
+                poly.openLocationSearch();
                 return;
             case 1:
-                MainHomePoly.openSuburbSearch(poly);
+                poly.openSuburbSearch();
                 return;
             case 2:
-                MainHomePoly.openNewDevelopments(poly);
+                poly.openNewDevelopments();
                 return;
             default:
-                MainHomePoly.showTypeSelect(poly);
+                poly.showTypeSelect();
         }
     }
 }

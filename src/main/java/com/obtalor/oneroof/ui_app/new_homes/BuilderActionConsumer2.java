@@ -19,10 +19,10 @@ public final class BuilderActionConsumer2 implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                BuildersEmail.validateAndSubmit((BuildersEmail) this.target);
+                ((BuildersEmail) this.target).validateAndSubmit();
                 return;
             case 1:
-                BuildersEmail.toggleCheckBox((BuildersEmail) this.target);
+                ((BuildersEmail) this.target).toggleCheckBox();
                 return;
             default:
                 NewHomesFilterHome.toggleTypeExpand((NewHomesFilterHome) this.target);

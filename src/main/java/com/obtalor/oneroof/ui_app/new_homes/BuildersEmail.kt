@@ -130,7 +130,7 @@ class BuildersEmail : BaseActivity() {
     /**
      * 验证输入并提交
      */
-    private fun validateAndSubmit() {
+    fun validateAndSubmit() {
         // Checks run in order, and only the first failing field shows its dialog before the submit
         // stops.
         if (com.google.firebase.c.p(nameInput)) {
@@ -147,7 +147,7 @@ class BuildersEmail : BaseActivity() {
     /**
      * 切换 checkBox 状态
      */
-    private fun toggleCheckBox() {
+    fun toggleCheckBox() {
         checkBox.isChecked = !checkBox.isChecked
     }
 

@@ -19,13 +19,13 @@ public final class BuildersPlanConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                BuildersPlanList.showPriceFilter(this.list);
+                this.list.showPriceFilter();
                 return;
             case 1:
-                BuildersPlanList.showRoomsFilter(this.list);
+                this.list.showRoomsFilter();
                 return;
             default:
-                BuildersPlanList.openLocationPicker(this.list);
+                this.list.openLocationPicker();
                 return;
         }
     }

@@ -133,32 +133,32 @@ class BuildersPlanList : BaseActivity() {
         }
     }
 
-    private fun reloadFirstPage() {
+    fun reloadFirstPage() {
         // Reset before buildRequestParams so the offset is sent as 0.
         page = 0
         HouseApi.buildersDetailsPlanList(buildRequestParams(), Array<HouseListBean>::class.java, GetDataListener(this))
     }
 
-    private fun loadNextPage() {
+    fun loadNextPage() {
         // Incremented before the params are built. Going from page 1 to 2 sends offset "20".
         page++
         HouseApi.buildersDetailsPlanList(buildRequestParams(), Array<HouseListBean>::class.java, GetDataListener(this))
     }
 
-    private fun openHouseDetails(position: Int) {
+    fun openHouseDetails(position: Int) {
         // position indexes houseList, the same list the adapter was built on.
         HouseDetails.start(this, houseList[position].id, null, null, null, null)
     }
 
-    private fun openLocationPicker() {
+    fun openLocationPicker() {
         SelectLocationMore.start(this, searchBean.list)
     }
 
-    private fun showPriceFilter() {
+    fun showPriceFilter() {
         showFilterPopup(priceSelected = true, roomsSelected = false)
     }
 
-    private fun showRoomsFilter() {
+    fun showRoomsFilter() {
         showFilterPopup(priceSelected = false, roomsSelected = true)
     }
 

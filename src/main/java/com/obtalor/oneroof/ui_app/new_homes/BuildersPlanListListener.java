@@ -15,17 +15,17 @@ public final class BuildersPlanListListener implements SwipeRefreshLayout.OnRefr
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        BuildersPlanList.openHouseDetails(this.list, i);
+        this.list.openHouseDetails(i);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener
     public void onLoadMoreRequested() {
-        BuildersPlanList.loadNextPage(this.list);
+        this.list.loadNextPage();
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        BuildersPlanList.reloadFirstPage(this.list);
+        this.list.reloadFirstPage();
     }
 
     public BuildersPlanListListener(BuildersPlanList buildersPlanList) {

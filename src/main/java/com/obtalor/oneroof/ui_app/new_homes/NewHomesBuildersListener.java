@@ -15,17 +15,17 @@ public final class NewHomesBuildersListener implements SwipeRefreshLayout.OnRefr
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        NewHomesBuilders.openBuilderDetails(this.builders, i);
+        this.builders.openBuilderDetails(i);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener
     public void onLoadMoreRequested() {
-        NewHomesBuilders.loadMore(this.builders);
+        this.builders.loadMore();
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        NewHomesBuilders.refreshData(this.builders);
+        this.builders.refreshData();
     }
 
     public NewHomesBuildersListener(NewHomesBuilders newHomesBuilders) {

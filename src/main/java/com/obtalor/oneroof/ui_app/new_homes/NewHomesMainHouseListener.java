@@ -15,12 +15,12 @@ public final class NewHomesMainHouseListener implements SwipeRefreshLayout.OnRef
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        NewHomesMainHouse.openHouseDetails(this.house, i);
+        this.house.openHouseDetails(i);
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        NewHomesMainHouse.loadHouses(this.house);
+        this.house.loadHouses();
     }
 
     public NewHomesMainHouseListener(NewHomesMainHouse newHomesMainHouse) {

@@ -19,29 +19,29 @@ public final class OfficeDetailsActionConsumer implements Consumer {
     public final void accept(Object o) {
         switch (action) {
             case 0:
-                OfficeDetails.callPhone(details);
+                details.callPhone();
                 return;
             case 1:
-                OfficeDetails.openWebsite(details);
+                details.openWebsite();
                 return;
             case 2:
-                OfficeDetails.fillEmail(details);
+                details.fillEmail();
                 return;
             case 3:
-                OfficeDetails.clickCallButton(details);
+                details.clickCallButton();
                 return;
             case 4:
                 OfficeDetails.clickEmailButton(details);
                 return;
             case 5:
-                OfficeDetails.clickWebsiteButton(details);
+                details.clickWebsiteButton();
                 return;
             case 6:
-                OfficeDetails.loadMoreTeam(details);
+                details.loadMoreTeam();
                 return;
             // Any code outside 0–6, including negative ones, loads more houses.
             default:
-                OfficeDetails.loadMoreHouses(details);
+                details.loadMoreHouses();
                 return;
         }
     }

@@ -21,10 +21,10 @@ public final class ProfileActionConsumer implements Consumer<Object> {
   public void accept(Object obj) {
     switch (this.action) {
       case 0:
-        TrackPlaces.selectSuburbTab((TrackPlaces) activity);
+        ((TrackPlaces) activity).selectSuburbTab();
         break;
       case 1:
-        TrackPlaces.selectPropertyTab((TrackPlaces) activity);
+        ((TrackPlaces) activity).selectPropertyTab();
         break;
       default:
         ManageSocial.onConnectClick((ManageSocial) activity);

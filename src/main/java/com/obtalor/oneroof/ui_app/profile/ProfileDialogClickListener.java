@@ -4,14 +4,9 @@ import android.content.DialogInterface;
 
 import com.obtalor.baseutils.activity.BaseActivity;
 
-import io.reactivex.BackpressureStrategy;
-import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 /**
- * Each case casts the activity, so it must match the action. Action 0 needs a SettingActivity, 1
- * needs an EmailEnquiry, and any other value needs a SeeHistory. A mismatch throws
+ * Each case casts the activity, so it must match the action. Action 1 needs an EmailEnquiry, and
+ * any other value needs a SeeHistory. A mismatch throws
  * ClassCastException when the dialog is clicked.
  */
 public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
@@ -27,14 +22,6 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
   @Override
   public void onClick(DialogInterface dialog, int which) {
     switch (this.action) {
-      case 0: {
-        SettingActivity settingActivity = (SettingActivity) activity;
-        // Runs on an IO thread and delivers the result on the main thread
-        Flowable.create(new com.google.firebase.c(13), BackpressureStrategy.BUFFER)
-            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new SettingActivity$6(settingActivity));
-        break;
-      }
       case 1:
         EmailEnquiry.deleteSelected((EmailEnquiry) activity);
         break;

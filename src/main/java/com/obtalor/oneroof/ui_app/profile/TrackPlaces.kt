@@ -76,7 +76,7 @@ class TrackPlaces : BaseActivity() {
         AnalyzeUtils.logViewedScreen("profile", "tracked places", "detail")
     }
 
-    private fun selectSuburbTab() {
+    fun selectSuburbTab() {
         btn_suburb.isChecked = true
         // Position 1 is the suburb tab and 0 is the property tab, matching the two-page setup in
         // viewLoaded.
@@ -84,7 +84,7 @@ class TrackPlaces : BaseActivity() {
         showFragment("fragment_suburb")
     }
 
-    private fun selectPropertyTab() {
+    fun selectPropertyTab() {
         btn_property.isChecked = true
         indicator.onPageScrolled(0)
         showFragment("fragment_property")

@@ -17,11 +17,11 @@ public final class WebsiteLaunchListener
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        WebsiteLaunchList.launchWebsite(list, position);
+        list.launchWebsite(position);
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        WebsiteLaunchList.loadWebsites(list);
+        list.loadWebsites();
     }
 }

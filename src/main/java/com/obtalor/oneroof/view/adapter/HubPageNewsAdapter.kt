@@ -72,7 +72,7 @@ class HubPageNewsAdapter(list: List<NewListBean>) :
     }
 
 
-    private fun startNewsDetails(newsItem: NewListBean) {
+    fun startNewsDetails(newsItem: NewListBean) {
         NewsDetails.start(mContext, newsItem.id)
     }
 }

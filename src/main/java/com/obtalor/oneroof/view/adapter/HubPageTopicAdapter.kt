@@ -60,7 +60,7 @@ class HubPageTopicAdapter(list: List<HubPageTopicBean>) :
     }
 
 
-    private fun startNewsDetailsAt(newsAdapter: HubPageTopicNewsAdapter, position: Int) {
+    fun startNewsDetailsAt(newsAdapter: HubPageTopicNewsAdapter, position: Int) {
         val newsItem = newsAdapter.data[position]
         NewsDetails.start(mContext, newsItem.id)
     }

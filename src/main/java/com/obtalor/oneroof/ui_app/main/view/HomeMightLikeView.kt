@@ -60,7 +60,7 @@ class HomeMightLikeView : BaseCustomView {
 
     companion object {
         const val DEFAULT_INDEX = 0
-        private fun openHouseDetails(view: View, adapter: HomeSavedListingAdapter, index: Int) {
+        fun openHouseDetails(view: View, adapter: HomeSavedListingAdapter, index: Int) {
             // A null id is sent here as an empty string, while HouseDetails below receives the id
             // as it is.
             HouseApi.updateCollectListTime(
@@ -76,7 +76,7 @@ class HomeMightLikeView : BaseCustomView {
             )
         }
 
-        private fun onItemChildClick(
+        fun onItemChildClick(
             view: View, adapter: HomeSavedListingAdapter, childView: View, index: Int
         ) {
             if (childView.id == R.id.btnFavourite) {

@@ -28,10 +28,10 @@ public final class HomeRecentClickListener implements BaseQuickAdapter.OnItemCli
      * The clicked child view goes through so the handler can tell which child was tapped.
      */
     @Override public void onItemChildClick(final BaseQuickAdapter adapter, final View view, final int i) {
-        HomeRecentView.handleItemChildClick(this.adapter, this.view, recentView, view, i);
+        HomeRecentView.Companion.handleItemChildClick(this.adapter, this.view, recentView, view, i);
     }
 
     @Override public void onItemClick(final BaseQuickAdapter adapter, final View view, final int i) {
-        HomeRecentView.handleItemClick(this.adapter, this.view, recentView, i);
+        HomeRecentView.Companion.handleItemClick(this.adapter, this.view, recentView, i);
     }
 }

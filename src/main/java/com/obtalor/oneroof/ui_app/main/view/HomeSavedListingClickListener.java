@@ -41,20 +41,20 @@ public final class HomeSavedListingClickListener implements BaseQuickAdapter.OnI
     @Override public void onItemChildClick(final BaseQuickAdapter adapter, final View view, final int i) {
         switch (kind) {
             case 1:
-                HomeMightLikeView.onItemChildClick(this.view, this.adapter, view, i);
+                HomeMightLikeView.Companion.onItemChildClick(this.view, this.adapter, view, i);
                 return;
             default:
-                HomeSavedListingView.onItemChildClick(this.view, this.adapter, view, i);
+                HomeSavedListingView.Companion.onItemChildClick(this.view, this.adapter, view, i);
         }
     }
 
     @Override public void onItemClick(final BaseQuickAdapter adapter, final View view, final int i) {
         switch (kind) {
             case 0:
-                HomeMightLikeView.openHouseDetails(this.view, this.adapter, i);
+                HomeMightLikeView.Companion.openHouseDetails(this.view, this.adapter, i);
                 return;
             default:
-                HomeSavedListingView.onItemClick(this.view, this.adapter, i);
+                HomeSavedListingView.Companion.onItemClick(this.view, this.adapter, i);
         }
     }
 }

@@ -30,10 +30,10 @@ public final class HomeSavedSearchClickListener implements BaseQuickAdapter.OnIt
      * captured one.
      */
     @Override public void onItemChildClick(final BaseQuickAdapter adapter, final View view, final int i) {
-        HomeSavedSearchView.onSaveToggle(this.adapter, this.view, savedSearchView, view, i);
+        HomeSavedSearchView.Companion.onSaveToggle(this.adapter, this.view, savedSearchView, view, i);
     }
 
     @Override public void onItemClick(final BaseQuickAdapter adapter, final View view, final int i) {
-        HomeSavedSearchView.onSavedSearchClick(this.adapter, this.view, savedSearchView, i);
+        HomeSavedSearchView.Companion.onSavedSearchClick(this.adapter, this.view, savedSearchView, i);
     }
 }

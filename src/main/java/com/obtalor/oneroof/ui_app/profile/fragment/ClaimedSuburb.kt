@@ -38,7 +38,7 @@ class ClaimedSuburb : BaseFragment()
     val adapter = ClaimedSuburbAdapter(list)
     var page = 0
 
-    private fun cancelSuburbTrack(position: Int)
+    fun cancelSuburbTrack(position: Int)
     {
         showLoadingDialog()
         SuburbApi.suburbTrackCancel(list[position].id, object : HttpListener
@@ -120,7 +120,7 @@ class ClaimedSuburb : BaseFragment()
         })
     }
 
-    private fun openSuburbDetail(position: Int)
+    fun openSuburbDetail(position: Int)
     {
         SuburbProfileDetails.start(activity, list[position].id, list[position].label)
     }

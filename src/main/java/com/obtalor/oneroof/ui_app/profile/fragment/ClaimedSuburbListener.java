@@ -21,21 +21,21 @@ public final class ClaimedSuburbListener implements SwipeRefreshLayout.OnRefresh
 
   @Override
   public void onRefresh() {
-    ClaimedSuburb.reloadSuburbs(suburb);
+    suburb.reloadSuburbs();
   }
 
   @Override
   public void onLoadMoreRequested() {
-    ClaimedSuburb.loadNextPage(suburb);
+    suburb.loadNextPage();
   }
 
   @Override
   public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-    ClaimedSuburb.openSuburbDetail(suburb, position);
+    suburb.openSuburbDetail(position);
   }
 
   @Override
   public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-    ClaimedSuburb.cancelSuburbTrack(suburb, position);
+    suburb.cancelSuburbTrack(position);
   }
 }

@@ -1,0 +1,36 @@
+package com.obtalor.baseutils.bean;
+
+import java.io.Serializable;
+
+/**
+ * An office found by the agent search.
+ */
+public class AgentSearchOfficeBean implements Serializable {
+    private String id;
+    private String name;
+    private String icon;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obtalor.baseutils.bean;
+
+import java.io.Serializable;
+
+/**
+ * Location found from the public IP address.
+ */
+public class IpToLocationBean implements Serializable {
+    private String lat;
+    private String lng;
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+}
