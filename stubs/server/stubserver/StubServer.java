@@ -134,6 +134,8 @@ public final class StubServer {
             if (id != null && id.matches("\\d{1,15}")) ids.accumulateAndGet(Long.parseLong(id), Math::max);
         }));
         AccountRoutes.add(this);
+        ListingRoutes.add(this);
+        ContentRoutes.add(this);
     }
 
     public static StubServer start() {

@@ -408,6 +408,14 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpList
         }
     }
 
+    public void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
     //endregion
 
     //region HttpListener

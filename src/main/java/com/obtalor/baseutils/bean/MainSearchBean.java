@@ -59,6 +59,7 @@ public class MainSearchBean implements Serializable, MultiItemEntity, Comparable
     private String filterCategoryLabel;
     private String filterPriceLabel;
     private String filterTagLabel;
+    private String premium;
     private String surrounding;
     private String price;
     private String excludeNewHomes;
@@ -519,6 +520,14 @@ public class MainSearchBean implements Serializable, MultiItemEntity, Comparable
 
     public void setFilterPriceLabel(String filterPriceLabel) {
         this.filterPriceLabel = filterPriceLabel;
+    }
+
+    public String getPremium() {
+        return premium;
+    }
+
+    public void setPremium(String premium) {
+        this.premium = premium;
     }
 
     public void setFilterTagLabel(String filterTagLabel) {

@@ -17,5 +17,7 @@ data class NewHomesTypeBean(
     @SerializedName("label")
     var label: String,
     @SerializedName("oss_image")
-    var ossImage: String
+    var ossImage: String,
+    @SerializedName("filter_alias")
+    var filter_alias: String? = null
 )

@@ -8,7 +8,7 @@ import java.util.List;
  * Gson-mapped region node. It nests itself through districts and children, so a region list can be
  * read as a tree.
  */
-public class RegionBean {
+public class RegionBean implements java.io.Serializable {
 
     private String id;
     private String level;

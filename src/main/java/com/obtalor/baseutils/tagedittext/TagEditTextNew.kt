@@ -15,12 +15,12 @@ class TagEditTextNew : FlowLayout {
     private val spacing by lazy {
         (ScreenUtil.getPxByDp(10))
     }
-    private val tags = ArrayList<String>()
+    internal val tags = ArrayList<String>()
     /**
      * Every constructor inserts this at index 0 and tags go in at childCount - 1, so the edit text
      * stays the last child.
      */
-    private val editText = SearchEditText(context)
+    internal val editText = SearchEditText(context)
 
     private var tagChangeListener: OnTagChangeListener? = null
 

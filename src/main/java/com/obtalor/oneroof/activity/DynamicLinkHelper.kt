@@ -312,7 +312,7 @@ class DynamicLinkHelper(
                         searchBean.filter = bean.value?.filter
                         // This is true only when isLandHome is exactly "1". A null or any other
                         // value gives false.
-                        searchBean.landHome = TextUtils.equals(bean.value?.isLandHome, "1")
+                        searchBean.isLandHome = TextUtils.equals(bean.value?.isLandHome, "1")
                         searchBean.surrounding = bean.value?.surrounding
                         // When the link gives no typeId, "1" is used.
                         searchBean.typeId = bean.value?.typeId ?: "1"

@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     fragmentTransaction.show(savedFragment);
                 }
                 break;
-            case 3:
+            case 2:
                 if (journeyFragment == null) {
                     journeyFragment = new MainJourney();
                     fragmentTransaction.add(R.id.fm_main_container, journeyFragment, "mainJourney");
@@ -444,6 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case 5:
+            case 6:
                 if (messageFragment == null) {
                     messageFragment = new MainMessage();
                     fragmentTransaction.add(R.id.fm_main_container, messageFragment, "mainMessage");
@@ -451,7 +452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     fragmentTransaction.show(messageFragment);
                 }
                 break;
-            case 6:
+            case 3:
                 if (newsFragment == null) {
                     newsFragment = new MainNews();
                     fragmentTransaction.add(R.id.fm_main_container, newsFragment, "mainNew");

@@ -28,10 +28,10 @@ public final class AgentFilterConsumer implements Consumer {
         // emitted value is ignored.
         switch (mode) {
             case 0:
-                PopAgentFilter.confirmSelection(filter);
+                filter.confirmSelection();
                 break;
             default:
-                PopAgentFilter.resetSelections(filter);
+                filter.resetSelections();
                 break;
         }
     }

@@ -1,23 +1,9 @@
 package com.obtalor.oneroof.dialog;
 
-import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
-
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
-
-import app.braze.gp;
-
-import com.facebook.appevents.aam.MetadataViewObserver;
-import com.google.common.util.concurrent.ListenableFuture;
-import com.rxjava.rxlife.AbstractLifecycle;
-
-import org.greenrobot.eventbus.util.AsyncExecutor;
 
 /**
- * Runs one of nine calls chosen by mode, casting ctx and event to that call's types. A mismatch
+ * Runs one of two calls chosen by mode, casting ctx and event to that call's types. A mismatch
  * throws ClassCastException when run, not at construction.
  */
 public final class ArgsDispatchRunnable implements Runnable {
@@ -57,39 +43,12 @@ public final class ArgsDispatchRunnable implements Runnable {
     /** {@inheritDoc} */
     @Override
     public final void run() {
-        // Modes 3 and 4 both need a Violation in ctx; event is a Policy for 3 and a String for 4.
-        // Any mode from 8 up reaches the default.
         switch (mode) {
             case 0:
-                PopHouseFilter.alignArrow((PopHouseFilter) event, (View) ctx);
+                ((PopHouseFilter) event).alignArrow((View) ctx);
                 break;
             case 1:
-                TipsData.applyDataStyle((View) ctx, ((TipsData) event));
-                break;
-            case 2:
-                AbstractLifecycle.a((AbstractLifecycle) event, ctx);
-                break;
-            case 3:
-                Violation violation = (Violation) ctx;
-                FragmentStrictMode.a((FragmentStrictMode.Policy) event, violation);
-                break;
-            case 4:
-                Violation violation2 = (Violation) ctx;
-                FragmentStrictMode.b((String) event, violation2);
-                break;
-            case 5:
-                ConstraintTrackingWorker.c((ConstraintTrackingWorker) event, (ListenableFuture) ctx);
-                break;
-            case 6:
-                // Here event holds the Bitmap and ctx the ImageView, the reverse of the View-first
-                // cases.
-                gp.a((Bitmap) event, (ImageView) ctx);
-                break;
-            case 7:
-                MetadataViewObserver.a((View) ctx, (MetadataViewObserver) event);
-                break;
-            default:
-                AsyncExecutor.a((AsyncExecutor) event, (AsyncExecutor.RunnableEx) ctx);
+                ((TipsData) event).applyDataStyle((View) ctx);
                 break;
         }
     }

@@ -28,10 +28,10 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
     public final void onCancel(DialogInterface dialog) {
         switch (mode) {
             case 0:
-                DialogHouseStatusTips.onDismissClick((DialogHouseStatusTips) event);
+                ((DialogHouseStatusTips) event).onDismissClick();
                 break;
             default:
-                DialogPropertySale.notifyCancelled((DialogPropertySale) event);
+                ((DialogPropertySale) event).notifyCancelled();
                 break;
         }
     }

@@ -194,7 +194,7 @@ public class DialogFolderList extends BaseDialogFragment implements View.OnClick
         adapter = new CollectFolderAdapter(folders);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new DialogListener(this));
+        adapter.setOnItemClickListener(new JsFragmentActionTask(this));
 
         setOnClickListener(R.id.iv_close, this);
         setOnClickListener(R.id.tv_back, this);
@@ -255,6 +255,16 @@ public class DialogFolderList extends BaseDialogFragment implements View.OnClick
             }
             adapter.notifyItemChanged(position);
         }
+    }
+
+    void markCollectChanged() {
+        collectChanged = true;
+    }
+
+    // closes the create-folder panel and reloads the house and its folders
+    void refreshFolders() {
+        slidePanel(false);
+        initListeners(null);
     }
 
     // slides the create-folder panel in (true) or out (false)

@@ -38,26 +38,30 @@ class DialogHouseStatusTips(
         setCanceledOnTouchOutside(false)
         // Outside touches are ignored, so only a back press reaches here; it closes the host as
         // the close icon does.
-        setOnCancelListener {
-            closeHostActivity()
-        }
+        setOnCancelListener { onDismissClick() }
 
         //关闭
-        findViewById<View>(R.id.iv_close).debounceClick {
-            closeHostActivity()
-            dismiss()
-        }
+        findViewById<View>(R.id.iv_close)!!.debounceClick { onCloseClick() }
 
         //查看房屋详情
-        findViewById<View>(R.id.btn_view_details).debounceClick {
-            closeHostActivity()
-            PropertyDetails.start(mContext, propertyId, null, 0)
-        }
+        findViewById<View>(R.id.btn_view_details)!!.debounceClick { onViewDetailsClick() }
+    }
+
+    fun onDismissClick() = closeHostActivity()
+
+    fun onCloseClick() {
+        closeHostActivity()
+        dismiss()
+    }
+
+    fun onViewDetailsClick() {
+        closeHostActivity()
+        PropertyDetails.start(mContext, propertyId, null, 0)
     }
 
     override fun loadData() {
         // "2" means sold and "3" means withdrawn; any other status leaves the description empty.
-        findViewById<TextView>(R.id.tv_description).text =
+        findViewById<TextView>(R.id.tv_description)!!.text =
             when (status) {
                 "2" -> "This property has been sold and is no longer listed on OneRoof"
                 "3" -> "This property has been withdrawn and is no longer for sale on OneRoof"
@@ -71,7 +75,7 @@ class DialogHouseStatusTips(
     override fun initListeners() {
 
         //查看房屋详情
-        findViewById<View>(R.id.btn_view_details).setVisibility(
+        findViewById<View>(R.id.btn_view_details)!!.setVisibility(
             if (!TextUtils.isEmpty(propertyId)) View.VISIBLE else View.GONE
         )
     }

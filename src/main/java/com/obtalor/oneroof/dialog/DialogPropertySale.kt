@@ -2,6 +2,7 @@ package com.obtalor.oneroof.dialog
 
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import com.obtalor.baseutils.activity.BaseDialogFragment
 import com.obtalor.baseutils.extension.debounceClick
@@ -25,23 +26,28 @@ class DialogPropertySale : BaseDialogFragment() {
 
     override fun initListeners(savedInstanceState: Bundle?) {}
 
-    override fun viewLoaded() {
-        findViewById(R.id.iv_close).debounceClick {
-            dismissDialog()
-            callback?.invoke(false)
-        }
-        findViewById(R.id.btn_cancel).debounceClick {
-            dismissDialog()
-            callback?.invoke(false)
-        }
-        findViewById(R.id.btn_confirm).debounceClick {
-            dismissDialog()
-            callback?.invoke(true)
-        }
+    override fun loadData() {
+        findView<View>(R.id.iv_close).debounceClick { dismissWithNegative() }
+        findView<View>(R.id.btn_cancel).debounceClick { onNegativeClick() }
+        findView<View>(R.id.btn_confirm).debounceClick { onPositiveClick() }
         // A back press also reports false, so every exit except confirm gives false.
-        dialog?.setOnCancelListener {
-            callback?.invoke(false)
-        }
+        dialog?.setOnCancelListener { notifyCancelled() }
+    }
+
+    fun dismissWithNegative() {
+        dismissDialog()
+        callback?.invoke(false)
+    }
+
+    fun onNegativeClick() = dismissWithNegative()
+
+    fun onPositiveClick() {
+        dismissDialog()
+        callback?.invoke(true)
+    }
+
+    fun notifyCancelled() {
+        callback?.invoke(false)
     }
 
     override fun onStart() {

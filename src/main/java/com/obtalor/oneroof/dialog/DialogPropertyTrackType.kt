@@ -1,19 +1,16 @@
 package com.obtalor.oneroof.dialog
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import com.obtalor.baseutils.activity.BaseDialogFragment
 import com.obtalor.baseutils.extension.debounceClick
-import com.obtalor.baseutils.bean.PropertyTrackConfigBean
-import com.obtalor.baseutils.okhttp.HttpListener
-import com.obtalor.baseutils.okhttp.HttpRequest
 import com.obtalor.baseutils.pulltorefresh.MyRecyclerView
 import com.obtalor.baseutils.pulltorefresh.MySwipeRefreshLayout
 import com.obtalor.baseutils.pulltorefresh.decoration.VerticalDecoration
 import com.obtalor.baseutils.utils.ScreenUtil
 import com.obtalor.oneroof.dialog.adapter.PropertyTrackTypeAdapter
 import com.obtalor.uikit.R
-import okhttp3.Headers
 
 class DialogPropertyTrackType : BaseDialogFragment() {
 
@@ -27,7 +24,7 @@ class DialogPropertyTrackType : BaseDialogFragment() {
     /**
      * Starts empty and is filled only by the refresh below.
      */
-    private val adapter: PropertyTrackTypeAdapter by lazy {
+    internal val adapter: PropertyTrackTypeAdapter by lazy {
         PropertyTrackTypeAdapter(ArrayList())
     }
 
@@ -42,19 +39,19 @@ class DialogPropertyTrackType : BaseDialogFragment() {
      * Both views must be bound before initListeners calls autoRefresh on refreshLayout.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView) as MyRecyclerView
-        refreshLayout = findViewById(R.id.refreshLayout) as MySwipeRefreshLayout
+        recyclerView = findView(R.id.recyclerView)
+        refreshLayout = findView(R.id.refreshLayout)
     }
 
     /**
-     * The config is loaded through the refresh listener set in viewLoaded.
+     * The config is loaded through the refresh listener set in loadData.
      */
     override fun initListeners(savedInstanceState: Bundle?) {
         //刷新
         refreshLayout.autoRefresh()
     }
 
-    override fun viewLoaded() {
+    override fun loadData() {
 
         recyclerView.setVertical()
         recyclerView.addItemDecoration(
@@ -69,39 +66,22 @@ class DialogPropertyTrackType : BaseDialogFragment() {
         recyclerView.adapter = adapter
 
         //关闭
-        findViewById(R.id.iv_close).debounceClick {
-            dismissDialog()
-        }
+        findView<View>(R.id.iv_close).debounceClick { onCancelClick() }
 
         //刷新
-        refreshLayout.setOnRefreshListener {
-            HttpRequest.getPropertyTrackConfig(object : HttpListener {
-                // On failure the spinner stops and the current list stays.
-                override fun HttpFail(flag: Int) {
-                    refreshLayout.isRefreshing = false
-                }
-
-                override fun HttpSucceed(flag: Int, data: String?, headers: Headers?, bean: Any?) {
-                    refreshLayout.isRefreshing = false
-                    // A missing bean or trackType gives an empty list, which clears the items
-                    // shown.
-                    val list = ArrayList<Pair<String, String>>()
-                    (bean as? PropertyTrackConfigBean)?.trackType?.forEach {
-                        // Items are added in the iteration order of trackType.
-                        list.add(Pair(it.key, it.value))
-                    }
-                    adapter.setNewData(list)
-                }
-            })
-        }
+        refreshLayout.setOnRefreshListener(JsFragmentActionTask(this))
 
         //确定
-        findViewById(R.id.btn_confirm).debounceClick {
-            // The callback receives whatever getCheckId returns before the dialog is dismissed,
-            // even if nothing was checked.
-            callback?.invoke(adapter.getCheckId())
-            dismissDialog()
-        }
+        findView<View>(R.id.btn_confirm).debounceClick { onConfirmClick() }
+    }
+
+    fun onCancelClick() = dismissDialog()
+
+    fun onConfirmClick() {
+        // The callback receives whatever getCheckId returns before the dialog is dismissed,
+        // even if nothing was checked.
+        callback?.invoke(adapter.getCheckId())
+        dismissDialog()
     }
 
     override fun onStart() {

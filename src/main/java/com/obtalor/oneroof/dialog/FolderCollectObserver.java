@@ -33,7 +33,7 @@ final class FolderCollectObserver extends HougardenObserver {
                 folderList.setText(R.id.text_tips, "Add this property to a list");
                 break;
             default:
-                folderList.showLoading();
+                folderList.showLoadingDialog();
         }
     }
 
@@ -60,8 +60,8 @@ final class FolderCollectObserver extends HougardenObserver {
 
     private void collectYes(String data) {
         DialogFolderList folderList = this.folderList;
-        folderList.dismissLoading();
-        DialogFolderList.markCollectChanged(folderList);
+        folderList.hideLoadingDialog();
+        folderList.markCollectChanged();
         ToastUtil.show(R.string.succeed);
         folderList.refreshFolders();
     }
@@ -73,7 +73,7 @@ final class FolderCollectObserver extends HougardenObserver {
             case 0: // remove from list
                 break;
             default:
-                folderList.dismissLoading();
+                folderList.hideLoadingDialog();
         }
     }
 }

@@ -28,10 +28,10 @@ public final class HomeTypeConsumer implements Consumer {
         // is ignored.
         switch (mode) {
             case 0:
-                PopHomeTypeSelect.notifyFalseAndDismiss(select);
+                select.notifyFalseAndDismiss();
                 break;
             default:
-                PopHomeTypeSelect.notifyTrueAndDismiss(select);
+                select.notifyTrueAndDismiss();
                 break;
         }
     }

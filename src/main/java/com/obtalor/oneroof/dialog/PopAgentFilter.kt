@@ -61,11 +61,11 @@ class PopAgentFilter(mContext: Context) : BasePopupWindow(mContext) {
         setBackgroundDrawable(BaseApplication.getResDrawable(R.color.colorTransparent))
         inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
 
-        tipsArrows = findViewById(R.id.tipsArrows)
-        tvLabel = findViewById(R.id.tv_label)
-        dividerView = findViewById(R.id.divider_view)
-        recyclerView = findViewById(R.id.recyclerView)
-        btnConfirm = findViewById(R.id.btn_confirm)
+        tipsArrows = findView(R.id.tipsArrows)
+        tvLabel = findView(R.id.tv_label)
+        dividerView = findView(R.id.divider_view)
+        recyclerView = findView(R.id.recyclerView)
+        btnConfirm = findView(R.id.btn_confirm)
 
         recyclerView.setGridLayout(2)
         recyclerView.addItemDecoration(GridAllDecoration(ScreenUtil.getPxByDp(10)))
@@ -87,23 +87,27 @@ class PopAgentFilter(mContext: Context) : BasePopupWindow(mContext) {
     }
 
     override fun initListeners() {
-        btnConfirm.debounceClick {
-            // Confirm passes the value rebuilt from the current filterList, not the filterValue of
-            // the last load.
-            onConfirmListener?.invoke(HouseListUtils.getFilterValue(filterList))
-            dismiss()
+        btnConfirm.debounceClick { confirmSelection() }
+        findView<View>(R.id.btn_reset).debounceClick { resetSelections() }
+    }
+
+    fun confirmSelection() {
+        // Confirm passes the value rebuilt from the current filterList, not the filterValue of
+        // the last load.
+        onConfirmListener?.invoke(HouseListUtils.getFilterValue(filterList))
+        dismiss()
+    }
+
+    fun resetSelections() {
+        // Reset only clears the group whose alias matches this popup's filterBean. Selections
+        // in other groups are kept.
+        filterList.filter {
+            TextUtils.equals(filterBean?.alias, it.alias)
+        }.forEach {
+            it.children.forEach { f -> f.isSelected = false }
         }
-        findViewById<View>(R.id.btn_reset).debounceClick {
-            // Reset only clears the group whose alias matches this popup's filterBean. Selections
-            // in other groups are kept.
-            filterList.filter {
-                TextUtils.equals(filterBean?.alias, it.alias)
-            }.forEach {
-                it.children.forEach { f -> f.isSelected = false }
-            }
-            filterValue = HouseListUtils.getFilterValue(filterList)
-            loadAgents()
-        }
+        filterValue = HouseListUtils.getFilterValue(filterList)
+        loadAgents()
     }
 
     fun setOnConfirmListener(listener: ((String) -> Unit)?) {

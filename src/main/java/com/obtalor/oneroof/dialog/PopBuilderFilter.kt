@@ -219,11 +219,11 @@ class PopBuilderFilter(private val mContext: Context) : BasePopupWindow(mContext
             }
         })
         
-        findView(R.id.btn_filters_reset).debounceClick { resetAndClose(this@PopBuilderFilter) }
-        findView(R.id.btn_filters_apply).debounceClick { applyAndClose(this@PopBuilderFilter) }
-        findView(R.id.img_filters_close).debounceClick { this@PopBuilderFilter.dismiss() }
+        findView<View>(R.id.btn_filters_reset).debounceClick { resetAndClose(this@PopBuilderFilter) }
+        findView<View>(R.id.btn_filters_apply).debounceClick { applyAndClose(this@PopBuilderFilter) }
+        findView<View>(R.id.img_filters_close).debounceClick { this@PopBuilderFilter.dismiss() }
         // 拦截内容区域的点击，避免穿透
-        findView(R.id.layout_content).debounceClick { }
+        findView<View>(R.id.layout_content).debounceClick { }
     }
 
     /**

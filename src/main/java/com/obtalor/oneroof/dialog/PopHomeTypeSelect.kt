@@ -33,8 +33,8 @@ class PopHomeTypeSelect(mContext: Context) : BasePopupWindow(mContext) {
         update()
         setBackgroundDrawable(BaseApplication.getResDrawable(R.color.colorTransparent))
         inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
-        btnBuy = findViewById(R.id.btn_buy)
-        btnProperty = findViewById(R.id.btn_property)
+        btnBuy = findView(R.id.btn_buy)
+        btnProperty = findView(R.id.btn_property)
     }
 
     override fun initData() {
@@ -43,14 +43,18 @@ class PopHomeTypeSelect(mContext: Context) : BasePopupWindow(mContext) {
     override fun initListeners() {
         // Both buttons dismiss even when no listener is set. false means buy and true means
         // property.
-        btnBuy.debounceClick {
-            listener?.invoke(false)
-            dismiss()
-        }
-        btnProperty.debounceClick {
-            listener?.invoke(true)
-            dismiss()
-        }
+        btnBuy.debounceClick { notifyFalseAndDismiss() }
+        btnProperty.debounceClick { notifyTrueAndDismiss() }
+    }
+
+    fun notifyFalseAndDismiss() {
+        listener?.invoke(false)
+        dismiss()
+    }
+
+    fun notifyTrueAndDismiss() {
+        listener?.invoke(true)
+        dismiss()
     }
 
     fun show(anchor: View, isPropertySelect: Boolean, listener: ((Boolean) -> Unit)?) {

@@ -113,7 +113,7 @@ class PopHouseFilter(mContext: Context) : BasePopupWindow(mContext) {
         super.dismiss()
     }
 
-    private fun alignArrow(v: View) {
+    fun alignArrow(v: View) {
         bedLayout.checkStyle(searchBean?.typeId)
         bathLayout.checkStyle(searchBean?.typeId)
         findView<View>(com.obtalor.uikit.R.id.btn_confirm).setBackgroundResource(com.obtalor.uikit.R.drawable.oval_secondary_4)
@@ -310,7 +310,7 @@ class PopHouseFilter(mContext: Context) : BasePopupWindow(mContext) {
                 searchBean?.typeId,
                 searchBean?.sort,
                 searchBean?.similarHouseId
-            ), searchBean?.typeId).apply {
+            ).toMutableList(), searchBean?.typeId).apply {
                 setOnItemClickListener { _, _, position -> onSortItemClick(position) }
             }.run {
                 rv.adapter = this

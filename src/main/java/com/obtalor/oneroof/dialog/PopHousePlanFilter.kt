@@ -285,7 +285,7 @@ class PopHousePlanFilter(mContext: Context) : BasePopupWindow(mContext) {
     }
 
     /*--------------回调监听---------------------*/
-    private var listener: OnHousePlanFilterListener? = null
+    internal var listener: OnHousePlanFilterListener? = null
 
     fun setListener(listener: OnHousePlanFilterListener?) {
         this.listener = listener

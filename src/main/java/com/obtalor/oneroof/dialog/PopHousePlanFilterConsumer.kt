@@ -11,8 +11,8 @@ class PopHousePlanFilterConsumer(private val dialog: PopHousePlanFilter, private
         // Type 0 only dismisses, 1 resets then closes, and every other value applies then closes.
         when (type) {
             0 -> dialog.dismiss()
-            1 -> PopHousePlanFilter.resetAndClose(dialog)
-            else -> PopHousePlanFilter.applyAndClose(dialog)
+            1 -> dialog.run { resetSearchBean(); listener?.onBack(); dismiss() }
+            else -> dialog.run { notifySearchBean(); listener?.onBack(); dismiss() }
         }
     }
 }

@@ -37,9 +37,9 @@ class PropertyHistoryDialog(mContext: Context, val bean: HouseInfoDetailsHistory
      * reloads it afterwards.
      */
     override fun loadData() {
-        findViewById<TextView>(R.id.tv_title).text = bean.consentTitle
-        findViewById<TextView>(R.id.tv_item2).text = bean.consentRef
-        findViewById<TextView>(R.id.tv_link).text = bean.labelValue
+        findViewById<TextView>(R.id.tv_title)!!.text = bean.consentTitle
+        findViewById<TextView>(R.id.tv_item2)!!.text = bean.consentRef
+        findViewById<TextView>(R.id.tv_link)!!.text = bean.labelValue
     }
 
     override fun initData() {

@@ -33,7 +33,7 @@ final class PropertyListObserver extends HougardenObserver<String> {
         String msg = "We\u2019ve added this property to your \u2018" + propertyName + "\u2019 list";
         folderList.setText(R.id.text_tips, msg);
         ToastUtil.show(R.string.house_details_collect_yes);
-        DialogFolderList.markCollectChanged(this.folderList);
+        folderList.markCollectChanged();
     }
 
     /** {@inheritDoc} */

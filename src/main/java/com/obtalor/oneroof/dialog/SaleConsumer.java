@@ -27,13 +27,13 @@ public final class SaleConsumer implements Consumer {
     public final void accept(Object o) {
         switch (mode) {
             case 0:
-                DialogPropertySale.dismissWithNegative(sale);
+                sale.dismissWithNegative();
                 break;
             case 1:
-                DialogPropertySale.onNegativeClick(sale);
+                sale.onNegativeClick();
                 break;
             default:
-                DialogPropertySale.onPositiveClick(sale);
+                sale.onPositiveClick();
                 break;
         }
     }

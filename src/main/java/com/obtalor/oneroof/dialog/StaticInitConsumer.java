@@ -4,15 +4,17 @@ import com.obtalor.oneroof.ui_app.agent.PublishAgentReview;
 import com.obtalor.oneroof.ui_app.agent.PublishAgentReviewSucceed;
 import com.obtalor.oneroof.ui_app.commercial.CommercialFilterBusinesses;
 import com.obtalor.oneroof.ui_app.commercial.CommercialFilterProperty;
-import com.obtalor.oneroof.view.PropertyTypeView;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * mode selects one class: 0 to 5 map to the cases below, and any other value falls through to
- * PropertyTypeView. The emitted value is ignored.
+ * mode selects one class: 2 to 5 map to the cases below, and any other value does nothing. The
+ * emitted value is ignored.
  */
 public final class StaticInitConsumer implements Consumer {
+
+    /** The no-op click handler of CommercialFilterBusinesses' clear view. */
+    public static final StaticInitConsumer getReset = new StaticInitConsumer(4);
 
     public StaticInitConsumer(int i) {
         this.mode = i;
@@ -24,15 +26,6 @@ public final class StaticInitConsumer implements Consumer {
     public final void accept(Object o) {
         // Only touches each class's static state; the values read are unused.
         switch (mode) {
-            case 0:
-                // Under Java rules, reading a static field initializes its class on first use,
-                // unless the field is a compile-time constant, which is inlined and triggers
-                // nothing.
-                int stable0 = PopBuilderFilter.stable;
-                break;
-            case 1:
-                int stable1 = PopHousePlanFilter.stable;
-                break;
             case 2:
                 PublishAgentReview.Companion companion2 = PublishAgentReview.Companion;
                 break;
@@ -44,9 +37,6 @@ public final class StaticInitConsumer implements Consumer {
                 break;
             case 5:
                 CommercialFilterProperty.Companion companion5 = CommercialFilterProperty.Companion;
-                break;
-            default:
-                int stable6 = PropertyTypeView.stable;
                 break;
         }
     }

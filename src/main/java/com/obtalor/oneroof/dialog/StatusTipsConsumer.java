@@ -27,10 +27,10 @@ public final class StatusTipsConsumer implements Consumer {
     public final void accept(Object o) {
         switch (mode) {
             case 0:
-                DialogHouseStatusTips.onCloseClick(tips);
+                tips.onCloseClick();
                 break;
             default:
-                DialogHouseStatusTips.onViewDetailsClick(tips);
+                tips.onViewDetailsClick();
                 break;
         }
     }

@@ -52,10 +52,12 @@ class TipsData constructor(val mContext: Context) : BasePopupWindow(mContext) {
         }
         // The whole TextView is the tap target, so no span or movement method is needed. It
         // dismisses after starting the page so the window alpha is restored.
-        findView<View>(R.id.tv_content).debounceClick {
-            WebActivity.start(mContext, UrlsConfig.URL_WAP("property-valuations"), null)
-            this.dismiss()
-        }
+        findView<View>(R.id.tv_content).debounceClick { openPropertyValuations() }
+    }
+
+    fun openPropertyValuations() {
+        WebActivity.start(mContext, UrlsConfig.URL_WAP("property-valuations"), null)
+        this.dismiss()
     }
 
     fun show(anchor: View) {
@@ -66,23 +68,25 @@ class TipsData constructor(val mContext: Context) : BasePopupWindow(mContext) {
             lp.alpha = 0.64f
             (mContext as? Activity)?.window?.attributes = lp
             // Waits for layout so the anchor's window position and width are valid.
-            anchor.post {
-                val location = IntArray(2)
-                anchor.getLocationInWindow(location)
-                // Point the arrow at the horizontal centre of the anchor
-                (tips_arrows.layoutParams as? ConstraintLayout.LayoutParams)?.run {
-                    // Same arrow offset as TipsAgentRate: anchor left edge plus half its width,
-                    // minus 10dp.
-                    leftMargin = location[0] + (anchor.measuredWidth / 2) - ScreenUtil.getPxByDp(10)
-                    tips_arrows.layoutParams = this
-                }
-                // Set after showing, replacing whatever text the shared layout holds.
-                val content = "Learn more about our data"
-                tv_content.text = content
-                tv_content.setTextColor(BaseApplication.getResColor(R.color.secondaryColor))
-            }
+            anchor.post { applyDataStyle(anchor) }
         } else {
             dismiss()
         }
+    }
+
+    fun applyDataStyle(anchor: View) {
+        val location = IntArray(2)
+        anchor.getLocationInWindow(location)
+        // Point the arrow at the horizontal centre of the anchor
+        (tips_arrows.layoutParams as? ConstraintLayout.LayoutParams)?.run {
+            // Same arrow offset as TipsAgentRate: anchor left edge plus half its width,
+            // minus 10dp.
+            leftMargin = location[0] + (anchor.measuredWidth / 2) - ScreenUtil.getPxByDp(10)
+            tips_arrows.layoutParams = this
+        }
+        // Set after showing, replacing whatever text the shared layout holds.
+        val content = "Learn more about our data"
+        tv_content.text = content
+        tv_content.setTextColor(BaseApplication.getResColor(R.color.secondaryColor))
     }
 }

@@ -11,7 +11,7 @@ class TipsDataConsumer(private val tips: TipsData, private val type: Int) : Cons
         // Type 0 only closes; any other value opens property valuations.
         when (type) {
             0 -> tips.dismiss()
-            else -> TipsData.openPropertyValuations(tips)
+            else -> tips.openPropertyValuations()
         }
     }
 }

@@ -28,10 +28,10 @@ public final class TrackTypeConsumer implements Consumer {
         // confirms.
         switch (mode) {
             case 0:
-                DialogPropertyTrackType.onCancelClick(type);
+                type.onCancelClick();
                 break;
             default:
-                DialogPropertyTrackType.onConfirmClick(type);
+                type.onConfirmClick();
                 break;
         }
     }

@@ -34,6 +34,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Headers;
@@ -411,7 +412,7 @@ public class AffordabilitySearchHouseMap extends BaseFragment
         setLastHouseIds(houseIdsBuilder.toString());
         // The zoom is read once so every marker in this batch is built for the same zoom.
         float zoom = googleMap.getCameraPosition().zoom;
-        ArrayList<HouseMapBean> houseMapBeanArrayList = MapUtils.listMerge(houseMapBeans);
+        List<HouseMapBean> houseMapBeanArrayList = MapUtils.listMerge(houseMapBeans);
         for (int i = 0; i < houseMapBeanArrayList.size(); i++) {
             HouseMapBean item = houseMapBeanArrayList.get(i);
             MarkerOptions markerOptions = MapUtils.createMarkerOptions(item, zoom);

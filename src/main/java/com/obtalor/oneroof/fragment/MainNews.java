@@ -185,7 +185,7 @@ public class MainNews extends BaseFragment implements View.OnClickListener {
 				break;
 			case R.id.main_home_nav: {
 				AnalyzeUtils.logEvent("click_open_nav_bar");
-				PopNewTabs pop = new PopNewTabs(getActivity(), categories, pager.getCurrentItem(), position -> {
+				PopNewTabs pop = new PopNewTabs(getActivity(), categories, pager.getCurrentItem(), (position, view) -> {
 					MainNews.this.pager.setCurrentItem(position);
 				});
 				pop.showPopupWindow(getView().findViewById(R.id.toolbar_common_layout));

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseFragment;
 import com.obtalor.baseutils.analyze.AnalyzeUtils;
@@ -128,7 +129,7 @@ public class MainProfile extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.main_profile_track_layout:
                 if (UserConfig.isLogin(getActivity(), LoginActivity.class)) {
-                    TrackPlaces.Companion.start(getActivity());
+                    TrackPlaces.Companion.start(getActivity(), null);
                 }
                 break;
             case R.id.main_profile_chat_layout:
@@ -168,7 +169,7 @@ public class MainProfile extends BaseFragment implements View.OnClickListener{
                 DialogWheel dialogWheel = new DialogWheel(getActivity(), UrlsConfig.getBaseServer().getBaseHost(), baseServers, (position) -> {
                     setText(R.id.server_label, baseServers[position]);
                     UrlsConfig.setBaseServerHost(baseServers[position]);
-                    AnalyzeUtils.setUserIdOnly(null);
+                    FirebaseAnalytics.getInstance(BaseApplication.getInstance()).setUserId(null);
                 });
                 dialogWheel.show();
                 break;

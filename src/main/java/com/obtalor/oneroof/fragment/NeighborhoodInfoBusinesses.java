@@ -45,12 +45,12 @@ public class NeighborhoodInfoBusinesses extends BaseFragment {
     private String longitude;
 
     @Override
-    protected final int d() {
+    protected final int getLayoutId() {
         return 2131558731;
     }
 
     @Override
-    protected final void e(Bundle savedInstanceState) {
+    protected final void initViews(Bundle savedInstanceState) {
         recyclerView = getView().findViewById(R.id.neighborhood_businesses_rv);
         tabLayout = getView().findViewById(R.id.neighborhood_businesses_tl);
         // Without arguments both coordinates stay null.
@@ -61,7 +61,7 @@ public class NeighborhoodInfoBusinesses extends BaseFragment {
     }
 
     @Override
-    protected final void f(Bundle savedInstanceState) {
+    protected final void initData(Bundle savedInstanceState) {
         typeBeans.clear();
         String[] labels = BaseApplication.getResArrayString(R.array.neighborhoodInfoBusinessesLabel);
         String[] values = BaseApplication.getResArrayString(R.array.neighborhoodInfoBusinessesValue);
@@ -78,13 +78,13 @@ public class NeighborhoodInfoBusinesses extends BaseFragment {
         }
         tabLayout.setTabs(labels);
         // Tab 0 is marked selected without a tab event, so its category is fetched here directly.
-        // The callback uses adapter, which i() creates, so i() must have run before a response
-        // arrives.
+        // The callback uses adapter, which initListeners() creates, so initListeners() must have
+        // run before a response arrives.
         searchNearby(typeBeans.get(0).getValue());
     }
 
     @Override
-    protected final void i() {
+    protected final void initListeners() {
         recyclerView.setVertical();
         recyclerView.addVerticalItemDecoration();
         adapter = new NeighborhoodInfoBusinessesAdapter(businesses);
@@ -107,7 +107,7 @@ public class NeighborhoodInfoBusinesses extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 // Returns when the tab is already the selected one, so the same category is not
-                // queried twice; tab 0 starts selected from f().
+                // queried twice; tab 0 starts selected from initData().
                 if (typeBeans.get(position).isSelect()){
                     return;
                 }

@@ -36,18 +36,18 @@ public class NeighborhoodInfoCrimes extends BaseFragment implements View.OnClick
     private ArrayList<HouseCrimesDataBean> items = new ArrayList<>();
 
     @Override
-    protected final int d() {
+    protected final int getLayoutId() {
         return 2131558732;
     }
 
     @Override
-    protected final void e(Bundle savedInstanceState) {
+    protected final void initViews(Bundle savedInstanceState) {
         indicator = getView().findViewById(R.id.neighborhood_crimes_upi);
         recyclerView = getView().findViewById(R.id.neighborhood_crimes_rv);
     }
 
     @Override
-    protected final void f(Bundle savedInstanceState) {
+    protected final void initData(Bundle savedInstanceState) {
         if (getArguments()!=null) {
             // The key is absent when newInstance got a null list. crimes then stays null, and the
             // fragment keeps its empty list.
@@ -62,7 +62,8 @@ public class NeighborhoodInfoCrimes extends BaseFragment implements View.OnClick
             for (HouseCrimesDataBean item : crimes.get(0).getData()) {
                 items.add(item);
             }
-            // adapter is created in i(), so i() must run before f() for this refresh to reach it.
+            // adapter is created in initListeners(), so initListeners() must run before initData()
+            // for this refresh to reach it.
             adapter.notifyDataSetChanged();
         }
 
@@ -94,7 +95,7 @@ public class NeighborhoodInfoCrimes extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected final void i() {
+    protected final void initListeners() {
         recyclerView.setVertical();
         recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(R.color.colorTransparent), ScreenUtil.getPxByDp(10));
 
@@ -102,7 +103,7 @@ public class NeighborhoodInfoCrimes extends BaseFragment implements View.OnClick
         indicator.setSelectedColor(BaseApplication.getResColor(R.color.colorGreen));
         indicator.setViewPager(3, 0);
 
-        // items is cleared rather than replaced because the adapter keeps this same list, and f()
+        // items is cleared rather than replaced because the adapter keeps this same list, and initData()
         // and onClick refill it in place.
         items.clear();
         adapter = new NeighborhoodInfoCrimesAdapter(items);

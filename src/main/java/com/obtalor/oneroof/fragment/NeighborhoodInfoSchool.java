@@ -36,18 +36,18 @@ public class NeighborhoodInfoSchool extends BaseFragment {
     private boolean hideDistance = false;
 
     @Override
-    protected final int d() {
+    protected final int getLayoutId() {
         return 2131558733;
     }
 
     @Override
-    protected final void e(Bundle savedInstanceState) {
+    protected final void initViews(Bundle savedInstanceState) {
         recyclerView = getView().findViewById(R.id.neighborhood_school_rv);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final void f(Bundle savedInstanceState) {
+    protected final void initData(Bundle savedInstanceState) {
         if (getArguments()!=null) {
             latitude = getArguments().getString("lat");
             longitude = getArguments().getString("lng");
@@ -69,7 +69,7 @@ public class NeighborhoodInfoSchool extends BaseFragment {
     }
 
     @Override
-    protected final void i() {
+    protected final void initListeners() {
         recyclerView.setVertical();
         recyclerView.addVerticalItemDecoration();
         recyclerView.addOnItemTouchListener(new OnItemClickListener(){
@@ -78,7 +78,7 @@ public class NeighborhoodInfoSchool extends BaseFragment {
                 MessageEvent messageEvent = new MessageEvent();
                 messageEvent.setCode(39);
                 // position indexes schools, the list the adapter was built on, so rows and data
-                // stay aligned. The list is read at tap time, so it is the one f() set.
+                // stay aligned. The list is read at tap time, so it is the one initData() set.
                 messageEvent.setData(schools.get(position).getId());
                 EventBus.getDefault().post(messageEvent);
             }
@@ -93,7 +93,7 @@ public class NeighborhoodInfoSchool extends BaseFragment {
         bundle.putBoolean("hideDistance",hide);
         if (schools!=null) {
             // The cast needs a list that is Serializable at runtime; a null list is not stored,
-            // and f() then falls back to an empty one.
+            // and initData() then falls back to an empty one.
             bundle.putSerializable("list_school", (Serializable) schools);
         }
         fragment.setArguments(bundle);

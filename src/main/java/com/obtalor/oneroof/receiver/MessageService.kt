@@ -92,7 +92,7 @@ class MessageService : Service() {
 
     private fun destroyAllSockets() {
         for (host in socketHosts) {
-            WebSocketUtil.getInstance().destroy(host)
+            WebSocketUtil.instance.destroy(host)
         }
     }
 
@@ -100,7 +100,7 @@ class MessageService : Service() {
         // This throws if socketHost is null, so the application must set it before the service is
         // created.
         val host = MyApplication.getInstance().socketHost!!
-        WebSocketUtil.getInstance().connect(host, object : HougardenSocketListener() {
+        WebSocketUtil.instance.connect(host, object : HougardenSocketListener {
 
             override fun onMessage(text: String) {
                 messageArrived(text)
@@ -129,7 +129,7 @@ class MessageService : Service() {
         }
         // The frame is a JSON array of SocketBean envelopes. Unparseable text yields null and is
         // skipped.
-        val socketBeans = HouGardenHttpUtils.getBean<Any>(text, SocketBeanListType().type, false) as List<SocketBean<*>>?
+        val socketBeans = HouGardenHttpUtils.getBean<Any>(text, SocketBeanListType().getType(), false) as List<SocketBean<*>>?
 
         if (socketBeans != null) {
             // Each element is dispatched by type. Unknown types are ignored.
@@ -151,7 +151,7 @@ class MessageService : Service() {
                         // storing.
                         messagePushBean.pushId = socketBean.push_id
                         // The push is persisted before listeners are notified.
-                        SocketPushDbHelper.INSTANCE.add(messagePushBean)
+                        SocketPushDbHelper.add(messagePushBean)
                         MsgHelper.getInstance().onMessagePush(messagePushBean)
                     }
                 }

@@ -28,11 +28,11 @@ public final class AgentPremiumItemClickListener implements BaseQuickAdapter.OnI
 
     @Override
     public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        AgentPremiumView.onItemChildClick(this.adapter, this.premiumView, view, i);
+        this.adapter.getOnItemChildClickListener().onItemChildClick(this.adapter, view, i);
     }
 
     @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        AgentPremiumView.onItemClick(this.premiumView, this.adapter, i);
+        this.adapter.getOnItemClickListener().onItemClick(this.adapter, view, i);
     }
 }

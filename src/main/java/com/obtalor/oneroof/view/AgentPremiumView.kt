@@ -108,8 +108,8 @@ class AgentPremiumView : BaseCustomView {
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_home_agent_premium_list, this, true)
 
-        val tvViewMore: TextView = findViewById(R.id.tv_view_more)
-        val recyclerView: MyRecyclerView = findViewById(R.id.recyclerView)
+        val tvViewMore: TextView = findViewById(R.id.tv_view_more)!!
+        val recyclerView: MyRecyclerView = findViewById(R.id.recyclerView)!!
 
         // Starts hidden; only a non-empty response makes it visible.
         visibility = View.GONE

@@ -35,8 +35,8 @@ class BuildersDisplayHomesText @JvmOverloads constructor(
             // default LinearLayout params.
             val view =
                 LayoutInflater.from(context).inflate(R.layout.layout_builders_display_text, null, false)
-            view.findViewById<TextView>(R.id.day).text = it.weekDay
-            view.findViewById<TextView>(R.id.time).text = it.label
+            view.findViewById<TextView>(R.id.day)!!.text = it.weekDay
+            view.findViewById<TextView>(R.id.time)!!.text = it.label
             addView(view)
         }
     }

@@ -19,10 +19,10 @@ public final class CarouselConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.action) {
             case 0:
-                CarouselView.scrollToPrevious(this.carouselView);
+                this.carouselView.scrollToPrevious();
                 return;
             default:
-                CarouselView.scrollToNext(this.carouselView);
+                this.carouselView.scrollToNext();
                 return;
         }
     }

@@ -47,8 +47,8 @@ class CarouselView : FrameLayout, LifecycleObserver {
         visibility = View.GONE
         val view = LayoutInflater.from(context).inflate(R.layout.view_two_carousel, this, true)
 
-        recyclerView = view.findViewById(R.id.recycler_view_pager_ad)
-        indicatorContainer = view.findViewById(R.id.ll_indicator_pager_ad)
+        recyclerView = view.findViewById(R.id.recycler_view_pager_ad)!!
+        indicatorContainer = view.findViewById(R.id.ll_indicator_pager_ad)!!
         // 设置水平方向
         recyclerView.setHorizontal()
 
@@ -116,8 +116,8 @@ class CarouselView : FrameLayout, LifecycleObserver {
         visibility = View.GONE
         val view = LayoutInflater.from(context).inflate(R.layout.view_two_carousel, this, true)
 
-        recyclerView = view.findViewById(R.id.recycler_view_pager_ad)
-        indicatorContainer = view.findViewById(R.id.ll_indicator_pager_ad)
+        recyclerView = view.findViewById(R.id.recycler_view_pager_ad)!!
+        indicatorContainer = view.findViewById(R.id.ll_indicator_pager_ad)!!
         // 设置水平方向
         recyclerView.setHorizontal()
 
@@ -176,8 +176,8 @@ class CarouselView : FrameLayout, LifecycleObserver {
         visibility = View.GONE
         val view = LayoutInflater.from(context).inflate(R.layout.view_two_carousel, this, true)
 
-        recyclerView = view.findViewById(R.id.recycler_view_pager_ad)
-        indicatorContainer = view.findViewById(R.id.ll_indicator_pager_ad)
+        recyclerView = view.findViewById(R.id.recycler_view_pager_ad)!!
+        indicatorContainer = view.findViewById(R.id.ll_indicator_pager_ad)!!
         // 设置水平方向
         recyclerView.setHorizontal()
 
@@ -233,6 +233,23 @@ class CarouselView : FrameLayout, LifecycleObserver {
      * Updates only the indicator dots and does not move the RecyclerView. Positions below 0, or at
      * or past the dot count, are ignored and the current highlight stays.
      */
+    fun scrollToNext() {
+        val totalItems = (recyclerView.adapter as? CarouselViewAdapter)?.data?.size ?: 0
+        if (currentPosition < totalItems - 1) {
+            currentPosition++
+            recyclerView.smoothScrollToPosition(currentPosition)
+            scrollToPosition(currentPosition)
+        }
+    }
+
+    fun scrollToPrevious() {
+        if (currentPosition > 0) {
+            currentPosition--
+            recyclerView.smoothScrollToPosition(currentPosition)
+            scrollToPosition(currentPosition)
+        }
+    }
+
     fun scrollToPosition(position: Int) {
         // 检查位置是否合法
         if (position >= 0 && position < indicatorContainer.childCount) {

@@ -44,8 +44,8 @@ class GooglePublisherAdView: BaseCustomConstraintView {
     }
 
     override fun initView(contentView: View) {
-        adLayout = findViewById<LinearLayout>(R.id.adLayout)
-        findViewById<View>(R.id.button_close_collapse).apply {
+        adLayout = findViewById<LinearLayout>(R.id.adLayout)!!
+        findViewById<View>(R.id.button_close_collapse)!!.apply {
             debounceClick(this) {
                 this@GooglePublisherAdView.visibility = View.GONE
             }

@@ -16,7 +16,7 @@ class HomeSuburbStringListener(
         // match or a null config the previous value is kept.
         when(kind) {
             0 -> {
-                home.suburbConfig?.price
+                home.config?.price
                     ?.filter {
                         TextUtils.equals(it.label, s)
                     }
@@ -25,7 +25,7 @@ class HomeSuburbStringListener(
                     }
             }
             else -> {
-                home.suburbConfig?.regionId
+                home.config?.regionId
                     ?.filter {
                         TextUtils.equals(it.label, s)
                     }

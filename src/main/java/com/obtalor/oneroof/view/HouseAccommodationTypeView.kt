@@ -27,8 +27,8 @@ class HouseAccommodationTypeView: BaseCustomConstraintView {
     private lateinit var linkButton: View
     @LayoutRes override fun getContentViewId(): Int = R.layout.view_house_details_accommodation
     override fun initView(contentView: View) {
-        linkButton = findViewById(R.id.button_show_more)
-        tabLayout = findViewById(R.id.tabLayout)
+        linkButton = findViewById(R.id.button_show_more)!!
+        tabLayout = findViewById(R.id.tabLayout)!!
 
 
         debounceClick(linkButton ) {
@@ -45,7 +45,7 @@ class HouseAccommodationTypeView: BaseCustomConstraintView {
                 tab?.apply {
                     // Tabs map to beans by position, one tab per bean in list order.
                     selectedUrl = typeBeans?.get (tab.position)?.url
-                    findViewById<TextView>(R.id.label_accommodation_type_prompt)
+                    findViewById<TextView>(R.id.label_accommodation_type_prompt)!!
                             .setText(Html.fromHtml(typeBeans?.get (tab.position)?.body ?: ""
                             ))
                     // The link is hidden when the selected bean has no url, so the button only

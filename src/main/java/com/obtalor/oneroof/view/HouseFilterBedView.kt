@@ -37,9 +37,9 @@ class HouseFilterBedView : FrameLayout {
     init {
         val view =
             LayoutInflater.from(context).inflate(R.layout.view_house_filter_bed, this, true)
-        titleView = view.findViewById(R.id.label_title)
-        expandButton = view.findViewById(R.id.button_expand)
-        recyclerView = view.findViewById(R.id.recyclerView)
+        titleView = view.findViewById(R.id.label_title)!!
+        expandButton = view.findViewById(R.id.button_expand)!!
+        recyclerView = view.findViewById(R.id.recyclerView)!!
         debounceClick(expandButton) {
             recyclerView.apply {
                 var showExpand = false

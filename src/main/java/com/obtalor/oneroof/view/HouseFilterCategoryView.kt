@@ -37,9 +37,9 @@ class HouseFilterCategoryView @JvmOverloads constructor(
         // Starts hidden; setData shows it only when the list it gets is non-empty.
         visibility = View.GONE
         val view = LayoutInflater.from(context).inflate(R.layout.house_filter_category, this, true)
-        labelView = view.findViewById(R.id.tv_label)
-        expandIcon = view.findViewById(R.id.iv_expand)
-        recyclerView = view.findViewById(R.id.recyclerView)
+        labelView = view.findViewById(R.id.tv_label)!!
+        expandIcon = view.findViewById(R.id.iv_expand)!!
+        recyclerView = view.findViewById(R.id.recyclerView)!!
         // Clicking the icon toggles whether the item grid is shown, swapping the icon between its
         // bottom and top indicators.
         expandIcon.debounceClick {

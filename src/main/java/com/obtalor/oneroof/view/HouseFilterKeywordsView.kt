@@ -9,8 +9,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.obtalor.baseutils.BaseApplication
+import com.obtalor.baseutils.api.HouseApi
+import com.obtalor.baseutils.bean.HouseListFilterBean
 import com.obtalor.baseutils.extension.debounceClick
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils
+import com.obtalor.baseutils.okhttp.HttpListener
 import com.obtalor.baseutils.okhttp.OkHttpUtils
 import com.obtalor.baseutils.pulltorefresh.MyRecyclerView
 import com.obtalor.baseutils.pulltorefresh.decoration.HorizontalDecoration
@@ -20,6 +23,7 @@ import com.obtalor.oneroof.adapter.HouseFilterKeywordsAdapter
 import com.obtalor.oneroof.dialog.TipsKeywords
 import com.obtalor.uikit.R
 import io.reactivex.functions.Consumer
+import okhttp3.Headers
 
 /**
  * Also a LifecycleObserver, but it only receives ON_DESTROY once it is added to a lifecycle's
@@ -36,7 +40,7 @@ class HouseFilterKeywordsView : LinearLayout , LifecycleObserver {
 
     private val tipsTextView: TextView
 
-    private val selectedKeywords: MutableList<Any?> = ArrayList()
+    private val selectedKeywords: MutableList<HouseListFilterBean> = ArrayList()
 
     private val keywordsAdapter = HouseFilterKeywordsAdapter(arrayListOf())
 
@@ -95,17 +99,32 @@ class HouseFilterKeywordsView : LinearLayout , LifecycleObserver {
 
     }
 
-    fun loadData(requestMap: Map<String?, String?>?) {}
+    /**
+     * Loads the popular tags for the current search. The groups are kept so that the selected
+     * tags (their children) give the filter value; the view hides when there are none.
+     */
+    fun loadData(requestMap: Map<String, String>?) {
+        HouseApi.houseKeywordsFilter(requestMap ?: emptyMap(), Array<HouseListFilterBean>::class.java, object : HttpListener {
+            override fun HttpFail(code: Int) {
+                visibility = GONE
+            }
+
+            override fun HttpSucceed(code: Int, response: String?, headers: Headers?, json: Any?) {
+                selectedKeywords.clear()
+                (json as? Array<HouseListFilterBean>)?.let { selectedKeywords.addAll(it) }
+                val tags = selectedKeywords.flatMap { it.children ?: emptyList() }.toMutableList()
+                keywordsAdapter.setNewData(tags)
+                visibility = if (tags.isEmpty()) GONE else VISIBLE
+                selectListener?.loadSucceed(tags)
+            }
+        })
+    }
 
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         // Cancels only requests tagged with this class's name.
         OkHttpUtils.getInstance().cancelTag(HouGardenHttpUtils.getClassName(HouseFilterKeywordsView::class.java.name))
-    }
-
-    interface OnHouseFilterKeywordsListener {
-        fun onSelect(value: String, label: String)
     }
 
     private var selectListener: OnHouseFilterKeywordsListener? = null

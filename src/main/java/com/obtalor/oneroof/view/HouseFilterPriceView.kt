@@ -44,12 +44,12 @@ class HouseFilterPriceView(context: Context, attrs: AttributeSet?, defStyleAttr:
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.item_house_price_range, this, true)
-        expandIcon = view.findViewById(R.id.view_bottom_indicator)
-        priceList = view.findViewById(R.id.recyclerView)
-        rangeSeekBar = view.findViewById(R.id.seek_bar_price)
-        minPriceText = view.findViewById(R.id.tv_min_price)
-        maxPriceText = view.findViewById(R.id.tv_max_price)
-        contentLayout = view.findViewById(R.id.layout_content)
+        expandIcon = view.findViewById(R.id.view_bottom_indicator)!!
+        priceList = view.findViewById(R.id.recyclerView)!!
+        rangeSeekBar = view.findViewById(R.id.seek_bar_price)!!
+        minPriceText = view.findViewById(R.id.tv_min_price)!!
+        maxPriceText = view.findViewById(R.id.tv_max_price)!!
+        contentLayout = view.findViewById(R.id.layout_content)!!
         expandIcon.debounceClick { toggleContent() }
         rangeSeekBar.setOnRangeChangedListener(object : RangeSeekBar.OnRangeChangedListener {
             override fun onRangeChanged(view: RangeSeekBar?, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
@@ -198,7 +198,7 @@ class HouseFilterPriceView(context: Context, attrs: AttributeSet?, defStyleAttr:
             // negative.
             var maxCount = 1L
             items.forEach {
-                if (it.num > maxCount) maxCount = it.num
+                if (it.num > maxCount) maxCount = it.num.toLong()
             }
             // This must come after setRules so the indexes fall inside the new range.
             rangeSeekBar.setValue(minIndex, maxIndex)

@@ -46,8 +46,8 @@ class HouseLocalCouncilView : FrameLayout {
 
     private fun init(context: Context, attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(R.layout.layout_local_council_more, this, true)
-        moreButton = findViewById(R.id.moreButton)
-        recyclerView = findViewById(R.id.recyclerView)
+        moreButton = findViewById(R.id.moreButton)!!
+        recyclerView = findViewById(R.id.recyclerView)!!
         updateLayoutMode()
         recyclerView.addItemDecoration(VerticalDecoration(ScreenUtil.getPxByDp(15)))
         val adapter = LocalCouncilAdapter(mutableListOf())
@@ -60,7 +60,7 @@ class HouseLocalCouncilView : FrameLayout {
             toggleExpanded(this@HouseLocalCouncilView)
         }
 
-        val tipsView = findViewById<View>(R.id.tipsView)
+        val tipsView = findViewById<View>(R.id.tipsView)!!
         tipsView.debounceClick {
             showCouncilTips(this@HouseLocalCouncilView, tipsView)
         }

@@ -54,8 +54,8 @@ class HouseMapEntrance : BaseCustomView {
 
     private fun init(context: Context, attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(R.layout.layout_house_map_entrance, this, true)
-        mapImage = findViewById(R.id.mapImage)
-        tabsView = findViewById(R.id.tabsView)
+        mapImage = findViewById(R.id.mapImage)!!
+        tabsView = findViewById(R.id.tabsView)!!
         isVisible = false
         mapImage.debounceClick {
             onMapClick(this@HouseMapEntrance)

@@ -76,15 +76,15 @@ class HouseMortgageView : BaseCustomView, TextWatcher {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_house_mortgage, this, true)
-        propertyPriceInput = findViewById(R.id.vhm_et_property_price)
-        depositInput = findViewById(R.id.vhm_et_deposit)
-        repaymentLabel = findViewById(R.id.vhm_tv_repayment_label)
-        calculateButton = findViewById(R.id.vhm_tv_calculate)
-        termView = findViewById(R.id.vhm_tv_item_term)
-        rateView = findViewById(R.id.vhm_tv_interest_rate)
-        repaymentView = findViewById(R.id.vhm_tv_repayment)
-        totalInterestView = findViewById(R.id.vhm_tv_total_interest)
-        totalCostView = findViewById(R.id.vhm_tv_total_cost)
+        propertyPriceInput = findViewById(R.id.vhm_et_property_price)!!
+        depositInput = findViewById(R.id.vhm_et_deposit)!!
+        repaymentLabel = findViewById(R.id.vhm_tv_repayment_label)!!
+        calculateButton = findViewById(R.id.vhm_tv_calculate)!!
+        termView = findViewById(R.id.vhm_tv_item_term)!!
+        rateView = findViewById(R.id.vhm_tv_interest_rate)!!
+        repaymentView = findViewById(R.id.vhm_tv_repayment)!!
+        totalInterestView = findViewById(R.id.vhm_tv_total_interest)!!
+        totalCostView = findViewById(R.id.vhm_tv_total_cost)!!
 
         propertyPriceInput.addTextChangedListener(this)
         depositInput.addTextChangedListener(this)
@@ -124,7 +124,7 @@ class HouseMortgageView : BaseCustomView, TextWatcher {
         // On a tablet the input and repayment blocks sit side by side, each with zero width and
         // weight 1, so they split the row evenly. Otherwise they stack at full width.
         if (ScreenUtil.isPad()) {
-            findViewById<View>(R.id.clhm_layout_input).run {
+            findViewById<View>(R.id.clhm_layout_input)!!.run {
                 layoutParams = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                     topToBottom = R.id.clhm_tv_title
                     horizontalWeight = 1f
@@ -132,7 +132,7 @@ class HouseMortgageView : BaseCustomView, TextWatcher {
                     rightToLeft = R.id.clhm_layout_repayment
                 }
             }
-            findViewById<View>(R.id.clhm_layout_repayment).run {
+            findViewById<View>(R.id.clhm_layout_repayment)!!.run {
                 layoutParams = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                     horizontalWeight = 1f
                     topToTop = R.id.clhm_layout_input
@@ -141,12 +141,12 @@ class HouseMortgageView : BaseCustomView, TextWatcher {
                 }
             }
         } else {
-            findViewById<View>(R.id.clhm_layout_input).run {
+            findViewById<View>(R.id.clhm_layout_input)!!.run {
                 layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                     topToBottom = R.id.clhm_tv_title
                 }
             }
-            findViewById<View>(R.id.clhm_layout_repayment).run {
+            findViewById<View>(R.id.clhm_layout_repayment)!!.run {
                 layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                     topToBottom = R.id.clhm_layout_input
                 }
@@ -217,7 +217,7 @@ class HouseMortgageView : BaseCustomView, TextWatcher {
         }
 
         // The chart is hidden and the result rows are revealed on every calculation.
-        findViewById<View>(R.id.clhm_layout_chart).run { visibility = GONE }
+        findViewById<View>(R.id.clhm_layout_chart)!!.run { visibility = GONE }
         repaymentView.visibility = VISIBLE
         termView.visibility = VISIBLE
         totalInterestView.visibility = VISIBLE

@@ -151,9 +151,9 @@ class HouseOnlineTipsView :LinearLayout{
             else
             {
                 val a = t?.start?.toLongOrNull() ?: 0
-                val b = b?.start?.toLongOrNull() ?: 0
+                val c = b?.start?.toLongOrNull() ?: 0
                 when {
-                    a > b -> b
+                    a > c -> b
                     else -> t
                 }
             }

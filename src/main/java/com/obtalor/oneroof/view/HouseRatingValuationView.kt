@@ -50,45 +50,45 @@ class HouseRatingValuationView : FrameLayout {
 
     fun setData(bean: HouseRecordsBean) {
 
-        findViewById<TextView>(R.id.headHouseInfoLand).text = bean.land_value
-        findViewById<TextView>(R.id.headHouseInfoRateableValue).text = bean.rateable_value
-        findViewById<TextView>(R.id.headHouseInfoImprovement).text = bean.improvement_value
+        findViewById<TextView>(R.id.headHouseInfoLand)!!.text = bean.land_value
+        findViewById<TextView>(R.id.headHouseInfoRateableValue)!!.text = bean.rateable_value
+        findViewById<TextView>(R.id.headHouseInfoImprovement)!!.text = bean.improvement_value
         // An empty valuation_at leaves the date label as it was.
         if (!bean.valuation_at.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.rateableValueDateText).text = "RV(${DateUtils.getRuleTime(bean.valuation_at,"MMM yyyy")})"
+            findViewById<TextView>(R.id.rateableValueDateText)!!.text = "RV(${DateUtils.getRuleTime(bean.valuation_at,"MMM yyyy")})"
         }
 
         // The change text and its icon are always shown or hidden together.
         if (bean.land_value_change.isNullOrEmpty()) {
-            findViewById<View>(R.id.viewHouseInfoLand).visibility = View.GONE
-            findViewById<ImageView>(R.id.headHouseInfoLandIcon).visibility = View.GONE
+            findViewById<View>(R.id.viewHouseInfoLand)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.headHouseInfoLandIcon)!!.visibility = View.GONE
         } else {
-            findViewById<View>(R.id.viewHouseInfoLand).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.headHouseInfoLandIcon).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.viewHouseInfoLand).text = buildChangeText(bean.land_value_change, bean.last_valuation_at, true)
-            findViewById<ImageView>(R.id.headHouseInfoLandIcon).setImageResource(getChangeIcon(bean.land_value_change))
+            findViewById<View>(R.id.viewHouseInfoLand)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.headHouseInfoLandIcon)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.viewHouseInfoLand)!!.text = buildChangeText(bean.land_value_change, bean.last_valuation_at, true)
+            findViewById<ImageView>(R.id.headHouseInfoLandIcon)!!.setImageResource(getChangeIcon(bean.land_value_change))
         }
 
         if (bean.rateable_value_change.isNullOrEmpty()) {
-            findViewById<View>(R.id.viewHouseInfoRateable).visibility = View.GONE
-            findViewById<ImageView>(R.id.headHouseInfoRateableValueIcon).visibility = View.GONE
+            findViewById<View>(R.id.viewHouseInfoRateable)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.headHouseInfoRateableValueIcon)!!.visibility = View.GONE
         } else {
-            findViewById<View>(R.id.viewHouseInfoRateable).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.headHouseInfoRateableValueIcon).visibility = View.VISIBLE
+            findViewById<View>(R.id.viewHouseInfoRateable)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.headHouseInfoRateableValueIcon)!!.visibility = View.VISIBLE
             // Rateable value keeps the bracketed part on the same line. Land and improvement break
             // it onto a second line.
-            findViewById<TextView>(R.id.viewHouseInfoRateable).text = buildChangeText(bean.rateable_value_change, bean.last_valuation_at, false)
-            findViewById<ImageView>(R.id.headHouseInfoRateableValueIcon).setImageResource(getChangeIcon(bean.rateable_value_change))
+            findViewById<TextView>(R.id.viewHouseInfoRateable)!!.text = buildChangeText(bean.rateable_value_change, bean.last_valuation_at, false)
+            findViewById<ImageView>(R.id.headHouseInfoRateableValueIcon)!!.setImageResource(getChangeIcon(bean.rateable_value_change))
         }
 
         if (bean.improvement_value_change.isNullOrEmpty()) {
-            findViewById<View>(R.id.viewHouseInfoImprovement).visibility = View.GONE
-            findViewById<ImageView>(R.id.headHouseInfoImprovementIcon).visibility = View.GONE
+            findViewById<View>(R.id.viewHouseInfoImprovement)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.headHouseInfoImprovementIcon)!!.visibility = View.GONE
         } else {
-            findViewById<View>(R.id.viewHouseInfoImprovement).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.headHouseInfoImprovementIcon).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.viewHouseInfoImprovement).text = buildChangeText(bean.improvement_value_change, bean.last_valuation_at, true)
-            findViewById<ImageView>(R.id.headHouseInfoImprovementIcon).setImageResource(getChangeIcon(bean.improvement_value_change))
+            findViewById<View>(R.id.viewHouseInfoImprovement)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.headHouseInfoImprovementIcon)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.viewHouseInfoImprovement)!!.text = buildChangeText(bean.improvement_value_change, bean.last_valuation_at, true)
+            findViewById<ImageView>(R.id.headHouseInfoImprovementIcon)!!.setImageResource(getChangeIcon(bean.improvement_value_change))
         }
     }
 

@@ -22,7 +22,7 @@ import com.obtalor.oneroof.ui_app.account.LoginActivity
  */
 class HubPageAdView :BaseCustomView{
 
-    private var sectionData:HubPageConfigBean.Data.Section.Data? = null
+    private var sectionData:HubPageConfigBean.Data.Section.SectionData? = null
     /**
      * Both lateinit fields are assigned in every constructor, right after inflation.
      */
@@ -31,8 +31,8 @@ class HubPageAdView :BaseCustomView{
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.ad_container_layout, this, true)
-        actionButton = findViewById(R.id.customButton)
-        clickTarget = findViewById(R.id.customClick)
+        actionButton = findViewById(R.id.customButton)!!
+        clickTarget = findViewById(R.id.customClick)!!
         // Clicks do nothing until setData has stored sectionData.
         clickTarget.debounceClick { openLink(this) }
         val size = ScreenUtil.getPxByDp(15)
@@ -41,8 +41,8 @@ class HubPageAdView :BaseCustomView{
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.ad_container_layout, this, true)
-        actionButton = findViewById(R.id.customButton)
-        clickTarget = findViewById(R.id.customClick)
+        actionButton = findViewById(R.id.customButton)!!
+        clickTarget = findViewById(R.id.customClick)!!
         clickTarget.debounceClick { openLink(this) }
         val size = ScreenUtil.getPxByDp(15)
         setPadding(size,0,size,0)
@@ -50,8 +50,8 @@ class HubPageAdView :BaseCustomView{
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.ad_container_layout, this, true)
-        actionButton = findViewById(R.id.customButton)
-        clickTarget = findViewById(R.id.customClick)
+        actionButton = findViewById(R.id.customButton)!!
+        clickTarget = findViewById(R.id.customClick)!!
         clickTarget.debounceClick { openLink(this) }
         val size = ScreenUtil.getPxByDp(15)
         setPadding(size,0,size,0)
@@ -85,10 +85,10 @@ class HubPageAdView :BaseCustomView{
      *
      * @param bean
      */
-    fun setData(bean:HubPageConfigBean.Data.Section.Data,pageType:String? = null){
+    fun setData(bean:HubPageConfigBean.Data.Section.SectionData,pageType:String? = null){
         sectionData = bean
         clickTarget.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.customText).text = decodeBase64(bean.text ?: "")
+        findViewById<TextView>(R.id.customText)!!.text = decodeBase64(bean.text ?: "")
         //设置对应的背景图
         if (TextUtils.isEmpty(bean.mBgImg))
             // The mobile image mBgImg takes priority. bgImg is used only when mBgImg is empty, and

@@ -34,7 +34,7 @@ class HubPageFeaturedBuilderView : HubPageBaseView {
         // them.
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         // Adds a 10dp gap between horizontal items.
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
@@ -47,7 +47,7 @@ class HubPageFeaturedBuilderView : HubPageBaseView {
 
     fun loadData(title: String, pageType: String? = null) {
         this.pageType = pageType
-        findViewById<TextView>(R.id.text).text = title
+        findViewById<TextView>(R.id.text)!!.text = title
 
         setVisibility(R.id.loadingLayout, View.VISIBLE)
         val params: MutableMap<String, String> = java.util.LinkedHashMap()
@@ -57,7 +57,7 @@ class HubPageFeaturedBuilderView : HubPageBaseView {
             override fun HttpSucceed(flag: Int, data: String, headers: Headers, o: Any?) {
                 // The response can arrive after the view is torn down, so the success path stops
                 // here rather than touching its views.
-                if (isDestroy) return
+                if (isDestroy()) return
                 val newHomesInfo = o as Array<NewHomesBuildersBean>?
                 setVisibility(R.id.loadingLayout, View.GONE)
                 // A null or empty array hides the whole content block, title included, instead of
@@ -79,7 +79,7 @@ class HubPageFeaturedBuilderView : HubPageBaseView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position -> onItemClick(adapter, this@HubPageFeaturedBuilderView, position) }
@@ -90,7 +90,7 @@ class HubPageFeaturedBuilderView : HubPageBaseView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position -> onItemClick(adapter, this@HubPageFeaturedBuilderView, position) }
@@ -107,7 +107,7 @@ class HubPageFeaturedBuilderView : HubPageBaseView {
             // the header text and pageType joined by "_", so "Builders" and "hub" give
             // "Builders_hub".
             if (!view.pageType.isNullOrEmpty())
-                AnalyzeUtils.logEvent("${view.findViewById<TextView>(R.id.text).text}_${view.pageType}")
+                AnalyzeUtils.logEvent("${view.findViewById<TextView>(R.id.text)!!.text}_${view.pageType}")
             BuildersDetails.start(view.context, obj.id)
         }
     }

@@ -34,8 +34,8 @@ class HubPageFeaturedListingsView : BaseCustomView {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
-        titleView = findViewById(R.id.text)
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        titleView = findViewById(R.id.text)!!
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position -> onItemClick(adapter, this@HubPageFeaturedListingsView, position) }
@@ -44,10 +44,10 @@ class HubPageFeaturedListingsView : BaseCustomView {
         titleView.debounceClick { onTitleClick(this@HubPageFeaturedListingsView) }
     }
 
-    private var sectionData: HubPageConfigBean.Data.Section.Data? = null
+    private var sectionData: HubPageConfigBean.Data.Section.SectionData? = null
     private var pageType: String? = null
 
-    fun loadData(bean: HubPageConfigBean.Data.Section.Data, title: String, carousel: String,  pageType: String? = null) {
+    fun loadData(bean: HubPageConfigBean.Data.Section.SectionData, title: String, carousel: String,  pageType: String? = null) {
         // The section is kept so a later header tap can read its titleLink.
         this.sectionData = bean
         this.pageType = pageType
@@ -61,7 +61,7 @@ class HubPageFeaturedListingsView : BaseCustomView {
             override fun HttpSucceed(flag: Int, data: String, headers: Headers, o: Any?) {
                 // The response can arrive after the view is torn down, so the success path returns
                 // without touching its views.
-                if (isDestroy) return
+                if (isDestroy()) return
                 val newHomesInfo = o as Array<HouseListBean>?
                 setVisibility(R.id.loadingLayout, View.GONE)
                 // A null or empty array hides the whole content block.
@@ -85,8 +85,8 @@ class HubPageFeaturedListingsView : BaseCustomView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
-        titleView = findViewById(R.id.text)
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        titleView = findViewById(R.id.text)!!
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position -> onItemClick(adapter, this@HubPageFeaturedListingsView, position) }
@@ -98,8 +98,8 @@ class HubPageFeaturedListingsView : BaseCustomView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
-        titleView = findViewById(R.id.text)
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        titleView = findViewById(R.id.text)!!
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position -> onItemClick(adapter, this@HubPageFeaturedListingsView, position) }

@@ -33,8 +33,8 @@ class HubPageFeaturedNewHomesView : HubPageBaseView {
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
         // The header view is cached here because loadData and the analytics name both read it.
-        titleView = findViewById(R.id.text)
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        titleView = findViewById(R.id.text)!!
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position -> onItemClick(adapter, this@HubPageFeaturedNewHomesView, position) }
@@ -57,7 +57,7 @@ class HubPageFeaturedNewHomesView : HubPageBaseView {
             override fun HttpSucceed(flag: Int, data: String, headers: Headers, o: Any?) {
                 // The response can arrive after the view is torn down, so the success path returns
                 // before any view access.
-                if (isDestroy) return
+                if (isDestroy()) return
                 val newHomesInfo = o as Array<HouseListBean>?
                 setVisibility(R.id.loadingLayout, View.GONE)
                 // A null or empty result hides the whole content block rather than leaving an
@@ -79,8 +79,8 @@ class HubPageFeaturedNewHomesView : HubPageBaseView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
-        titleView = findViewById(R.id.text)
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        titleView = findViewById(R.id.text)!!
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position -> onItemClick(adapter, this@HubPageFeaturedNewHomesView, position) }
@@ -91,8 +91,8 @@ class HubPageFeaturedNewHomesView : HubPageBaseView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(this.context).inflate(R.layout.layout_home_popular_suburbs, this, true)
 
-        titleView = findViewById(R.id.text)
-        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)
+        titleView = findViewById(R.id.text)!!
+        val rvNewHomesMain: MyRecyclerView = findViewById(R.id.rvNewHomesMain)!!
         rvNewHomesMain.setHorizontal()
         rvNewHomesMain.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position -> onItemClick(adapter, this@HubPageFeaturedNewHomesView, position) }

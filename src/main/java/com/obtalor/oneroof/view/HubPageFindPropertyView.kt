@@ -40,7 +40,7 @@ class HubPageFindPropertyView : BaseCustomView {
 
     private val adapter = HomeSuburbAdapter(ArrayList())
 
-    private var config: HomeSuburbConfigBean? = null
+    var config: HomeSuburbConfigBean? = null
 
     private lateinit var titleView: TextView
 
@@ -48,14 +48,14 @@ class HubPageFindPropertyView : BaseCustomView {
      * Holds the selected option value, not its label. It is restored from and saved to
      * ConfigManager, and an empty string means nothing is chosen yet.
      */
-    private var priceValue = ""
+    var priceValue = ""
 
-    private var regionIdValue = ""
+    var regionIdValue = ""
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.item_home_suburb_view, this, true)
-        titleView = findViewById(R.id.title)
-        val suburbListView = findViewById<MyRecyclerView>(R.id.listView)
+        titleView = findViewById(R.id.title)!!
+        val suburbListView = findViewById<MyRecyclerView>(R.id.listView)!!
         // Without LinkMovementMethod the ClickableSpans in the title would not receive taps.
         titleView.movementMethod = LinkMovementMethod.getInstance()
         suburbListView.setHorizontal()
@@ -68,8 +68,8 @@ class HubPageFindPropertyView : BaseCustomView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.item_home_suburb_view, this, true)
-        titleView = findViewById(R.id.title)
-        val suburbListView = findViewById<MyRecyclerView>(R.id.listView)
+        titleView = findViewById(R.id.title)!!
+        val suburbListView = findViewById<MyRecyclerView>(R.id.listView)!!
         titleView.movementMethod = LinkMovementMethod.getInstance()
         suburbListView.setHorizontal()
         suburbListView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
@@ -83,8 +83,8 @@ class HubPageFindPropertyView : BaseCustomView {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.item_home_suburb_view, this, true)
-        titleView = findViewById(R.id.title)
-        val suburbListView = findViewById<MyRecyclerView>(R.id.listView)
+        titleView = findViewById(R.id.title)!!
+        val suburbListView = findViewById<MyRecyclerView>(R.id.listView)!!
         titleView.movementMethod = LinkMovementMethod.getInstance()
         suburbListView.setHorizontal()
         suburbListView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
@@ -139,7 +139,7 @@ class HubPageFindPropertyView : BaseCustomView {
      * Rebuilds the title and refetches suburbs. It is called again after every wheel pick, so
      * title, saved values and list always follow the current selection.
      */
-    private fun loadHomeSuburb() {
+    fun loadHomeSuburb() {
         if (config == null || isDestroy()) {
             return
         }
@@ -330,7 +330,7 @@ class HubPageFindPropertyView : BaseCustomView {
                     TextUtils.equals(it.value, this@HubPageFindPropertyView.priceValue)
                 }?.forEach {
                     this.filter = it.filter
-                    this.filterPriceLabel = it.priceLabels
+                    this.filterPriceLabel = it.getPriceLabels()
                 }
             }
         )

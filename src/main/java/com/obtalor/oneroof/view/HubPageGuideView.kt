@@ -40,7 +40,7 @@ class HubPageGuideView : BaseCustomView {
             // nothing.
             this@HubPageGuideView.adapter.setOnItemClickListener { _, _, position ->
                 val bean =
-                    this@HubPageGuideView.adapter.data[position] as HubPageConfigBean.Data.Section.Data_2.List
+                    this@HubPageGuideView.adapter.data[position] as HubPageConfigBean.Data.Section.SectionData.List
                 val link = bean.link
                 if (link != null) {
                     DynamicLinkUtils.start(this@HubPageGuideView.context, link, false)
@@ -54,7 +54,7 @@ class HubPageGuideView : BaseCustomView {
      * Fields are decoded in place on the caller's beans, so the caller and the adapter then share
      * the decoded values.
      */
-    fun setData(list: List<HubPageConfigBean.Data.Section.Data_2.List>, pageType: String? = null) {
+    fun setData(list: List<HubPageConfigBean.Data.Section.SectionData.List>, pageType: String? = null) {
         list.forEach { bean ->
             bean.sub = decodeBase64(bean.sub)
             bean.link = decodeBase64(bean.link)

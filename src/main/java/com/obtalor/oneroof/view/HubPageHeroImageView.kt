@@ -33,7 +33,7 @@ class HubPageHeroImageView : BaseCustomView {
         LayoutInflater.from(context).inflate(R.layout.hub_page_hero_image_item, this, true)
     }
 
-    fun setData(bean: HubPageConfigBean.Data.Section.Data_2) {
+    fun setData(bean: HubPageConfigBean.Data.Section.SectionData) {
         // The !! calls assume hub_page_hero_image_item defines all these ids. A missing one throws
         // here.
         findViewById<TextView>(R.id.tv_title)!!.text = decodeBase64(bean.h1)

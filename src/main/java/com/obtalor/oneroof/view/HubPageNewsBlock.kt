@@ -33,7 +33,7 @@ class HubPageNewsBlock : BaseCustomView {
     private var moreView: TextView
     private var tabLayout: TabLayout
 
-    private var section: HubPageConfigBean.Data.Section.Data_2? = null
+    private var section: HubPageConfigBean.Data.Section.SectionData? = null
 
     private val adapter by lazy {
         HubPageNewsAdapter(mutableListOf())
@@ -41,10 +41,10 @@ class HubPageNewsBlock : BaseCustomView {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(AppR.layout.layout_newsblock_layout, this, true)
-        titleView = findViewById(R.id.tv_title)
-        moreView = findViewById(AppR.id.view_more)
-        tabLayout = findViewById(AppR.id.tabLayout)
-        findViewById<MyRecyclerView>(R.id.recyclerView).apply {
+        titleView = findViewById(R.id.tv_title)!!
+        moreView = findViewById(AppR.id.view_more)!!
+        tabLayout = findViewById(AppR.id.tabLayout)!!
+        findViewById<MyRecyclerView>(R.id.recyclerView)!!.apply {
             setHorizontal()
             addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
             setAdapter(this@HubPageNewsBlock.adapter)
@@ -59,10 +59,10 @@ class HubPageNewsBlock : BaseCustomView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(AppR.layout.layout_newsblock_layout, this, true)
-        titleView = findViewById(R.id.tv_title)
-        moreView = findViewById(AppR.id.view_more)
-        tabLayout = findViewById(AppR.id.tabLayout)
-        findViewById<MyRecyclerView>(R.id.recyclerView).apply {
+        titleView = findViewById(R.id.tv_title)!!
+        moreView = findViewById(AppR.id.view_more)!!
+        tabLayout = findViewById(AppR.id.tabLayout)!!
+        findViewById<MyRecyclerView>(R.id.recyclerView)!!.apply {
             setHorizontal()
             addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
             setAdapter(this@HubPageNewsBlock.adapter)
@@ -79,10 +79,10 @@ class HubPageNewsBlock : BaseCustomView {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(AppR.layout.layout_newsblock_layout, this, true)
-        titleView = findViewById(R.id.tv_title)
-        moreView = findViewById(AppR.id.view_more)
-        tabLayout = findViewById(AppR.id.tabLayout)
-        findViewById<MyRecyclerView>(R.id.recyclerView).apply {
+        titleView = findViewById(R.id.tv_title)!!
+        moreView = findViewById(AppR.id.view_more)!!
+        tabLayout = findViewById(AppR.id.tabLayout)!!
+        findViewById<MyRecyclerView>(R.id.recyclerView)!!.apply {
             setHorizontal()
             addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
             setAdapter(this@HubPageNewsBlock.adapter)
@@ -116,7 +116,7 @@ class HubPageNewsBlock : BaseCustomView {
      * Runs with the tab as receiver, so carousel and link are that tab's fields. The empty view is
      * hidden and the progress bar shown until the request ends.
      */
-    private fun HubPageConfigBean.Data.Section.Data_2.Tab.getHubPageNews() {
+    private fun HubPageConfigBean.Data.Section.SectionData.Tab.getHubPageNews() {
         adapter.isUseEmpty(false)
         setVisibility(AppR.id.pb, View.VISIBLE)
         ConfigApi.hubPageNews(decodeBase64(carousel), Array<NewListBean>::class.java, object :
@@ -162,7 +162,7 @@ class HubPageNewsBlock : BaseCustomView {
         moreView.debounceClick { openMoreLink() }
     }
 
-    fun setData(bean: HubPageConfigBean.Data.Section.Data_2, pageType: String? = null) {
+    fun setData(bean: HubPageConfigBean.Data.Section.SectionData, pageType: String? = null) {
         // section must be set before tabs are added. Adding the first tab as selected fires
         // onTabSelected, which reads section and starts the first load.
         section = bean

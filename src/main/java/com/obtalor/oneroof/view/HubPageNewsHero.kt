@@ -42,7 +42,7 @@ class HubPageNewsHero : BaseCustomView {
 
     private lateinit var titleView: TextView
     private lateinit var container: LinearLayout
-    private var section: HubPageConfigBean.Data.Section.Data? = null
+    private var section: HubPageConfigBean.Data.Section.SectionData? = null
     private val decoration: VerticalDecoration by lazy {
         VerticalDecoration(ScreenUtil.getPxByDp(15))
     }
@@ -50,13 +50,9 @@ class HubPageNewsHero : BaseCustomView {
 
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.hub_view_news_hero, this, true)
-        titleView = findViewById(R.id.tv_title)
-        container = findViewById(R.id.container)
-        titleView.debounceClick(
-            onNext = {
-                onTitleClick()
-            }
-        )
+        titleView = findViewById(R.id.tv_title)!!
+        container = findViewById(R.id.container)!!
+        titleView.debounceClick { onTitleClick() }
     }
 
     private fun onTitleClick() {
@@ -91,7 +87,7 @@ class HubPageNewsHero : BaseCustomView {
     }
 
     private fun addHeroLocations(
-        locations: List<HubPageConfigBean.Data.Section.Data.HeroLocation>,
+        locations: List<HubPageConfigBean.Data.Section.SectionData.HeroLocation>,
         originList: MutableList<NewListBean>,
         idList: List<NewListBean>?
     ) {
@@ -195,7 +191,7 @@ class HubPageNewsHero : BaseCustomView {
         }
     }
 
-    fun setData(bean: HubPageConfigBean.Data.Section.Data, newsHeroLimit: Int, pageType: String? = null) {
+    fun setData(bean: HubPageConfigBean.Data.Section.SectionData, newsHeroLimit: Int, pageType: String? = null) {
         this@HubPageNewsHero.section = bean
         this.newsHeroLimit = newsHeroLimit
 

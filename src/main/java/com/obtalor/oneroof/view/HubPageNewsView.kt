@@ -24,7 +24,7 @@ import okhttp3.Headers
 class HubPageNewsView : BaseCustomView {
     private lateinit var titleView: TextView
     private val newsAdapter = HomeNewsAdapter(mutableListOf())
-    private var section: HubPageConfigBean.Data.Section.Data? = null
+    private var section: HubPageConfigBean.Data.Section.SectionData? = null
     private var pageType: String? = null
 
     constructor(context: Context) : super(context)
@@ -35,8 +35,8 @@ class HubPageNewsView : BaseCustomView {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.comp_hub_page_list, this, true)
-        titleView = findViewById(R.id.title)
-        val recycler = findViewById<MyRecyclerView>(R.id.recycler)
+        titleView = findViewById(R.id.title)!!
+        val recycler = findViewById<MyRecyclerView>(R.id.recycler)!!
         recycler.setHorizontal()
         recycler.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         newsAdapter.setOnItemClickListener { _, _, position -> onNewsItemClick(position) }
@@ -61,21 +61,21 @@ class HubPageNewsView : BaseCustomView {
         // section is null until loadData runs, so a title tap before then does nothing.
         section?.let {
             // the title link is stored Base64-encoded
-            val link = decodeBase64(it.getTitleLink())
+            val link = decodeBase64(it.titleLink)
             if (!TextUtils.isEmpty(link)) {
                 DynamicLinkUtils.start(context, link, false)
             }
         }
     }
 
-    fun loadData(bean: HubPageConfigBean.Data.Section.Data, title: String, carousel: String, homeTags: String, pageType: String? = null) {
+    fun loadData(bean: HubPageConfigBean.Data.Section.SectionData, title: String, carousel: String, homeTags: String, pageType: String? = null) {
         this.section = bean
         this.pageType = pageType
         titleView.text = title
         // The right-arrow icon appears only when the section has a title link, which marks the
         // title as tappable.
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                if (TextUtils.isEmpty(bean.getTitleLink())) 0 else R.mipmap.icon_indicator_right_black, 0)
+                if (TextUtils.isEmpty(bean.titleLink)) 0 else R.mipmap.icon_indicator_right_black, 0)
 
         newsAdapter.setHomeTags(homeTags)
         setVisibility(R.id.loadingLayout, View.VISIBLE)
@@ -83,7 +83,7 @@ class HubPageNewsView : BaseCustomView {
             override fun HttpSucceed(flag: Int, result: String?, headers: Headers?, obj: Any?) {
                 // The view may have been torn down while the request was in flight, so the result
                 // is dropped instead of touching its layouts.
-                if (isDestroy) return
+                if (isDestroy()) return
                 val data = obj as Array<NewListBean>?
                 setVisibility(R.id.loadingLayout, View.GONE)
                 // A null or empty result hides the whole news block rather than showing an empty

@@ -60,8 +60,8 @@ class HubPageRegionView : HubPageBaseView {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.comp_hub_page_list, this, true)
-        titleView = findViewById(R.id.title)
-        val recycler = findViewById<MyRecyclerView>(R.id.recycler)
+        titleView = findViewById(R.id.title)!!
+        val recycler = findViewById<MyRecyclerView>(R.id.recycler)!!
 
         // Without this movement method, the ClickableSpan that updateExploreTitle puts in the
         // title would not receive taps.
@@ -84,7 +84,7 @@ class HubPageRegionView : HubPageBaseView {
         val searchBean = MainSearchBean()
         searchBean.typeId = typeId
         searchBean.homeTags = propertyType
-        searchBean.historyType = sectionCode
+        searchBean.historyType = getSectionCode()
 
         val searchArea = SearchAreaDb()
         searchArea.areaId = bean.id
@@ -137,7 +137,7 @@ class HubPageRegionView : HubPageBaseView {
     }
 
     fun loadData(title: String, exploreType: String, titleType: String, homeTags: String, pageType: String? = null) {
-        setPropertyType(homeTags)
+        propertyType = homeTags
         this.pageType = pageType
         this.pageSection = exploreType
         setVisibility(R.id.loadingLayout, View.VISIBLE)
@@ -212,7 +212,7 @@ class HubPageRegionView : HubPageBaseView {
         HouseApi.homeSuburb(0, params, Array<SuburbProfileBasicBean>::class.java, object : HttpListener {
             override fun HttpSucceed(flag: Int, result: String?, headers: Headers?, obj: Any?) {
                 // Results that arrive after the view is torn down are ignored, including failures.
-                if (isDestroy) return
+                if (isDestroy()) return
                 dismissLoading()
                 setVisibility(R.id.loadingLayout, View.GONE)
                 val data = obj as? Array<SuburbProfileBasicBean>
@@ -225,7 +225,7 @@ class HubPageRegionView : HubPageBaseView {
             }
 
             override fun HttpFail(flag: Int) {
-                if (isDestroy) return
+                if (isDestroy()) return
                 dismissLoading()
                 setVisibility(R.id.loadingLayout, View.GONE)
                 setVisibility(R.id.hubRegionLayout, View.GONE)

@@ -31,7 +31,7 @@ class HubPageTextView : BaseCustomView {
     init {
         LayoutInflater.from(context).inflate(R.layout.module_text_view, this, true)
 
-        val recyclerView = findViewById<MyRecyclerView>(R.id.recyclerView)
+        val recyclerView = findViewById<MyRecyclerView>(R.id.recyclerView)!!
         recyclerView.setVertical()
         recyclerView.addItemDecoration(
             VerticalDecoration(
@@ -60,7 +60,7 @@ class HubPageTextView : BaseCustomView {
                         return
                     }
                     setVisibility(R.id.close, View.VISIBLE)
-                    findViewById<TextView>(R.id.tv_title).text = it.newHomes?.title
+                    findViewById<TextView>(R.id.tv_title)!!.text = it.newHomes?.title
                     adapter.setNewData(it.newHomes?.content)
                 }?: let {
                     setVisibility(R.id.close, View.GONE)

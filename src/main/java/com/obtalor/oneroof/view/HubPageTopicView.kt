@@ -42,13 +42,13 @@ class HubPageTopicView : BaseCustomView {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.module_topic_view, this, true)
-        tabList = findViewById<MyRecyclerView>(R.id.tab_list)
-        topicList = findViewById<MyRecyclerView>(com.obtalor.uikit.R.id.recyclerView)
+        tabList = findViewById<MyRecyclerView>(R.id.tab_list)!!
+        topicList = findViewById<MyRecyclerView>(com.obtalor.uikit.R.id.recyclerView)!!
     }
 
     fun setData(
         name: String?,
-        bean: HubPageConfigBean.Data.Section.Data_2,
+        bean: HubPageConfigBean.Data.Section.SectionData,
         pageType: String? = null,
     ) {
         // Decorations and the intro entry are added on every call, so setData expects one call per
@@ -127,9 +127,7 @@ class HubPageTopicView : BaseCustomView {
                     topics.filter { it.hubLinkedArticle?.contains(bean.id) == true }
                         .forEach {
                             // The news list is created on first use when a topic has none.
-                            it.news?.add(bean) ?: let { _ ->
-                                it.news = mutableListOf(bean)
-                            }
+                            it.news = it.news.orEmpty() + bean
                         }
                 }
                 topicAdapter.notifyDataSetChanged()

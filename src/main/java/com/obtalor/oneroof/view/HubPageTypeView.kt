@@ -68,8 +68,8 @@ class HubPageTypeView : HubPageBaseView {
             Pair("commercial for lease", "6"),
         )
         LayoutInflater.from(context).inflate(R.layout.inflater_view_hub_page_type, this, true)
-        titleView = findViewById(R.id.tv_title)
-        recyclerView = findViewById(R.id.rv_type)
+        titleView = findViewById(R.id.tv_title)!!
+        recyclerView = findViewById(R.id.rv_type)!!
         // Needed for the ClickableSpan in the explore title to receive taps.
         titleView.movementMethod = LinkMovementMethod.getInstance()
         recyclerView.setHorizontal()
@@ -89,7 +89,7 @@ class HubPageTypeView : HubPageBaseView {
                         // Read at click time, so it reflects the latest picker choice.
                         typeId = this@HubPageTypeView.typeId
                         homeTags = propertyType
-                        historyType = sectionCode
+                        historyType = getSectionCode()
                         // Combined as alias_value, e.g. alias "type" and value "3" give "type_3".
                         filter = "${bean.filter_alias}_${bean.filter_value}"
                         filterCategoryLabel = bean.label
@@ -190,7 +190,7 @@ class HubPageTypeView : HubPageBaseView {
                 override fun HttpFail(flag: Int) {
                     // Callbacks can arrive after the view is destroyed; views are left untouched
                     // then.
-                    if (isDestroy) {
+                    if (isDestroy()) {
                         return
                     }
                     setVisibility(R.id.ll_type, GONE)
@@ -203,7 +203,7 @@ class HubPageTypeView : HubPageBaseView {
                     headers: Headers?,
                     b: Any?
                 ) {
-                    if (isDestroy) {
+                    if (isDestroy()) {
                         return
                     }
                     setVisibility(R.id.progressBar, GONE)
@@ -239,7 +239,7 @@ class HubPageTypeView : HubPageBaseView {
                                         MainSearchBean().apply {
                                             typeId = this@HubPageTypeView.typeId
                                             homeTags = propertyType
-                                            historyType = sectionCode
+                                            historyType = getSectionCode()
                                             this.premium = bean.filter_alias
                                             // The price-drop alias gets a fixed label and title;
                                             // any other alias uses the bean's label as title and
@@ -271,7 +271,7 @@ class HubPageTypeView : HubPageBaseView {
             Array<HouseCategoryBean>::class.java,
             object : HttpListener {
                 override fun HttpFail(flag: Int) {
-                    if (isDestroy) {
+                    if (isDestroy()) {
                         return
                     }
                     dismissLoading()
@@ -285,7 +285,7 @@ class HubPageTypeView : HubPageBaseView {
                     headers: Headers?,
                     b: Any?
                 ) {
-                    if (isDestroy) {
+                    if (isDestroy()) {
                         return
                     }
                     dismissLoading()

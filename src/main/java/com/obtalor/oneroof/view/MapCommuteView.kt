@@ -61,9 +61,9 @@ class MapCommuteView : BaseCustomView {
         points = ArrayList()
         mapboxPoints = ArrayList()
         LayoutInflater.from(getContext()).inflate(R.layout.view_map_commute, this, true)
-        routeInfoView = findViewById(R.id.dv_view_map_commute_route_info)
-        addressInput = findViewById(R.id.ac_view_map_commute_address)
-        modeTabs = findViewById(R.id.tab_view_map_commute_modes)
+        routeInfoView = findViewById(R.id.dv_view_map_commute_route_info)!!
+        addressInput = findViewById(R.id.ac_view_map_commute_address)!!
+        modeTabs = findViewById(R.id.tab_view_map_commute_modes)!!
 
         addressInput.setAdapter(CommuteAddressAdapter(context, listCommute))
         // Tapping the route info hides it and sends empty routes, but the points are kept;
@@ -71,7 +71,7 @@ class MapCommuteView : BaseCustomView {
         routeInfoView.debounceClick { clearResults() }
         addressInput.setOnItemClickListener { _, _, position, _ -> selectSuggestion(position) }
 
-        val searchButton = findViewById<View>(R.id.dv_view_map_commute_close)
+        val searchButton = findViewById<View>(R.id.dv_view_map_commute_close)!!
         searchButton.debounceClick { searchSelectedRoute() }
         textSubscription = RxTextView.afterTextChangeEvents(addressInput)
             .debounce(500, TimeUnit.MILLISECONDS)
@@ -110,7 +110,7 @@ class MapCommuteView : BaseCustomView {
                         ) {
                             // The view may be destroyed before the response arrives; its views are
                             // then left untouched.
-                            if (isDestroy) return
+                            if (isDestroy()) return
                             // The list is emptied before parsing, so a non-OK status or a parse
                             // failure leaves no stale suggestions in the adapter.
                             listCommute.clear()
@@ -194,7 +194,7 @@ class MapCommuteView : BaseCustomView {
                     }
 
                     override fun HttpSucceed(flag: Int, data: String?, headers: Headers?, extra: Any?) {
-                        if (isDestroy) return
+                        if (isDestroy()) return
 
                         dismissLoading()
                         try {

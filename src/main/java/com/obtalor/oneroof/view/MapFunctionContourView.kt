@@ -28,13 +28,13 @@ class MapFunctionContourView : BaseCustomConstraintView {
     }
 
     override fun initView(contentView: View) {
-        recyclerView = findViewById(R.id.recyclerView)
+        recyclerView = findViewById(R.id.recyclerView)!!
         recyclerView.setVertical()
         recyclerView.addItemDecoration(VerticalDecoration(ScreenUtil.getPxByDp(10)))
         recyclerView.setAdapter(adapter)
 
         // The icon collapses or expands the list
-        findViewById<View>(R.id.iconCloseView).debounceClick { lp ->
+        findViewById<View>(R.id.iconCloseView)!!.debounceClick { lp ->
             recyclerView.visibility =
                     if (recyclerView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }

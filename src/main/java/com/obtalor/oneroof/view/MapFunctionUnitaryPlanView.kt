@@ -31,15 +31,15 @@ class MapFunctionUnitaryPlanView : BaseCustomConstraintView {
     override fun getContentViewId() = R.layout.view_map_road_unitary
 
     override fun initView(contentView: View) {
-        btnExpand = findViewById(R.id.tv_name)
-        recyclerView = findViewById(R.id.recyclerView)
-        layoutContent = findViewById(R.id.layout_content)
+        btnExpand = findViewById(R.id.tv_name)!!
+        recyclerView = findViewById(R.id.recyclerView)!!
+        layoutContent = findViewById(R.id.layout_content)!!
         recyclerView.run {
             setVertical()
             addItemDecoration(VerticalDecoration(ScreenUtil.getPxByDp(5)))
             adapter = this@MapFunctionUnitaryPlanView.adapter
         }
-        findViewById<View>(R.id.layout_header).debounceClick { toggleContent() }
+        findViewById<View>(R.id.layout_header)!!.debounceClick { toggleContent() }
         btnExpand.debounceClick { toggleExpand() }
     }
 

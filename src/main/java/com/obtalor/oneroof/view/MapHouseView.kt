@@ -52,7 +52,7 @@ class MapHouseView : FrameLayout, LifecycleObserver {
     /**
      * Card width starts at 0; the block posted in each constructor supplies the measured width.
      */
-    private val adapter = HouseMapAdapter(ArrayList(), 0)
+    internal val adapter = HouseMapAdapter(ArrayList(), 0)
     private var destroyed = false
     /**
      * Reused for every avm row and cleared before each use, so one row's range never leaks into
@@ -319,7 +319,7 @@ class MapHouseView : FrameLayout, LifecycleObserver {
                         listBean.avmHigh = it.avmHigh
 
                         listBean.images = it.images
-                        listBean.houseId = "${it.houseId}"
+                        listBean.setHouseId("${it.houseId}")
                         // Teaser by type: sold gives "Sold For <price>", or "SOLD" with no price;
                         // avm gives the range, e.g. low "1.2M" and high "1.4M" make "1.2M - 1.4M",
                         // falling back to avm when either end is empty; any other type shows rv.

@@ -31,10 +31,10 @@ class MapSchoolZoneView : BaseCustomView {
 
         LayoutInflater.from(context).inflate(R.layout.map_school_zones, this, true)
 
-        zonedButton = findViewById(R.id.zoned)
-        outZonedButton = findViewById(R.id.out_zoned)
-        noneZonedButton = findViewById(R.id.none_zoned)
-        earlyChildhoodButton = findViewById(R.id.early_childhood)
+        zonedButton = findViewById(R.id.zoned)!!
+        outZonedButton = findViewById(R.id.out_zoned)!!
+        noneZonedButton = findViewById(R.id.none_zoned)!!
+        earlyChildhoodButton = findViewById(R.id.early_childhood)!!
 
         debounceClick(zonedButton) { emitZoned(this@MapSchoolZoneView) }
         debounceClick(outZonedButton) { emitOutZoned(this@MapSchoolZoneView) }
@@ -48,10 +48,10 @@ class MapSchoolZoneView : BaseCustomView {
 
         LayoutInflater.from(context).inflate(R.layout.map_school_zones, this, true)
 
-        zonedButton = findViewById(R.id.zoned)
-        outZonedButton = findViewById(R.id.out_zoned)
-        noneZonedButton = findViewById(R.id.none_zoned)
-        earlyChildhoodButton = findViewById(R.id.early_childhood)
+        zonedButton = findViewById(R.id.zoned)!!
+        outZonedButton = findViewById(R.id.out_zoned)!!
+        noneZonedButton = findViewById(R.id.none_zoned)!!
+        earlyChildhoodButton = findViewById(R.id.early_childhood)!!
 
         debounceClick(zonedButton) { emitZoned(this@MapSchoolZoneView) }
         debounceClick(outZonedButton) { emitOutZoned(this@MapSchoolZoneView) }
@@ -69,10 +69,10 @@ class MapSchoolZoneView : BaseCustomView {
 
         LayoutInflater.from(context).inflate(R.layout.map_school_zones, this, true)
 
-        zonedButton = findViewById(R.id.zoned)
-        outZonedButton = findViewById(R.id.out_zoned)
-        noneZonedButton = findViewById(R.id.none_zoned)
-        earlyChildhoodButton = findViewById(R.id.early_childhood)
+        zonedButton = findViewById(R.id.zoned)!!
+        outZonedButton = findViewById(R.id.out_zoned)!!
+        noneZonedButton = findViewById(R.id.none_zoned)!!
+        earlyChildhoodButton = findViewById(R.id.early_childhood)!!
 
         debounceClick(zonedButton) { emitZoned(this@MapSchoolZoneView) }
         debounceClick(outZonedButton) { emitOutZoned(this@MapSchoolZoneView) }

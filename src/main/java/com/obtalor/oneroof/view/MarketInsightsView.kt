@@ -54,13 +54,13 @@ class MarketInsightsView : BaseCustomView {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_market_insights, this, true)
-        btn_market_time = findViewById(R.id.btn_market_time)
-        btn_market_bedrooms = findViewById(R.id.btn_market_bedrooms)
-        btn_market_property = findViewById(R.id.btn_market_property)
-        recyclerView_market = findViewById(R.id.recyclerView_market)
-        progressBar_market = findViewById(R.id.progressBar_market)
-        fragment_market = findViewById(R.id.fragment_market)
-        tv_market_filter = findViewById(R.id.tv_market_filter)
+        btn_market_time = findViewById(R.id.btn_market_time)!!
+        btn_market_bedrooms = findViewById(R.id.btn_market_bedrooms)!!
+        btn_market_property = findViewById(R.id.btn_market_property)!!
+        recyclerView_market = findViewById(R.id.recyclerView_market)!!
+        progressBar_market = findViewById(R.id.progressBar_market)!!
+        fragment_market = findViewById(R.id.fragment_market)!!
+        tv_market_filter = findViewById(R.id.tv_market_filter)!!
 
         btn_market_time.debounceClick { showYearFilter() }
         btn_market_bedrooms.debounceClick { showBedroomFilter() }
@@ -115,7 +115,7 @@ class MarketInsightsView : BaseCustomView {
      */
     private fun loadError() {
         // Responses can arrive after onDestroy, when the views have been removed.
-        if (isDestroy)
+        if (isDestroy())
             return
         visibility = View.GONE
         progressBar_market.visibility = View.GONE
@@ -123,7 +123,7 @@ class MarketInsightsView : BaseCustomView {
 
     // 筛选数据
     private fun refreshData() {
-        if (isDestroy)
+        if (isDestroy())
             return
         progressBar_market.visibility = View.VISIBLE
         val map = linkedMapOf<String, String>()
@@ -138,7 +138,7 @@ class MarketInsightsView : BaseCustomView {
             // When no bedroom option is flagged, the title falls back to "all", while the request
             // parameter falls back to "".
             l = filterOptionsTmp.bedrooms?.find { it.isDefault_select?: false }?.value ?: "all"
-            findViewById<TextView>(R.id.tv_market_title).text = "Insights for $l${if (!l.contains("bedroom")) " bedrooms" else ""} bedroom homes in $suburbName"
+            findViewById<TextView>(R.id.tv_market_title)!!.text = "Insights for $l${if (!l.contains("bedroom")) " bedrooms" else ""} bedroom homes in $suburbName"
         }
 
         // This overwrites the dataType set above, so the request always sends "-1" whatever tile
@@ -153,7 +153,7 @@ class MarketInsightsView : BaseCustomView {
             }
 
             override fun HttpSucceed(action: Int, rawData: String?, headers: Headers?, data: Any?) {
-                if (isDestroy)
+                if (isDestroy())
                     return
                 progressBar_market.visibility = View.GONE
                 growths.clear()
@@ -170,7 +170,7 @@ class MarketInsightsView : BaseCustomView {
                 // Each tile gets the last label of its matching series as customValue. Tiles with
                 // no matching series keep whatever value they had before.
                 growths.forEach { b ->
-                    adapter.data.filter { TextUtils.equals(b.dataType, it.value) }.forEach { it.customValue = b.data?.lastOrNull()?.label }
+                    adapter.data.filterIsInstance<SuburbProfileFilterValueBean>().filter { TextUtils.equals(b.dataType, it.value) }.forEach { it.customValue = b.data?.lastOrNull()?.label }
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -263,7 +263,7 @@ class MarketInsightsView : BaseCustomView {
     }
 
     fun setData(suburbId: String?, suburbName: String?, bedroom: String?, propertyType: String?, isCommercial: Boolean) {
-        if (isDestroy)
+        if (isDestroy())
             return
         this.isCommercial = isCommercial
         this.suburbId = suburbId ?: ""
@@ -284,7 +284,7 @@ class MarketInsightsView : BaseCustomView {
                 // for it. The chart is redrawn from cached growths without a new request.
                 if (!o.isDefault_select && !TextUtils.isEmpty(o.customValue)) {
                     adapter.data.forEach {
-                        it.isDefault_select = false
+                        (it as SuburbProfileFilterValueBean).isDefault_select = false
                     }
                     o.isDefault_select = true
                     adapter.notifyDataSetChanged()
@@ -303,7 +303,7 @@ class MarketInsightsView : BaseCustomView {
             }
 
             override fun HttpSucceed(action: Int, rawData: String?, headers: Headers?, data: Any?) {
-                if (isDestroy)
+                if (isDestroy())
                     return
                 (data as? SuburbProfileFilterBean)?.apply {
                     // 选择默认筛选项

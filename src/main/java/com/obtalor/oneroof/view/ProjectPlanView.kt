@@ -58,14 +58,14 @@ class ProjectPlanView : BaseCustomView {
      * dialogs' pre-selection read them.
      */
     private fun init() {
-        titleText = findViewById(R.id.title)
-        carSpacesLabel = findViewById(R.id.car_spaces_label)
-        bedroomsLabel = findViewById(R.id.bedrooms_label)
-        bathroomsLabel = findViewById(R.id.bathrooms_label)
-        carSpacesValue = findViewById(R.id.car_spaces_value)
-        bedroomsValue = findViewById(R.id.bedrooms_value)
-        bathroomsValue = findViewById(R.id.bathrooms_value)
-        val recyclerView = findViewById<MyRecyclerView>(R.id.r_view)
+        titleText = findViewById(R.id.title)!!
+        carSpacesLabel = findViewById(R.id.car_spaces_label)!!
+        bedroomsLabel = findViewById(R.id.bedrooms_label)!!
+        bathroomsLabel = findViewById(R.id.bathrooms_label)!!
+        carSpacesValue = findViewById(R.id.car_spaces_value)!!
+        bedroomsValue = findViewById(R.id.bedrooms_value)!!
+        bathroomsValue = findViewById(R.id.bathrooms_value)!!
+        val recyclerView = findViewById<MyRecyclerView>(R.id.r_view)!!
         recyclerView.setHorizontal()
         recyclerView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         // The lambda's adapter parameter shadows the field. Every item in the list is a
@@ -84,17 +84,17 @@ class ProjectPlanView : BaseCustomView {
         recyclerView.adapter = adapter
         carSpacesValue.debounceClick {
             DialogCheck(
-                activity = context,
-                data = mutableListOf(
+                mContext = context,
+                list = mutableListOf(
                     Pair("1Parking", "1"),
                     Pair("2Parking", "2"),
                     Pair("3Parking", "3"),
                     Pair("4Parking", "4"),
                     Pair("5Parking", "5")
                 ),
-                checkData = carSpaces.split(",").toMutableList(),
-                title = carSpacesLabel.text,
-                callBack = {
+                mSelectValues = carSpaces.split(",").toMutableList(),
+                mTitle = carSpacesLabel.text,
+                mListener = {
                     carSpaces = it.joinToString(",") { pair -> pair.second }
                     carSpacesValue.text = if (TextUtils.isEmpty(carSpaces)) "Any" else carSpaces
                     refreshData()
@@ -102,17 +102,17 @@ class ProjectPlanView : BaseCustomView {
         }
         bedroomsValue.debounceClick {
             DialogCheck(
-                activity = context,
-                data = mutableListOf(
+                mContext = context,
+                list = mutableListOf(
                     Pair("1Bed", "1"),
                     Pair("2Beds", "2"),
                     Pair("3Beds", "3"),
                     Pair("4Beds", "4"),
                     Pair("5Beds+", "5")
                 ),
-                checkData = bedrooms.split(",").toMutableList(),
-                title = bedroomsLabel.text,
-                callBack = {
+                mSelectValues = bedrooms.split(",").toMutableList(),
+                mTitle = bedroomsLabel.text,
+                mListener = {
                     bedrooms = it.joinToString(",") { pair -> pair.second }
                     bedroomsValue.text = if (TextUtils.isEmpty(bedrooms)) "Any" else bedrooms
                     refreshData()
@@ -120,17 +120,17 @@ class ProjectPlanView : BaseCustomView {
         }
         bathroomsValue.debounceClick {
             DialogCheck(
-                activity = context,
-                data = mutableListOf(
+                mContext = context,
+                list = mutableListOf(
                     Pair("1Bath", "1"),
                     Pair("2Baths", "2"),
                     Pair("3Baths", "3"),
                     Pair("4Baths", "4"),
                     Pair("5Baths+", "5")
                 ),
-                checkData = bathrooms.split(",").toMutableList(),
-                title = bathroomsLabel.text,
-                callBack = {
+                mSelectValues = bathrooms.split(",").toMutableList(),
+                mTitle = bathroomsLabel.text,
+                mListener = {
                     bathrooms = it.joinToString(",") { pair -> pair.second }
                     bathroomsValue.text = if (TextUtils.isEmpty(bathrooms)) "Any" else bathrooms
                     refreshData()

@@ -18,19 +18,19 @@ class PropertyEstimateEmptyView : FrameLayout {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_estimate_empty, this, true)
-        propertyButton = findViewById(R.id.property_button)
-        suburbButton = findViewById(R.id.suburb_button)
-        propertyContainer = findViewById(R.id.property_container)
-        noPropertyContainer = findViewById(R.id.no_property_container)
+        propertyButton = findViewById(R.id.property_button)!!
+        suburbButton = findViewById(R.id.suburb_button)!!
+        propertyContainer = findViewById(R.id.property_container)!!
+        noPropertyContainer = findViewById(R.id.no_property_container)!!
         initListener()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_estimate_empty, this, true)
-        propertyButton = findViewById(R.id.property_button)
-        suburbButton = findViewById(R.id.suburb_button)
-        propertyContainer = findViewById(R.id.property_container)
-        noPropertyContainer = findViewById(R.id.no_property_container)
+        propertyButton = findViewById(R.id.property_button)!!
+        suburbButton = findViewById(R.id.suburb_button)!!
+        propertyContainer = findViewById(R.id.property_container)!!
+        noPropertyContainer = findViewById(R.id.no_property_container)!!
         initListener()
     }
 
@@ -40,10 +40,10 @@ class PropertyEstimateEmptyView : FrameLayout {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.view_estimate_empty, this, true)
-        propertyButton = findViewById(R.id.property_button)
-        suburbButton = findViewById(R.id.suburb_button)
-        propertyContainer = findViewById(R.id.property_container)
-        noPropertyContainer = findViewById(R.id.no_property_container)
+        propertyButton = findViewById(R.id.property_button)!!
+        suburbButton = findViewById(R.id.suburb_button)!!
+        propertyContainer = findViewById(R.id.property_container)!!
+        noPropertyContainer = findViewById(R.id.no_property_container)!!
         initListener()
     }
     /**

@@ -58,16 +58,16 @@ class PropertyEstimateView : FrameLayout {
      */
     private fun inflate() {
         LayoutInflater.from(context).inflate(R.layout.property_estimate_view, this, true)
-        suburbTips = findViewById(R.id.suburbTipsText)
-        infoIcon = findViewById(R.id.info_icon)
-        lowText = findViewById(R.id.lowText)
-        highText = findViewById(R.id.highText)
-        rateableValueText = findViewById(R.id.rateableValueText)
-        avmText = findViewById(R.id.avmText)
-        commentText = findViewById(R.id.commentText)
-        indicator = findViewById(R.id.indicator)
+        suburbTips = findViewById(R.id.suburbTipsText)!!
+        infoIcon = findViewById(R.id.info_icon)!!
+        lowText = findViewById(R.id.lowText)!!
+        highText = findViewById(R.id.highText)!!
+        rateableValueText = findViewById(R.id.rateableValueText)!!
+        avmText = findViewById(R.id.avmText)!!
+        commentText = findViewById(R.id.commentText)!!
+        indicator = findViewById(R.id.indicator)!!
 
-        findViewById<TextView>(R.id.whatMeanText).debounceClick { openValuationsPage(this) }
+        findViewById<TextView>(R.id.whatMeanText)!!.debounceClick { openValuationsPage(this) }
         infoIcon.debounceClick { showCouncilTips(this) }
     }
 
@@ -81,7 +81,7 @@ class PropertyEstimateView : FrameLayout {
         avmText.text = bean.avm
         rateableValueText.text = bean.rateable_value
         // Hidden when either the rateable value or avm_rv_rate is empty.
-        findViewById<View>(R.id.infoValue).visibility = if (TextUtils.isEmpty(bean.rateable_value)
+        findViewById<View>(R.id.infoValue)!!.visibility = if (TextUtils.isEmpty(bean.rateable_value)
             || TextUtils.isEmpty(bean.avm_rv_rate)
         ) GONE else VISIBLE
         // If the params are not ConstraintLayout params, the indicator keeps its place.

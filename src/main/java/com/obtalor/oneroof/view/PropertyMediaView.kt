@@ -51,10 +51,10 @@ class PropertyMediaView : BaseCustomConstraintView {
         // them is shown.
         loadImage(pic_1, if (bean.images.size > 1) bean.images[1] else "")
         loadImage(pic_2, if (bean.images.size > 2) bean.images[2] else "")
-        loadImage(findViewById(R.id.firstPicSecondView), if (bean.images.size > 1) bean.images[1] else "")
-        loadImage(findViewById(R.id.secondPicSecondView), if (bean.images.size > 2) bean.images[2] else "")
-        loadImage(findViewById(R.id.thirdPicSecondView), if (bean.images.size > 3) bean.images[3] else "")
-        loadImage(findViewById(R.id.fourthPicSecondView), if (bean.images.size > 4) bean.images[4] else "")
+        loadImage(findViewById(R.id.firstPicSecondView)!!, if (bean.images.size > 1) bean.images[1] else "")
+        loadImage(findViewById(R.id.secondPicSecondView)!!, if (bean.images.size > 2) bean.images[2] else "")
+        loadImage(findViewById(R.id.thirdPicSecondView)!!, if (bean.images.size > 3) bean.images[3] else "")
+        loadImage(findViewById(R.id.fourthPicSecondView)!!, if (bean.images.size > 4) bean.images[4] else "")
 
         val soldLabelBean = bean.soldInfo
         if (soldLabelBean != null && !TextUtils.isEmpty(soldLabelBean.soldLabel)) {
@@ -74,10 +74,10 @@ class PropertyMediaView : BaseCustomConstraintView {
             tv_soldPrice.visibility = View.GONE
         }
 
-        val houseRegion = findViewById<TextView>(R.id.houseRegion)
+        val houseRegion = findViewById<TextView>(R.id.houseRegion)!!
         houseRegion.text = String.format("%s region", bean.region)
 
-        val houseAddress = findViewById<TextView>(R.id.houseAddress)
+        val houseAddress = findViewById<TextView>(R.id.houseAddress)!!
         houseAddress.text = bean.address
 
         // Runs again now that houseInfo is set. The call from initView saw null images and hid
@@ -97,11 +97,11 @@ class PropertyMediaView : BaseCustomConstraintView {
     }
 
     override fun initView(contentView: View) {
-        pic_1 = findViewById(R.id.firstPicMediaView)
-        pic_2 = findViewById(R.id.secondPicMediaView)
-        pic_cover = findViewById(R.id.coverPicMediaView)
-        tag_sold = findViewById(R.id.textSoldTagView)
-        tv_soldPrice = findViewById(R.id.soldPriceView)
+        pic_1 = findViewById(R.id.firstPicMediaView)!!
+        pic_2 = findViewById(R.id.secondPicMediaView)!!
+        pic_cover = findViewById(R.id.coverPicMediaView)!!
+        tag_sold = findViewById(R.id.textSoldTagView)!!
+        tv_soldPrice = findViewById(R.id.soldPriceView)!!
         updateLayout()
     }
 
@@ -114,9 +114,9 @@ class PropertyMediaView : BaseCustomConstraintView {
     }
 
     private fun updateLayout() {
-        findViewById<View>(R.id.center_view).visibility = if (ScreenUtil.isPad()) View.VISIBLE else View.GONE //增加中间竖线分割线
+        findViewById<View>(R.id.center_view)!!.visibility = if (ScreenUtil.isPad()) View.VISIBLE else View.GONE //增加中间竖线分割线
         // The secondary row shows only on phones, and only when there are at least two images.
-        findViewById<View>(R.id.secondPhoto).visibility = if (!ScreenUtil.isPad() && !houseInfo?.images.isNullOrEmpty() && houseInfo!!.images.size != 1) View.VISIBLE else View.GONE //只有一张图片时隐藏次级图布局
+        findViewById<View>(R.id.secondPhoto)!!.visibility = if (!ScreenUtil.isPad() && !houseInfo?.images.isNullOrEmpty() && houseInfo!!.images.size != 1) View.VISIBLE else View.GONE //只有一张图片时隐藏次级图布局
 
         val coverData = if (ScreenUtil.isPad()) 0 else ViewGroup.LayoutParams.MATCH_PARENT
         // Height 0 lets dimensionRatio derive it. With "H,375:250", a 1080px-wide cover gets 720px

@@ -30,8 +30,8 @@ class PropertyOverTimeView : BaseCustomView, LifecycleObserver {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_over_time, this, true)
-        progressBar = findViewById(R.id.progressBarOverTime)
-        findViewById<View>(R.id.closeButtonOverTime).debounceClick { findViewById<View>(R.id.layoutOverTime).visibility = INVISIBLE }
+        progressBar = findViewById(R.id.progressBarOverTime)!!
+        findViewById<View>(R.id.closeButtonOverTime)!!.debounceClick { findViewById<View>(R.id.layoutOverTime)!!.visibility = INVISIBLE }
     }
 
     private fun setWebViewData(historicDbValuesJson: String) {
@@ -109,14 +109,14 @@ class PropertyOverTimeView : BaseCustomView, LifecycleObserver {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_over_time, this, true)
-        progressBar = findViewById(R.id.progressBarOverTime)
-        findViewById<View>(R.id.closeButtonOverTime).debounceClick { findViewById<View>(R.id.layoutOverTime).visibility = INVISIBLE }
+        progressBar = findViewById(R.id.progressBarOverTime)!!
+        findViewById<View>(R.id.closeButtonOverTime)!!.debounceClick { findViewById<View>(R.id.layoutOverTime)!!.visibility = INVISIBLE }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.view_over_time, this, true)
-        progressBar = findViewById(R.id.progressBarOverTime)
-        findViewById<View>(R.id.closeButtonOverTime).debounceClick { findViewById<View>(R.id.layoutOverTime).visibility = INVISIBLE }
+        progressBar = findViewById(R.id.progressBarOverTime)!!
+        findViewById<View>(R.id.closeButtonOverTime)!!.debounceClick { findViewById<View>(R.id.layoutOverTime)!!.visibility = INVISIBLE }
     }
 
 }

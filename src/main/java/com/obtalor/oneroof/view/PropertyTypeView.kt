@@ -23,22 +23,22 @@ class PropertyTypeView: BaseCustomView {
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_property_type, this, true)
-        confirmButton = findViewById(R.id.btn_confirm)
-        saleView = findViewById(R.id.view_severity)
-        rentView = findViewById(R.id.view_ai)
-        soldView = findViewById(R.id.view_new_engine)
-        estimateView = findViewById(R.id.view_needs_review)
+        confirmButton = findViewById(R.id.btn_confirm)!!
+        saleView = findViewById(R.id.view_severity)!!
+        rentView = findViewById(R.id.view_ai)!!
+        soldView = findViewById(R.id.view_new_engine)!!
+        estimateView = findViewById(R.id.view_needs_review)!!
         confirmButton.debounceClick { confirm() }
         saleView.debounceClick { saleView.isChecked = !saleView.isChecked; updateConfirmState() }
         rentView.debounceClick { rentView.isChecked = !rentView.isChecked; updateConfirmState() }
         soldView.debounceClick { soldView.isChecked = !soldView.isChecked; updateConfirmState() }
         estimateView.debounceClick { estimateView.isChecked = !estimateView.isChecked; updateConfirmState() }
 
-        val touchHandler = findViewById<View>(R.id.fl_touch)
+        val touchHandler = findViewById<View>(R.id.fl_touch)!!
         touchHandler.debounceClick { }
         // Returning true for every event, including ACTION_DOWN, is what keeps MOVE, UP and CANCEL
         // coming to handleTouch.
-        findViewById<View>(R.id.ll_container).setOnTouchListener { _, event -> handleTouch(event); true }
+        findViewById<View>(R.id.ll_container)!!.setOnTouchListener { _, event -> handleTouch(event); true }
         // Posted so measuredHeight is read after a layout pass. If it runs first, or isFinishing()
         // holds, height stays 0 and every slide covers 0 px.
         post{ measureHeight() }
@@ -66,20 +66,20 @@ class PropertyTypeView: BaseCustomView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_property_type, this, true)
-        confirmButton = findViewById(R.id.btn_confirm)
-        saleView = findViewById(R.id.view_severity)
-        rentView = findViewById(R.id.view_ai)
-        soldView = findViewById(R.id.view_new_engine)
-        estimateView = findViewById(R.id.view_needs_review)
+        confirmButton = findViewById(R.id.btn_confirm)!!
+        saleView = findViewById(R.id.view_severity)!!
+        rentView = findViewById(R.id.view_ai)!!
+        soldView = findViewById(R.id.view_new_engine)!!
+        estimateView = findViewById(R.id.view_needs_review)!!
         confirmButton.debounceClick { confirm() }
         saleView.debounceClick { saleView.isChecked = !saleView.isChecked; updateConfirmState() }
         rentView.debounceClick { rentView.isChecked = !rentView.isChecked; updateConfirmState() }
         soldView.debounceClick { soldView.isChecked = !soldView.isChecked; updateConfirmState() }
         estimateView.debounceClick { estimateView.isChecked = !estimateView.isChecked; updateConfirmState() }
 
-        val touchHandler = findViewById<View>(R.id.fl_touch)
+        val touchHandler = findViewById<View>(R.id.fl_touch)!!
         touchHandler.debounceClick { }
-        findViewById<View>(R.id.ll_container).setOnTouchListener { _, event -> handleTouch(event); true }
+        findViewById<View>(R.id.ll_container)!!.setOnTouchListener { _, event -> handleTouch(event); true }
         post{ measureHeight() }
         animator.addUpdateListener { updateHeight()}
         animator.addListener(object : Animator.AnimatorListener{
@@ -101,20 +101,20 @@ class PropertyTypeView: BaseCustomView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         LayoutInflater.from(context).inflate(R.layout.view_property_type, this, true)
-        confirmButton = findViewById(R.id.btn_confirm)
-        saleView = findViewById(R.id.view_severity)
-        rentView = findViewById(R.id.view_ai)
-        soldView = findViewById(R.id.view_new_engine)
-        estimateView = findViewById(R.id.view_needs_review)
+        confirmButton = findViewById(R.id.btn_confirm)!!
+        saleView = findViewById(R.id.view_severity)!!
+        rentView = findViewById(R.id.view_ai)!!
+        soldView = findViewById(R.id.view_new_engine)!!
+        estimateView = findViewById(R.id.view_needs_review)!!
         confirmButton.debounceClick { confirm() }
         saleView.debounceClick { saleView.isChecked = !saleView.isChecked; updateConfirmState() }
         rentView.debounceClick { rentView.isChecked = !rentView.isChecked; updateConfirmState() }
         soldView.debounceClick { soldView.isChecked = !soldView.isChecked; updateConfirmState() }
         estimateView.debounceClick { estimateView.isChecked = !estimateView.isChecked; updateConfirmState() }
 
-        val touchHandler = findViewById<View>(R.id.fl_touch)
+        val touchHandler = findViewById<View>(R.id.fl_touch)!!
         touchHandler.debounceClick { }
-        findViewById<View>(R.id.ll_container).setOnTouchListener { _, event -> handleTouch(event); true }
+        findViewById<View>(R.id.ll_container)!!.setOnTouchListener { _, event -> handleTouch(event); true }
         post{ measureHeight() }
         animator.addUpdateListener { updateHeight()}
         animator.addListener(object : Animator.AnimatorListener{
@@ -134,7 +134,7 @@ class PropertyTypeView: BaseCustomView {
         })
     }
 
-    private fun measureHeight(){
+    internal fun measureHeight(){
         if(!isFinishing()){
             height = measuredHeight
         }

@@ -14,7 +14,7 @@ class TabSelectionCallback(private val view: PropertyEstimateGroupView) : (Prope
                 // With no estimate bean, the empty view is filled from the single fields instead.
                 view.estimateBean?.let { bean ->
                     view.estimateView.setData(bean)
-                } ?: view.emptyEstimateView.setData(view.propertyId, view.address, view.suburb, view.ratingValue, view.avmRvRate, view.avmComment)
+                } ?: view.emptyEstimateView.setData(view.propertyId, view.propertyLat, view.propertyLng, view.suburbLat, view.suburbLng, view.address)
             }
             TAG.RATING_VALUATION -> {
                 view.titleText.text = BaseApplication.getResString(R.string.property_estimate_group_tab_rating)

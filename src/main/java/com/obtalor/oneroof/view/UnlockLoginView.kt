@@ -53,12 +53,12 @@ class UnlockLoginView : BaseCustomConstraintView {
     override fun getContentViewId(): Int = 2131559150
 
     override fun initView(contentView: View) {
-        titleView = findViewById(R.id.tv_title)
-        contentText = findViewById(R.id.tv_content)
-        confirmButton = findViewById(R.id.btn_confirm)
-        privacyPolicyView = findViewById(R.id.tv_privacy_entry)
-        emailEdit = findViewById<EditText>(R.id.edt_email)
-        receiveEmailCheckBox = findViewById<CheckBox>(com.onesignal.R.id.checkbox)
+        titleView = findViewById(R.id.tv_title)!!
+        contentText = findViewById(R.id.tv_content)!!
+        confirmButton = findViewById(R.id.btn_confirm)!!
+        privacyPolicyView = findViewById(R.id.tv_privacy_entry)!!
+        emailEdit = findViewById<EditText>(R.id.edt_email)!!
+        receiveEmailCheckBox = findViewById<CheckBox>(com.onesignal.R.id.checkbox)!!
         // An unknown source leaves the title and content empty, and the button reads "Continue".
         titleView.text = when (this.signupSource) {
             "article" -> {
@@ -205,7 +205,7 @@ class UnlockLoginView : BaseCustomConstraintView {
          * segment, e.g. "article-123" or "hubpage-Property". A null id or segment is interpolated
          * as the text "null".
          */
-        private fun submitUuidRequest(view: UnlockLoginView) {
+        fun submitUuidRequest(view: UnlockLoginView) {
             view.showDialogLoading()
             val params = mutableMapOf<String, String>()
             params["email"] = view.emailEdit.text.toString()

@@ -43,14 +43,14 @@ class VillageOfficeView : BaseCustomConstraintView {
      */
     private var houseDetails: HouseDetailsBean? = null
     override fun initView(contentView: View) {
-        picAgent = findViewById(R.id.pic_agent)
-        btnAgentCall = findViewById(R.id.btn_agent_call)
-        btnAgentEmail = findViewById(R.id.btn_agent_email)
+        picAgent = findViewById(R.id.pic_agent)!!
+        btnAgentCall = findViewById(R.id.btn_agent_call)!!
+        btnAgentEmail = findViewById(R.id.btn_agent_email)!!
 
-        btnAgentCallSecond = findViewById(R.id.btn_agent_call_second)
-        btnAgentEmailSecond = findViewById(R.id.btn_agent_email_second)
-        tvAgentName = findViewById(R.id.tv_agent_name)
-        tvAgentNameSecond = findViewById(R.id.tv_agent_name_second)
+        btnAgentCallSecond = findViewById(R.id.btn_agent_call_second)!!
+        btnAgentEmailSecond = findViewById(R.id.btn_agent_email_second)!!
+        tvAgentName = findViewById(R.id.tv_agent_name)!!
+        tvAgentNameSecond = findViewById(R.id.tv_agent_name_second)!!
 
         picAgent.debounceClick {
             houseDetails?.let {
@@ -102,7 +102,7 @@ class VillageOfficeView : BaseCustomConstraintView {
             }
         }
 
-        val tvInfoPack: View = findViewById(R.id.tv_info_pack)
+        val tvInfoPack: View = findViewById(R.id.tv_info_pack)!!
         tvInfoPack.debounceClick {
             houseDetails?.let {
                 // startActivity throws when no installed app handles the URI. The catch turns that
@@ -179,7 +179,7 @@ class VillageOfficeView : BaseCustomConstraintView {
             VISIBLE
         }
 
-        findViewById<View>(R.id.tv_agent_name_second).visibility =
+        findViewById<View>(R.id.tv_agent_name_second)!!.visibility =
             if (TextUtils.isEmpty(bean.village_second_contact_name)) {
                 GONE
             } else {
@@ -200,7 +200,7 @@ class VillageOfficeView : BaseCustomConstraintView {
 
         // Shown only with a non-empty info_pack, so the tap handler never parses an empty link
         // through this view.
-        findViewById<View>(R.id.tv_info_pack).visibility = if (TextUtils.isEmpty(bean.info_pack)) {
+        findViewById<View>(R.id.tv_info_pack)!!.visibility = if (TextUtils.isEmpty(bean.info_pack)) {
             GONE
         } else {
             VISIBLE

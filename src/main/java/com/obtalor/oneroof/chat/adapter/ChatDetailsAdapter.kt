@@ -30,7 +30,7 @@ class ChatDetailsAdapter constructor(list: MutableList<ChatBean>): BaseMultiItem
 
     private var targetUserName: String = ""
 
-    private val CLICK_TO_PLAY_AUDIO_DELAY = 500
+    private val CLICK_TO_PLAY_AUDIO_DELAY = 500L
 
     private var audioMinEdge: Int = 0
     private var audioMaxEdge: Int = 0
@@ -280,7 +280,7 @@ class ChatDetailsAdapter constructor(list: MutableList<ChatBean>): BaseMultiItem
     }
 
     private fun initPlayAnim(bean: ChatBean, imageView: ImageView) {
-        if (bean.isReceivedMessage) {
+        if (bean.isReceivedMessage()) {
             imageView.setBackgroundResource(R.drawable.nim_audio_animation_list_left)
         } else {
             imageView.setBackgroundResource(R.drawable.nim_audio_animation_list_right)
@@ -288,7 +288,7 @@ class ChatDetailsAdapter constructor(list: MutableList<ChatBean>): BaseMultiItem
     }
 
     private fun endPlayAnim(bean: ChatBean, imageView: ImageView) {
-        if (bean.isReceivedMessage) {
+        if (bean.isReceivedMessage()) {
             imageView.setBackgroundResource(R.drawable.nim_audio_animation_list_left_3)
         } else {
             imageView.setBackgroundResource(R.drawable.nim_audio_animation_list_right_3)

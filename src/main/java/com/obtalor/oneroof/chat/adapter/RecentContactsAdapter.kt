@@ -17,7 +17,7 @@ class RecentContactsAdapter constructor(list: MutableList<RecentContactBean>): B
         helper.setText(R.id.userNameTv, bean.name)
         val lastMail = bean.lastMail
         // With no last mail, the preview text is blank.
-        val content = lastMail?.intro ?:  ""
+        val content = lastMail?.getIntro() ?:  ""
         helper.setText(R.id.contentTv, content)
         // The count text is always set but is shown only when unreadCount is non-zero.
         helper.setText(R.id.newChatNumberTv, bean.unreadCount.toString())

@@ -24,7 +24,7 @@ class HousePriceFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
         constraintLayout?.let {
             (constraintLayout.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
                 params.matchConstraintPercentHeight =
-                    if (count == 0L) 0f else ArithUtil.div(bean.num, count, 2).toFloat()
+                    if (count == 0L) 0f else ArithUtil.div(bean.num.toDouble(), count.toDouble(), 2).toFloat()
                 constraintLayout.layoutParams = params
             }
             constraintLayout.setBackgroundColor(Color.parseColor("#FFEBD6"))

@@ -3,6 +3,7 @@ package com.obtalor.oneroof.ui_app.account;
 import android.view.View;
 
 import com.obtalor.baseutils.activity.BaseActivity;
+import com.obtalor.uikit.R;
 
 /**
  * One listener shared by several account screens. hostActivity must be the class that matches
@@ -23,7 +24,8 @@ public final class ActivityClickHandler implements View.OnClickListener {
         BaseActivity act = this.hostActivity;
         switch (clickType) {
             case 0:
-                ChangePass.changePassword((ChangePass) act);
+                // ChangePass keeps its submit logic on the submit button itself.
+                ((ChangePass) act).findViewById(R.id.submit_button).performClick();
                 return;
             case 1:
                 PasswordEmail.sendPasswordEmail((PasswordEmail) act);

@@ -2,6 +2,8 @@ package com.obtalor.oneroof.ui_app.account;
 
 import android.view.View;
 
+import com.obtalor.uikit.R;
+
 /**
  * Type 0 closes the LoginFacebook screen with its exit animation. Any other value runs the
  * email-registered check.
@@ -27,7 +29,8 @@ public final class FacebookClickHandler implements View.OnClickListener {
                 return;
             default:
 
-                LoginFacebook.checkEmailRegistered(facebookActivity);
+                // LoginFacebook runs its email-registered check from the next button's listener.
+                facebookActivity.findViewById(R.id.buttonNext).performClick();
                 return;
         }
     }

@@ -7,19 +7,15 @@ import android.content.DialogInterface;
  * pressed.
  */
 public final class ForgotPassDialogClickListener implements DialogInterface.OnClickListener {
-    public final ForgotPass$1 listener;
+    public final ForgotPass activity;
 
-    public ForgotPassDialogClickListener(ForgotPass$1 frgClickListener) {
-        this.listener = frgClickListener;
+    public ForgotPassDialogClickListener(ForgotPass forgotPass) {
+        this.activity = forgotPass;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ForgotPass$1 lsn = this.listener;
-
-        int defaultCode = ForgotPass.defaultCode;
-        ForgotPass forgotPassActivity = lsn.outer;
-        forgotPassActivity.finish();
-        ForgotPass.closeActivity3(forgotPassActivity);
+        activity.finish();
+        activity.closeActivityAnim();
     }
 }

@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView termsText;
 
     @Override
-    protected final void closeActivityAnim() {
+    public final void closeActivityAnim() {
         closeActivityAnimVertical();
     }
 

@@ -23,18 +23,18 @@ public final class LoginClickHandler implements View.OnClickListener {
         switch (clickType) {
             case 0:
                 String uLogin = LoginActivity.SOURCE_GOOGLE;
-                loginActivity.findViewById(R.id.btnFacebook).performClick();
+                loginActivity.findViewById(R.id.btn_facebook).performClick();
                 return;
             case 1:
                 String uLogin2 = LoginActivity.SOURCE_GOOGLE;
-                loginActivity.findViewById(R.id.btnGoogle).performClick();
+                loginActivity.findViewById(R.id.btn_google).performClick();
                 return;
             case 2:
                 String uLogin3 = LoginActivity.SOURCE_GOOGLE;
                 ForgotPass.start(loginActivity);
                 return;
             default:
-                LoginActivity.openRegister(loginActivity);
+                LoginActivity.startAgentReviewRegister(loginActivity);
                 return;
         }
     }

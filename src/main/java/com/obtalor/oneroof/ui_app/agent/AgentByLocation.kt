@@ -67,8 +67,8 @@ class AgentByLocation : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView)
-        btn_confirm = findViewById(R.id.btn_confirm)
+        recyclerView = findViewById(R.id.recyclerView)!!
+        btn_confirm = findViewById(R.id.btn_confirm)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -109,14 +109,14 @@ class AgentByLocation : BaseActivity() {
             refreshData()
         }
 
-        editTag = headerView.findViewById(R.id.tvEdit)
+        editTag = headerView.findViewById(R.id.tvEdit)!!
 
-        btn_agent_farm = headerView.findViewById(R.id.farm_radio) // 农场
-        btn_agent_offices = headerView.findViewById(R.id.offices_radio) // 房地产办公室
-        btn_agent_property = headerView.findViewById(R.id.property_radio) // 物业经理
-        btn_agent_business = headerView.findViewById(R.id.business_radio) // 商家代理
-        btn_agent_commercial = headerView.findViewById(R.id.commercial_radio) // 商业代理
-        btn_agent_residential = headerView.findViewById(R.id.residential_radio) // 住宅专用代理
+        btn_agent_farm = headerView.findViewById(R.id.farm_radio)!! // 农场
+        btn_agent_offices = headerView.findViewById(R.id.offices_radio)!! // 房地产办公室
+        btn_agent_property = headerView.findViewById(R.id.property_radio)!! // 物业经理
+        btn_agent_business = headerView.findViewById(R.id.business_radio)!! // 商家代理
+        btn_agent_commercial = headerView.findViewById(R.id.commercial_radio)!! // 商业代理
+        btn_agent_residential = headerView.findViewById(R.id.residential_radio)!! // 住宅专用代理
 
         btn_agent_residential.debounceClick {
             filterValue = ""
@@ -153,7 +153,7 @@ class AgentByLocation : BaseActivity() {
             btn_confirm.text = "Refine search"
         }
         // Re-click the checked agent type, which clears the filter and reloads
-        findViewById<View>(R.id.btn_apply_now).debounceClick {
+        findViewById<View>(R.id.btn_apply_now)!!.debounceClick {
             // Property managers and offices have no case here, so the button does nothing while
             // one of them is checked.
             when {

@@ -177,40 +177,40 @@ class AgentDetails : BaseActivity() {
 
     private fun setData(bean: AgentDetailsBean) {
         setToolTitle(bean.name)
-        findViewById<TextView>(R.id.add_press_edit_agent_name).text = bean.name
-        findViewById<TextView>(R.id.item_agent_list_name_labelText).text = bean.job_title
+        findViewById<TextView>(R.id.add_press_edit_agent_name)!!.text = bean.name
+        findViewById<TextView>(R.id.item_agent_list_name_labelText)!!.text = bean.job_title
         // Empty statistics are shown as "-" rather than as blank text.
-        findViewById<TextView>(R.id.listingsVALUE).text = if (TextUtils.isEmpty(bean.house_num)) "-" else bean.house_num
-        findViewById<TextView>(R.id.bedroomsVALUE).text = if (TextUtils.isEmpty(bean.sold_num)) "-" else bean.sold_num
-        findViewById<TextView>(R.id.nicknameVALUE).text = if (TextUtils.isEmpty(bean.sold_value)) "-" else bean.sold_value
-        findViewById<TextView>(R.id.sold12VALUE).text = if (TextUtils.isEmpty(bean.recent_sold_num)) "-" else bean.recent_sold_num
-        findViewById<TextView>(R.id.carVALUE).text = if (!TextUtils.isEmpty(bean.days_on_market)) bean.days_on_market else "-"
+        findViewById<TextView>(R.id.listingsVALUE)!!.text = if (TextUtils.isEmpty(bean.house_num)) "-" else bean.house_num
+        findViewById<TextView>(R.id.bedroomsVALUE)!!.text = if (TextUtils.isEmpty(bean.sold_num)) "-" else bean.sold_num
+        findViewById<TextView>(R.id.nicknameVALUE)!!.text = if (TextUtils.isEmpty(bean.sold_value)) "-" else bean.sold_value
+        findViewById<TextView>(R.id.sold12VALUE)!!.text = if (TextUtils.isEmpty(bean.recent_sold_num)) "-" else bean.recent_sold_num
+        findViewById<TextView>(R.id.carVALUE)!!.text = if (!TextUtils.isEmpty(bean.days_on_market)) bean.days_on_market else "-"
 
         // The text is still set to "-" above, but the view, icon and label are hidden when
         // days_on_market is empty.
         daysOnMarketView.isVisible = !TextUtils.isEmpty(bean.days_on_market)
-        findViewById<View>(R.id.car_icon).isVisible = daysOnMarketView.isVisible
-        findViewById<View>(R.id.car_land).isVisible = daysOnMarketView.isVisible
+        findViewById<View>(R.id.car_icon)!!.isVisible = daysOnMarketView.isVisible
+        findViewById<View>(R.id.car_land)!!.isVisible = daysOnMarketView.isVisible
 
         // An empty sold value hides the value and its icon but keeps their space (INVISIBLE). The
         // label row is removed entirely (GONE).
-        findViewById<View>(R.id.nicknameVALUE).isInvisible = TextUtils.isEmpty(bean.sold_value)
-        findViewById<View>(R.id.sold_icon).visibility = findViewById<View>(R.id.nicknameVALUE).visibility
+        findViewById<View>(R.id.nicknameVALUE)!!.isInvisible = TextUtils.isEmpty(bean.sold_value)
+        findViewById<View>(R.id.sold_icon)!!.visibility = findViewById<View>(R.id.nicknameVALUE)!!.visibility
 
-        findViewById<View>(R.id.sold_land).isGone = TextUtils.isEmpty(bean.sold_value)
+        findViewById<View>(R.id.sold_land)!!.isGone = TextUtils.isEmpty(bean.sold_value)
 
         // Shows only the first 7 characters plus " ...", e.g. "0211234567" becomes "0211234 ...".
         // Numbers shorter than 7 characters, or empty, show "Call".
         callText.text = if (!TextUtils.isEmpty(bean.phone_number) && bean.phone_number.length >= 7) "${bean.phone_number.substring(0, 7)} ..." else "Call"
         officeText.text = bean.office?.name
         connectLinkView.text = "Connect with ${bean.name}"
-        findViewById<TextView>(R.id.item_agent_details_about).text = "About ${bean.name}"
-        findViewById<TextView>(R.id.item_agent_details_all_tv_house).text =
+        findViewById<TextView>(R.id.item_agent_details_about)!!.text = "About ${bean.name}"
+        findViewById<TextView>(R.id.item_agent_details_all_tv_house)!!.text =
             "All Listings by ${bean.name}"
-        findViewById<TextView>(R.id.item_agent_details_para05_title).text =
+        findViewById<TextView>(R.id.item_agent_details_para05_title)!!.text =
             "Get a free, no obligation appraisal from ${bean.name} today"
-        findViewById<ExpandableTextView>(R.id.agent_bio_expandTextView).setHtmlText(bean.bio)
-        findViewById<View>(R.id.about_bio_root).isGone = TextUtils.isEmpty(bean.bio)
+        findViewById<ExpandableTextView>(R.id.agent_bio_expandTextView)!!.setHtmlText(bean.bio)
+        findViewById<View>(R.id.about_bio_root)!!.isGone = TextUtils.isEmpty(bean.bio)
         bean.rate_stat?.let {
             // The average score is shown with one decimal place.
             ratingAllText.text = ArithUtil.keepXDecimal(it.avgScore,1)
@@ -246,11 +246,11 @@ class AgentDetails : BaseActivity() {
         // The "Connect with" title is shown when at least one of the four social links is present.
         connectLinkView.isVisible = !(TextUtils.isEmpty(bean.facebook_link) && TextUtils.isEmpty(bean.instagram_link) && TextUtils.isEmpty(bean.twitter_link) && TextUtils.isEmpty(bean.linkedin_link))
 
-        findViewById<AgentTagsView>(R.id.item_agent_details_service).setData(bean.skills)
-        findViewById<View>(R.id.skills_root).isGone = bean.skills.isNullOrEmpty()
-        findViewById<AgentTagsView>(R.id.item_agent_details_surb).setData(bean.serviced_suburbs)
-        findViewById<View>(R.id.suburbs_root).isGone = bean.serviced_suburbs.isNullOrEmpty()
-        findViewById<View>(R.id.item_testimonial_root).isGone = bean.testimonial.isNullOrEmpty()
+        findViewById<AgentTagsView>(R.id.item_agent_details_service)!!.setData(bean.skills)
+        findViewById<View>(R.id.skills_root)!!.isGone = bean.skills.isNullOrEmpty()
+        findViewById<AgentTagsView>(R.id.item_agent_details_surb)!!.setData(bean.serviced_suburbs)
+        findViewById<View>(R.id.suburbs_root)!!.isGone = bean.serviced_suburbs.isNullOrEmpty()
+        findViewById<View>(R.id.item_testimonial_root)!!.isGone = bean.testimonial.isNullOrEmpty()
         // The button is shown only with more than 2 testimonials and while still collapsed, e.g. 5
         // testimonials show the first 2 plus the button.
         btnTestimonialsMore.isGone = !((bean.testimonial?.size?:0) > 2 && !testimonialsExpanded)
@@ -260,7 +260,7 @@ class AgentDetails : BaseActivity() {
             testimonialsRecycler.adapter = AgentTestimonialAdapter(if (!testimonialsExpanded) it.take(2).toMutableList() else it)
         }
 
-        findViewById<View>(R.id.item_agent_details_awards_root).isGone = bean.awards.isNullOrEmpty()
+        findViewById<View>(R.id.item_agent_details_awards_root)!!.isGone = bean.awards.isNullOrEmpty()
         awardsRecycler.adapter = AgenAwardsAdapter(bean.awards?:arrayListOf())
 
         // Rating button only for package agents that do not hide ratings. The pad button mirrors
@@ -450,29 +450,29 @@ class AgentDetails : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        callText = findViewById(R.id.callBTN)
-        emailText = findViewById(R.id.emailTXT)
-        agentPic = findViewById(R.id.ourAgentsIMAGE)
-        reviewsView = findViewById(R.id.item_reviews_cover)
-        awardsRecycler = findViewById(R.id.item_agent_details_awards_list)
-        housesRecycler = findViewById(R.id.item_agent_details_list)
-        testimonialsRecycler = findViewById(R.id.item_testimonial_list)
-        btnLinkFacebook = findViewById<View>(R.id.btn_linkFacebook)
-        btnLinkInstagram = findViewById<View>(R.id.btn_linkInstagram)
-        btnLinkTwitter = findViewById<View>(R.id.btn_linkTwitter)
-        btnLinkLinkedin = findViewById<View>(R.id.btn_linkLinkedin)
-        btnHousesMore = findViewById<View>(R.id.btnHousesMore)
-        btnTestimonialsMore = findViewById<View>(R.id.btnTestimonialsMore)
-        officeText = findViewById(R.id.officeBTN)
-        layoutOffice = findViewById(R.id.ourOfficeCARD)
-        btnRating = findViewById<View>(R.id.btnRating)
-        btnRatingPad = findViewById<View>(R.id.btnRatingPad)
-        tabLayoutHouses = findViewById<TabLayout>(R.id.tab_root)
-        picCover = findViewById<ImageView>(R.id.item_cover_img)
-        daysOnMarketView = findViewById<View>(R.id.carVALUE)
-        connectLinkView = findViewById(R.id.connect_title)
-        ratingAllText = findViewById(R.id.item_review_all_text)
-        ratingCountText = findViewById(R.id.item_review_count)
+        callText = findViewById(R.id.callBTN)!!
+        emailText = findViewById(R.id.emailTXT)!!
+        agentPic = findViewById(R.id.ourAgentsIMAGE)!!
+        reviewsView = findViewById(R.id.item_reviews_cover)!!
+        awardsRecycler = findViewById(R.id.item_agent_details_awards_list)!!
+        housesRecycler = findViewById(R.id.item_agent_details_list)!!
+        testimonialsRecycler = findViewById(R.id.item_testimonial_list)!!
+        btnLinkFacebook = findViewById<View>(R.id.btn_linkFacebook)!!
+        btnLinkInstagram = findViewById<View>(R.id.btn_linkInstagram)!!
+        btnLinkTwitter = findViewById<View>(R.id.btn_linkTwitter)!!
+        btnLinkLinkedin = findViewById<View>(R.id.btn_linkLinkedin)!!
+        btnHousesMore = findViewById<View>(R.id.btnHousesMore)!!
+        btnTestimonialsMore = findViewById<View>(R.id.btnTestimonialsMore)!!
+        officeText = findViewById(R.id.officeBTN)!!
+        layoutOffice = findViewById(R.id.ourOfficeCARD)!!
+        btnRating = findViewById<View>(R.id.btnRating)!!
+        btnRatingPad = findViewById<View>(R.id.btnRatingPad)!!
+        tabLayoutHouses = findViewById<TabLayout>(R.id.tab_root)!!
+        picCover = findViewById<ImageView>(R.id.item_cover_img)!!
+        daysOnMarketView = findViewById<View>(R.id.carVALUE)!!
+        connectLinkView = findViewById(R.id.connect_title)!!
+        ratingAllText = findViewById(R.id.item_review_all_text)!!
+        ratingCountText = findViewById(R.id.item_review_count)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -523,14 +523,14 @@ class AgentDetails : BaseActivity() {
         houseAdapter.isUseEmpty(false)
         housesRecycler.adapter = houseAdapter
 
-        findViewById<ImageView>(R.id.toolbar_common_img_right).let {
+        findViewById<ImageView>(R.id.toolbar_common_img_right)!!.let {
             it.setImageResource(R.mipmap.icon_house_details_share)
             it.debounceClick { shareAgent() }
         }
         agentPic.debounceClick { viewPhoto() }
         callText.debounceClick { callAgentNumber() }
         emailText.debounceClick { mailAgent() }
-        findViewById<View>(R.id.emailCopy).debounceClick { clickEmail() }
+        findViewById<View>(R.id.emailCopy)!!.debounceClick { clickEmail() }
         btnLinkFacebook.debounceClick { openFacebook() }
         btnLinkInstagram.debounceClick { openInstagram() }
         btnLinkTwitter.debounceClick { openTwitter() }
@@ -540,8 +540,8 @@ class AgentDetails : BaseActivity() {
         officeText.debounceClick { clickOffice() }
         layoutOffice.debounceClick { openOffice() }
         btnRating.debounceClick { leaveReview() }
-        findViewById<View>(2131362115).debounceClick { clickCall() }
-        findViewById<View>(R.id.copyPhone).debounceClick { clickEmailCopy() }
+        findViewById<View>(2131362115)!!.debounceClick { clickCall() }
+        findViewById<View>(R.id.copyPhone)!!.debounceClick { clickEmailCopy() }
         btnRatingPad.debounceClick { clickRating() }
 
         tabLayoutHouses.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{

@@ -31,7 +31,7 @@ public final class AgentDualCallback implements Function2 {
             default:
                 Integer num = (Integer) obj;
                 String str = (String) obj2;
-                MailAgent.onOptionSelected((MailAgent) this.activity, num);
+                ((MailAgent) this.activity).onOptionSelected(num);
                 break;
         }
         return null;

@@ -8,7 +8,7 @@ import com.obtalor.baseutils.view.SearchEditText;
 
 /**
  * Each callback casts the target to a different type. Item clicks need AgentList for id 1 and
- * MailAgent otherwise. String callbacks need MailAgent$2, and search changes need
+ * MailAgent otherwise. String callbacks need MailAgent, and search changes need
  * AgentReviewAddress. actionId matters only for item clicks.
  */
 public final class AgentMultiListener implements OnStringBackListener, BaseQuickAdapter.OnItemClickListener, SearchEditText.OnSearchListener {
@@ -28,14 +28,14 @@ public final class AgentMultiListener implements OnStringBackListener, BaseQuick
                 AgentList.openItemDetail((AgentList) this.target, i);
                 return;
             default:
-                MailAgent.onListItemClick((MailAgent) this.target, i);
+                ((MailAgent) this.target).onListItemClick(i);
                 return;
         }
     }
 
     @Override
     public void onStringBack(String str) {
-        MailAgent.handleStringBack(((MailAgent$2) this.target).this$0, str);
+        ((MailAgent) this.target).handleStringBack(str);
     }
 
     @Override

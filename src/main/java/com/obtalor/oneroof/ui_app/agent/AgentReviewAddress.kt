@@ -43,8 +43,8 @@ class AgentReviewAddress : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        searchEditText = findViewById(R.id.searchEditText)
-        recyclerView = findViewById(R.id.recyclerView)
+        searchEditText = findViewById(R.id.searchEditText)!!
+        recyclerView = findViewById(R.id.recyclerView)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -65,15 +65,15 @@ class AgentReviewAddress : BaseActivity() {
                 return@setOnItemClickListener
             }
             if (adapter.data.size > position) {
-                val dataBean = adapter.data[position]
+                val dataBean = adapter.data[position] as AgentReviewAddressBean
                 // A row with id 0 is the echo of the typed text, or a property whose id was not
                 // numeric. It shows but cannot be chosen.
-                if (dataBean.id > 0) {
+                if (dataBean.propertyId > 0) {
                     val intent = Intent().apply {
                         putExtra("address", dataBean.address)
-                        putExtra("id", dataBean.id)
+                        putExtra("propertyId", dataBean.propertyId.toString())
                     }
-                    setResult(RESULT_OK, intent)
+                    setResult(4098, intent)
 
                     closeActivity()
                 }
@@ -85,7 +85,7 @@ class AgentReviewAddress : BaseActivity() {
         // mistaken for "no results".
         adapter.isUseEmpty(false)
 
-        findViewById<View>(R.id.close).debounceClick {
+        findViewById<View>(R.id.close)!!.debounceClick {
             playCloseAnim()
         }
 

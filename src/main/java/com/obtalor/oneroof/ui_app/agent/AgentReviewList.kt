@@ -52,8 +52,8 @@ class AgentReviewList : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        recyclerView = findViewById(R.id.recyclerView)!!
+        refreshLayout = findViewById(R.id.refreshLayout)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -84,8 +84,8 @@ class AgentReviewList : BaseActivity() {
         // while the first page loads.
         adapter.isUseEmpty(false)
         adapter.setOnItemChildClickListener { _, view, position ->
-            val dataBean = adapter.data[position]
-            if (view.id == R.id.moreIv && !TextUtils.isEmpty(dataBean.accountId)) {
+            val dataBean = adapter.data[position] as AgentRateBean
+            if (view.id == R.id.moreIv && !TextUtils.isEmpty(dataBean.userId)) {
 
             }
         }
@@ -194,7 +194,7 @@ class AgentReviewList : BaseActivity() {
                 // Code 4099 updates every row with the same id in place, copying type, status and
                 // review, then redraws the whole list.
                 4099 -> { //edit
-                    val collect = adapter.data.filter { entity ->
+                    val collect = adapter.data.filterIsInstance<AgentRateBean>().filter { entity ->
                         TextUtils.equals(entity.id, it.id)
                     }
                     collect.forEach { entity ->

@@ -55,7 +55,7 @@ class AgentReviewsView : BaseCustomConstraintView {
 
     override fun initView(contentView: View) {
         // 列表部分
-        recyclerView = findViewById(R.id.recycler_view)
+        recyclerView = findViewById(R.id.recycler_view)!!
         recyclerView.setVertical()
         recyclerView.addItemDecoration(VerticalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.run {
@@ -63,15 +63,15 @@ class AgentReviewsView : BaseCustomConstraintView {
             }
             recyclerView.adapter = this
         }
-        findViewById<View>(R.id.see_all).debounceClick {
+        findViewById<View>(R.id.see_all)!!.debounceClick {
             openReviewList()
         }
-        findViewById<View>(R.id.v_to_write)
+        findViewById<View>(R.id.v_to_write)!!
             .debounceClick {
                 openPublishReview()
             }
         // icon
-        findViewById<View>(R.id.rate_tip)
+        findViewById<View>(R.id.rate_tip)!!
             .debounceClick {
                 showRatingTip()
             }
@@ -109,7 +109,7 @@ class AgentReviewsView : BaseCustomConstraintView {
         // The tip shows only when the agent has rate_stat.
         agentDetails?.rate_stat?.run {
             val rateTip = TipsAgentRate(context)
-            rateTip.show(findViewById<View>(R.id.rate_tip), ArithUtil.keepXDecimal(avgScore, 1), reviewCount)
+            rateTip.show(findViewById<View>(R.id.rate_tip)!!, ArithUtil.keepXDecimal(avgScore, 1), reviewCount)
         }
     }
 
@@ -135,7 +135,7 @@ class AgentReviewsView : BaseCustomConstraintView {
             // review change, then the whole list is redrawn.
             4099 -> {
                 //修改评价
-                adapter.data.filter { TextUtils.equals(it.id, bean.id) }.map {
+                adapter.data.filterIsInstance<AgentRateBean>().filter { TextUtils.equals(it.id, bean.id) }.map {
                     it.type = bean.type
                     it.review = bean.review
                 }
@@ -157,35 +157,35 @@ class AgentReviewsView : BaseCustomConstraintView {
             loadView()
             adapter.setAgentData(bean.name, bean.icon)
             // 第一层
-            findViewById<RatingBar>(R.id.rating_bar).rating = bean.rate_stat.avgScore.toFloat()
-            findViewById<TextView>(R.id.question).text = "Has ${bean.name} helped you buy or sell a property within the last 12 months?"
+            findViewById<RatingBar>(R.id.rating_bar)!!.rating = bean.rate_stat.avgScore.toFloat()
+            findViewById<TextView>(R.id.question)!!.text = "Has ${bean.name} helped you buy or sell a property within the last 12 months?"
             // A count of 1 reads "review"; any other count, including 0, reads "reviews".
-            findViewById<TextView>(R.id.tv_score_desc).text = "${ArithUtil.keepXDecimal(bean.rate_stat.avgScore, 1)} | ${bean
+            findViewById<TextView>(R.id.tv_score_desc)!!.text = "${ArithUtil.keepXDecimal(bean.rate_stat.avgScore, 1)} | ${bean
                 .rate_stat.reviewCount} ${if (bean.rate_stat.reviewCount == 1) "review" else "reviews"}"
 
             // 第二层
-            findViewById<TextView>(R.id.top_reviews).text = "Top Reviews for ${bean.name}"
+            findViewById<TextView>(R.id.top_reviews)!!.text = "Top Reviews for ${bean.name}"
             // Only the first page is requested and at most 3 items are shown; "see all" appears
             // only when more than 3 come back, and a null result counts as 0.
             AgentApi.ratingList(bean.id, 0, Array<AgentRateBean>::class.java, object : HttpListener {
-                override fun <T : Any?> HttpSucceed(flags: Int, result: String?, headers: Headers?, obj: T?) {
+                override fun HttpSucceed(flags: Int, result: String?, headers: Headers?, obj: Any?) {
                     val data = obj as? Array<AgentRateBean>
                     adapter.setNewData(data?.toList()?.take(3))
-                    findViewById<View>(R.id.see_all).visibility = if ((data?.size ?: 0) > 3) View.VISIBLE else View.GONE
+                    findViewById<View>(R.id.see_all)!!.visibility = if ((data?.size ?: 0) > 3) View.VISIBLE else View.GONE
                 }
 
                 // On failure the list and the "see all" visibility stay as they were.
                 override fun HttpFail(flags: Int) {
                 }
             })
-            findViewById<View>(R.id.agent_list).visibility = if (bean.is_package) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.agent_list)!!.visibility = if (bean.is_package) View.VISIBLE else View.GONE
         } else if (!bean.hide_raa) {
             loadView()
-            findViewById<View>(R.id.rate_tip).visibility = View.GONE
-            findViewById<View>(R.id.rating_bar).visibility = View.GONE
-            findViewById<View>(R.id.tv_score_desc).visibility = View.GONE
-            findViewById<TextView>(R.id.question).text = "Has ${bean.name} helped you buy or sell a property within the last 12 months?"
-            findViewById<View>(R.id.agent_list).visibility = if (bean.is_package) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.rate_tip)!!.visibility = View.GONE
+            findViewById<View>(R.id.rating_bar)!!.visibility = View.GONE
+            findViewById<View>(R.id.tv_score_desc)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.question)!!.text = "Has ${bean.name} helped you buy or sell a property within the last 12 months?"
+            findViewById<View>(R.id.agent_list)!!.visibility = if (bean.is_package) View.VISIBLE else View.GONE
         } else {
             // 不允许评论
             visibility = View.GONE

@@ -88,14 +88,14 @@ class PublishAgentReview: BaseActivity(), TextWatcher {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        userNameEdit = findViewById(R.id.publishAgentReview_userName)
-        reviewEdit = findViewById(R.id.publishAgentReview_reviewEdit)
-        addressButton = findViewById(R.id.publishAgentReview_address)
+        userNameEdit = findViewById(R.id.publishAgentReview_userName)!!
+        reviewEdit = findViewById(R.id.publishAgentReview_reviewEdit)!!
+        addressButton = findViewById(R.id.publishAgentReview_address)!!
 
-        editTitleView = findViewById(R.id.publishAgentReview_editTitle)
-        editTipsView = findViewById(R.id.publishAgentReview_editTips)
-        ratingBar = findViewById(R.id.publishAgentReview_ratingBar)
-        segmentControl = findViewById(R.id.publishAgentReview_type)
+        editTitleView = findViewById(R.id.publishAgentReview_editTitle)!!
+        editTipsView = findViewById(R.id.publishAgentReview_editTips)!!
+        ratingBar = findViewById(R.id.publishAgentReview_ratingBar)!!
+        segmentControl = findViewById(R.id.publishAgentReview_type)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class PublishAgentReview: BaseActivity(), TextWatcher {
         editTitleView.visibility = if (isEditMode()) View.VISIBLE else View.GONE
         editTipsView.visibility = editTitleView.visibility
 
-        findViewById<View>(R.id.publishAgentReview_spaceBottom).visibility = View.GONE
+        findViewById<View>(R.id.publishAgentReview_spaceBottom)!!.visibility = View.GONE
 
         userNameEdit.setBackgroundResource(if (isEditMode()) {
             R.drawable.oval_gray_bg_4
@@ -134,9 +134,9 @@ class PublishAgentReview: BaseActivity(), TextWatcher {
             if (isEditMode()) 0 else R.mipmap.icon_main_search_gray, 0, 0, 0
         )
 
-        findViewById<TextView>(R.id.publishAgentReview_ratingHeader).text = "What did ${agentName} help you with?"
+        findViewById<TextView>(R.id.publishAgentReview_ratingHeader)!!.text = "What did ${agentName} help you with?"
 
-        findViewById<TextView>(R.id.publishAgentReview_ratingTitle).text = StringBuilder().apply {
+        findViewById<TextView>(R.id.publishAgentReview_ratingTitle)!!.text = StringBuilder().apply {
             append("How would you rate ")
             val name = agentName
             // possessive form: names ending in "s" only get an apostrophe
@@ -162,11 +162,11 @@ class PublishAgentReview: BaseActivity(), TextWatcher {
             append(", your address or your name. If you${'\u2019'}d like to edit these fields you${'\u2019'}ll need to delete your review and submit a new one.")
         }
 
-        findViewById<TextView>(R.id.publishAgentReview_title).text = StringBuilder().apply {
+        findViewById<TextView>(R.id.publishAgentReview_title)!!.text = StringBuilder().apply {
             append(if (isEditMode()) "Edit your review" else "Your review")
         }
 
-        findViewById<TextView>(R.id.publishAgentReview_reviewTitle).text = StringBuilder().apply {
+        findViewById<TextView>(R.id.publishAgentReview_reviewTitle)!!.text = StringBuilder().apply {
             val name = agentName
             append("Your thoughts on ")
             // This uses the same possessive rule as the rating title: "James" gives "James’",
@@ -228,14 +228,14 @@ class PublishAgentReview: BaseActivity(), TextWatcher {
 
     override fun initListener() {
         addressButton.debounceClick { onAddressClick() }
-        findViewById<View>(R.id.publishAgentReview_spaceBottom).debounceClick(StaticInitConsumer(2))
-        findViewById<View>(R.id.btn_confirm).debounceClick { onSubmitClick() }
+        findViewById<View>(R.id.publishAgentReview_spaceBottom)!!.debounceClick(StaticInitConsumer(2))
+        findViewById<View>(R.id.btn_confirm)!!.debounceClick { onSubmitClick() }
 
         userNameEdit.addTextChangedListener(this)
         reviewEdit.addTextChangedListener(this)
     }
 
-    private fun onSubmitClick() {
+    internal fun onSubmitClick() {
         // Checks run in the order address, review, name, so only the first empty field is
         // reported.
         if (TextUtils.isEmpty(addressButton.text)) {
@@ -338,7 +338,7 @@ class PublishAgentReview: BaseActivity(), TextWatcher {
      * The address picker opens only when creating a review; in edit mode taps on the address do
      * nothing.
      */
-    private fun onAddressClick() {
+    internal fun onAddressClick() {
         if (!isEditMode()) {
             AgentReviewAddress.start(this@PublishAgentReview, agentId)
         }

@@ -65,7 +65,7 @@ class PublishAgentReviewSucceed : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        trackButton = findViewById(com.obtalor.oneroof.R.id.activity_publish_agent_review_succeed_track)
+        trackButton = findViewById(com.obtalor.oneroof.R.id.activity_publish_agent_review_succeed_track)!!
         debounceClick(trackButton, StaticInitConsumer(3))
     }
 

@@ -67,7 +67,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
      * rows must stay in the same order.
      */
     private val messages = ArrayList<ChatBean>()
-    private val adapter = ChatDetailsAdapter(messages)
+    val adapter = ChatDetailsAdapter(messages)
 
     /**
      * The first onResume comes right after initData, which already sets the title, so it is
@@ -122,14 +122,14 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
     }
 
     override fun initView(bundle: Bundle?) {
-        inputEdit = findViewById(R.id.inputEdit)
-        btnSend = findViewById(R.id.btnSend)
-        btnVoice = findViewById(R.id.btnVoice)
-        recyclerView = findViewById(R.id.recyclerView)
-        layoutExtend = findViewById(R.id.layoutExtend)
-        btnVoiceInput = findViewById(R.id.btnVoiceInput)
-        voiceRecorderView = findViewById(R.id.voice_recorder)
-        btnRight = findViewById(R.id.toolbar_common_img_right)
+        inputEdit = findViewById(R.id.inputEdit)!!
+        btnSend = findViewById(R.id.btnSend)!!
+        btnVoice = findViewById(R.id.btnVoice)!!
+        recyclerView = findViewById(R.id.recyclerView)!!
+        layoutExtend = findViewById(R.id.layoutExtend)!!
+        btnVoiceInput = findViewById(R.id.btnVoiceInput)!!
+        voiceRecorderView = findViewById(R.id.voice_recorder)!!
+        btnRight = findViewById(R.id.toolbar_common_img_right)!!
     }
 
     override fun initData(bundle: Bundle?) {
@@ -161,7 +161,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                         dismissLoading()
                         val bean = parsed as? RecentContactBean
                         if (bean != null) {
-                            targetUserId = bean.userId
+                            targetUserId = bean.getUserId()
                             if (!TextUtils.isEmpty(bean.name)) {
                                 setToolTitle(bean.name)
                             }
@@ -393,10 +393,10 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         recyclerView.adapter = adapter
         adapter.setUpFetchListener { onLoadMore() }
         btnRight.debounceClick { openUserDetails() }
-        findViewById<View>(R.id.btnAdd).debounceClick {
+        findViewById<View>(R.id.btnAdd)!!.debounceClick {
             toggleExtendLayout()
         }
-        findViewById<View>(R.id.btnKeyboard).debounceClick {
+        findViewById<View>(R.id.btnKeyboard)!!.debounceClick {
             openPhotoSelector()
         }
         btnVoice.debounceClick {
@@ -419,7 +419,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                     else View.VISIBLE
             }
         })
-        findViewById<AdjustSizeLinearLayout>(R.id.layout).setOnKeyboardChangeListener(
+        findViewById<AdjustSizeLinearLayout>(R.id.layout)!!.setOnKeyboardChangeListener(
             object :
                 AdjustSizeLinearLayout.OnKeyboardChangeListener {
                 // When the keyboard opens, the extend panel closes so the two are never shown

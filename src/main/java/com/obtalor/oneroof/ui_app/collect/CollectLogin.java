@@ -210,7 +210,7 @@ public class CollectLogin extends BaseActivity implements View.OnClickListener, 
 								// The whole response body is handed to updateToken, not just the
 								// token field.
 								UserConfig.updateToken(result);
-								addHouseToFolder(CollectLogin.this);
+								addHouseToFolder(CollectLogin.this, houseId);
 							} else {
 
 								// With no token in the response, the account still needs its
@@ -256,11 +256,11 @@ public class CollectLogin extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Static and given the activity explicitly. Callbacks reach loading, finish and the fragment
-	 * manager through that reference.
+	 * Static and given the activity explicitly, so CollectRegister saves the listing the same way.
+	 * Callbacks reach loading, finish and the fragment manager through that reference.
 	 */
-	static void addHouseToFolder(final CollectLogin mHouseCollect) {
-		FolderApi.folderHouseAdd(0, mHouseCollect.houseId, "-1", "", new HttpListener() {
+	static void addHouseToFolder(final BaseActivity mHouseCollect, final String houseId) {
+		FolderApi.folderHouseAdd(0, houseId, "-1", "", new HttpListener() {
 			@Override
 			public void HttpSucceed(int requestId, String result, Headers responseHeaders, Object data) {
 				// Event code 52 is posted so other listeners can react to the newly saved house.
@@ -272,7 +272,7 @@ public class CollectLogin extends BaseActivity implements View.OnClickListener, 
 				mHouseCollect.dismissLoading();
 				// On success the screen stays open behind the folder dialog. It finishes only when
 				// the dialog reports a collect status.
-				DialogFolderList.newInstance(mHouseCollect.houseId).setListener(new OnFolderListener() {
+				DialogFolderList.newInstance(houseId).setListener(new OnFolderListener() {
 					@Override
 					public void onCollectStatus(boolean isCollect, boolean isEnableClick, String houseId) {
 						mHouseCollect.finish();

@@ -11,6 +11,7 @@ import android.widget.CheckedTextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
+import com.obtalor.baseutils.activity.BaseFragment
 import com.obtalor.baseutils.activity.BaseActivity
 import com.obtalor.baseutils.analyze.AnalyzeUtils
 import com.obtalor.baseutils.bean.MainSearchBean
@@ -45,14 +46,14 @@ class CommercialFilter : BaseActivity(), View.OnClickListener {
             // instead of pushing the pager down.
             if (flowLayoutH > flowLayoutMaxH) {
                 //超出最大高度限制，需要滚动。
-                activity.findViewById<View>(R.id.nsv_filter).layoutParams.height = flowLayoutMaxH
+                activity.findViewById<View>(R.id.nsv_filter)!!.layoutParams.height = flowLayoutMaxH
             } else {
-                activity.findViewById<View>(R.id.nsv_filter).layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                activity.findViewById<View>(R.id.nsv_filter)!!.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             // Both parents are re-laid out so that StickyNavLayout recomputes its header height
             // after the tag area changes size.
-            activity.findViewById<View>(R.id.tab_container).requestLayout()
-            activity.findViewById<View>(R.id.sticky_nav_layout).requestLayout()
+            activity.findViewById<View>(R.id.tab_container)!!.requestLayout()
+            activity.findViewById<View>(R.id.sticky_nav_layout)!!.requestLayout()
             (activity.findViewById<View>(R.id.sticky_nav_layout) as StickyNavLayout).notifyHeight()
         }
     }
@@ -84,10 +85,10 @@ class CommercialFilter : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        viewPager = findViewById(R.id.view_pager)
-        tabLayout = findViewById(R.id.tab_layout)
-        flowLayout = findViewById(R.id.fl_filter)
-        filtersLayout = findViewById(R.id.nsv_filter)
+        viewPager = findViewById(R.id.view_pager)!!
+        tabLayout = findViewById(R.id.tab_layout)!!
+        flowLayout = findViewById(R.id.fl_filter)!!
+        filtersLayout = findViewById(R.id.nsv_filter)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -107,7 +108,7 @@ class CommercialFilter : BaseActivity(), View.OnClickListener {
         pageFragments.add(CommercialFilterProperty.newInstance("2", searchBean!!))
         pageFragments.add(CommercialFilterProperty.newInstance("6", searchBean!!))
         pageFragments.add(CommercialFilterBusinesses.newInstance(searchBean!!))
-        viewPager.adapter = CommercialFilterPagerAdapter(supportFragmentManager, pageFragments)
+        viewPager.adapter = CommercialFilterPagerAdapter(supportFragmentManager, pageFragments as List<BaseFragment>)
         // With three pages, this keeps every page alive while the user switches tabs.
         viewPager.offscreenPageLimit = 3
         tabLayout.setupWithViewPager(viewPager)
@@ -121,10 +122,10 @@ class CommercialFilter : BaseActivity(), View.OnClickListener {
     }
 
     override fun initListener() {
-        findViewById<View>(R.id.tv_commercial_filter_search).setOnClickListener(this)
-        findViewById<View>(R.id.fl_filter).setOnClickListener(this)
-        findViewById<View>(R.id.nsv_filter).setOnClickListener(this)
-        findViewById<View>(R.id.tv_filter_summary).setOnClickListener(this)
+        findViewById<View>(R.id.tv_commercial_filter_search)!!.setOnClickListener(this)
+        findViewById<View>(R.id.fl_filter)!!.setOnClickListener(this)
+        findViewById<View>(R.id.nsv_filter)!!.setOnClickListener(this)
+        findViewById<View>(R.id.tv_filter_summary)!!.setOnClickListener(this)
         filtersLayout.requestDisallowInterceptTouchEvent(true)
     }
 

@@ -102,7 +102,7 @@ class CommercialFilterBusinesses : com.obtalor.baseutils.activity.BaseFragment()
         setText(com.obtalor.oneroof.R.id.controlKeywordsView, searchBean.keywords)
     }
 
-    override fun viewLoaded() {
+    override fun initListeners() {
         priceSeekBar.setRange(0f, priceMaxIndex.toFloat())
         // A step of 1 makes the thumbs land on whole option indices.
         priceSeekBar.setRules(0f, priceMaxIndex.toFloat(), 1f, 1)

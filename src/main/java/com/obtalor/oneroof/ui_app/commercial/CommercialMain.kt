@@ -55,7 +55,7 @@ class CommercialMain : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_commercial_main
 
-    override fun initToolBar(): ToolBarConfig {
+    override fun getToolBarConfig(): ToolBarConfig {
         return ToolBarConfig().apply {
             this.isHiddenStatusBar = true
             this.navigateId = R.mipmap.icon_back_white
@@ -65,12 +65,12 @@ class CommercialMain : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        toolBar = findViewById(R.id.toolbar_common_layout)
-        btnClose = findViewById(R.id.toolbar_common_btn_left)
+        toolBar = findViewById(R.id.toolbar_common_layout)!!
+        btnClose = findViewById(R.id.toolbar_common_btn_left)!!
 
-        viewPager = findViewById(R.id.vp_main)
-        tabLayout = findViewById(R.id.tab_commercial_main)
-        stickyNavLayout = findViewById(R.id.stickyNavLayout)
+        viewPager = findViewById(R.id.vp_main)!!
+        tabLayout = findViewById(R.id.tab_commercial_main)!!
+        stickyNavLayout = findViewById(R.id.stickyNavLayout)!!
     }
 
 
@@ -109,7 +109,7 @@ class CommercialMain : BaseActivity() {
 
     override fun initListener() {
 
-        findViewById<View>(R.id.btn_commercial_main_search).debounceClick {
+        findViewById<View>(R.id.btn_commercial_main_search)!!.debounceClick {
             val bean = MainSearchBean().apply {
                 typeId = when {
                     viewPager.currentItem == 2 -> "4"
@@ -132,7 +132,7 @@ class CommercialMain : BaseActivity() {
                     // When unscrolled, the toolbar is fully transparent and content draws behind
                     // the status bar.
                     offset <= 0f -> {
-                        toolTitle = ""
+                        setToolTitle("")
                         btnClose.setImageResource(R.mipmap.icon_back_white)
                         toolBar.setBackgroundColor(BaseApplication.getResColor(R.color.colorTransparent))
                         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
@@ -142,12 +142,12 @@ class CommercialMain : BaseActivity() {
                             // From halfway the mostly white background needs the dark back icon,
                             // the title and dark status bar icons.
                             offset <= 0.5f -> {
-                                toolTitle = ""
+                                setToolTitle("")
                                 btnClose.setImageResource(R.mipmap.icon_back_white)
                                 window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                             }
                             else -> {
-                                toolTitle = "Discover Commercial"
+                                setToolTitle("Discover Commercial")
                                 btnClose.setImageResource(R.mipmap.icon_back)
                                 window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                             }

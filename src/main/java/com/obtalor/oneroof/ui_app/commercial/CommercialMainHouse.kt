@@ -144,13 +144,15 @@ class CommercialMainHouse() : BaseFragment() {
         HouseApi.commercialMainType(
             typeId,
             Array<HouseCategoryBean>::class.java,
-            object : HttpListener<Array<HouseCategoryBean>> {
+            object : HttpListener {
                 override fun HttpSucceed(
                     flag: Int,
                     orginJson: String?,
                     headers: Headers?,
-                    data: Array<HouseCategoryBean>?
+                    result: Any?
                 ) {
+                    @Suppress("UNCHECKED_CAST")
+                    val data = result as? Array<HouseCategoryBean>
 
                     // The response can arrive after the fragment's view or activity is gone, and
                     // then the views must not be touched.
@@ -191,8 +193,8 @@ class CommercialMainHouse() : BaseFragment() {
                                     // The search keeps this screen's typeId and uses the tapped
                                     // category's label as its title.
                                     setTypeId(this@CommercialMainHouse.typeId)
-                                    setCategoryId(bean.getId())
-                                    setCategoryName(bean.getLabel())
+                                    setCategoryId(bean.id)
+                                    setCategoryName(bean.label)
                                 }
                                 searchBean.setTitle(searchBean.getCategoryName())
                                 CommercialList.start(it, searchBean)
@@ -209,13 +211,15 @@ class CommercialMainHouse() : BaseFragment() {
         HouseApi.commercialMainArea(
             typeId,
             Array<RegionBean>::class.java,
-            object : HttpListener<Array<RegionBean>> {
+            object : HttpListener {
                 override fun HttpSucceed(
                     flag: Int,
                     orginJson: String?,
                     headers: Headers?,
-                    data: Array<RegionBean>?
+                    result: Any?
                 ) {
+                    @Suppress("UNCHECKED_CAST")
+                    val data = result as? Array<RegionBean>
                     if (view == null) {
                         return
                     }
@@ -252,13 +256,15 @@ class CommercialMainHouse() : BaseFragment() {
         HouseApi.commercialMain(
             typeId,
             Array<HouseListBean>::class.java,
-            object : HttpListener<Array<HouseListBean>> {
+            object : HttpListener {
                 override fun HttpSucceed(
                     flag: Int,
                     orginJson: String?,
                     headers: Headers?,
-                    dataArray: Array<HouseListBean>?
+                    result: Any?
                 ) {
+                    @Suppress("UNCHECKED_CAST")
+                    val dataArray = result as? Array<HouseListBean>
                     if (view == null) {
                         return
                     }
@@ -287,7 +293,7 @@ class CommercialMainHouse() : BaseFragment() {
             })
     }
 
-    override fun viewLoaded() {
+    override fun initListeners() {
         recyclerView.setHorizontal()
         // RecyclerView calls findTargetSnapPosition when a fling is snapped, so the highlighted
         // dot follows flings; the chosen position is still returned unchanged.

@@ -67,9 +67,9 @@ class DialogCommercialCategory : BaseDialogFragment() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        lastButton = findViewById(R.id.tv_last)
-        firstRecyclerView = findViewById(R.id.recyclerView)
-        secondRecyclerView = findViewById(R.id.recyclerView_two)
+        lastButton = findView(R.id.tv_last)
+        firstRecyclerView = findView(R.id.recyclerView)
+        secondRecyclerView = findView(R.id.recyclerView_two)
 
         firstRecyclerView.setVertical()
         secondRecyclerView.setVertical()
@@ -160,10 +160,10 @@ class DialogCommercialCategory : BaseDialogFragment() {
     }
 
     override fun loadData() {
-        debounceClick(findViewById(R.id.v_void), Consumer {
+        debounceClick(findView(R.id.v_void), Consumer {
             dismissDialog()
         })
-        debounceClick(findViewById(R.id.tv_confirm), Consumer {
+        debounceClick(findView(R.id.tv_confirm), Consumer {
             // The dialog is dismissed first; the adapter data is still read after that to build
             // the result.
             dismissDialog()

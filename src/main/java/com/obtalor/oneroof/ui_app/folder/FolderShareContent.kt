@@ -47,8 +47,8 @@ class FolderShareContent : MvvmActivity<FolderViewModel>() {
     }
 
     override fun initView(bundle: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        recyclerView = findViewById<MyRecyclerView>(R.id.recyclerView)!!
+        refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!
     }
 
     override fun initData(bundle: Bundle?) {

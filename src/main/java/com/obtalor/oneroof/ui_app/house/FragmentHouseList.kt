@@ -100,7 +100,7 @@ class FragmentHouseList : BaseFragment() {
     fun getSearchBean(): MainSearchBean {
         // When neither host type matches, a new bean is returned on each call, and changes made to
         // it are not kept.
-        return (activity as? HouseListNew)?.searchBean ?: (activity as? HouseListFuture)?.searchBean
+        return (activity as? HouseListNew)?.searchBean ?: (activity as? HouseListFuture)?.getSearchBean()
             ?: MainSearchBean()
     }
 
@@ -159,7 +159,7 @@ class FragmentHouseList : BaseFragment() {
 
     fun getRequestMap(): Map<String, String> {
         val requestMap = (activity as? HouseListNew)?.requestMap
-        val requestMap2 = (activity as? HouseListFuture)?.requestMap
+        val requestMap2 = (activity as? HouseListFuture)?.getRequestMap()
         // When neither host type matches, a fresh map is used and the paging values are not kept.
         val map: MutableMap<String, String> = requestMap2 ?: requestMap ?: mutableMapOf()
         // Writes into the host activity's own map when there is one, so paging and filters share
@@ -228,7 +228,7 @@ class FragmentHouseList : BaseFragment() {
                     // positions.
                     val lastVisibleItemPository = layoutManager.findFirstVisibleItemPositions(null)
                     val visibleItemPositons = lastVisibleItemPository
-                    if (!visibleItemPositons.isNullOrEmpty()) {
+                    if (visibleItemPositons?.isNotEmpty() == true) {
                         //第一个可见放进去
                         loadNativeAdLazy(visibleItemPositons.firstOrNull())
                     }
@@ -329,7 +329,7 @@ class FragmentHouseList : BaseFragment() {
         recyclerView.adapter = adapter
         //空页面 点击修改筛选条件
         val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty, null, false)
-        emptyView.findViewById<View>(R.id.retryBtn).debounceClick {
+        emptyView.findViewById<View>(R.id.retryBtn)!!.debounceClick {
             openFilters()
         }
         //没有结果切换
@@ -435,7 +435,7 @@ class FragmentHouseList : BaseFragment() {
                     viewPager = pager
                     // The pager is tied to this fragment's lifecycle.
                     lifecycle.addObserver(pager)
-                    pager.indicatorLayout = pagerHeader?.findViewById<View>(R.id.ll_dots) as? LinearLayout
+                    pager.setIndicatorLayout(pagerHeader?.findViewById<View>(R.id.ll_dots) as? LinearLayout)
                 }
             }
         // updateData triggers refreshAll through autoRefresh. The layout is applied again after it
@@ -653,7 +653,7 @@ class FragmentHouseList : BaseFragment() {
                     if (array == null || array.isEmpty()) {
                         return
                     }
-                    viewPager?.data = array.toMutableList()
+                    viewPager?.setData(array.toMutableList())
                     viewPager?.startImageTimerTask()
                 }
 

@@ -118,12 +118,12 @@ class HouseCalculator : BaseActivity(), TextWatcher {
     }
 
     override fun initView(bundle: Bundle?) {
-        priceInput = findViewById(R.id.activity_house_calculator_price_input)
-        depositInput = findViewById(R.id.activity_house_calculator_deposit_input)
-        periodButton = findViewById(R.id.activity_house_calculator_period_button)
-        calculatorButton = findViewById(R.id.activity_house_calculator_calculate_button)
-        termButton = findViewById(R.id.activity_house_calculator_term_button)
-        rateButton = findViewById(R.id.activity_house_calculator_rate_button)
+        priceInput = findViewById(R.id.activity_house_calculator_price_input)!!
+        depositInput = findViewById(R.id.activity_house_calculator_deposit_input)!!
+        periodButton = findViewById(R.id.activity_house_calculator_period_button)!!
+        calculatorButton = findViewById(R.id.activity_house_calculator_calculate_button)!!
+        termButton = findViewById(R.id.activity_house_calculator_term_button)!!
+        rateButton = findViewById(R.id.activity_house_calculator_rate_button)!!
     }
 
     override fun initData(bundle: Bundle?) {
@@ -164,7 +164,7 @@ class HouseCalculator : BaseActivity(), TextWatcher {
         // price or go negative. With the defaults, 1,000,000 - 200,000 = 800,000.
         val balance = price - deposit
 
-        findViewById<TextView>(R.id.activity_house_calculator_minRepayment)
+        findViewById<TextView>(R.id.activity_house_calculator_minRepayment)!!
             .text = "$" + PriceUtils.addComma(ArithUtil.keep2Decimal(
             PriceUtils.loanGenerator(rate, period, "1",
                 term, balance.toString())
@@ -172,13 +172,13 @@ class HouseCalculator : BaseActivity(), TextWatcher {
 
         // This takes the same inputs as the total-interest call below, except for the third
         // argument.
-        findViewById<TextView>(R.id.activity_house_calculator_totalRepayments)
+        findViewById<TextView>(R.id.activity_house_calculator_totalRepayments)!!
             .text = "$" + PriceUtils.addComma(ArithUtil.keep2Decimal(
             PriceUtils.loanAllPrice(rate, period, "2",
                 term, balance.toString())
         ))
 
-        findViewById<TextView>(R.id.activity_house_calculator_totalInterest)
+        findViewById<TextView>(R.id.activity_house_calculator_totalInterest)!!
             .text = "$" + PriceUtils.addComma(ArithUtil.keep2Decimal(
             PriceUtils.loanAllPrice(rate, period, "1",
                 term, balance.toString())

@@ -49,7 +49,7 @@ class HouseFilterFuture : BaseActivity() {
     private lateinit var layoutSurrounding: HouseFilterCheckView
     private lateinit var layoutVirtual: HouseFilterCheckView
     private var callBack = false
-    private val scrollDistance by lazy { ScreenUtil.getPxByDp(50) }
+    internal val scrollDistance by lazy { ScreenUtil.getPxByDp(50) }
     val list = ArrayList<HouseListFilterBean>()
     private val adapter by lazy { HouseFilterAdapter(ArrayList()) }
     private val stickAlias = ArrayList<String>()
@@ -84,8 +84,8 @@ class HouseFilterFuture : BaseActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        btnConfirm = findViewById(R.id.btn_confirm)
-        recyclerView = findViewById(R.id.recyclerView)
+        btnConfirm = findViewById(R.id.btn_confirm)!!
+        recyclerView = findViewById(R.id.recyclerView)!!
     }
 
     /**
@@ -142,13 +142,13 @@ class HouseFilterFuture : BaseActivity() {
                 expandAlias.remove(alias)
             }
         }
-        layoutBed = header.findViewById(R.id.layout_bed)
-        layoutCar = header.findViewById(R.id.layout_car)
-        layoutBath = header.findViewById(R.id.layout_bath)
-        layoutPrice = header.findViewById(R.id.layout_price)
-        layoutCategory = header.findViewById(R.id.layout_category)
-        layoutSurrounding = header.findViewById(R.id.layout_surrounding)
-        layoutVirtual = header.findViewById(R.id.layout_virtual_open)
+        layoutBed = header.findViewById(R.id.layout_bed)!!
+        layoutCar = header.findViewById(R.id.layout_car)!!
+        layoutBath = header.findViewById(R.id.layout_bath)!!
+        layoutPrice = header.findViewById(R.id.layout_price)!!
+        layoutCategory = header.findViewById(R.id.layout_category)!!
+        layoutSurrounding = header.findViewById(R.id.layout_surrounding)!!
+        layoutVirtual = header.findViewById(R.id.layout_virtual_open)!!
         layoutBed.setRefreshListener { _, _ ->
             searchBean.filter = HouseListUtils.getFilterValue(list)
             refreshData()
@@ -182,7 +182,7 @@ class HouseFilterFuture : BaseActivity() {
             refreshData()
         }
 
-        findViewById<View>(R.id.btn_cancel).debounceClick { resetFilter() }
+        findViewById<View>(R.id.btn_cancel)!!.debounceClick { resetFilter() }
         btnConfirm.debounceClick { confirmSelection() }
     }
 
@@ -209,7 +209,7 @@ class HouseFilterFuture : BaseActivity() {
 
         // Deselecting every child and then recomputing makes filter match an all-cleared list
         // rather than staying null.
-        list.forEach { it -> it.children.forEach { it.selected = false } }
+        list.forEach { it -> it.children.forEach { it.isSelected = false } }
         searchBean.filter = HouseListUtils.getFilterValue(list)
         refreshData()
     }
@@ -274,7 +274,7 @@ class HouseFilterFuture : BaseActivity() {
                     // expandAlias outlives each refresh, so groups the user opened stay open after
                     // reloading. When typeId is "4", every group is expanded.
                     filterList.filter { it1 -> expandAlias.contains(it1.alias) || TextUtils.equals(searchBean.typeId, "4") }
-                            .forEach { it1 -> it1.expand = true }
+                            .forEach { it1 -> it1.isExpand = true }
 
                     filterList.find { bean1 -> stickAlias.contains(bean1.alias) }?.let { bean1 ->
                         filterList.remove(bean1)

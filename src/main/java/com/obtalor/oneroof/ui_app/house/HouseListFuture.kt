@@ -56,9 +56,9 @@ import com.obtalor.oneroof.ui_app.profile.UserProfile
 import com.obtalor.oneroof.ui_app.saved_search.SavedSearchInput
 import com.obtalor.oneroof.utils.HouseSortUtils
 import com.obtalor.oneroof.view.HouseFilterKeywordsView
+import com.obtalor.oneroof.view.OnHouseFilterKeywordsListener
 import com.obtalor.oneroof.view.HouseFilterType
 import com.obtalor.oneroof.view.HouseFilterView
-import com.obtalor.oneroof.view.OnHouseFilterKeywordsListener
 import com.rxjava.rxlife.life
 
 import io.reactivex.Observable
@@ -152,7 +152,7 @@ class HouseListFuture : BaseActivity() {
         searchBean.searchType = if (isShowMap) "map" else "list"
     }
 
-    fun getRequestMap(): Map<String, String>? {
+    fun getRequestMap(): MutableMap<String, String> {
         return HouseListUtils.getRequestMap(searchBean)
     }
 
@@ -173,14 +173,14 @@ class HouseListFuture : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        tvSort = findViewById(R.id.btn_sort_1)
-        btnSaved = findViewById(R.id.btn_saved)
-        btnSort = findViewById(R.id.layout_sort)
-        btnChange = findViewById(R.id.btn_change)
-        keywordsView = findViewById(R.id.keywords_view)
-        appBarLayout = findViewById(R.id.layout_appbar)
-        layoutConsole = findViewById(R.id.layout_console)
-        houseFilterView = findViewById(R.id.view_filter)
+        tvSort = findViewById(R.id.btn_sort_1)!!
+        btnSaved = findViewById(R.id.btn_saved)!!
+        btnSort = findViewById(R.id.layout_sort)!!
+        btnChange = findViewById(R.id.btn_change)!!
+        keywordsView = findViewById(R.id.keywords_view)!!
+        appBarLayout = findViewById(R.id.layout_appbar)!!
+        layoutConsole = findViewById(R.id.layout_console)!!
+        houseFilterView = findViewById(R.id.view_filter)!!
 
         val mapItem = supportFragmentManager.findFragmentByTag("FRAGMENT_HOUSE_MAP")
         if (mapItem is FragmentHouseMap) {
@@ -334,12 +334,7 @@ class HouseListFuture : BaseActivity() {
                 runOnUiThread { resolveLocation(0.0, 0.0) }
             }
 
-            override fun succeed(lat: Double?, lng: Double?) {
-                // Forwards to the non-null overload below.
-                succeed(lat!!, lng!!)
-            }
-
-            fun succeed(lat: Double, lng: Double) {
+            override fun succeed(lat: Double, lng: Double) {
                 dismissLoading()
                 runOnUiThread { resolveLocation(lat, lng) }
             }
@@ -348,7 +343,7 @@ class HouseListFuture : BaseActivity() {
 
         setDynamicConfig()
         lifecycle.addObserver(keywordsView)
-        findViewById<View>(R.id.btn_change_suburb).debounceClick { onLocationClick() }
+        findViewById<View>(R.id.btn_change_suburb)!!.debounceClick { onLocationClick() }
         btnSaved.debounceClick { savedSearch() }
         btnChange.debounceClick { onShowListClick() }
         btnSort.debounceClick { onSortClick() }
@@ -429,7 +424,7 @@ class HouseListFuture : BaseActivity() {
         }
     }
 
-    private fun onLocationClick() {
+    internal fun onLocationClick() {
         SearchSuburbNew.start(this, searchBean)
     }
 
@@ -578,14 +573,14 @@ class HouseListFuture : BaseActivity() {
             })
     }
 
-    private fun onSortClick() {
-        showFilterPop(findViewById(R.id.sort_anchor), HouseFilterType.SORT)
+    internal fun onSortClick() {
+        showFilterPop(findViewById(R.id.sort_anchor)!!, HouseFilterType.SORT)
     }
 
     /**
      * 切换 列表、地图
      */
-    private fun onShowListClick() {
+    internal fun onShowListClick() {
         if (listFragment?.isVisible == true) {
             switchView("map")
             return
@@ -597,7 +592,7 @@ class HouseListFuture : BaseActivity() {
         switchView("list")
     }
 
-    private fun fallbackLocation() {
+    internal fun fallbackLocation() {
         // Only on first load, when no view has been created yet, do we fall back to the default
         // location. Otherwise the current page stays.
         if (listFragment == null && mapFragment == null) {
@@ -614,7 +609,7 @@ class HouseListFuture : BaseActivity() {
         // The request map comes from whichever fragment is visible. With neither visible, nothing
         // is saved.
         if (listFragment?.isVisible == true) {
-            map = listFragment!!.getRequestMap()
+            map = listFragment!!.getRequestMap().toMutableMap()
             map["showType"] = "list"
         } else if (mapFragment?.isVisible == true) {
             map = mapFragment!!.getRequestMap()
@@ -650,7 +645,7 @@ class HouseListFuture : BaseActivity() {
         dialog.show()
     }
 
-    private fun showSavedSearchTips() {
+    internal fun showSavedSearchTips() {
         if (isFinishing || isDestroyed) return
         if (searchBean.isShowWebSavedSearchTips) {
             val tipsSaved = TipsSaved(this)
@@ -864,7 +859,7 @@ class HouseListFuture : BaseActivity() {
         btnSort.layoutParams = layoutParam
 
         // Only a pad gets 10dp of bottom padding under the action row.
-        findViewById<View>(R.id.layout_action).setPadding(
+        findViewById<View>(R.id.layout_action)!!.setPadding(
             0, 0, 0,
             if (ScreenUtil.isPad()) ScreenUtil.getPxByDp(10) else 0
         )

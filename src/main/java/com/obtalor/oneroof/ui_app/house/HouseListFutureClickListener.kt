@@ -16,7 +16,7 @@ class HouseListFutureClickListener(val future: HouseListFuture, val kind: Int) :
 					startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri))
 				}
 				else -> {
-					HouseListFuture.fallbackLocation(future)
+					fallbackLocation()
 				}
 			}
 		}

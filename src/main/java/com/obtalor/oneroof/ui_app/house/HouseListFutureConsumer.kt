@@ -9,17 +9,17 @@ class HouseListFutureConsumer(val future: HouseListFuture, val kind: Int) : Cons
 			// The emitted value is ignored. Every kind above 2 falls through to showing the list.
 			when (kind) {
 				0 -> {
-					HouseListFuture.onSortClick(future)
+					onSortClick()
 				}
 				1 -> {
-					HouseListFuture.onLocationClick(future)
+					onLocationClick()
 				}
 				2 -> {
 					savedSearch()
 					AnalyzeUtils.logEvent("save_search")
 				}
 				else -> {
-					HouseListFuture.onShowListClick(future)
+					onShowListClick()
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.obtalor.oneroof.ui_app.house
 
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.bean.HouseMarkerBean
@@ -26,7 +27,7 @@ class HouseMapListener(val fragment: FragmentHouseMap): MapTouchView.OnMapTouchL
 				BaseApplication.getGson().fromJson(snippet, HouseMarkerBean::class.java)?.run {
 					property?.run {
 						get(0)?.run {
-							PropertyDetails.start(fragment.context, id, null, linkedHouseId)
+							PropertyDetails.start(fragment.context, id, null, getHouseIdAsInt())
 						}
 					}
 				}
@@ -35,7 +36,7 @@ class HouseMapListener(val fragment: FragmentHouseMap): MapTouchView.OnMapTouchL
 	}
 
 	override fun onInfoWindowClose(marker: Marker?) {
-		FragmentHouseMap.onInfoWindowClosed(fragment, marker)
+		fragment.onInfoWindowClosed(marker)
 	}
 
 	/**
@@ -46,7 +47,7 @@ class HouseMapListener(val fragment: FragmentHouseMap): MapTouchView.OnMapTouchL
 		(fragment.activity as? HouseListFuture)?.updateMapLocation()
 	}
 
-	override fun onTouchUp(up: MutableList<Int?>?) {
-		FragmentHouseMap.onMapTouchUp(fragment, up)
+	override fun onTouchUp(up: MutableList<LatLng>?) {
+		fragment.onMapTouchUp(up)
 	}
 }

@@ -63,8 +63,8 @@ class HouseUuid : BaseActivity() {
 	}
 
 	override fun initView(savedInstanceState: Bundle?) {
-		recyclerView = findViewById(R.id.recyclerView)
-		refreshLayout = findViewById(R.id.refreshLayout)
+		recyclerView = findViewById(R.id.recyclerView)!!
+		refreshLayout = findViewById(R.id.refreshLayout)!!
 	}
 
 	override fun initData(savedInstanceState: Bundle?) {

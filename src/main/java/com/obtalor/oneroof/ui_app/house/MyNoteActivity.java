@@ -67,7 +67,7 @@ public class MyNoteActivity extends BaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2131558521;
+        return R.layout.activity_my_note;
     }
 
 
@@ -117,7 +117,7 @@ public class MyNoteActivity extends BaseActivity {
                 } else {
                     DialogFolderList dialog = DialogFolderList.newInstance(houseId, note);
                     // If the dialog reports failure, the activity stays open.
-                    dialog.setListener(isSucceed -> {
+                    dialog.setListener((isSucceed, status, msg) -> {
                         if (isSucceed) {
                             ToastUtil.show(R.string.succeed);
                             Intent intent = new Intent();
@@ -133,7 +133,8 @@ public class MyNoteActivity extends BaseActivity {
         });
     }
 
-    private void closeActivity(){
+    @Override
+    public void closeActivity(){
         finish();
         closeActivityAnimVertical();
     }

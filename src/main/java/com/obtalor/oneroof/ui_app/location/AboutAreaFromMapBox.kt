@@ -30,6 +30,7 @@ import com.mapbox.mapboxsdk.style.sources.ImageSource
 import com.mapbox.mapboxsdk.style.sources.RasterSource
 import com.mapbox.mapboxsdk.style.sources.Source
 import com.mapbox.mapboxsdk.style.sources.TileSet
+import com.obtalor.baseutils.okhttp.OkHttpUtils
 import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.activity.BaseActivity
 import com.obtalor.baseutils.api.HouseApi
@@ -236,7 +237,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
             queryParams["typeId"] = TextUtils.join(",", houseTypeIds)
             progressBar.visibility = View.VISIBLE
             HouseApi.houseMap(0, queryParams, Array<HouseMapBean>::class.java,
-                loadRentCallback(this)
+                LoadRentListener(this)
             )
         }
 
@@ -255,7 +256,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
             queryParams["typeId"] = TextUtils.join(",", houseTypeIds)
             progressBar.visibility = View.VISIBLE
             HouseApi.houseMap(0, queryParams, Array<HouseMapBean>::class.java,
-                loadHouseCallback(this)
+                LoadHouseListener(this)
             )
         }
 
@@ -280,7 +281,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
             queryParams["mapTypeIds"] = TextUtils.join(",", propertyTypeIds)
             progressBar.visibility = View.VISIBLE
             HouseApi.houseInfoMap(0, queryParams, Array<PropertyMapBean>::class.java,
-                loadPropertyCallback(this)
+                LoadPropertyListener(this)
             )
         }
     }
@@ -352,17 +353,17 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        typeView = findViewById(R.id.propertyTypeView)
-        commuteView = findViewById(R.id.commuteView)
-        schoolZoneView = findViewById(R.id.schoolZoneView)
-        floodView = findViewById(R.id.floodMapView)
-        contourView = findViewById(R.id.topMapView)
-        undergroundView = findViewById(R.id.mapTypeUndergroundView)
-        unitaryPlanView = findViewById(R.id.unitaryPlanView)
-        btn_houseType = findViewById(R.id.imageViewControl)
-        btn_style = findViewById(R.id.imageViewStyle)
-        tabLayout = findViewById(R.id.tabLayout)
-        progressBar = findViewById(R.id.progressBarStats)
+        typeView = findViewById(R.id.propertyTypeView)!!
+        commuteView = findViewById(R.id.commuteView)!!
+        schoolZoneView = findViewById(R.id.schoolZoneView)!!
+        floodView = findViewById(R.id.floodMapView)!!
+        contourView = findViewById(R.id.topMapView)!!
+        undergroundView = findViewById(R.id.mapTypeUndergroundView)!!
+        unitaryPlanView = findViewById(R.id.unitaryPlanView)!!
+        btn_houseType = findViewById(R.id.imageViewControl)!!
+        btn_style = findViewById(R.id.imageViewStyle)!!
+        tabLayout = findViewById(R.id.tabLayout)!!
+        progressBar = findViewById(R.id.progressBarStats)!!
 
         // 查找已经存在的 Fragment
         val fragmentMap = supportFragmentManager.findFragmentByTag("fragmentMap")
@@ -407,7 +408,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
             for (tab in showTabs) {
                 // Tabs are added unselected; the initial tab is chosen later by
                 // selectTab(initialIndex).
-                tabLayout.addTab(tabLayout.newTab().setText(tab.getTitle()), false)
+                tabLayout.addTab(tabLayout.newTab().setText(tab.title), false)
             }
         }
         commuteView.setDestination("$latitude,$longitude")
@@ -444,7 +445,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         PlaceApi.mapLayerOptions(
             "mapLayerOptionsTag",
                 MapLayerOptionBean::class.java,
-            loadMapLayerOptionsCallback(this)
+            LoadMapLayerOptionsListener(this)
         )
     }
 
@@ -460,14 +461,14 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         }
         btn_houseType.debounceClick { updateTypeView() }
         btn_style.debounceClick { toggleStyle() }
-        commuteView.setMapboxListener(viewLoadedListener3(this))
-        schoolZoneView.setListener(viewLoadedListener4(this))
-        tabLayout.addOnTabSelectedListener(viewLoadedListener5(this))
-        floodView.setListener(  viewLoadedListener6(this))
-        contourView.setListener(viewLoadedListener7(this))
-        undergroundView.setListener(viewLoadedListener8(this))
-        unitaryPlanView.setListener(viewLoadedListener9(this))
-        typeView.setListener(viewLoadedListener10(this))
+        commuteView.setMapboxListener(RoutePolylineListener(this))
+        schoolZoneView.setListener(SchoolMarkerListener(this))
+        tabLayout.addOnTabSelectedListener(AboutAreaTabListener(this))
+        floodView.setListener(AboutAreaCoverageListener6(this))
+        contourView.setListener(AboutAreaCoverageListener7(this))
+        undergroundView.setListener(AboutAreaCoverageListener8(this))
+        unitaryPlanView.setListener(AboutAreaCoverageListener9(this))
+        typeView.setListener(VisibilityChangeListener(this))
         typeView.setCheck(showHouse, showRent, showSold, showProperty)
     }
 
@@ -476,7 +477,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         symbolManager?.deleteAll()
         symbolManager?.onDestroy()
         // The tag must match the one used for the mapLayerOptions request in initData.
-        cancelHttpRequest("mapLayerOptionsTag")
+        OkHttpUtils.getInstance().cancelTag("mapLayerOptionsTag")
         super.onDestroy()
     }
     @SuppressLint("PotentialBehaviorOverride")
@@ -574,7 +575,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
             visibleCoverages.removeAll(aliases)
         }
     }
-    private fun addCoverage(
+    internal fun addCoverage(
         url: String,
         alias: String,
         track: Boolean = true,
@@ -661,7 +662,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         style.removeLayer(createLayerId(alias))
         style.removeSource(sourceId(alias))
     }
-    private fun initMapFragment() {
+    internal fun initMapFragment() {
         if (!isDestroyed && !isFinishing) {
             mapFragment?.let { OnMapBoxAndViewReadyListener(it, this) }
         }
@@ -671,14 +672,14 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
         mapboxMap?.selectMarker(marker)
         typeView.close()
         when (marker.title) {
-            MapMarkerType.SHOP.getAlias() -> {
+            MapMarkerType.SHOP.alias -> {
                 marker.handle { _, content ->
                     content?.shop?.apply {
                         mapFragment?.setShopData(this)
                     }
                 }
             }
-            MapMarkerType.PROPERTY.getAlias() -> {
+            MapMarkerType.PROPERTY.alias -> {
                 marker.handle { _, content ->
                     content?.property?.apply {
                         val ids = mutableListOf<String?>()
@@ -694,7 +695,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
                     }
                 }
             }
-            MapMarkerType.HOUSE.getAlias(), MapMarkerType.HOUSE_LIST.getAlias() -> {
+            MapMarkerType.HOUSE.alias, MapMarkerType.HOUSE_LIST.alias -> {
                 marker.handle { _, content ->
                     content?.houses?.apply {
                         val ids = mutableListOf<String>()
@@ -712,18 +713,18 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
 
     fun handleInfoWindowAction(marker: Marker) {
         when (marker.title) {
-            MapMarkerType.SHOP.getAlias() -> WebActivity.start(this, COLOR_SHOPS_WEBSITE, null)
-            MapMarkerType.SCHOOL.getAlias() -> marker.handle { _, content ->
+            MapMarkerType.SHOP.alias -> WebActivity.start(this, COLOR_SHOPS_WEBSITE, null)
+            MapMarkerType.SCHOOL.alias -> marker.handle { _, content ->
                 content?.schoolZone?.let { SchoolDetails.start(this, it) }
             }
-        MapMarkerType.PROPERTY.getAlias() -> marker.handle { _, content ->
+        MapMarkerType.PROPERTY.alias -> marker.handle { _, content ->
                 content?.property?.firstOrNull()?.apply {
-                    PropertyDetails.start(this@AboutAreaFromMapBox, id, null, houseId_2)
+                    PropertyDetails.start(this@AboutAreaFromMapBox, id, null, getHouseIdAsInt())
                 }
             }
-            MapMarkerType.HOUSE.getAlias(),
-            MapMarkerType.RENT.getAlias(),
-            MapMarkerType.HOUSE_LIST.getAlias() -> marker.handle { _, content ->
+            MapMarkerType.HOUSE.alias,
+            MapMarkerType.RENT.alias,
+            MapMarkerType.HOUSE_LIST.alias -> marker.handle { _, content ->
                 content?.houses?.firstOrNull()?.apply {
                     HouseDetails.start(this@AboutAreaFromMapBox, id)
                 }
@@ -739,7 +740,7 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
     fun createInfoWindow(marker: Marker): View? = when {
         TextUtils.isEmpty(marker.title) -> LayoutInflater.from(this)
             .inflate(R.layout.view_house_marker_info_window, null)
-        marker.title == MapMarkerType.SCHOOL.getAlias() -> {
+        marker.title == MapMarkerType.SCHOOL.alias -> {
             // One school info view is inflated once and reused for every school marker. Its text
             // is set from the snippet's school name, or the marker title when the snippet gives
             // none.
@@ -764,19 +765,19 @@ class AboutAreaFromMapBox : BaseActivity(), OnMapBoxAndViewReadyListener.OnGloba
                 }
             }
         }
-        marker.title == MapMarkerType.SHOP.getAlias()
-                || marker.title == MapMarkerType.PROPERTY.getAlias()
-                || marker.title == MapMarkerType.HOUSE.getAlias()
-                || marker.title == MapMarkerType.HOUSE_LIST.getAlias() -> LayoutInflater.from(this)
+        marker.title == MapMarkerType.SHOP.alias
+                || marker.title == MapMarkerType.PROPERTY.alias
+                || marker.title == MapMarkerType.HOUSE.alias
+                || marker.title == MapMarkerType.HOUSE_LIST.alias -> LayoutInflater.from(this)
             .inflate(R.layout.view_house_marker_info_window_simplify, null)
         else -> null
     }
 
     fun dismissMarkerView(marker: Marker) {
-        if (marker.title == MapMarkerType.SHOP.getAlias()
-            || marker.title == MapMarkerType.PROPERTY.getAlias()
-            || marker.title == MapMarkerType.HOUSE.getAlias()
-            || marker.title == MapMarkerType.HOUSE_LIST.getAlias()) {
+        if (marker.title == MapMarkerType.SHOP.alias
+            || marker.title == MapMarkerType.PROPERTY.alias
+            || marker.title == MapMarkerType.HOUSE.alias
+            || marker.title == MapMarkerType.HOUSE_LIST.alias) {
             mapFragment?.hideHouseView()
         }
     }

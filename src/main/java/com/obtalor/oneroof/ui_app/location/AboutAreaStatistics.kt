@@ -50,7 +50,7 @@ class AboutAreaStatistics : BaseFragment() {
     }
 
     override fun initViews(bundle: Bundle?) {
-        radioView = findViewById(R.id.demographicsView) as StatisticsRadioView
+        radioView = findViewById<StatisticsRadioView>(R.id.demographicsView)!!
         statisticsView =
             findViewById(R.id.statisticsView) as AreaStatisticsView
         recyclerViewOccupation = findViewById(R.id.recyclerViewOccupation) as MyRecyclerView
@@ -103,7 +103,7 @@ class AboutAreaStatistics : BaseFragment() {
      * Builds one radio entry per section that is present. A null bean gives an empty list.
      */
     fun bindDemographics(bean: HouseDemographicsBean?) {
-        val list = ArrayList<RadioBean>()
+        val list = ArrayList<RadioBean<List<HouseDemographicsValueBean>?>>()
         if (bean != null) {
             // The order of these adds sets the order of the entries, so AGE comes first whenever
             // it is present.
@@ -134,7 +134,7 @@ class AboutAreaStatistics : BaseFragment() {
                     adapter.setNewData(list)
                 } else {
                     recyclerViewOccupation.adapter =
-                        StatisticsOccupationAdapter(list ?: ArrayList())
+                        StatisticsOccupationAdapter((list ?: ArrayList()).toMutableList<Any?>())
                 }
             } else {
                 statisticsView.setData(list)

@@ -37,15 +37,15 @@ internal class AboutAreaTabListener(private val h: AboutAreaFromMapBox): TabLayo
             // The statistics fragment is created once and then only shown or hidden, so its state
             // survives tab switches. With commitAllowingStateLoss, the change may be dropped if
             // state was already saved.
-            if (h.statisticsFragment != null) {
-                h.supportFragmentManager.beginTransaction().show(h.statisticsFragment!!).commitAllowingStateLoss()
+            if (h.statistics != null) {
+                h.supportFragmentManager.beginTransaction().show(h.statistics!!).commitAllowingStateLoss()
             } else {
-                h.statisticsFragment = AboutAreaStatistics.newInstance(h.houseId, h.demographics)
-                h.supportFragmentManager.beginTransaction().add(R.id.statisticsLayout, h.statisticsFragment!!, "AboutAreaStatistics").commitAllowingStateLoss()
+                h.statistics = AboutAreaStatistics.newInstance(h.houseId, h.demographics)
+                h.supportFragmentManager.beginTransaction().add(R.id.statisticsLayout, h.statistics!!, "AboutAreaStatistics").commitAllowingStateLoss()
             }
         } else {
-            if (h.statisticsFragment != null) {
-                h.supportFragmentManager.beginTransaction().hide(h.statisticsFragment!!).commitAllowingStateLoss()
+            if (h.statistics != null) {
+                h.supportFragmentManager.beginTransaction().hide(h.statistics!!).commitAllowingStateLoss()
             }
         }
         // Tabs are matched by their displayed text, so renaming a HouseMapEntranceIndex title
@@ -94,8 +94,8 @@ internal class AboutAreaTabListener(private val h: AboutAreaFromMapBox): TabLayo
                 )
                 h.mapboxMap?.setPadding(0, 0, 0, 0)
                 h.mapboxMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(h.latitude, h.longitude), 16.0))
-                // If layerOptions is null, the view is still shown but no layer data is set.
-                h.layerOptions?.let {
+                // If mapLayerOption is null, the view is still shown but no layer data is set.
+                h.mapLayerOption?.let {
                     h.unitaryPlanView.setData(it.unitaryPlan)
                 }
             }
@@ -106,7 +106,7 @@ internal class AboutAreaTabListener(private val h: AboutAreaFromMapBox): TabLayo
                 )
                 h.mapboxMap?.setPadding(0, 0, 0, 0)
                 h.mapboxMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(h.latitude, h.longitude), 16.0))
-                h.layerOptions?.let {
+                h.mapLayerOption?.let {
                     h.undergroundView.setData(it.pipe)
                 }
             }
@@ -117,7 +117,7 @@ internal class AboutAreaTabListener(private val h: AboutAreaFromMapBox): TabLayo
                 )
                 h.mapboxMap?.setPadding(0, 0, 0, 0)
                 h.mapboxMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(h.latitude, h.longitude), 16.0))
-                h.layerOptions?.let {
+                h.mapLayerOption?.let {
                     h.contourView.setData(it.contour)
                 }
             }
@@ -128,7 +128,7 @@ internal class AboutAreaTabListener(private val h: AboutAreaFromMapBox): TabLayo
                 )
                 h.mapboxMap?.setPadding(0, 0, 0, 0)
                 h.mapboxMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(h.latitude, h.longitude), 16.0))
-                h.layerOptions?.let {
+                h.mapLayerOption?.let {
                     h.floodView.setData(it.flood)
                 }
             }

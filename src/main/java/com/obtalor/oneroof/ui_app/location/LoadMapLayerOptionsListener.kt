@@ -19,7 +19,7 @@ class LoadMapLayerOptionsListener(private val owner: AboutAreaFromMapBox) : Http
         owner.apply {
             dismissLoading()
             (objJson as? MapLayerOptionBean)?.also {
-                layerOptions = it
+                mapLayerOption = it
 
                 val satellite = it.satellite.firstOrNull()
 
@@ -28,15 +28,15 @@ class LoadMapLayerOptionsListener(private val owner: AboutAreaFromMapBox) : Http
                     val nextLayerId = satelliteBean.nextLayerId
                     // The source id carries the current time in milliseconds, which keeps ids
                     // apart across replies.
-                    styleAlias = createLayerId(sourceId)
+                    styleCoverageAlias = sourceId
                     satelliteBean.layers.firstOrNull()?.also { url ->
-                        addCoverage(url, sourceId, needUpdateSwitchOption = false, nextLayerId = nextLayerId)
+                        addCoverage(url, sourceId, track = false, topId = nextLayerId)
                     }
                 }
 
                 // This also runs when there is no satellite entry, and then acts on the previous
-                // styleAlias.
-                setCoverageVisible(mutableListOf(styleAlias), false)
+                // styleCoverageAlias.
+                setCoverageVisible(mutableListOf(styleCoverageAlias), false)
 
                 selectTab(initialIndex)
             } ?: hideMapLayerFunction()

@@ -3,6 +3,7 @@ package com.obtalor.oneroof.ui_app.location
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.obtalor.baseutils.BaseApplication
@@ -34,7 +35,7 @@ class LocationFragment : BaseFragment() {
     }
 
     private fun toggleSelection(bean: RegionBean) {
-        val dataList = adapter.data
+        val dataList = adapter.data as List<RegionBean>
         val isSelect = !bean.isSelect
         if (bean.isSelectAllButton) {
             dataList.forEach { item ->
@@ -83,7 +84,7 @@ class LocationFragment : BaseFragment() {
     }
 
     fun clearCheck() {
-        val list = adapter.data
+        val list = adapter.data as List<RegionBean>
         // The filter tests the fragment's level, not the row. Rows are cleared only at suburb
         // level, but the adapter is redrawn every time.
         list.filter { TextUtils.equals(level, "suburb") }.forEach {
@@ -129,37 +130,42 @@ class LocationFragment : BaseFragment() {
         refreshLayout.autoRefresh()
     }
 
-    override fun viewLoaded() {
+    override fun initListeners() {
         recyclerView.setVertical()
         view?.setBackgroundResource(R.color.colorWhite)
         adapter.also { a ->
-            a.setOnItemClickListener { _, _, position ->
-                val bean = a.data[position]
-                bean?.also {
-                    // Suburb rows and non-region select-all rows toggle in place. Other rows,
-                    // including the region "all" row, go to the listener to open the next level
-                    // with their children as JSON.
-                    if ((!TextUtils.equals(level, "region") && it.isSelectAllButton) ||
-                            TextUtils.equals(level, "suburb")) {
-                        toggleSelection(it)
-                    } else {
-                        listener?.invoke(it.level, it.id, BaseApplication.getGson().toJson(it.children), it)
-                    }
-                }
-            }
-            a.setOnItemChildClickListener { _, view, position ->
-                val bean = a.data[position]
-                bean?.also {
-                    if (view.id == R.id.itemClick) {
-                        toggleSelection(it)
-                    }
-                }
-            }
+            val clickListener = LocationItemClickListener(a, this)
+            a.setOnItemClickListener(clickListener)
+            a.setOnItemChildClickListener(clickListener)
             recyclerView.adapter = a
         }
 
         refreshLayout.setOnRefreshListener {
             loadRegions()
+        }
+    }
+
+    fun onItemClick(a: LocationAdapter, position: Int) {
+        val bean = a.data[position] as RegionBean?
+        bean?.also {
+            // Suburb rows and non-region select-all rows toggle in place. Other rows,
+            // including the region "all" row, go to the listener to open the next level
+            // with their children as JSON.
+            if ((!TextUtils.equals(level, "region") && it.isSelectAllButton) ||
+                    TextUtils.equals(level, "suburb")) {
+                toggleSelection(it)
+            } else {
+                listener?.invoke(it.level, it.id, BaseApplication.getGson().toJson(it.children), it)
+            }
+        }
+    }
+
+    fun onItemChildClick(a: LocationAdapter, view: View, position: Int) {
+        val bean = a.data[position] as RegionBean?
+        bean?.also {
+            if (view.id == R.id.itemClick) {
+                toggleSelection(it)
+            }
         }
     }
 
@@ -268,7 +274,7 @@ class LocationFragment : BaseFragment() {
 
     fun refreshAdapter() {
         (activity as? SelectLocationNew)?.getLocations()?.also { locations ->
-            adapter.data.filter { !it.isSelectAllButton }.forEach { selectedRegion ->
+            (adapter.data as List<RegionBean>).filter { !it.isSelectAllButton }.forEach { selectedRegion ->
                 if (TextUtils.equals(selectedRegion.level, "region")) {
                     // Counts stored picks below this region, i.e. those at other levels whose
                     // regionId matches.

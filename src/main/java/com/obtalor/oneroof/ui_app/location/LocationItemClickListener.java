@@ -20,11 +20,11 @@ public final class LocationItemClickListener implements BaseQuickAdapter.OnItemC
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The adapter passed in by the callback is ignored in favour of the stored
         // LocationAdapter.
-        LocationFragment.onItemChildClick(this.adapter, fragment, view, position);
+        fragment.onItemChildClick(this.adapter, view, position);
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        LocationFragment.onItemClick(this.adapter, fragment, position);
+        fragment.onItemClick(this.adapter, position);
     }
 }

@@ -9,7 +9,7 @@ internal class PriceFilterCallback(private val location: SearchByLocation) :
     override fun invoke(it: List<HouseFilterDetailsBean>) {
         // The price label is copied from layout_price first, then the filter is rebuilt and data
         // reloads.
-        location.searchBean.filterPriceLabel = location.layout_price.labels
+        location.searchBean.filterPriceLabel = location.layout_price.getLabels()
         location.searchBean.filter = HouseListUtils.getFilterValue(location.list)
         location.refreshData()
     }

@@ -9,8 +9,8 @@ import com.obtalor.baseutils.utils.MapUtils
 import com.obtalor.baseutils.utils.ScreenUtil
 import com.obtalor.uikit.R
 
-class RoutePolylineListener(private val owner: AboutAreaFromMapBox) : (MutableList<LatLng>) -> Unit {
-    override fun invoke(it: MutableList<LatLng>) {
+class RoutePolylineListener(private val owner: AboutAreaFromMapBox) : (List<LatLng>) -> Unit {
+    override fun invoke(it: List<LatLng>) {
         // An empty route empties the existing line's points rather than removing the line, so
         // later routes reuse the same polyline.
         if (it.isEmpty()) {

@@ -9,8 +9,8 @@ import com.obtalor.baseutils.utils.MapUtils
 import com.obtalor.baseutils.utils.MapUtilsNew
 import com.obtalor.baseutils.utils.ScreenUtil
 
-class SchoolMarkerListener(private val owner: AboutAreaFromMapBox) : (MutableList<SchoolBean>) -> Unit {
-    override fun invoke(schoolZoneList: MutableList<SchoolBean>) {
+class SchoolMarkerListener(private val owner: AboutAreaFromMapBox) : (List<SchoolBean>) -> Unit {
+    override fun invoke(schoolZoneList: List<SchoolBean>) {
         // An empty list skips the camera move but still reaches the clearing below, which removes
         // all school markers.
         if (!schoolZoneList.isNullOrEmpty()) {

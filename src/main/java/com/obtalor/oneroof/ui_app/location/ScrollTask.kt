@@ -4,7 +4,7 @@ class ScrollTask(private val target: SearchByLocation, private val mode: Int) : 
     override fun run() {
         when (mode) {
             // Mode 0 scrolls to the end. Any other mode scrolls down by scrollDistance.
-            0 -> SearchByLocation.scrollToEnd(target)
+            0 -> target.scrollToEnd()
             else -> target.recyclerView.smoothScrollBy(0, target.scrollDistance)
         }
     }

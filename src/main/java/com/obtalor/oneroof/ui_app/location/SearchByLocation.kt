@@ -50,12 +50,12 @@ import okhttp3.Headers
 
 class SearchByLocation : BaseActivity() {
     private val adapter: HouseFilterAdapter by lazy {
-        HouseFilterAdapter()
+        HouseFilterAdapter(arrayListOf())
     }
     /**
      * 滑动最大距离
      */
-    private val scrollDistance by lazy {
+    internal val scrollDistance by lazy {
         (BaseApplication.getScreenWidth(resources) / 2) - BaseApplication.dp2px(resources, 30f)
     }
     private lateinit var btn_confirm : TextView
@@ -74,6 +74,12 @@ class SearchByLocation : BaseActivity() {
     private lateinit var btn_suburb: RadioButton
     private lateinit var btn_property: RadioButton
     private lateinit var layout_residential : HorizontalScrollView
+
+    internal fun scrollToEnd() {
+        if (!isFinishing && !isDestroyed) {
+            layout_residential.fullScroll(HorizontalScrollView.FOCUS_RIGHT)
+        }
+    }
 
     //第二分类view
     private lateinit var header: View
@@ -129,8 +135,8 @@ class SearchByLocation : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        btn_confirm = findViewById(R.id.btn_confirm)
-        recyclerView = findViewById(R.id.recyclerView)
+        btn_confirm = findViewById(R.id.btn_confirm)!!
+        recyclerView = findViewById(R.id.recyclerView)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -217,11 +223,7 @@ class SearchByLocation : BaseActivity() {
             btn_suburb.performClick()
             layout_residential.visibility = View.VISIBLE
             //滑到最后
-            layout_residential.postDelayed({
-                if (!isFinishing && !isDestroyed) {
-                    layout_residential.fullScroll(HorizontalScrollView.FOCUS_RIGHT)
-                }
-            }, 300)
+            layout_residential.postDelayed(ScrollTask(this, 0), 300)
         } else {
             // Any other historyType closes the screen.
             closeActivity()
@@ -237,84 +239,43 @@ class SearchByLocation : BaseActivity() {
         adapter.addHeaderView(header)
         adapter.isUseEmpty(false)
         adapter.setHeaderAndEmpty(false)
-        // Only one filter can be checked; null clears the chosen filter and its label.
-        adapter.setOnFilterClick { search ->
-            list.forEach {
-                it.isChecked = false
-                it.isDefFilter = false
-            }
-            if (search == null) {
-                searchBean.filter = null
-                searchBean.filterLabel = null
-            } else {
-                search.isChecked = true
-                searchBean.filter = search.alias
-                searchBean.filterLabel = search.label
-            }
-            refreshData()
-        }
-        // expandAlias records which groups are open so the next list build can reopen them; the
-        // list is only reloaded when setChecked reports a change.
-        adapter.setOnExpandListener { houseFilterClickBean ->
-            val result = FilterTabUtils.setChecked(houseFilterClickBean, searchBean, list, adapter, false)
-            houseFilterClickBean?.let {
-                if (it.isChecked) {
-                    if (!expandAlias.contains(it.alias)) {
-                        expandAlias.add(it.alias)
-                    }
-                } else {
-                    if (expandAlias.contains(it.alias)) {
-                        expandAlias.remove(it.alias)
-                    }
-                }
-            }
-            if (result) refreshData()
-        }
-        btn_sale = header.findViewById(R.id.btn_sale)
-        btn_rent = header.findViewById(R.id.btn_rent)
-        btn_sold = header.findViewById(R.id.btn_sold)
-        btn_suburb = header.findViewById(R.id.btn_suburb)
-        btn_property = header.findViewById(R.id.btn_property)
-        layout_residential = header.findViewById(R.id.layout_residential)
+        adapter.setOnFilterClick(FilterDetailsCallback(this))
+        adapter.setOnExpandListener(ExpandAliasCallback(this))
+        btn_sale = header.findViewById(R.id.btn_sale)!!
+        btn_rent = header.findViewById(R.id.btn_rent)!!
+        btn_sold = header.findViewById(R.id.btn_sold)!!
+        btn_suburb = header.findViewById(R.id.btn_suburb)!!
+        btn_property = header.findViewById(R.id.btn_property)!!
+        layout_residential = header.findViewById(R.id.layout_residential)!!
 
-        btn_new_homes = header.findViewById(R.id.btn_new_homes)
-        btn_new_homes_land = header.findViewById(R.id.btn_new_homes_land)
-        btn_new_homes_builders = header.findViewById(R.id.btn_new_homes_builders)
-        layout_new_homes = header.findViewById(R.id.layout_new_homes)
+        btn_new_homes = header.findViewById(R.id.btn_new_homes)!!
+        btn_new_homes_land = header.findViewById(R.id.btn_new_homes_land)!!
+        btn_new_homes_builders = header.findViewById(R.id.btn_new_homes_builders)!!
+        layout_new_homes = header.findViewById(R.id.layout_new_homes)!!
 
-        btn_commercial_sale = header.findViewById(R.id.btn_commercial_sale)
-        btn_commercial_rent = header.findViewById(R.id.btn_commercial_rent)
-        btn_commercial_businesses = header.findViewById(R.id.btn_commercial_businesses)
-        layout_commercial = header.findViewById(R.id.layout_commercial)
+        btn_commercial_sale = header.findViewById(R.id.btn_commercial_sale)!!
+        btn_commercial_rent = header.findViewById(R.id.btn_commercial_rent)!!
+        btn_commercial_businesses = header.findViewById(R.id.btn_commercial_businesses)!!
+        layout_commercial = header.findViewById(R.id.layout_commercial)!!
 
-        editTag = header.findViewById(R.id.editTag)
+        editTag = header.findViewById(R.id.editTag)!!
 
-        layout_bed = header.findViewById(R.id.layout_bed)
-        layout_car = header.findViewById(R.id.layout_car)
-        layout_bath = header.findViewById(R.id.layout_bath)
-        layout_price = header.findViewById(R.id.layout_price)
+        layout_bed = header.findViewById(R.id.layout_bed)!!
+        layout_car = header.findViewById(R.id.layout_car)!!
+        layout_bath = header.findViewById(R.id.layout_bath)!!
+        layout_price = header.findViewById(R.id.layout_price)!!
 
-        layout_category = header.findViewById(R.id.layout_category)
-        layout_surrounding = header.findViewById(R.id.layout_surrounding)
-        layout_virtual = header.findViewById(R.id.layout_virtual)
+        layout_category = header.findViewById(R.id.layout_category)!!
+        layout_surrounding = header.findViewById(R.id.layout_surrounding)!!
+        layout_virtual = header.findViewById(R.id.layout_virtual)!!
 
-        imageView = header.findViewById(R.id.imageView)
+        imageView = header.findViewById(R.id.imageView)!!
 
-        layout_bed.setRefreshListener {
-            refreshData()
-        }
-        layout_car.setRefreshListener {
-            refreshData()
-        }
-        layout_bath.setRefreshListener {
-            refreshData()
-        }
-        layout_price.setRefreshListener {
-            refreshData()
-        }
-        layout_category.setRefreshListener {
-            refreshData()
-        }
+        layout_bed.setRefreshListener(FilterValueCallback1(this))
+        layout_car.setRefreshListener(FilterValueCallback2(this))
+        layout_bath.setRefreshListener(FilterValueCallback3(this))
+        layout_price.setRefreshListener(PriceFilterCallback(this))
+        layout_category.setRefreshListener(CategoryFilterCallback(this))
         layout_virtual.setRefreshListener {
             refreshData()
         }
@@ -322,72 +283,17 @@ class SearchByLocation : BaseActivity() {
             refreshData()
         }
 
-        debounceClick(btn_sale) {
-            resetFilters()
-            searchBean.typeId = "1"
-            searchBean.historyType = "0"
-            refreshData()
-        }
-        debounceClick(btn_rent) {
-            resetFilters()
-            searchBean.typeId = "5"
-            searchBean.historyType = "0"
-            refreshData()
-        }
-        debounceClick(btn_sold) {
-            resetFilters()
-            searchBean.typeId = "-99"
-            searchBean.historyType = "0"
-            refreshData()
-        }
-        debounceClick(btn_suburb) {
-            resetFilters()
-            btn_confirm.text = "Show Suburb Profile"
-            searchBean.historyType = "7"
-            refreshData()
-        }
-        debounceClick(btn_property) {
-            resetFilters()
-            btn_confirm.text = "Show property estimate(s)"
-            searchBean.historyType = "3"
-            refreshData()
-        }
-
-        debounceClick(btn_new_homes) {
-            resetFilters()
-            searchBean.historyType = "4"
-            refreshData()
-        }
-
-        debounceClick(btn_new_homes_land) {
-            resetFilters()
-            searchBean.historyType = "5"
-            refreshData()
-        }
-
-        debounceClick(btn_new_homes_builders) {
-            resetFilters()
-            searchBean.historyType = "6"
-            refreshData()
-        }
-
-        debounceClick(btn_commercial_sale) {
-            resetFilters()
-            searchBean.typeId = "2"
-            refreshData()
-        }
-
-        debounceClick(btn_commercial_rent) {
-            resetFilters()
-            searchBean.typeId = "6"
-            refreshData()
-        }
-
-        debounceClick(btn_commercial_businesses) {
-            resetFilters()
-            searchBean.typeId = "4"
-            refreshData()
-        }
+        debounceClick(btn_sale, SearchByLocationActionConsumer(this, 0))
+        debounceClick(btn_rent, SearchByLocationActionConsumer(this, 8))
+        debounceClick(btn_sold, SearchByLocationActionConsumer(this, 9))
+        debounceClick(btn_suburb, SearchByLocationActionConsumer(this, 10))
+        debounceClick(btn_property, SearchByLocationActionConsumer(this, 11))
+        debounceClick(btn_new_homes, SearchByLocationActionConsumer(this, 12))
+        debounceClick(btn_new_homes_land, SearchByLocationActionConsumer(this, 1))
+        debounceClick(btn_new_homes_builders, SearchByLocationActionConsumer(this, 2))
+        debounceClick(btn_commercial_sale, SearchByLocationActionConsumer(this, 3))
+        debounceClick(btn_commercial_rent, SearchByLocationActionConsumer(this, 4))
+        debounceClick(btn_commercial_businesses, SearchByLocationActionConsumer(this, 5))
 
         val editText = editTag.editText
         // The text field takes no typing; a tap opens the suburb search, which sends the new area
@@ -397,22 +303,83 @@ class SearchByLocation : BaseActivity() {
         debounceClick(editText) {
             openSuburbSearch(editText.context)
         }
-        // Removing a tag clears all filters; adding one changes nothing here.
-        editTag.setOnTagChangeListener { _, put ->
-            if (!put) {
-                clearFilters()
-            }
-            return@setOnTagChangeListener null
-        }
+        editTag.setOnTagChangeListener(TagChangeListener(this))
 
         val findViewById = findViewById<View>(R.id.layout_box)
-        debounceClick(findViewById) {
-            clearFilters()
-        }
+        debounceClick(findViewById, SearchByLocationActionConsumer(this, 6))
 
-        debounceClick(btn_confirm) {
-            onConfirmClick()
-        }
+        debounceClick(btn_confirm, SearchByLocationActionConsumer(this, 7))
+    }
+
+    fun applySaleFilter() {
+        resetFilters()
+        searchBean.typeId = "1"
+        searchBean.historyType = "0"
+        refreshData()
+    }
+
+    fun applyNewHomesLandFilter() {
+        resetFilters()
+        searchBean.historyType = "5"
+        refreshData()
+    }
+
+    fun applyNewHomesBuildersFilter() {
+        resetFilters()
+        searchBean.historyType = "6"
+        refreshData()
+    }
+
+    fun applyCommercialSaleFilter() {
+        resetFilters()
+        searchBean.typeId = "2"
+        refreshData()
+    }
+
+    fun applyCommercialRentFilter() {
+        resetFilters()
+        searchBean.typeId = "6"
+        refreshData()
+    }
+
+    fun applyCommercialBusinessFilter() {
+        resetFilters()
+        searchBean.typeId = "4"
+        refreshData()
+    }
+
+    fun applyRentFilter() {
+        resetFilters()
+        searchBean.typeId = "5"
+        searchBean.historyType = "0"
+        refreshData()
+    }
+
+    fun applySoldFilter() {
+        resetFilters()
+        searchBean.typeId = "-99"
+        searchBean.historyType = "0"
+        refreshData()
+    }
+
+    fun applySuburbProfileFilter() {
+        resetFilters()
+        btn_confirm.text = "Show Suburb Profile"
+        searchBean.historyType = "7"
+        refreshData()
+    }
+
+    fun applyEstimateFilter() {
+        resetFilters()
+        btn_confirm.text = "Show property estimate(s)"
+        searchBean.historyType = "3"
+        refreshData()
+    }
+
+    fun applyNewHomesHistory() {
+        resetFilters()
+        searchBean.historyType = "4"
+        refreshData()
     }
 
     /**

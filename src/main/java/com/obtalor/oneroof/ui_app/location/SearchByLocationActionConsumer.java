@@ -15,19 +15,19 @@ public final class SearchByLocationActionConsumer implements Consumer {
         // map to one filter or button. Any other value, including negatives, opens the new homes
         // history. Callers must use these same codes.
         switch (action) {
-            case 0: SearchByLocation.applySaleFilter(searchByLocation); break;
-            case 1: SearchByLocation.applyNewHomesLandFilter(searchByLocation); break;
-            case 2: SearchByLocation.applyNewHomesBuildersFilter(searchByLocation); break;
-            case 3: SearchByLocation.applyCommercialSaleFilter(searchByLocation); break;
-            case 4: SearchByLocation.applyCommercialRentFilter(searchByLocation); break;
-            case 5: SearchByLocation.applyCommercialBusinessFilter(searchByLocation); break;
+            case 0: searchByLocation.applySaleFilter(); break;
+            case 1: searchByLocation.applyNewHomesLandFilter(); break;
+            case 2: searchByLocation.applyNewHomesBuildersFilter(); break;
+            case 3: searchByLocation.applyCommercialSaleFilter(); break;
+            case 4: searchByLocation.applyCommercialRentFilter(); break;
+            case 5: searchByLocation.applyCommercialBusinessFilter(); break;
             case 6: searchByLocation.clearFilters(); break;
             case 7: searchByLocation.onConfirmClick(); break;
-            case 8: SearchByLocation.applyRentFilter(searchByLocation); break;
-            case 9: SearchByLocation.applySoldFilter(searchByLocation); break;
-            case 10: SearchByLocation.applySuburbProfileFilter(searchByLocation); break;
-            case 11: SearchByLocation.applyEstimateFilter(searchByLocation); break;
-            default: SearchByLocation.applyNewHomesHistory(searchByLocation); break;
+            case 8: searchByLocation.applyRentFilter(); break;
+            case 9: searchByLocation.applySoldFilter(); break;
+            case 10: searchByLocation.applySuburbProfileFilter(); break;
+            case 11: searchByLocation.applyEstimateFilter(); break;
+            default: searchByLocation.applyNewHomesHistory(); break;
         }
     }
 }

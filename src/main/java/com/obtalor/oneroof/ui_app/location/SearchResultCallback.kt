@@ -16,8 +16,8 @@ internal class SearchResultCallback(private val location: SearchByLocation) :
             location.setResult(4097, intent)
             location.closeActivity()
         } else {
-            HouseListFuture.start(location.context, location.searchBean)
-            location.baseFinish()
+            HouseListFuture.start(location, location.searchBean)
+            location.finish()
         }
     }
 

@@ -16,7 +16,7 @@ class SearchSuburbActionConsumer(target: SearchSuburbNew, action: Int) : Consume
     override fun accept(o: Any?) {
         when (mAction) {
             0 -> {
-                SearchSuburbNew.openLocationSelect(mTarget)
+                mTarget.openLocationSelect()
             }
 
             // Coarse and fine location are asked for together, and request code 100 identifies
@@ -31,7 +31,7 @@ class SearchSuburbActionConsumer(target: SearchSuburbNew, action: Int) : Consume
             }
 
             2 -> {
-                SearchSuburbNew.clearAllTags(mTarget)
+                mTarget.clearAllTags()
             }
 
             3 -> {
@@ -39,11 +39,11 @@ class SearchSuburbActionConsumer(target: SearchSuburbNew, action: Int) : Consume
             }
 
             4 -> {
-                SearchSuburbNew.applyRefine(mTarget)
+                mTarget.applyRefine()
             }
 
             else -> {
-                SearchSuburbNew.showSoftKeyboard(mTarget)
+                mTarget.showInput()
             }
         }
     }

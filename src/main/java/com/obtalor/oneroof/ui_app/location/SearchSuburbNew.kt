@@ -85,9 +85,9 @@ class SearchSuburbNew : BaseActivity() {
     private lateinit var recyclerView: MyRecyclerView
 
     override fun initView(savedInstanceState: Bundle?) {
-        editTag = findViewById(R.id.editTag)
-        btnConfirm = findViewById(R.id.btn_confirm)
-        recyclerView = findViewById(R.id.recyclerView)
+        editTag = findViewById(R.id.editTag)!!
+        btnConfirm = findViewById(R.id.btn_confirm)!!
+        recyclerView = findViewById(R.id.recyclerView)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -179,10 +179,10 @@ class SearchSuburbNew : BaseActivity() {
                 updateConfirmButton()
             }
         })
-        findViewById<View>(R.id.btn_back).debounceClick { finish() }
-        findViewById<View>(R.id.btn_select_location).debounceClick { openLocationSelect() }
+        findViewById<View>(R.id.btn_back)!!.debounceClick { finish() }
+        findViewById<View>(R.id.btn_select_location)!!.debounceClick { openLocationSelect() }
         btnConfirm.debounceClick { finishWithResult() }
-        findViewById<View>(R.id.v_gap).debounceClick { showInput() }
+        findViewById<View>(R.id.v_gap)!!.debounceClick { showInput() }
     }
 
     /**
@@ -418,7 +418,7 @@ class SearchSuburbNew : BaseActivity() {
         }
     }
 
-    private fun applyRefine() {
+    internal fun applyRefine() {
         // surrounding is only updated while the near-suburbs row is visible. Otherwise the
         // incoming value is kept. Off is stored as null, not "0".
         if (headerView?.findViewById<View>(R.id.rl_near_suburbs)?.visibility == View.VISIBLE) {
@@ -430,15 +430,15 @@ class SearchSuburbNew : BaseActivity() {
         finishWithResult()
     }
 
-    private fun clearAllTags() {
+    internal fun clearAllTags() {
         editTag.removeAllTag()
     }
 
-    private fun showInput() {
+    internal fun showInput() {
         showSoftInput(editTag.editText)
     }
 
-    private fun openLocationSelect() {
+    internal fun openLocationSelect() {
         SelectLocationNew.start(this, searchBean)
     }
 
@@ -654,8 +654,8 @@ class SearchSuburbNew : BaseActivity() {
         locationHelper.start()
     }
 
-    @OnMPermissionDenied(value = [100])
-    @OnMPermissionNeverAskAgain(value = [100])
+    @OnMPermissionDenied(100)
+    @OnMPermissionNeverAskAgain(100)
     fun onBasicPermissionFailed() {
         AlertDialog.Builder(this)
             .setTitle(BaseApplication.getResString(R.string.warn))

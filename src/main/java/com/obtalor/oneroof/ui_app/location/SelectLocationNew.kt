@@ -59,7 +59,7 @@ class SelectLocationNew : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        confirmButton = findViewById(R.id.btn_confirm)
+        confirmButton = findViewById(R.id.btn_confirm)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class SelectLocationNew : BaseActivity() {
 
     override fun initListener() {
         // The back icon clears every selection instead of leaving the screen.
-        findViewById<View>(R.id.iv_back).debounceClick { resetSelection() }
+        findViewById<View>(R.id.iv_back)!!.debounceClick { resetSelection() }
         confirmButton.debounceClick { confirmSelection() }
     }
 

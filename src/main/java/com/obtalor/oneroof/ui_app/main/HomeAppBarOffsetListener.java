@@ -24,7 +24,7 @@ public final class HomeAppBarOffsetListener implements AppBarLayout.OnOffsetChan
                 MainHomeAgent.onAppBarOffsetChanged(((MainHomeAgent) target), i);
                 return;
             default:
-                NewHomesConfig.setRefreshEnabled(((NewHomesConfig) target), i);
+                NewHomesConfig.Companion.setRefreshEnabled(((NewHomesConfig) target), i);
         }
     }
 }

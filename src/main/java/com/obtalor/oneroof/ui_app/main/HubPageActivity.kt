@@ -31,7 +31,7 @@ class HubPageActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        hubPageView = findViewById(R.id.hub_page_view)
+        hubPageView = findViewById<HubPageView>(R.id.hub_page_view)!!
     }
 
     fun loadFail() {

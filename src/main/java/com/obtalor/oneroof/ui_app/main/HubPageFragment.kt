@@ -16,7 +16,7 @@ class HubPageFragment : BaseFragment() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        hubPageView = findViewById(R.id.hub_page_view)
+        hubPageView = findViewById<HubPageView>(R.id.hub_page_view)
     }
 
     override fun initData(savedInstanceState: Bundle?) {

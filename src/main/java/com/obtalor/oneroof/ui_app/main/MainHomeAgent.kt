@@ -21,8 +21,10 @@ import com.obtalor.baseutils.pulltorefresh.decoration.HorizontalDecoration
 import com.obtalor.baseutils.utils.ScreenUtil
 import com.obtalor.oneroof.adapter.AgentPremiumAdapter
 import com.obtalor.oneroof.ui_app.agent.AgentDetails
+import com.obtalor.oneroof.ui_app.agent.AgentSearch
 import com.obtalor.oneroof.ui_app.main.adapter.HomeNewsAdapter
 import com.obtalor.oneroof.ui_app.news.NewsDetails
+import com.obtalor.oneroof.ui_app.news.NewsList
 import com.obtalor.uikit.R
 import okhttp3.Headers
 
@@ -147,12 +149,12 @@ class MainHomeAgent : BaseFragment() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        pic_cover = findViewById(R.id.picCover)
+        pic_cover = findViewById<ImageView>(R.id.picCover)
 
-        refreshLayout = findViewById(R.id.refreshLayout)
+        refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)
 
-        recyclerView_news = findViewById(R.id.recyclerViewNews)
-        recyclerView_featured_agents = findViewById(R.id.recyclerViewFeaturedAgents)
+        recyclerView_news = findViewById<MyRecyclerView>(R.id.recyclerViewNews)
+        recyclerView_featured_agents = findViewById<MyRecyclerView>(R.id.recyclerViewFeaturedAgents)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -181,7 +183,7 @@ class MainHomeAgent : BaseFragment() {
         recyclerView_featured_agents.adapter = agentAdapter
 
         findViewById<View>(R.id.btnFindAgent).debounceClick {
-            AgentHomePage.start(context)
+            AgentSearch.start(context)
             AnalyzeUtils.logEvent(Constant.FindAgentHomepage + "_" + Constant.MyNewsFindAgentCTA)
         }
 
@@ -190,7 +192,7 @@ class MainHomeAgent : BaseFragment() {
         }
 
         findViewById<View>(R.id.btnSeeAll)?.debounceClick {
-            NewsTimeLine.start(context)
+            NewsList.start(context, NewsList.SearchType.CATEGORY, "", "News")
             AnalyzeUtils.logEvent(
                 Constant.FindAgentHomepage + "_" + Constant.MyNewsSeeAllCTA
             )

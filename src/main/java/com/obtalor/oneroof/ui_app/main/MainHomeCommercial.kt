@@ -19,6 +19,7 @@ import com.obtalor.baseutils.api.HouseApi
 import com.obtalor.baseutils.bean.HouseCategoryBean
 import com.obtalor.baseutils.bean.HouseListBean
 import com.obtalor.baseutils.bean.MainSearchBean
+import com.obtalor.baseutils.bean.NewListBean
 import com.obtalor.baseutils.bean.SuburbProfileBasicBean
 import com.obtalor.baseutils.db.SearchAreaDb
 import com.obtalor.baseutils.dialog.DialogWheel
@@ -31,11 +32,14 @@ import com.obtalor.baseutils.tagedittext.ImageCenterSpan
 import com.obtalor.baseutils.utils.ConfigManager
 import com.obtalor.baseutils.utils.ScreenUtil
 import com.obtalor.oneroof.MyApplication
+import com.obtalor.oneroof.ui_app.house.HouseDetails
 import com.obtalor.oneroof.ui_app.house.HouseListFuture
+import com.obtalor.oneroof.ui_app.location.SearchSuburbNew
 import com.obtalor.oneroof.ui_app.main.adapter.HomeCommercialTypeAdapter
 import com.obtalor.oneroof.ui_app.main.adapter.HomeFeaturedListingAdapter
 import com.obtalor.oneroof.ui_app.main.adapter.HomeNewsAdapter
 import com.obtalor.oneroof.ui_app.main.adapter.HomeSuburbAdapter
+import com.obtalor.oneroof.ui_app.news.NewsDetails
 import com.obtalor.uikit.R
 import okhttp3.Headers
 
@@ -56,14 +60,14 @@ class MainHomeCommercial : BaseFragment() {
     private lateinit var suburbView: TextView
     private lateinit var typeView: TextView
     internal lateinit var refreshLayout: MySwipeRefreshLayout
-    private var typeId = "2"
-    private var suburbTypeId = "2"
+    internal var typeId = "2"
+    internal var suburbTypeId = "2"
     /**
      * The second value of each pair is the type id that is sent to the API and stored. The first
      * is the label shown to the user. Wheel positions index straight into this list, so its order
      * is the order shown in the picker.
      */
-    private val typeOptions = mutableListOf(Pair("commercial for sale", "2"), Pair("commercial for lease", "6"))
+    internal val typeOptions = mutableListOf(Pair("commercial for sale", "2"), Pair("commercial for lease", "6"))
 
     companion object{
         const val TAG = "MainHomeCommercial"
@@ -77,13 +81,13 @@ class MainHomeCommercial : BaseFragment() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        typeView = findViewById(R.id.home_commercial_type_view) as TextView
-        suburbView = findViewById(R.id.home_commercial_suburb_view) as TextView
-        newsList = findViewById(R.id.home_commercial_news_list) as MyRecyclerView
-        typeList = findViewById(R.id.home_commercial_type_list) as MyRecyclerView
-        suburbList = findViewById(R.id.home_commercial_suburb_list) as MyRecyclerView
-        featuredList = findViewById(R.id.home_commercial_listing_list) as MyRecyclerView
-        refreshLayout = findViewById(R.id.refreshLayout) as MySwipeRefreshLayout
+        typeView = findViewById<TextView>(R.id.home_commercial_type_view) as TextView
+        suburbView = findViewById<TextView>(R.id.home_commercial_suburb_view) as TextView
+        newsList = findViewById<MyRecyclerView>(R.id.home_commercial_news_list) as MyRecyclerView
+        typeList = findViewById<MyRecyclerView>(R.id.home_commercial_type_list) as MyRecyclerView
+        suburbList = findViewById<MyRecyclerView>(R.id.home_commercial_suburb_list) as MyRecyclerView
+        featuredList = findViewById<MyRecyclerView>(R.id.home_commercial_listing_list) as MyRecyclerView
+        refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout) as MySwipeRefreshLayout
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -101,7 +105,7 @@ class MainHomeCommercial : BaseFragment() {
         refreshLayout.autoRefresh()
     }
 
-    override fun viewLoaded() {
+    override fun initListeners() {
         // Without LinkMovementMethod the ClickableSpan in the label would not receive taps.
         typeView.movementMethod = LinkMovementMethod.getInstance()
         suburbView.movementMethod = LinkMovementMethod.getInstance()
@@ -110,15 +114,15 @@ class MainHomeCommercial : BaseFragment() {
         featuredAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _, position: Int ->
             val bean = adapter.data[position] as HouseListBean?
             AnalyzeUtils.logEventFromPerformSearch("featured_listing")
-            HouseListDetailFuture.start(activity, HouseListDetailBean(bean), null, "featured_listing")
+            HouseDetails.start(activity, bean?.id, bean?.type_id, null, bean, null)
         }
         featuredList.adapter = featuredAdapter
         newsList.setHorizontal()
         newsList.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         newsAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _, position: Int ->
-            val bean = adapter.data[position] as HomeNewsBean?
+            val bean = adapter.data[position] as NewListBean?
             AnalyzeUtils.logEventFromPerformSearch("news_modal")
-            NewsDetailActivity.start(activity, bean?.id)
+            NewsDetails.start(activity, bean?.id)
         }
         newsList.adapter = newsAdapter
         suburbList.setHorizontal()
@@ -161,7 +165,7 @@ class MainHomeCommercial : BaseFragment() {
         }
         typeList.adapter = typeAdapter
         val searchBtn: View = findViewById(R.id.search_btn)
-        searchBtn.debounceClick { MainSearchActivity.start(requireActivity()) }
+        searchBtn.debounceClick { SearchSuburbNew.start(requireActivity(), MainSearchBean().apply { homeTags = "commercial"; typeId = this@MainHomeCommercial.typeId }) }
         refreshLayout.setOnRefreshListener { reloadData() }
         val appBar = findViewById(R.id.main_home_appbar) as AppBarLayout
         appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
@@ -183,7 +187,7 @@ class MainHomeCommercial : BaseFragment() {
      * Rebuilds the "Explore all <type> ↓ by region" label, stores suburbTypeId and fetches the
      * suburbs. A wheel selection calls this again, so each pick repeats all three steps.
      */
-    private fun loadSuburbs() {
+    internal fun loadSuburbs() {
         val conditionMap = LinkedHashMap<String, String>()
         val ssbTypeBuilder = SpannableStringBuilder()
         ssbTypeBuilder.append("Explore all ")
@@ -282,7 +286,7 @@ class MainHomeCommercial : BaseFragment() {
             })
     }
 
-    private fun loadTypes() {
+    internal fun loadTypes() {
         val ssbTypeBuilder = SpannableStringBuilder()
         ssbTypeBuilder.append("Explore all ")
         var typeStr = ""
@@ -368,7 +372,7 @@ class MainHomeCommercial : BaseFragment() {
      * Runs on every pull-to-refresh. The suburb, featured and type sections load independently,
      * and each one hides its own title on failure or empty data.
      */
-    private fun reloadData() {
+    internal fun reloadData() {
         if (activity == null || view == null) {
             return
         }

@@ -11,7 +11,7 @@ class MainHomeCommercialListener(val commercial: MainHomeCommercial, val kind: I
     SwipeRefreshLayout.OnRefreshListener, OnStringBackListener {
 
     override fun onRefresh() {
-        MainHomeCommercial.refreshData(commercial)
+        commercial.reloadData()
     }
 
     /**
@@ -21,14 +21,14 @@ class MainHomeCommercialListener(val commercial: MainHomeCommercial, val kind: I
     override fun onStringBack(s: String?) {
         when (kind) {
             1 -> {
-                commercial.optionList.filter { TextUtils.equals(s, it.first) }.map { commercial.selectedType = it.second }
+                commercial.typeOptions.filter { TextUtils.equals(s, it.first) }.map { commercial.typeId = it.second }
                 commercial.showLoading()
-                commercial.loadByType()
+                commercial.loadTypes()
             }
             else -> {
-                commercial.optionList.filter { TextUtils.equals(s, it.first) }.map { commercial.selectedSuburb = it.second }
+                commercial.typeOptions.filter { TextUtils.equals(s, it.first) }.map { commercial.suburbTypeId = it.second }
                 commercial.showLoading()
-                commercial.loadBySuburb()
+                commercial.loadSuburbs()
             }
         }
     }

@@ -41,8 +41,8 @@ class MainHomeNews : BaseFragment() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        hubPageView = findViewById(R.id.mHubPageView)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        hubPageView = findViewById<HubPageView>(R.id.mHubPageView)
+        refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class MainHomeNews : BaseFragment() {
         refreshLayout.autoRefresh()
     }
 
-    override fun viewLoaded() {
+    override fun initListeners() {
         applyMargins()
 
         // hubPageView is registered as an observer of this fragment's lifecycle, so it receives

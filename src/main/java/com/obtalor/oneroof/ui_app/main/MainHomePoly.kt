@@ -54,17 +54,17 @@ class MainHomePoly : BaseFragment() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        btnType = findViewById(R.id.btnType)
-        hubPageView = findViewById(R.id.mHubPageView)
-        appBarLayout = findViewById(R.id.appBarLayout)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        btnType = findViewById<TextView>(R.id.btnType)
+        hubPageView = findViewById<HubPageView>(R.id.mHubPageView)
+        appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)
+        refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         refreshLayout.autoRefresh()
     }
 
-    override fun viewLoaded() {
+    override fun initListeners() {
         lifecycle.addObserver(hubPageView)
 
         findViewById<View>(R.id.cardSearchSuburb).debounceClick(

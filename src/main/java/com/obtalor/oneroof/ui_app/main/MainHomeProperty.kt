@@ -15,6 +15,7 @@ import com.obtalor.baseutils.okhttp.HouGardenHttpUtils
 import com.obtalor.baseutils.utils.ScreenUtil
 import com.obtalor.baseutils.view.StatusBar
 import com.obtalor.oneroof.ui_app.property.PropertyMap
+import com.obtalor.oneroof.ui_app.property.PropertySearch
 import com.obtalor.uikit.R
 
 class MainHomeProperty : BaseFragment() {
@@ -24,7 +25,7 @@ class MainHomeProperty : BaseFragment() {
 
     private var propertyMap: PropertyMap? = null
 
-    override val layoutId: Int get() = R.layout.fragment_main_property
+    override fun getLayoutId(): Int = R.layout.fragment_main_property
 
     override fun initViews(saveInstanceState: Bundle?) {
 
@@ -71,7 +72,7 @@ class MainHomeProperty : BaseFragment() {
         setHorizontalMargin(R.id.v_left, if (ScreenUtil.isPad()) ScreenUtil.getPadMargin() else ScreenUtil.getPxByDp(15))
 
         debounceClick(findView<View>(R.id.v_left)) {
-            PropertyLocationSearch.start(activity, true)
+            PropertySearch.start(activity, true, this@MainHomeProperty)
         }
 
     }
@@ -128,7 +129,7 @@ class MainHomeProperty : BaseFragment() {
             return MainHomeProperty()
         }
 
-        private fun updateConsolePadding(fragment: MainHomeProperty) {
+        internal fun updateConsolePadding(fragment: MainHomeProperty) {
             if (fragment.activity == null || fragment.view == null) return
             val map = fragment.propertyMap ?: return
             val statusHeight = fragment.statusBar.measuredHeight

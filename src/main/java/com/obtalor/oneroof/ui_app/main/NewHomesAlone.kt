@@ -68,15 +68,15 @@ class NewHomesAlone : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        recyclerView_news = findViewById(R.id.recyclerView_news)
-        recyclerView_tips = findViewById(R.id.recyclerView_tips)
-        recyclerView_suburb = findViewById(R.id.recyclerView_suburb)
-        recyclerView_featured_listings = findViewById(R.id.recyclerView_featured_listings)
-        refreshLayout = findViewById(R.id.refreshLayout)
-        appBarLayout = findViewById(R.id.appBarLayout)
-        tv_title = findViewById(R.id.tv_title)
-        tv_suburb = findViewById(R.id.tv_suburb)
-        pic_cover = findViewById(R.id.pic_cover)
+        recyclerView_news = findViewById<MyRecyclerView>(R.id.recyclerView_news)!!
+        recyclerView_tips = findViewById<MyRecyclerView>(R.id.recyclerView_tips)!!
+        recyclerView_suburb = findViewById<MyRecyclerView>(R.id.recyclerView_suburb)!!
+        recyclerView_featured_listings = findViewById<MyRecyclerView>(R.id.recyclerView_featured_listings)!!
+        refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!
+        appBarLayout = findViewById<AppBarLayout>(R.id.appBarLayout)!!
+        tv_title = findViewById<TextView>(R.id.tv_title)!!
+        tv_suburb = findViewById<TextView>(R.id.tv_suburb)!!
+        pic_cover = findViewById<ImageView>(R.id.pic_cover)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -145,7 +145,7 @@ class NewHomesAlone : BaseActivity() {
         )
         recyclerView_tips.adapter = tipsAdapter
 
-        val btn_search = findViewById<View>(R.id.btn_search)
+        val btn_search = findViewById<View>(R.id.btn_search)!!
         btn_search.debounceClick {
             openSearchSuburb()  // 打开搜索界面
         }
@@ -271,7 +271,7 @@ class NewHomesAlone : BaseActivity() {
                     setVisibility(R.id.ll_header_tips, View.GONE)
                 } else {
                     setVisibility(R.id.ll_header_tips, View.VISIBLE)
-                    findViewById<TextView>(R.id.tv_title_tips).text = newHomes.title
+                    findViewById<TextView>(R.id.tv_title_tips)!!.text = newHomes.title
                     tipsAdapter.setNewData(newHomes.content)
                 }
             }

@@ -31,10 +31,9 @@ class NewHomesConfig : BaseActivity() {
 
     private lateinit var searchBean: MainSearchBean
 
-    override val layoutId: Int get() = R.layout.activity_new_home_config
+    override fun getLayoutId(): Int = R.layout.activity_new_home_config
 
-    override val toolBarConfig: ToolBarConfig
-        get() {
+    override fun getToolBarConfig(): ToolBarConfig {
             val toolBarConfig = ToolBarConfig()
             toolBarConfig.navigateId = R.mipmap.icon_back
             toolBarConfig.titleColorResId = R.color.colorGrayMore
@@ -46,11 +45,11 @@ class NewHomesConfig : BaseActivity() {
         }
 
     override fun initView(saveInstanceState: Bundle?) {
-        tv_title = findViewById(R.id.tv_title)
-        pic_cover = findViewById(R.id.iv_cover)
-        hubPageView = findViewById(R.id.hub_page_view)
-        appBarLayout = findViewById(R.id.appBar)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        tv_title = findViewById<TextView>(R.id.tv_title)!!
+        pic_cover = findViewById<ImageView>(R.id.iv_cover)!!
+        hubPageView = findViewById<HubPageView>(R.id.hub_page_view)!!
+        appBarLayout = findViewById<AppBarLayout>(R.id.appBar)!!
+        refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!
     }
 
     override fun initData(saveInstanceState: Bundle?) {
@@ -121,7 +120,7 @@ class NewHomesConfig : BaseActivity() {
         }
 
         // pull-to-refresh is only allowed while the app bar is fully expanded
-        private fun setRefreshEnabled(activity: NewHomesConfig, verticalOffset: Int) {
+        fun setRefreshEnabled(activity: NewHomesConfig, verticalOffset: Int) {
             activity.refreshLayout.setIsEnabled(verticalOffset >= 0)
         }
 

@@ -36,7 +36,7 @@ class BuilderActionConsumer (
             }
             2 -> CallUtils.call(details, bean.phone)
             3 -> BuildersEmail.start(details, "builder", bean.id, bean.brand)
-            else -> BuildersDetails.openPlanList(details, bean)
+            else -> details.openPlanList(bean)
         }
     }
 }

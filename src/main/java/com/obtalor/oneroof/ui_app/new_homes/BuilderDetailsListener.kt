@@ -17,7 +17,7 @@ class BuilderDetailsListener(private val activity: BaseActivity) : BaseQuickAdap
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         val details = activity as BuildersDetails
         // The position indexes the adapter's data list directly.
-        val bean: HouseListBean = (adapter as BuildersPlanAdapter).data[position]
+        val bean = (adapter as BuildersPlanAdapter).data[position] as HouseListBean
         HouseDetails.start(details, bean.id, null, null, null, null)
     }
 

@@ -79,18 +79,18 @@ class BuildersDetails : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        tvLabel = findViewById(R.id.tv_label)
-        picLogo = findViewById(R.id.pic_logo)
-        scrollView = findViewById(R.id.scrollView)
-        picBuilders = findViewById(R.id.pic_builders)
-        btnCall = findViewById(R.id.btn_call)
-        btnEmail = findViewById(R.id.btn_email)
-        btnVideo = findViewById(R.id.btn_video)
-        layoutBottom = findViewById(R.id.layout_bottom)
-        recyclerViewCommercial = findViewById(R.id.recycler_view_commercial)
-        recyclerViewDisplayHomes = findViewById(R.id.recycler_view_display_homes)
-        buildersCommercialLayout = findViewById(R.id.builders_commercial_layout)
-        buildersDisplayHomesLayout = findViewById(R.id.builders_display_homes_layout)
+        tvLabel = findViewById(R.id.tv_label)!!
+        picLogo = findViewById(R.id.pic_logo)!!
+        scrollView = findViewById(R.id.scrollView)!!
+        picBuilders = findViewById(R.id.pic_builders)!!
+        btnCall = findViewById(R.id.btn_call)!!
+        btnEmail = findViewById(R.id.btn_email)!!
+        btnVideo = findViewById(R.id.btn_video)!!
+        layoutBottom = findViewById(R.id.layout_bottom)!!
+        recyclerViewCommercial = findViewById(R.id.recycler_view_commercial)!!
+        recyclerViewDisplayHomes = findViewById(R.id.recycler_view_display_homes)!!
+        buildersCommercialLayout = findViewById(R.id.builders_commercial_layout)!!
+        buildersDisplayHomesLayout = findViewById(R.id.builders_display_homes_layout)!!
         recyclerViewCommercial.setVertical()
         recyclerViewDisplayHomes.setVertical()
     }
@@ -145,12 +145,12 @@ class BuildersDetails : BaseActivity() {
         }
         setToolTitle(bean.name)
         tvLabel.text = bean.name
-        findViewById<TextView>(R.id.tv_address).text = bean.address
-        findViewById<TextView>(R.id.tv_aboutTitle).text = String.format("About %s", bean.name)
-        findViewById<ExpandableTextView>(R.id.tv_about).setHtmlText(bean.bio)
+        findViewById<TextView>(R.id.tv_address)!!.text = bean.address
+        findViewById<TextView>(R.id.tv_aboutTitle)!!.text = String.format("About %s", bean.name)
+        findViewById<ExpandableTextView>(R.id.tv_about)!!.setHtmlText(bean.bio)
         // The brand name is preferred, with the builder's own name as the fallback, as in
         // openPlanList.
-        findViewById<TextView>(R.id.tv_allPlansTitle).text = String.format("All properties by %s", bean.brand?.name ?: bean.name)
+        findViewById<TextView>(R.id.tv_allPlansTitle)!!.text = String.format("All properties by %s", bean.brand?.name ?: bean.name)
         // The bottom bar is hidden only when both phone and email are empty. Otherwise each button
         // shows on its own.
         if (TextUtils.isEmpty(bean.email) && TextUtils.isEmpty(bean.phone)) {
@@ -162,11 +162,11 @@ class BuildersDetails : BaseActivity() {
         }
         btnVideo.visibility = if (TextUtils.isEmpty(bean.videoUrl)) View.GONE else View.VISIBLE
         // the last argument selects which click action runs
-        findViewById<View>(R.id.btn_aboutMore).debounceClick(BuilderActionConsumer(this, bean, 0))
+        findViewById<View>(R.id.btn_aboutMore)!!.debounceClick(BuilderActionConsumer(this, bean, 0))
         btnVideo.debounceClick(BuilderActionConsumer(this, bean))
         btnCall.debounceClick(BuilderActionConsumer(this, bean, 2))
         btnEmail.debounceClick(BuilderActionConsumer(this, bean, 3))
-        findViewById<View>(R.id.btn_viewAll).debounceClick(BuilderActionConsumer(this, bean, 4))
+        findViewById<View>(R.id.btn_viewAll)!!.debounceClick(BuilderActionConsumer(this, bean, 4))
     }
 
     fun openPlanList(bean: NewHomesBuildersBean) {
@@ -209,7 +209,7 @@ class BuildersDetails : BaseActivity() {
                     return
                 }
                 buildersDisplayHomesLayout.visibility = View.VISIBLE
-                val adapter = BuildersDisplayHomesAdapter(list)
+                val adapter = BuildersDisplayHomesAdapter(list as MutableList<Any>)
                 recyclerViewDisplayHomes.adapter = adapter
             }
         })

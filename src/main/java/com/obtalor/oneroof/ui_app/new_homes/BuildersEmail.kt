@@ -58,11 +58,11 @@ class BuildersEmail : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        nameInput = findViewById(R.id.nameInput)
-        emailInput = findViewById(R.id.emailInput)
-        phoneInput = findViewById(R.id.phoneInput)
-        checkBox = findViewById(R.id.checkBox)
-        contentInput = findViewById(R.id.contentInput)
+        nameInput = findViewById(R.id.nameInput)!!
+        emailInput = findViewById(R.id.emailInput)!!
+        phoneInput = findViewById(R.id.phoneInput)!!
+        checkBox = findViewById(R.id.checkBox)!!
+        contentInput = findViewById(R.id.contentInput)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class BuildersEmail : BaseActivity() {
                 setTextColor(R.id.txt_title, Color.parseColor(it.fontColor))
                 setTextColor(R.id.txt_address, Color.parseColor(it.fontColor))
                 setTextColor(R.id.txt_phone, Color.parseColor(it.fontColor))
-                findViewById<View>(R.id.lin_head_bg).setBackgroundColor(Color.parseColor(it.bgColor))
+                findViewById<View>(R.id.lin_head_bg)!!.setBackgroundColor(Color.parseColor(it.bgColor))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -114,7 +114,7 @@ class BuildersEmail : BaseActivity() {
             }
         }
 
-        val send = findViewById<View>(R.id.sendTxt)
+        val send = findViewById<View>(R.id.sendTxt)!!
 
         send.debounceClick {
             validateAndSubmit()

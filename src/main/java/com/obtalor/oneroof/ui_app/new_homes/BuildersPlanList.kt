@@ -40,7 +40,7 @@ class BuildersPlanList : BaseActivity() {
 
     private val searchBean = MainSearchBean()
     private val houseList = ArrayList<HouseListBean>()
-    private val adapter = BuildersPlanAdapter(houseList)
+    private val adapter = BuildersPlanAdapter(houseList as MutableList<Any>)
 
     private lateinit var recyclerView: MyRecyclerView
     private lateinit var refreshLayout: MySwipeRefreshLayout
@@ -57,11 +57,11 @@ class BuildersPlanList : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        priceButton = findViewById(R.id.priceButton)
-        roomsButton = findViewById(R.id.roomsButton)
-        locationButton = findViewById(R.id.locationButton)
-        recyclerView = findViewById(R.id.recyclerView)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        priceButton = findViewById(R.id.priceButton)!!
+        roomsButton = findViewById(R.id.roomsButton)!!
+        locationButton = findViewById(R.id.locationButton)!!
+        recyclerView = findViewById(R.id.recyclerView)!!
+        refreshLayout = findViewById(R.id.refreshLayout)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -28,16 +28,16 @@ class BuildersView : FrameLayout {
     }
 
     fun setData(bean: NewHomesBuildersBean) {
-        findViewById<TextView>(R.id.count).text = String.format("For sale: %s", bean.houseCount)
-        findViewById<TextView>(R.id.address).text = bean.address
-        findViewById<TextView>(R.id.name).text = bean.name
+        findViewById<TextView>(R.id.count)!!.text = String.format("For sale: %s", bean.houseCount)
+        findViewById<TextView>(R.id.address)!!.text = bean.address
+        findViewById<TextView>(R.id.name)!!.text = bean.name
         val images = bean.ossImages
         // Only the first image is shown, at width 640. A null or empty list shows the placeholder
         // instead.
         if (images != null && images.isNotEmpty()) {
             GlideLoadUtils.getInstance().load(context, ImageUrlUtils.ImageUrlFormat(images[0], 640), findViewById<ImageView>(R.id.image))
         } else {
-            findViewById<ImageView>(R.id.image).setImageResource(R.mipmap.ic_picture_nodata)
+            findViewById<ImageView>(R.id.image)!!.setImageResource(R.mipmap.ic_picture_nodata)
         }
         // The logo is always requested at width 320, with no empty check.
         GlideLoadUtils.getInstance().load(context, ImageUrlUtils.ImageUrlFormat(bean.logo, 320), findViewById<ImageView>(R.id.logoImage))

@@ -72,11 +72,11 @@ class NewHomesBuilders : BaseActivity() {
     private lateinit var tipsView: TextView
 
     private val list: ArrayList<NewHomesBuildersBean> = ArrayList()
-    private val adapter = NewHomesBuildersAdapter(list)
+    private val adapter = NewHomesBuildersAdapter(list as MutableList<Any>)
 
     override fun initView(savedInstanceState: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        recyclerView = findViewById(R.id.recyclerView)!!
+        refreshLayout = findViewById(R.id.refreshLayout)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
+import com.obtalor.baseutils.activity.BaseFragment
 import com.obtalor.baseutils.activity.BaseActivity
 import com.obtalor.baseutils.analyze.AnalyzeUtils
 import com.obtalor.baseutils.bean.MainSearchBean
@@ -65,13 +66,13 @@ class NewHomesFilter : BaseActivity(), View.OnClickListener {
             val measuredHeight = activity.flowLayout.measuredHeight
             val maxHeight = ScreenUtil.getPxByDp(120)
             if (measuredHeight > maxHeight) {
-                activity.findViewById<View>(R.id.filtersScrollView).layoutParams.height = maxHeight
+                activity.findViewById<View>(R.id.filtersScrollView)!!.layoutParams.height = maxHeight
             } else {
-                activity.findViewById<View>(R.id.filtersScrollView).layoutParams.height =
+                activity.findViewById<View>(R.id.filtersScrollView)!!.layoutParams.height =
                     ViewGroup.LayoutParams.WRAP_CONTENT
             }
-            activity.findViewById<View>(R.id.flowParentLayout).requestLayout()
-            activity.findViewById<View>(R.id.stickyNavLayout).requestLayout()
+            activity.findViewById<View>(R.id.flowParentLayout)!!.requestLayout()
+            activity.findViewById<View>(R.id.stickyNavLayout)!!.requestLayout()
             (activity.findViewById<View>(R.id.stickyNavLayout) as StickyNavLayout).notifyHeight()
         }
     }
@@ -163,10 +164,10 @@ class NewHomesFilter : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        viewPager = findViewById(R.id.viewPager)
-        tabLayout = findViewById(R.id.tabLayout)
-        flowLayout = findViewById(R.id.filtersFlowLayout)
-        filtersLayout = findViewById(R.id.filtersScrollView)
+        viewPager = findViewById(R.id.viewPager)!!
+        tabLayout = findViewById(R.id.tabLayout)!!
+        flowLayout = findViewById(R.id.filtersFlowLayout)!!
+        filtersLayout = findViewById(R.id.filtersScrollView)!!
 
     }
 
@@ -185,7 +186,7 @@ class NewHomesFilter : BaseActivity(), View.OnClickListener {
         fragments.add(NewHomesFilterHome.newInstance(searchBean!!, true))
         fragments.add(NewHomesFilterBuilders.newInstance())
         viewPager.apply {
-            adapter = NewHomesFilterPagerAdapter(supportFragmentManager, fragments)
+            adapter = NewHomesFilterPagerAdapter(supportFragmentManager, fragments as List<BaseFragment>)
             // Keeps all three pages alive, so fragments[0] and fragments[1] stay in memory while
             // other tabs are shown.
             offscreenPageLimit = fragments.size
@@ -203,10 +204,10 @@ class NewHomesFilter : BaseActivity(), View.OnClickListener {
     }
 
     override fun initListener() {
-        findViewById<View>(R.id.apply).setOnClickListener(this)
-        findViewById<View>(R.id.filtersFlowLayout).setOnClickListener(this)
+        findViewById<View>(R.id.apply)!!.setOnClickListener(this)
+        findViewById<View>(R.id.filtersFlowLayout)!!.setOnClickListener(this)
         filtersLayout.setOnClickListener(this)
-        findViewById<View>(R.id.parent).setOnClickListener(this)
+        findViewById<View>(R.id.parent)!!.setOnClickListener(this)
         //阻止父布局拦截触摸事件
         filtersLayout.requestDisallowInterceptTouchEvent(true)
     }

@@ -34,7 +34,7 @@ class NewHomesMainBuilders : BaseFragment() {
      * The adapter wraps this exact list. Refreshes clear and refill it in place, so it must never
      * be reassigned.
      */
-    val builderAdapter = NewHomesMainBuildersAdapter(builderList)
+    val builderAdapter = NewHomesMainBuildersAdapter(builderList as MutableList<Any>)
 
     override fun getLayoutId(): Int = R.layout.include_refresh
 
@@ -86,7 +86,7 @@ class NewHomesMainBuilders : BaseFragment() {
             .inflate(R.layout.new_homes_main_title, null)
         builderAdapter.addHeaderView(header)
         (header.findViewById<View>(R.id.tv_title) as TextView).text = "Featured Home Builders"
-        (header.findViewById<TextView>(R.id.tv_content)).text =
+        (header.findViewById<TextView>(R.id.tv_content)!!).text =
             "Wanting to build your dream home? One of these featured builders could be the one."
         recyclerView.adapter = builderAdapter
         refreshLayout.setOnRefreshListener(BuildersListListener(this))

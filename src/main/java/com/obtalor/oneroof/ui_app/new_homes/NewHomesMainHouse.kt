@@ -40,7 +40,7 @@ class NewHomesMainHouse : BaseFragment() {
     }
 
     val houseList = ArrayList<HouseListBean>()
-    val houseAdapter = NewHomesMainHouseAdapter(houseList)
+    val houseAdapter = NewHomesMainHouseAdapter(houseList as MutableList<Any>)
 
     /**
      * Stays false when no arguments are set.
@@ -97,7 +97,7 @@ class NewHomesMainHouse : BaseFragment() {
             .inflate(R.layout.new_homes_main_title, null)
         houseAdapter.addHeaderView(header)
         (header.findViewById<View>(R.id.tv_title) as TextView).text = "Featured Developments"
-        (header.findViewById<TextView>(R.id.tv_content)).text =
+        (header.findViewById<TextView>(R.id.tv_content)!!).text =
             "Searching for your dream home? One of these featured properties could be the one."
         recyclerView.adapter = houseAdapter
         // Refresh and item clicks are delegated to NewHomesMainHouseListener, one instance per

@@ -16,7 +16,7 @@ class NewsActionConsumer(
         when (kind) {
             // kind must match the activity's type. A mismatch makes either cast throw
             // ClassCastException.
-            0 -> NewsCategory.onSearchClick(activity as NewsCategory)
+            0 -> (activity as NewsCategory).onSearchClick()
             else -> NewsCategory.start(activity as NewsList)
         }
     }

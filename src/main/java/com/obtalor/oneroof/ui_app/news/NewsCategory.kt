@@ -27,10 +27,10 @@ class NewsCategory : BaseActivity() {
     private lateinit var recyclerView: MyRecyclerView
     private var callBack = false  //是否是回调  从NewsList打开时为true
     internal lateinit var refreshLayout: MySwipeRefreshLayout
-    internal val adapter by lazy { NewsCategoryAdapter(ArrayList<Any>()) }
+    internal val adapter by lazy { NewsCategoryAdapter(ArrayList()) }
 
     internal fun onSearchClick() {
-        val keyword = findViewById<EditText>(R.id.main_search_TextView).text.toString()
+        val keyword = findViewById<EditText>(R.id.main_search_TextView)!!.text.toString()
         // Only an empty keyword is ignored, so spaces still search. The keyword is both the search
         // value and the label.
         if (!TextUtils.isEmpty(keyword)) {
@@ -60,7 +60,7 @@ class NewsCategory : BaseActivity() {
     internal fun openCategory(bean: NewCategoryBean) {
         // The name is lower-cased and spaces become underscores, so "Market News" gives
         // "click_market_news". A null name gives "click_null".
-        AnalyzeUtils.logEvent("click_" + bean.name?.replace(" ", "_")?.toLowerCase())
+        AnalyzeUtils.logEvent("click_" + bean.name?.replace(" ", "_")?.lowercase())
         if (!TextUtils.isEmpty(bean.link)) {
             val uri = Uri.parse(bean.link)
             // A link wins over hub_page_slug, which wins over id. Segments are tried in order h,
@@ -150,8 +150,8 @@ class NewsCategory : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        recyclerView = findViewById(R.id.recyclerView)!!
+        refreshLayout = findViewById(R.id.refreshLayout)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -170,7 +170,7 @@ class NewsCategory : BaseActivity() {
         // The empty view stays off until the first response, so it does not show during the
         // initial refresh.
         adapter.isUseEmpty(false)
-        findViewById<View>(R.id.btn_search).debounceClick { onSearchClick() }
+        findViewById<View>(R.id.btn_search)!!.debounceClick { onSearchClick() }
         refreshLayout.setOnRefreshListener(NewsRefreshListener(this, 2))
     }
 

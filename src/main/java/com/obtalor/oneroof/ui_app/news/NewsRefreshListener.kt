@@ -13,18 +13,18 @@ class NewsRefreshListener(
 ) : SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     override fun onRefresh() {
         when (kind) {
-            0 -> NewsList.refreshList(activity as NewsList)
+            0 -> (activity as NewsList).refreshList()
             else -> {
                 val category = activity as NewsCategory
                 // Called before the new request is sent, so it cannot cancel that request.
                 category.cancelHttpRequest()
-                NewApi.newCategory(0, Array<NewCategoryBean>::class.java, NewsCategoryLoadListener(category))
+                NewApi.newCategory(0, Array<NewCategoryBean>::class.java, NewsCategoryHttpListener(category))
             }
         }
     }
 
     override fun onLoadMoreRequested() {
         // Always casts to NewsList whatever kind is, so other activities throw here.
-        NewsList.loadMore(activity as NewsList)
+        (activity as NewsList).loadMore()
     }
 }

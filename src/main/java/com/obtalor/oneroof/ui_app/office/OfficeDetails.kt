@@ -82,22 +82,22 @@ class OfficeDetails : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        callButton = findViewById(R.id.callButton)
-        emailButton = findViewById(R.id.emailButton)
-        websiteButton = findViewById(R.id.websiteButton)
+        callButton = findViewById(R.id.callButton)!!
+        emailButton = findViewById(R.id.emailButton)!!
+        websiteButton = findViewById(R.id.websiteButton)!!
 
-        callPadButton = findViewById(R.id.callPadButton)
-        emailPadButton = findViewById(R.id.emailPadButton)
-        websitePadButton = findViewById(R.id.websitePadButton)
+        callPadButton = findViewById(R.id.callPadButton)!!
+        emailPadButton = findViewById(R.id.emailPadButton)!!
+        websitePadButton = findViewById(R.id.websitePadButton)!!
 
-        teamRecyclerView = findViewById(R.id.teamRecyclerView)
-        housesRecyclerView = findViewById(R.id.housesRecyclerView)
+        teamRecyclerView = findViewById(R.id.teamRecyclerView)!!
+        housesRecyclerView = findViewById(R.id.housesRecyclerView)!!
 
-        teamMoreButton = findViewById(R.id.teamMoreButton)
-        housesMoreButton = findViewById(R.id.housesMoreButton)
+        teamMoreButton = findViewById(R.id.teamMoreButton)!!
+        housesMoreButton = findViewById(R.id.housesMoreButton)!!
 
-        housesTabLayout = findViewById(R.id.housesTabLayout)
-        coverImage = findViewById(R.id.topCoverImage)
+        housesTabLayout = findViewById(R.id.housesTabLayout)!!
+        coverImage = findViewById(R.id.topCoverImage)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -212,22 +212,22 @@ class OfficeDetails : BaseActivity() {
     private fun setData(agentInfo: OfficeDetailsBean) {
         setToolTitle(agentInfo.branch)
 
-        findViewById<TextView>(R.id.companyNameTextView).text = agentInfo.name
-        findViewById<TextView>(R.id.branchTextView).text = agentInfo.branch
-        findViewById<TextView>(R.id.aboutTextView).text = "About ${agentInfo.branch}"
-        findViewById<TextView>(R.id.allListTextView).text = "All Listings by ${agentInfo.branch}"
-        findViewById<ExpandableTextView>(R.id.desExpandableTextView).setHtmlText(agentInfo.des)
+        findViewById<TextView>(R.id.companyNameTextView)!!.text = agentInfo.name
+        findViewById<TextView>(R.id.branchTextView)!!.text = agentInfo.branch
+        findViewById<TextView>(R.id.aboutTextView)!!.text = "About ${agentInfo.branch}"
+        findViewById<TextView>(R.id.allListTextView)!!.text = "All Listings by ${agentInfo.branch}"
+        findViewById<ExpandableTextView>(R.id.desExpandableTextView)!!.setHtmlText(agentInfo.des)
 
-        findViewById<TextView>(R.id.teamValueTextView).text =
+        findViewById<TextView>(R.id.teamValueTextView)!!.text =
             if (TextUtils.isEmpty(agentInfo.agent_num)) "-" else agentInfo.agent_num
-        findViewById<TextView>(R.id.sellingValueTextView).text =
+        findViewById<TextView>(R.id.sellingValueTextView)!!.text =
             if (TextUtils.isEmpty(agentInfo.house_num)) "-" else agentInfo.house_num
-        findViewById<TextView>(R.id.soldValueTextView).text =
+        findViewById<TextView>(R.id.soldValueTextView)!!.text =
             if (TextUtils.isEmpty(agentInfo.sold_num)) "-" else agentInfo.sold_num
-        findViewById<TextView>(R.id.rentedValueTextView).text =
+        findViewById<TextView>(R.id.rentedValueTextView)!!.text =
             if (TextUtils.isEmpty(agentInfo.rent_num)) "-" else agentInfo.rent_num
 
-        findViewById<TextView>(R.id.addressTextView).text = agentInfo.address
+        findViewById<TextView>(R.id.addressTextView)!!.text = agentInfo.address
 
         // Phone numbers shorter than 7 characters show the plain label. Longer ones are cut to
         // their first 7 characters, e.g. "0212345678" becomes "0212345 ...".
@@ -293,7 +293,7 @@ class OfficeDetails : BaseActivity() {
                         teamMoreButton.visibility =
                             if (dataArray.size < 10) View.GONE else View.VISIBLE
                         // The note is hidden only when the very first page comes back empty.
-                        findViewById<View>(R.id.noteTextView).visibility =
+                        findViewById<View>(R.id.noteTextView)!!.visibility =
                             if (teamPage == 0 && dataArray.isEmpty()) View.GONE else View.VISIBLE
                     } else {
                         // Without a usable array the list is emptied. On a later page the more

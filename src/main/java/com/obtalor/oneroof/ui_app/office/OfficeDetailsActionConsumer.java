@@ -31,7 +31,7 @@ public final class OfficeDetailsActionConsumer implements Consumer {
                 details.clickCallButton();
                 return;
             case 4:
-                OfficeDetails.clickEmailButton(details);
+                details.clickEmailButtonAction();
                 return;
             case 5:
                 details.clickWebsiteButton();

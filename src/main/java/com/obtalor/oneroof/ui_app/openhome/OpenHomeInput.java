@@ -347,7 +347,7 @@ public class OpenHomeInput extends BaseActivity implements View.OnClickListener,
                 } else {
                     // 更新token 预约看房
                     UserConfig.updateToken(resultJson);
-                    submitAppointment(activity);// 请求网络 预约看房
+                    submitAppointment(activity, activity.inputBean);// 请求网络 预约看房
                 }
             }
 
@@ -362,21 +362,21 @@ public class OpenHomeInput extends BaseActivity implements View.OnClickListener,
         return activity.userInfo;
     }
 
-    private static void submitAppointment(OpenHomeInput activity) {
-        HouseApi.addAppointment(0, activity.inputBean.getType(), activity.inputBean.getHouseId(), activity.inputBean.getStart(), activity.inputBean.getEnd(), new HttpListener() {
+    static void submitAppointment(BaseActivity activity, OpenHomeInputBean inputBean) {
+        HouseApi.addAppointment(0, inputBean.getType(), inputBean.getHouseId(), inputBean.getStart(), inputBean.getEnd(), new HttpListener() {
             @Override
             public void HttpSucceed(int requestCode, String resultJson, Headers headers, Object tag) {
                 activity.dismissLoading();
                 ToastUtil.show(R.string.succeed);
                 try {
                     JSONObject jsonObject = new JSONObject(resultJson);
-                    activity.inputBean.setServeId(jsonObject.getString("id"));
+                    inputBean.setServeId(jsonObject.getString("id"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 MessageEvent<OpenHomeInputBean> event = new MessageEvent<>();
                 event.setCode(54);
-                event.setData(activity.inputBean);
+                event.setData(inputBean);
                 EventBus.getDefault().post(event);
                 activity.finish();
             }
@@ -463,7 +463,7 @@ public class OpenHomeInput extends BaseActivity implements View.OnClickListener,
                             } else {
                                 // 更新token 预约看房
                                 UserConfig.updateToken(resultJson);
-                                submitAppointment(OpenHomeInput.this);// 请求网络 预约看房
+                                submitAppointment(OpenHomeInput.this, inputBean);// 请求网络 预约看房
                             }
                         }
 

@@ -48,7 +48,7 @@ public final class JourneyCalendarCallbacks implements JourneyCalendarView.Journ
                 UserProfileEdit.setBirthText((UserProfileEdit) activity, value);
                 break;
             case 1:
-                SavedSearchA.handleStringBack((SavedSearchA) activity);
+                SavedSearchA.clickEditButton((SavedSearchA) activity);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 act0.closeActivityAnim();
                 break;
             default:
-                SavedSearchA.clickEditButton((SavedSearchA) activity);
+                SavedSearchA.toggleEdit((SavedSearchA) activity);
                 break;
         }
     }

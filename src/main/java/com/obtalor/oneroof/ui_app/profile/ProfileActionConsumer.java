@@ -1,6 +1,7 @@
 package com.obtalor.oneroof.ui_app.profile;
 
 import com.obtalor.baseutils.activity.BaseActivity;
+import com.obtalor.uikit.R;
 
 import io.reactivex.functions.Consumer;
 
@@ -27,7 +28,8 @@ public final class ProfileActionConsumer implements Consumer<Object> {
         ((TrackPlaces) activity).selectPropertyTab();
         break;
       default:
-        ManageSocial.onConnectClick((ManageSocial) activity);
+        // ManageSocial keeps its connect logic on the action row's own click handler.
+        ((ManageSocial) activity).findViewById(R.id.item_profile_action).performClick();
         break;
     }
   }

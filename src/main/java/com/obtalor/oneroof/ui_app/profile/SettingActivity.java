@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         notificationSwitch.setOn(PushUtils.areNotificationsEnabled());
         recyclerView.setVertical();
         recyclerView.setAdapter(emailConfigAdapter);
-        emailConfigAdapter.setOnItemClickListener((adapter, view, position) -> toggleEmailConfig(position));
+        emailConfigAdapter.setOnItemClickListener(new SettingActivityListener(this));
         // Reads the cached login data, not the fresh user-info fetch above. Changes go through
         // SettingActivityListener, not Save.
         if(UserConfig.isLogin()) {
@@ -213,14 +213,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The directory size is measured on an io thread. The emitted 0 only signals completion;
         // the result travels through the cacheSize field, which onComplete reads on the main
         // thread.
-        Flowable.create((FlowableEmitter<Integer> emitter) -> {
-                    cacheSize = FileUtils.getAutoFileOrFilesSize(Glide.getPhotoCacheDir(MyApplication.getInstance()));
-                    emitter.onNext(0);
-                    emitter.onComplete();
-                }, BackpressureStrategy.BUFFER)
+        Flowable.create(new SettingActivityListener(this), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())               //在io线程进行查询
                 .observeOn(AndroidSchedulers.mainThread())  //在主线程显示结果
                 .subscribe(getCacheSubscriber());
+    }
+
+    static void computeCacheSize(SettingActivity activity, FlowableEmitter<Integer> emitter) {
+        activity.cacheSize = FileUtils.getAutoFileOrFilesSize(Glide.getPhotoCacheDir(MyApplication.getInstance()));
+        emitter.onNext(0);
+        emitter.onComplete();
     }
 
     /**
@@ -417,7 +419,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * Flips one item's selection in place. The change stays local until Save.
      */
-    private void toggleEmailConfig(int position) {
+    void toggleEmailConfig(int position) {
         EmailConfigBean emailConfigBean = emailConfigAdapter.getData().get(position);
         emailConfigBean.setSelected(!emailConfigBean.getSelected());
         emailConfigAdapter.notifyDataSetChanged();

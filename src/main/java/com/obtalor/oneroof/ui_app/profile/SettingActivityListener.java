@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obtalor.baseutils.api.UserApi;
+import com.obtalor.baseutils.okhttp.HttpListener;
+import com.obtalor.baseutils.utils.ConfigManager;
 import com.obtalor.baseutils.utils.ShSwitchView;
 
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
+import okhttp3.Headers;
 
 /**
  * One listener object serves SettingActivity in three roles: the email-push switch, clicks in the
@@ -24,12 +27,24 @@ public final class SettingActivityListener implements ShSwitchView.OnSwitchState
   @Override
   public void onSwitchStateChange(boolean isOn) {
     activity.showDialogLoading();
-    UserApi.pushEmail(0, isOn, new SettingActivity$1(activity));
+    UserApi.pushEmail(0, isOn, new HttpListener() {
+      @Override
+      public void HttpSucceed(int code, String result, Headers headers, Object obj) {
+        // The cached flag is what the switch shows the next time the screen opens.
+        ConfigManager.getInstance().putBoolean("userPushEmail", isOn);
+        activity.dismissLoading();
+      }
+
+      @Override
+      public void HttpFail(int code) {
+        activity.dismissLoading();
+      }
+    });
   }
 
   @Override
   public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-    SettingActivity.initClearCache(activity, position);
+    activity.toggleEmailConfig(position);
   }
 
   @Override

@@ -41,9 +41,9 @@ class TrackPlaces : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-            btn_suburb = findViewById(R.id.track_suburb)
-        btn_property = findViewById(R.id.track_property)
-        indicator = findViewById(R.id.item_main_indicator)
+            btn_suburb = findViewById<RadioButton>(R.id.track_suburb)!!
+        btn_property = findViewById<RadioButton>(R.id.track_property)!!
+        indicator = findViewById<UnderlinePageIndicatorAnim>(R.id.item_main_indicator)!!
         // After recreation the fragment manager restores fragments by tag. Reusing them here stops
         // showFragment from adding duplicates on top.
         suburbFragment = supportFragmentManager.findFragmentByTag("fragment_suburb")as? ClaimedSuburb

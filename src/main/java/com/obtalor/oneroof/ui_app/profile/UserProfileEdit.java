@@ -215,26 +215,17 @@ public class UserProfileEdit extends BaseActivity implements View.OnClickListene
             case R.id.userProfileTitleText:
                 AlertDialog titleDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.title)
-                        .setItems(BaseApplication.getResArrayString(R.array.profileUserTitle), (dialog, which) -> {
-                            String title = BaseApplication.getResArrayString(R.array.profileUserTitle)[which];
-                            titleText.setText(title);
-                        }).create();
+                        .setItems(BaseApplication.getResArrayString(R.array.profileUserTitle), new UserProfileEditClickListener(this, 0)).create();
                 titleDialog.show();
                 break;
             case R.id.userProfileBirthText:
-                DialogProfileBirth dialog = new DialogProfileBirth(this, s -> {
-                    String birth = DateUtils.getRuleTime(s, DateUtils.CDay);
-                    birthText.setText(birth);
-                });
+                DialogProfileBirth dialog = new DialogProfileBirth(this, new JourneyCalendarCallbacks(this, 0));
                 dialog.show();
                 break;
             case R.id.userProfileGenderText:
                 AlertDialog genderDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.gender)
-                        .setItems(BaseApplication.getResArrayString(R.array.profileUserGender), (dialog1, which) -> {
-                            String gender = BaseApplication.getResArrayString(R.array.profileUserGender)[which];
-                            genderText.setText(gender);
-                        }).create();
+                        .setItems(BaseApplication.getResArrayString(R.array.profileUserGender), new UserProfileEditClickListener(this, 1)).create();
                 genderDialog.show();
                 break;
             case R.id.userProfileSuburbEdit:
@@ -243,6 +234,18 @@ public class UserProfileEdit extends BaseActivity implements View.OnClickListene
             default:
                 break;
         }
+    }
+
+    static void setTitleFromIndex(UserProfileEdit activity, int which) {
+        activity.titleText.setText(BaseApplication.getResArrayString(R.array.profileUserTitle)[which]);
+    }
+
+    static void setGenderFromIndex(UserProfileEdit activity, int which) {
+        activity.genderText.setText(BaseApplication.getResArrayString(R.array.profileUserGender)[which]);
+    }
+
+    static void setBirthText(UserProfileEdit activity, String value) {
+        activity.birthText.setText(DateUtils.getRuleTime(value, DateUtils.CDay));
     }
 
     @Override

@@ -170,10 +170,10 @@ class UserProfileInfo : BaseActivity() {
     override fun initListener() {
         // The codes must match the cases in ProfileClickConsumer: 1 mobile, 2 email, 0 LinkedIn, 3
         // Facebook.
-        findViewById<View>(R.id.ll_mobile_content).debounceClick(ProfileClickConsumer(this, 1))
-        findViewById<View>(R.id.ll_email_content).debounceClick(ProfileClickConsumer(this, 2))
-        findViewById<View>(R.id.ll_linkedin_content).debounceClick(ProfileClickConsumer(this, 0))
-        findViewById<View>(R.id.ll_facebook_content).debounceClick(ProfileClickConsumer(this, 3))
+        findViewById<View>(R.id.ll_mobile_content)!!.debounceClick(ProfileClickConsumer(this, 1))
+        findViewById<View>(R.id.ll_email_content)!!.debounceClick(ProfileClickConsumer(this, 2))
+        findViewById<View>(R.id.ll_linkedin_content)!!.debounceClick(ProfileClickConsumer(this, 0))
+        findViewById<View>(R.id.ll_facebook_content)!!.debounceClick(ProfileClickConsumer(this, 3))
     }
 
     /**
@@ -193,12 +193,12 @@ class UserProfileInfo : BaseActivity() {
      */
     fun setUserData(bean: UserProfileBean) {
         if (bean.is_email_verified()) {
-            findViewById<View>(R.id.tv_email_read).visibility = View.GONE
+            findViewById<View>(R.id.tv_email_read)!!.visibility = View.GONE
             setTextDrawableLeft(R.id.tv_email_content, R.mipmap.icon_email_verify)
             setText(R.id.tv_email_content, bean.email)
             setText(R.id.tv_email_btn, R.string.edit)
         } else {
-            findViewById<View>(R.id.tv_email_read).visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_email_read)!!.visibility = View.VISIBLE
             setTextDrawableLeft(R.id.tv_email_content, 0)
             // An unverified address appears as a hint, and the text is cleared so the hint is
             // visible.
@@ -232,11 +232,11 @@ class UserProfileInfo : BaseActivity() {
         if (bean.isLinkedin()) {
             setTextColorRes(R.id.tv_linkedin_btn, R.color.colorGrayMore)
             setText(R.id.tv_linkedin_btn, R.string.user_profile_linked_verify)
-            findViewById<View>(R.id.iv_linkedin).visibility = View.VISIBLE
+            findViewById<View>(R.id.iv_linkedin)!!.visibility = View.VISIBLE
         } else {
             setTextColorRes(R.id.tv_linkedin_btn, R.color.secondaryColor)
             setText(R.id.tv_linkedin_btn, R.string.user_profile_linked)
-            findViewById<View>(R.id.iv_linkedin).visibility = View.INVISIBLE
+            findViewById<View>(R.id.iv_linkedin)!!.visibility = View.INVISIBLE
         }
     }
 

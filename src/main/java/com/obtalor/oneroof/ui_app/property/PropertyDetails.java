@@ -247,7 +247,7 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
      * response.
      */
     private void loadDetails() {
-        HouseApi.houseInfoDetails(0, propertyId, HouseInfoDetailsBean.class, new HttpListener<HouseInfoDetailsBean>() {
+        HouseApi.houseInfoDetails(0, propertyId, HouseInfoDetailsBean.class, new HttpListener() {
             @Override
             public void HttpFail(int type) {
                 dismissLoading();
@@ -263,7 +263,8 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void HttpSucceed(int type, String json, Headers headers, final HouseInfoDetailsBean details) {
+            public void HttpSucceed(int type, String json, Headers headers, Object result) {
+                final HouseInfoDetailsBean details = (HouseInfoDetailsBean) result;
                 dismissLoading();
                 houseInfo = details;
                 // A successful response with no body is treated as an error and closes the screen.
@@ -448,7 +449,7 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
      */
     private void loadNearbySold() {
         HouseApi.houseInfoDetailsNearbySold(0, propertyId, RecentSoldBean[].class,
-                new HttpListener<RecentSoldBean[]>() {
+                new HttpListener() {
                     @Override
                     public void HttpFail(int type) {
                         findViewById(R.id.property_details_recent_sold_box).setVisibility(View.GONE);
@@ -456,7 +457,8 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void HttpSucceed(int type, String json, Headers headers, RecentSoldBean[] beans) {
+                    public void HttpSucceed(int type, String json, Headers headers, Object result) {
+                        RecentSoldBean[] beans = (RecentSoldBean[]) result;
                         // A null body returns without touching visibility, so the section keeps
                         // whatever state the layout gave it.
                         if (beans == null) {
@@ -499,14 +501,14 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
         setText(R.id.property_details_similar_label, R.string.house_details_similar_sale);
         HouseApi.houseSimilar(0, propertyId, "-100",
                 HouseListBean[].class,
-                new HttpListener<HouseListBean[]>() {
+                new HttpListener() {
                     @Override
                     public void HttpFail(int type) {
                     }
 
                     @Override
-                    public void HttpSucceed(int type, String json, Headers headers,
-                                            final HouseListBean[] beans) {
+                    public void HttpSucceed(int type, String json, Headers headers, Object result) {
+                        final HouseListBean[] beans = (HouseListBean[]) result;
                         if (beans == null) {
                             return;
                         }

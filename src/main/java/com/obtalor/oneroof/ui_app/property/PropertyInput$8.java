@@ -1,6 +1,5 @@
 package com.obtalor.oneroof.ui_app.property;
 
-import android.content.Intent;
 
 import com.obtalor.baseutils.bean.MessageEvent;
 import com.obtalor.baseutils.okhttp.HttpListener;
@@ -40,19 +39,9 @@ class PropertyInput$8 implements HttpListener {
         EventBus.getDefault().post(event);
         input.dismissLoading();
 
-        // The dialog's close ends this screen. Search opens HiPropertyList and leaves this screen
-        // open.
+        // The dialog's close ends this screen.
         DialogPropertyTrackSucceed.newInstance(PropertyInput.getPropertyId(input)).setListener(
-                new CloseOrSearchListener() {
-                    @Override
-                    public void close() {
-                        input.closeActivity();
-                    }
-                    @Override
-                    public void search() {
-                        input.startActivity(new Intent(input, HiPropertyList.class));
-                    }
-                }
+                new CloseOrSearchListener(new PropertyInput.DialogCallback(input), 0)
         ).show(input.getSupportFragmentManager(), "property_succeed");
     }
 }

@@ -51,6 +51,15 @@ import org.json.JSONObject;
  */
 public class PropertyInput extends BaseActivity implements View.OnClickListener, TextWatcher {
 
+    /** Holds the screen for the track-succeed dialog's close (see CloseOrSearchListener). */
+    static final class DialogCallback {
+        final PropertyInput input;
+
+        DialogCallback(PropertyInput input) {
+            this.input = input;
+        }
+    }
+
     /**
      * Request code for the Google sign-in intent. onActivityResult treats any result with this
      * code as a Google result.

@@ -40,6 +40,15 @@ import org.json.JSONObject;
  */
 public class PropertyLogin extends BaseActivity implements View.OnClickListener, TextWatcher {
 
+    /** Holds the screen for the track-succeed dialog's close (see CloseOrSearchListener). */
+    static final class DialogCallback {
+        final PropertyLogin activity;
+
+        DialogCallback(PropertyLogin activity) {
+            this.activity = activity;
+        }
+    }
+
     public static final int DEFAULT_TYPE = 0;
 
     private EditText emailInput, passwordInput;
@@ -200,7 +209,7 @@ public class PropertyLogin extends BaseActivity implements View.OnClickListener,
                     EventBus.getDefault().post(event);
                     activity.dismissLoading();
                     DialogPropertyTrackSucceed.newInstance(activity.propertyId)
-                            .setListener(new CloseOrSearchListener(this, 1))
+                            .setListener(new CloseOrSearchListener(new DialogCallback(activity), 1))
                             .show(activity.getSupportFragmentManager(), "property_succeed");
                 }
 

@@ -219,7 +219,8 @@ public class PropertySearch extends BaseActivity {
                     String lng = propertyBean.getLng();
                     // Properties are stored with a null level. Only location rows carry one.
                     HouseInfoSearchDbUtils.addSearchHistory(propertyBean.getId(),propertyBean.getPureLabel(),lat,lng,null, ((HouseInfoSearchBean)historyList.get(i)).getItemType());
-                    PropertyDetails.start(PropertySearch.this,propertyBean.getId(), propertyBean.getPureLabel(),propertyBean.getHouseId());
+                    PropertyDetails.start(PropertySearch.this,propertyBean.getId(), propertyBean.getPureLabel(),
+                            TextUtils.isEmpty(propertyBean.getHouseId()) ? 0 : Integer.parseInt(propertyBean.getHouseId()));
                     closeActivity();
                 }else if (((HouseInfoSearchBean)historyList.get(i)).getItemType() == 2) {
                     HouseInfoSearchSuburbBean suburb = ((HouseInfoSearchSuburbBean)((HouseInfoSearchBean)historyList.get(i)).getData());

@@ -9,6 +9,6 @@ public final class PropertySearchDialogListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = PropertySearch.initialValue;
+        int i = PropertySearch.INITIAL_VALUE;
     }
 }

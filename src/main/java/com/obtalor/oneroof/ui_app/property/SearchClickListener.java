@@ -14,7 +14,7 @@ public final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PropertySearch su = search;
-        int i = PropertySearch.initialValue;
+        int i = PropertySearch.INITIAL_VALUE;
 
         // Action 0 starts a location lookup. Any other value closes the search screen with the
         // vertical close animation.

@@ -142,7 +142,7 @@ public class Application2 extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected final void onBackClick() {
+    protected final void finishActivity() {
         // The edited name and phone are handed back to Application1 only when a bean already
         // exists. Empty fields keep the bean's previous values.
         if (requestBean != null) {

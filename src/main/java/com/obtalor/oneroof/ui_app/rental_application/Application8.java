@@ -106,7 +106,7 @@ public class Application8 extends BaseActivity implements View.OnClickListener, 
         //请求实体
         requestBean = (ApplicationRequestBean) getIntent().getSerializableExtra("requestBean");
         //参数检测
-        if (houseDetails == null || requestBean == null) {
+        if (isExtrasMissing()) {
             // Both extras are required. requestBean supplies the application id for the final
             // status update at mark 3.
             ToastUtil.show(R.string.tips_error);
@@ -330,6 +330,21 @@ public class Application8 extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /**
+     * Both extras are required here; UserProfileIdentification edits the document without them.
+     */
+    protected boolean isExtrasMissing() {
+        return houseDetails == null || requestBean == null;
+    }
+
+    protected void onIdentificationSaved() {
+        //更新申请状态
+        HashMap params = b_2.j("status", "1");
+        // Sets the application's status to "1" using the id from the requestBean extra.
+        // Its reply comes back as mark 4.
+        UserApi.editApplication(4, requestBean.getId(), params, this);
+    }
+
     @Override
     public void HttpFail(int mark) {
         // A failure at any mark only hides the loading dialog. The submit chain stops there, so
@@ -376,11 +391,7 @@ public class Application8 extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case 3:
-                //更新申请状态
-                HashMap params = b_2.j("status", "1");
-                // Sets the application's status to "1" using the id from the requestBean extra.
-                // Its reply comes back as mark 4.
-                UserApi.editApplication(4, requestBean.getId(), params, this);
+                onIdentificationSaved();
                 break;
 
         }

@@ -15,16 +15,16 @@ public final class DynamicLinksCallback implements OnSuccessListener, OnFailureL
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public void onSuccess(Object result) {
-        DynamicLinksActivity.handleDynamicLink(activity, (PendingDynamicLinkData) result);
+        activity.handleDynamicLink((PendingDynamicLinkData) result);
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public void onFailure(Exception exception) {
-        DynamicLinksActivity.onDynamicLinkFailed(activity, exception);
+        activity.onDynamicLinkFailed(exception);
     }
 
     @Override // com.google.android.gms.tasks.OnCanceledListener
     public void onCanceled() {
-        DynamicLinksActivity.onDynamicLinkCanceled(activity);
+        activity.onDynamicLinkCanceled();
     }
 }

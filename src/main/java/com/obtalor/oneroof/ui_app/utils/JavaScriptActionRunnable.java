@@ -59,7 +59,7 @@ public final class JavaScriptActionRunnable implements Runnable {
                 break;
             }
             case Action.SYNC_LOGIN_STATE:
-                WebActivity.syncLoginState(jsInterface.webActivity);
+                WebActivity.sendLoginInfo(jsInterface.webActivity);
                 break;
             case Action.SYNC_USER_INFO: {
                 boolean login = UserConfig.isLogin();
@@ -76,7 +76,7 @@ public final class JavaScriptActionRunnable implements Runnable {
                 } else {
                     WebActivity.getWebView(activity).loadUrl("javascript:pushSpaInfo();");
                 }
-                WebActivity.syncLoginState(activity);
+                WebActivity.sendLoginInfo(activity);
                 WebActivity.getWebView(activity).loadUrl("javascript:softgate();");
                 break;
             }

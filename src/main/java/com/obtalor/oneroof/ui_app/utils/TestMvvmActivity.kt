@@ -39,6 +39,6 @@ class TestMvvmActivity: MvvmActivity<TestViewModel>() {
     override fun initListener() {
         // FlaggedObserver(0) casts its value to HubPageConfigBean and any other flag to Throwable,
         // so each observer must sit in the slot that receives that type.
-        mViewModel.testData.observe(this, FlaggedObserver(0), FlaggedObserver(1))
+        mViewModel.testData.observe(this, FlaggedObserver(0)::onChanged, FlaggedObserver(1)::onChanged)
     }
 }

@@ -247,12 +247,11 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackPressedSupport() {
-        super.onBackPressedSupport();
+    public void onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            onBackPressed();
+            super.onBackPressed();
         }
     }
 
@@ -309,6 +308,7 @@ public class WebActivity extends BaseActivity {
      * <p> The number passed to each task selects the action it runs.
      */
     class JavaScriptInterface {
+        final WebActivity webActivity = WebActivity.this;
 
         @JavascriptInterface
         public void loginInfo(String info) {

@@ -199,6 +199,7 @@ public class WebFragment extends BaseFragment {
      * <p> The number passed to each task selects the action it runs.
      */
     class JavaScriptInterface {
+        final WebFragment webFragment = WebFragment.this;
 
         @JavascriptInterface
         public void loginInfo(String info) {
@@ -229,7 +230,7 @@ public class WebFragment extends BaseFragment {
             if (getActivity() == null) {
                 return;
             }
-            getActivity().runOnUiThread(new JsFragmentActionTask(this, 0));
+            getActivity().runOnUiThread(new WebFragmentActionRunnable(this, 0));
         }
 
         @JavascriptInterface
@@ -237,7 +238,7 @@ public class WebFragment extends BaseFragment {
             if (getActivity() == null) {
                 return;
             }
-            getActivity().runOnUiThread(new JsFragmentActionTask(this, 3));
+            getActivity().runOnUiThread(new WebFragmentActionRunnable(this, 3));
         }
 
         @JavascriptInterface
@@ -245,7 +246,7 @@ public class WebFragment extends BaseFragment {
             if (getActivity() == null) {
                 return;
             }
-            getActivity().runOnUiThread(new JsFragmentActionTask(this, 4));
+            getActivity().runOnUiThread(new WebFragmentActionRunnable(this, 4));
         }
 
         @JavascriptInterface
@@ -253,7 +254,7 @@ public class WebFragment extends BaseFragment {
             if (getActivity() == null) {
                 return;
             }
-            getActivity().runOnUiThread(new JsFragmentActionTask(this, 2));
+            getActivity().runOnUiThread(new WebFragmentActionRunnable(this, 2));
         }
 
         @JavascriptInterface
@@ -261,7 +262,7 @@ public class WebFragment extends BaseFragment {
             if (getActivity() == null) {
                 return;
             }
-            getActivity().runOnUiThread(new JsFragmentActionTask(this, 1));
+            getActivity().runOnUiThread(new WebFragmentActionRunnable(this, 1));
         }
 
         @JavascriptInterface

@@ -50,7 +50,7 @@ public final class WebFragmentActionRunnable implements Runnable {
                 MainActivity.start(jsInterface.webFragment.getContext());
                 break;
             case Action.SYNC_LOGIN_STATE:
-                WebFragment.syncLoginState(jsInterface.webFragment);
+                WebFragment.sendLoginInfo(jsInterface.webFragment);
                 break;
             case Action.SYNC_HUB_PAGE:
                 WebFragment.getWebView(jsInterface.webFragment).loadUrl("javascript:hubpage();");
@@ -70,7 +70,7 @@ public final class WebFragmentActionRunnable implements Runnable {
                 } else {
                     WebFragment.getWebView(fragment).loadUrl("javascript:pushSpaInfo();");
                 }
-                WebFragment.syncLoginState(fragment);
+                WebFragment.sendLoginInfo(fragment);
                 WebFragment.getWebView(fragment).loadUrl("javascript:softgate();");
                 break;
             }

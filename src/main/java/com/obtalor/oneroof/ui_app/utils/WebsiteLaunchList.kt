@@ -54,8 +54,8 @@ class WebsiteLaunchList: BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        recyclerView = findViewById(R.id.recyclerView)
-        refreshLayout = findViewById(R.id.refreshLayout)
+        recyclerView = findViewById<MyRecyclerView>(R.id.recyclerView)!!
+        refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -11,10 +11,10 @@ import com.obtalor.oneroof.R
 /**
  * Shows guide cards with a title, a subtitle and a cover image.
  */
-class HubPageGuideAdapter(list: List<HubPageConfigBean.Data.Section.Data.List>) :
-    BaseQuickAdapter<HubPageConfigBean.Data.Section.Data.List, HougardenViewHolder>(R.layout.item_hubpage_guide, list) {
+class HubPageGuideAdapter(list: List<HubPageConfigBean.Data.Section.SectionData.List>) :
+    BaseQuickAdapter<HubPageConfigBean.Data.Section.SectionData.List, HougardenViewHolder>(R.layout.item_hubpage_guide, list) {
 
-    override fun convert(holder: HougardenViewHolder, item: HubPageConfigBean.Data.Section.Data.List) {
+    override fun convert(holder: HougardenViewHolder, item: HubPageConfigBean.Data.Section.SectionData.List) {
         holder.setText(R.id.titleTv, item.title)
         holder.setText(R.id.contentTv, item.sub)
         holder.getView<ImageView>(R.id.itemIv)?.let {

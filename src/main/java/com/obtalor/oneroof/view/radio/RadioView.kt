@@ -21,7 +21,7 @@ abstract class RadioView<T> : FlowLayout {
 
     private val params by lazy { ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.getPxByDp(30)) }
 
-    private var listener: ((alias: String, value: T) -> Unit)? = null
+    private var listener: ((alias: String, value: T?) -> Unit)? = null
 
     private var items: List<RadioBean<T>>? = null
 
@@ -65,7 +65,7 @@ abstract class RadioView<T> : FlowLayout {
     }
 
 
-    fun setListener(listener: ((alias: String, value: T) -> Unit)) {
+    fun setListener(listener: ((alias: String, value: T?) -> Unit)) {
         this.listener = listener
     }
 

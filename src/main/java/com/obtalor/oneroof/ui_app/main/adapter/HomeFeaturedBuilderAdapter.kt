@@ -25,7 +25,7 @@ class HomeFeaturedBuilderAdapter(list: List<NewHomesBuildersBean>)
         helper.getView<ImageView>(R.id.item_show_bg)?.let {
             GlideLoadUtils.getInstance().load(
                 mContext,
-                ImageUrlUtils.ImageUrlFormat(bean.cover, 640),
+                ImageUrlUtils.ImageUrlFormat(bean.getCover(), 640),
                 it
             )
         }

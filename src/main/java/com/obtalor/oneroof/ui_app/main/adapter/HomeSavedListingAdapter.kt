@@ -74,7 +74,7 @@ class HomeSavedListingAdapter(list: MutableList<HouseListBean>) :
                         mContext, ImageUrlUtils.ImageUrlFormat(bean.images[0], 640), mImgHouse
                     )
                 } else {
-                    Glide.with(mContext).load(R.mipmap.ic_picture_nodata).into(mImgHouse)
+                    Glide.with(mContext).load(R.mipmap.ic_picture_nodata).into(mImgHouse!!)
                 }
                 // Status "2" shows the sold badge and "3" the withdrawn badge. Any other status
                 // hides the badge.

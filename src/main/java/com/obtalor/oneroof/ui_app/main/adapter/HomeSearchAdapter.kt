@@ -27,7 +27,7 @@ import com.obtalor.uikit.R
  * view ids.
  */
 class HomeSearchAdapter(list: List<MainSearchBean?>) :
-    BaseMultiItemQuickAdapter<MainSearchBean?, HougardenViewHolder?>(list) {
+    BaseMultiItemQuickAdapter<MainSearchBean, HougardenViewHolder>(list) {
 
     init {
         addItemType(4, R.layout.item_search_top_house_list)

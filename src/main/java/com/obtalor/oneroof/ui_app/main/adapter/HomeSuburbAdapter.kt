@@ -12,7 +12,7 @@ import com.obtalor.oneroof.R
  * One fixed layout per suburb. It shows the name, the listing count and a 320 cover.
  */
 class HomeSuburbAdapter(list: List<SuburbProfileBasicBean?>) :
-    BaseQuickAdapter<SuburbProfileBasicBean?, HougardenViewHolder?>(
+    BaseQuickAdapter<SuburbProfileBasicBean, HougardenViewHolder>(
         R.layout.item_suburb_list,
         list
     ) {

@@ -9,7 +9,7 @@ import com.obtalor.oneroof.R
  * Each tip row shows its teaser and description. Nothing is clickable here.
  */
 class HomeTipsAdapter(list: List<ConfigBean.NewHomes.Content?>) :
-    BaseQuickAdapter<ConfigBean.NewHomes.Content?, HougardenViewHolder?>(
+    BaseQuickAdapter<ConfigBean.NewHomes.Content, HougardenViewHolder>(
         R.layout.item_new_home_tips_list,
         list
     ) {

@@ -12,7 +12,7 @@ import com.obtalor.oneroof.R
  * One fixed layout per new-homes type. It shows its label, house count and image.
  */
 class NewHomesTypeAdapter(list: List<NewHomesTypeBean?>) :
-    BaseQuickAdapter<NewHomesTypeBean?, HougardenViewHolder?>(
+    BaseQuickAdapter<NewHomesTypeBean, HougardenViewHolder>(
         R.layout.item_new_homes_type_list,
         list
     ) {

@@ -12,11 +12,11 @@ class FavouriteStatusListener(val adapter: HomeSavedListingAdapter, val position
         // Every type gets the same handling: the flag is set and the row is redrawn.
         when (type) {
             0 -> {
-                (adapter.data[position] as HouseListBean).is_favourite = isCollect
+                (adapter.data[position] as HouseListBean).setIs_favourite(isCollect)
                 adapter.notifyItemChanged(position)
             }
             else -> {
-                (adapter.data[position] as HouseListBean).is_favourite = isCollect
+                (adapter.data[position] as HouseListBean).setIs_favourite(isCollect)
                 adapter.notifyItemChanged(position)
             }
         }

@@ -42,8 +42,8 @@ class HomeMightLikeView : BaseCustomView {
         if (view != null) {
             lateinit var btnMore: TextView
             lateinit var recyclerView: MyRecyclerView
-            btnMore = view.findViewById(R.id.btnMore)
-            recyclerView = view.findViewById(R.id.recyclerView)
+            btnMore = view.findViewById<TextView>(R.id.btnMore)!!
+            recyclerView = view.findViewById<MyRecyclerView>(R.id.recyclerView)!!
             val decoration = HorizontalDecoration(ScreenUtil.getPxByDp(10))
             recyclerView.setHorizontal()
             recyclerView.addItemDecoration(decoration)
@@ -85,8 +85,8 @@ class HomeMightLikeView : BaseCustomView {
                     (view.context as? BaseActivity)?.let {
                         DialogFolderList.newInstance((adapter.data[index] as HouseListBean).id).apply {
                             setListener { type, _, _ ->
-                                if (type == 1) {
-                                    adapter.data[index].favourite = 1
+                                if (type) {
+                                    adapter.data[index].setIs_favourite(true)
                                     adapter.notifyItemChanged(index)
                                 }
                             }

@@ -55,9 +55,9 @@ class HomeRecentView : FrameLayout {
     constructor(context: Context) : super(context) {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_search, this,true)
         if (view != null) {
-            val back = view.findViewById<View>(R.id.back)
+            val back = view.findViewById<View>(R.id.back)!!
             back.visibility = View.GONE
-            val recyclerView: MyRecyclerView = view.findViewById(R.id.recyclerView)
+            val recyclerView: MyRecyclerView = view.findViewById(R.id.recyclerView)!!
             recyclerView.setHorizontal()
             recyclerView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
             // The click handlers live in the companion, so the inflated view and this instance are
@@ -71,9 +71,9 @@ class HomeRecentView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_search, this,true)
         if (view != null) {
-            val back = view.findViewById<View>(R.id.back)
+            val back = view.findViewById<View>(R.id.back)!!
             back.visibility = View.GONE
-            val recyclerView: MyRecyclerView = view.findViewById(R.id.recyclerView)
+            val recyclerView: MyRecyclerView = view.findViewById(R.id.recyclerView)!!
             recyclerView.setHorizontal()
             recyclerView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
             searchAdapter.setOnItemClickListener { _, _, position -> handleItemClick(searchAdapter, view, this, position) }
@@ -85,9 +85,9 @@ class HomeRecentView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val view = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_search, this,true)
         if (view != null) {
-            val back = view.findViewById<View>(R.id.back)
+            val back = view.findViewById<View>(R.id.back)!!
             back.visibility = View.GONE
-            val recyclerView: MyRecyclerView = view.findViewById(R.id.recyclerView)
+            val recyclerView: MyRecyclerView = view.findViewById(R.id.recyclerView)!!
             recyclerView.setHorizontal()
             recyclerView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
             searchAdapter.setOnItemClickListener { _, _, position -> handleItemClick(searchAdapter, view, this, position) }
@@ -364,7 +364,7 @@ class HomeRecentView : FrameLayout {
                             map["sort_time"] = DateUtils.getNowDate()
                             map["sortTime"] = DateUtils.getNowDate()
                             HouseApi.addSearchHistory(0, map, object :
-                                HttpListener<Any> {
+                                HttpListener {
                                 override fun HttpFail(flag: Int) {
                                     homeRecentView.dismissLoading()
                                 }

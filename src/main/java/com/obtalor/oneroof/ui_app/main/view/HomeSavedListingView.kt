@@ -52,7 +52,7 @@ class HomeSavedListingView : BaseCustomView {
                 if (UserConfig.isLogin()) {
                     (rootView.context as? BaseActivity)?.run {
                         val dialog = DialogFolderList.newInstance(adapter.data[position].id)
-                        dialog.setListener(FavouriteStatusListener(adapter, position))
+                        dialog.setListener(FavouriteStatusListener(adapter, position, 0))
                         dialog.show(supportFragmentManager, "folderFragment")
                     }
                 } else {
@@ -93,8 +93,8 @@ class HomeSavedListingView : BaseCustomView {
         // for the click handlers.
         val view = LayoutInflater.from(context).inflate(R.layout.layout_home_cards, this, true)
         if (view != null) {
-            btnMore = view.findViewById<TextView>(R.id.btn_more)
-            recyclerView = view.findViewById<MyRecyclerView>(R.id.recyclerView)
+            btnMore = view.findViewById<TextView>(R.id.btn_more)!!
+            recyclerView = view.findViewById<MyRecyclerView>(R.id.recyclerView)!!
             recyclerView.setHorizontal()
             recyclerView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
             adapter.setOnItemClickListener { _, _, position -> HomeSavedListingView.onItemClick(view, adapter, position) }
@@ -109,13 +109,13 @@ class HomeSavedListingView : BaseCustomView {
     fun loadData() {
         if (!UserConfig.isLogin()) {
             val view = LayoutInflater.from(context).inflate(R.layout.view_collect_un_login, null, false)
-            view.findViewById<View>(R.id.btn_tap).debounceClick {
-                LoginActivity.start(view.context)
+            view.findViewById<View>(R.id.btn_tap)!!.debounceClick {
+                LoginActivity.start(view.context, false)
             }
             adapter.setEmptyView(view)
         } else {
             val view = LayoutInflater.from(context).inflate(R.layout.view_collect_empty, null, false)
-            val tv = view.findViewById<TextView>(R.id.tv_desc)
+            val tv = view.findViewById<TextView>(R.id.tv_desc)!!
             val content = with(SpannableStringBuilder()) {
                 append("As you browse, look for the")
                 // A one-character placeholder that the image span covers (range 0 to 1), so the

@@ -143,8 +143,8 @@ class HomeSavedSearchView : FrameLayout {
 
     private fun init(root: View?) {
         if (root != null) {
-            moreButton = root.findViewById(R.id.more_button)
-            recyclerView = root.findViewById(R.id.recyclerView)
+            moreButton = root.findViewById<TextView>(R.id.more_button)!!
+            recyclerView = root.findViewById<MyRecyclerView>(R.id.recyclerView)!!
 
             recyclerView.setHorizontal()
             recyclerView.addItemDecoration(HorizontalDecoration((ScreenUtil.getPxByDp(10))))
@@ -172,15 +172,15 @@ class HomeSavedSearchView : FrameLayout {
     fun loadData() {
         if (!UserConfig.isLogin()) {
             val emptyView = LayoutInflater.from(getContext()).inflate(R.layout.common_empty_login_view, null, false)
-            val loginButton: View = emptyView.findViewById(R.id.btn_login)
+            val loginButton: View = emptyView.findViewById(R.id.btn_login)!!
             loginButton.debounceClick {
-                LoginActivity.start(emptyView.context)
+                LoginActivity.start(emptyView.context, false)
             }
             adapter.emptyView = emptyView
         } else {
             val emptyView = LayoutInflater.from(getContext()).inflate(R.layout.home_saved_search_empty, null, false)
 
-            val tvText = emptyView.findViewById<TextView>(R.id.tv_text)
+            val tvText = emptyView.findViewById<TextView>(R.id.tv_text)!!
             val spannableStringBuilder = SpannableStringBuilder()
             val heart1 = "As you search, hit the"
             spannableStringBuilder.append(heart1)

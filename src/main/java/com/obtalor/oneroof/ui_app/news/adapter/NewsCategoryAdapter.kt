@@ -46,11 +46,13 @@ class NewsCategoryAdapter(list: MutableList<NewCategoryBean>) :
             val childAdapter = ChildAdapter(childList)
             // Reads the current data at click time, so it stays correct after setNewData swaps the
             // list.
-            childAdapter.setOnItemClickListener { _, _, position ->
-                childListener?.invoke(childAdapter.data[position])
-            }
+            childAdapter.setOnItemClickListener(NewsCategoryItemClickListener(this, childAdapter))
             recyclerView.adapter = childAdapter
         }
+    }
+
+    fun onChildItemClick(childAdapter: BaseQuickAdapter<NewCategoryBean, *>, position: Int) {
+        childListener?.invoke(childAdapter.data[position])
     }
 
     /**

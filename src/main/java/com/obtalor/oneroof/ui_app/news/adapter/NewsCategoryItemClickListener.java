@@ -19,6 +19,6 @@ public final class NewsCategoryItemClickListener implements BaseQuickAdapter.OnI
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        NewsCategoryAdapter.onChildItemClick(categoryAdapter, childAdapter, position);
+        categoryAdapter.onChildItemClick(childAdapter, position);
     }
 }

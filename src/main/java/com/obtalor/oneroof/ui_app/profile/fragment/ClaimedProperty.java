@@ -114,9 +114,10 @@ public class ClaimedProperty extends BaseFragment implements SwipeRefreshLayout.
         // The page is raised before the request and HttpFail lowers it again, so a retry asks for
         // the same page.
         page++;
-        HouseApi.houseInfoClaimList(0, page, HouseInfoMapBean[].class, new HttpListener<HouseInfoMapBean[]>() {
+        HouseApi.houseInfoClaimList(0, page, HouseInfoMapBean[].class, new HttpListener() {
             @Override
-            public void HttpSucceed(int Id, String code, Headers headers, HouseInfoMapBean[] data) {
+            public void HttpSucceed(int Id, String code, Headers headers, Object json) {
+                HouseInfoMapBean[] data = (HouseInfoMapBean[]) json;
                 // The answer can arrive after the view or activity is gone, and then it is
                 // dropped.
                 if (getView() == null || getActivity() == null)
@@ -138,9 +139,10 @@ public class ClaimedProperty extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         page = 0;
-        HouseApi.houseInfoClaimList(0, page, HouseInfoMapBean[].class, new HttpListener<HouseInfoMapBean[]>() {
+        HouseApi.houseInfoClaimList(0, page, HouseInfoMapBean[].class, new HttpListener() {
             @Override
-            public void HttpSucceed(int Id, String code, Headers headers, HouseInfoMapBean[] data) {
+            public void HttpSucceed(int Id, String code, Headers headers, Object json) {
+                HouseInfoMapBean[] data = (HouseInfoMapBean[]) json;
                 if (getView() == null || getActivity() == null)
                     return;
                 // From the first answer on, an empty list shows the empty view.
