@@ -136,6 +136,8 @@ public final class StubServer {
         AccountRoutes.add(this);
         ListingRoutes.add(this);
         ContentRoutes.add(this);
+        UserDataRoutes.add(this);
+        ChatRoutes.add(this);
     }
 
     public static StubServer start() {

@@ -321,36 +321,12 @@ final class UserDataRoutes {
         return o;
     }
 
-    /** The listings a saved search finds, newest first. */
+    /** The listings a saved search finds (the house list's own filter), newest first. */
     static List<JsonObject> matching(StubServer s, JsonObject c) {
-        JsonObject p = c.getAsJsonObject("params");
-        return s.table("listings").stream().filter(l -> {
-            if (has(p, "typeId") && !ids(str(p, "typeId")).contains(str(l, "type_id"))) return false;
-            if (AREA.stream().anyMatch(k -> has(p, k))) {
-                JsonObject sub = s.find("suburbs", str(l, "suburb_id"));
-                boolean in = has(p, "suburbId") && ids(str(p, "suburbId")).contains(str(l, "suburb_id"))
-                        || has(p, "districtId") && ids(str(p, "districtId")).contains(str(sub, "district_id"))
-                        || has(p, "regionId") && ids(str(p, "regionId")).contains(str(sub, "region_id"));
-                if (!in) return false;
-            }
-            for (String k : new String[] {"price", "bedrooms", "bathrooms", "carspaces"}) if (has(p, k) && !range(str(p, k), str(l, k))) return false;
-            return !has(p, "categoryId") || !l.has("category_id") || ids(str(p, "categoryId")).contains(str(l, "category_id"));
-        }).sorted(Comparator.comparing((JsonObject l) -> num(str(l, "market_time"))).reversed()).toList();
-    }
-
-    /** "a-b", "a+", "a" (comma lists: any); price "800000%2b" arrives decoded or not. */
-    private static boolean range(String spec, String value) {
-        if (value == null || value.isBlank()) return false;
-        double v;
-        try { v = Double.parseDouble(value); } catch (NumberFormatException e) { return false; }
-        for (String t : spec.replace("%2b", "+").replace("%2B", "+").replace(' ', '+').split(",")) {
-            t = t.trim();
-            if (t.endsWith("+") && v >= num(t.substring(0, t.length() - 1))) return true;
-            String[] ab = t.split("-", -1);
-            if (ab.length == 2 && (ab[0].isBlank() || v >= num(ab[0])) && (ab[1].isBlank() || v <= num(ab[1]))) return true;
-            if (ab.length == 1 && !t.endsWith("+") && v == num(t)) return true;
-        }
-        return false;
+        Map<String, String> q = new HashMap<>();
+        c.getAsJsonObject("params").entrySet().forEach(e -> q.put(e.getKey(), e.getValue().getAsString().replace("%2b", "+").replace("%2B", "+")));
+        return s.table("listings").stream().filter(l -> ListingRoutes.match(s, q, l, true))
+                .sorted(Comparator.comparing((JsonObject l) -> num(str(l, "market_time"))).reversed()).toList();
     }
 
     private static List<JsonObject> appointments(StubServer s, JsonObject u, String type) {
@@ -555,7 +531,7 @@ final class UserDataRoutes {
 
     private static boolean offline(StubServer s, JsonObject i) {
         JsonObject l = s.find("listings", str(i, "house_id"));
-        return l == null || !"1".equals(str(l, "status"));
+        return l == null || !ListingRoutes.live(l);
     }
 
     private static void note(StubServer s, JsonObject u, String houseId, String note) {
@@ -563,14 +539,10 @@ final class UserDataRoutes {
         s.insert("notes", obj("user_id", str(u, "id"), "house_id", houseId, "note", note));
     }
 
-    /** A listing row as HouseListBean: agents and office filled in, is_favourite and my_note for the user. */
+    /** A listing row as HouseListBean (the house list's own form), with is_favourite and my_note for the user. */
     static JsonObject house(StubServer s, JsonObject l, JsonObject u) {
         if (l == null) return null;
-        JsonObject o = l.deepCopy(), office = s.find("offices", str(l, "office_id"));
-        JsonArray agents = new JsonArray();
-        if (l.has("agent_ids")) l.getAsJsonArray("agent_ids").forEach(a -> { JsonObject ag = s.find("agents", a.getAsString()); if (ag != null) agents.add(ag.deepCopy()); });
-        if (!o.has("agents") || !o.get("agents").isJsonArray()) o.add("agents", agents);
-        if (!o.has("office") && office != null) o.add("office", office.deepCopy());
+        JsonObject o = ListingRoutes.house(s, null, l);
         if (u != null) {
             String id = str(l, "id");
             o.addProperty("is_favourite", favourites(s, u).stream().anyMatch(i -> id.equals(str(i, "house_id"))));
@@ -742,7 +714,11 @@ final class UserDataRoutes {
         u.addProperty("notification_no", String.valueOf(ns.stream().filter(n -> !n.has("is_read") || !n.get("is_read").getAsBoolean()).count()));
         ns.stream().max(Comparator.comparing(n -> num(str(n, "sent_at")))).ifPresent(n -> u.add("last_notification", notification(s, n)));
         u.addProperty("unread_mail_no", String.valueOf(ChatRoutes.unread(s, str(u, "id"))));
-        u.addProperty("fav_no", String.valueOf(favourites(s, u).size()));
+        List<JsonObject> favs = favourites(s, u);
+        u.addProperty("fav_no", String.valueOf(favs.size()));
+        // "favourites" {user_id, house_id} is what the listing routes read is_favourite from.
+        s.table("favourites").removeIf(f -> str(u, "id").equals(str(f, "user_id")));
+        favs.forEach(i -> s.table("favourites").add(obj("user_id", str(u, "id"), "house_id", str(i, "house_id"))));
         u.addProperty("criteria_no", String.valueOf(mine(s, "criteria", u).size()));
     }
 

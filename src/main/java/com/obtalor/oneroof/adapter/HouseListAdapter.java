@@ -511,7 +511,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
                 // with the listing's id and type id.
                 if (UserConfig.isLogin()) {
                     DialogFolderList.newInstance(getData().get(position).getId())
-                            .setListener((favourite, houseId) -> setFavourite(this, favourite, houseId))
+                            .setListener((favourite, changed, houseId) -> setFavourite(this, favourite, houseId))
                             .show(((BaseActivity) mContext).getSupportFragmentManager(), "folderFragment");
 
                 } else {

@@ -244,7 +244,7 @@ public class HouseMapAdapter extends BaseMultiItemQuickAdapter<HouseMapViewBean,
                 // and type.
                 if (UserConfig.isLogin()) {
                     final DialogFolderList dialog = DialogFolderList.newInstance(adapter.getData().get(position).getHouse().getId());
-                    dialog.setListener(isSuccess -> {
+                    dialog.setListener((isSuccess, changed, id) -> {
                         if (isSuccess) {
                             setFavourite(this, true,adapter.getData().get(position).getHouse().getId());
                         }

@@ -54,26 +54,26 @@ class SongZongTextView : FrameLayout {
         // Children are added once, on the first call; the state view is added last, so it draws
         // above the text.
         if (childCount == 0) {
-            addView(getTextView())
-            addView(getStateView())
+            addView(textView)
+            addView(stateView)
         }
-        getTextView().text = text
+        textView.text = text
         val textBounds = Rect()
         // getTextBounds measures the string as one unwrapped line. A null text counts as width 0.
-        getTextView().paint.getTextBounds(text?.toString() ?: "", 0, text?.length ?: 0, textBounds)
+        textView.paint.getTextBounds(text?.toString() ?: "", 0, text?.length ?: 0, textBounds)
 
-        getStateView().text = stateText
+        stateView.text = stateText
         val stateBounds = Rect()
         // This width leaves out the 20dp left padding and the right icon with its 10dp gap.
-        getStateView().paint.getTextBounds(stateText?.toString() ?: "", 0, stateText?.length ?: 0, stateBounds)
+        stateView.paint.getTextBounds(stateText?.toString() ?: "", 0, stateText?.length ?: 0, stateBounds)
 
-        val params = getStateView().layoutParams as? FrameLayout.LayoutParams
+        val params = stateView.layoutParams as? FrameLayout.LayoutParams
 
         params?.let {
             if (textBounds.width() + stateBounds.width() > maxWidth) {
                 // 需要换行
 
-                val textViewParams = getTextView().layoutParams as? FrameLayout.LayoutParams
+                val textViewParams = textView.layoutParams as? FrameLayout.LayoutParams
                 // The text is capped at maxWidth so it wraps, and the state label is right-aligned
                 // inside that width.
                 textViewParams?.width = maxWidth
@@ -83,11 +83,11 @@ class SongZongTextView : FrameLayout {
                 val lines = ceil(textBounds.width() / maxWidth.toDouble()).toInt()
                 val remainX = textBounds.width() % maxWidth
                 // 宽度计算完是要改变位置的
-                getTextView().post {
+                textView.post {
                     adjustStateMargin(remainX, stateBounds, lines, it)
                 }
             } else {
-                val textViewParams = getTextView().layoutParams as? FrameLayout.LayoutParams
+                val textViewParams = textView.layoutParams as? FrameLayout.LayoutParams
                 // Resets a width that an earlier wrapping call may have capped at maxWidth.
                 textViewParams?.width = LayoutParams.WRAP_CONTENT
                 it.topMargin = ScreenUtil.getPxByDp(5)
@@ -105,17 +105,15 @@ class SongZongTextView : FrameLayout {
         if (childCount != 0 && context != null) {
             // When the last line's remainder plus the label overflows, the label goes below the
             // text; otherwise it sits on the last line.
-            if (remainX + stateBounds.width() > maxWidth && lines >= getTextView().lineCount) {
-                params.topMargin = getTextView().measuredHeight
+            if (remainX + stateBounds.width() > maxWidth && lines >= textView.lineCount) {
+                params.topMargin = textView.measuredHeight
 
             } else {
-                params.topMargin = getTextView().measuredHeight - getStateView().lineHeight
+                params.topMargin = textView.measuredHeight - stateView.lineHeight
             }
-            getStateView().requestLayout()
+            stateView.requestLayout()
         }
     }
 
-    private fun getTextView() = textView
 
-    private fun getStateView() = stateView
 }

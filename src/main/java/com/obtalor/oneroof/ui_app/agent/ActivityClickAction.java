@@ -5,8 +5,8 @@ import android.view.View;
 import com.obtalor.baseutils.activity.BaseActivity;
 
 /**
- * Click listener shared by two screens. Id 0 submits AgentChat. Any other id casts the activity to
- * AgentSearchSuburb and closes it, so only that screen may use those ids.
+ * Click listener of AgentSearchSuburb: casts the activity to AgentSearchSuburb and closes it, so
+ * only that screen may use it. (AgentChat submits through its own inline listener.)
  */
 public final class ActivityClickAction implements View.OnClickListener {
 
@@ -22,9 +22,6 @@ public final class ActivityClickAction implements View.OnClickListener {
     public final void onClick(View view) {
         BaseActivity baseActivity = this.activity;
         switch (this.actionId) {
-            case 0:
-                AgentChat.submit((AgentChat) baseActivity);
-                return;
             default:
                 int i = AgentSearchSuburb.DEFAULT_SEARCH_TYPE;
                 ((AgentSearchSuburb) baseActivity).finish();

@@ -848,7 +848,7 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
                     if (bean != null) {
                         ImageView imageView = findViewById(R.id.house_details_ad_image);
                         GlideLoadUtils.getInstance().load((Context) HouseDetails.this, ImageUrlUtils.ImageUrlFormat(bean.getImg(), 640), imageView);
-                        findViewById(R.id.house_details_ad).setOnClickListener(new HouseAdClickListener(this, bean));
+                        findViewById(R.id.house_details_ad).setOnClickListener(new HouseAdClickListener(HouseDetails.this, bean));
                     }
                 }
             }
@@ -1525,7 +1525,7 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
         } else {
             DialogJourney dialogJourney = DialogJourney.newInstance(address, date, end, type, details.getTeaser(), id, details, link);
             // Removing the entry in the dialog rolls back the local state for that type.
-            dialogJourney.setListener(removedType -> clearAppointmentState(this, position, removedType));
+            dialogJourney.setListener((removedType, unused) -> clearAppointmentState(this, position, removedType));
             dialogJourney.show(getSupportFragmentManager(), "dialogJourney");
         }
 

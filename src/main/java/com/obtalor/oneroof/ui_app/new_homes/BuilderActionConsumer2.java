@@ -3,8 +3,8 @@ package com.obtalor.oneroof.ui_app.new_homes;
 import io.reactivex.functions.Consumer;
 
 /**
- * kind 0 validates and submits the BuildersEmail, 1 toggles its checkbox, and any other value
- * toggles the type section of NewHomesFilterHome. target must match that type.
+ * kind 0 validates and submits the BuildersEmail, any other value toggles its checkbox. target
+ * must be a BuildersEmail.
  */
 public final class BuilderActionConsumer2 implements Consumer {
     public final int kind;
@@ -21,11 +21,8 @@ public final class BuilderActionConsumer2 implements Consumer {
             case 0:
                 ((BuildersEmail) this.target).validateAndSubmit();
                 return;
-            case 1:
-                ((BuildersEmail) this.target).toggleCheckBox();
-                return;
             default:
-                NewHomesFilterHome.toggleTypeExpand((NewHomesFilterHome) this.target);
+                ((BuildersEmail) this.target).toggleCheckBox();
                 return;
         }
     }

@@ -418,7 +418,7 @@ public class PropertyMap extends BaseFragment implements
      * Also removes boundary polygons and resets the previously selected marker to its unselected
      * icon before currentHouse is cleared.
      */
-    private void clearSelection() {
+    void clearSelection() {
         clearPolygons();
 
         if (this.currentHouse != null) {
@@ -500,7 +500,7 @@ public class PropertyMap extends BaseFragment implements
                 }
                 markersForTag(tag).clear();
 
-                List<HouseMapBean> list = MapUtilsNew.INSTANCE.listMergeFromHouse(Arrays.asList(houseMapBeans));
+                List<HouseMarkerBean> list = MapUtilsNew.INSTANCE.listMergeFromHouse(Arrays.asList(houseMapBeans));
                 // The zoom passed here is the rounded string from getMapZoom, so 16.6 is used as
                 // 17. A null map gives 0.
                 for (MarkerOptions options : MapUtilsNew.INSTANCE.createMarkerOptions(list, TextUtils.isEmpty(getMapZoom()) ? 0 : Float.valueOf(getMapZoom()), false, false)) {
@@ -603,7 +603,7 @@ public class PropertyMap extends BaseFragment implements
      * The idle listener is only attached here. Camera events before the first call to this method
      * do not load markers.
      */
-    private void moveToInitialPosition() {
+    void moveToInitialPosition() {
         // 配置相机变化监听器
         this.map.setOnCameraIdleListener(this);
 

@@ -6,7 +6,7 @@ import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.oneroof.view.MapHouseViewListener;
 
 /**
- * Forwards map clicks, map load and page changes to PropertyMap static helpers for the held map.
+ * Forwards map clicks, map load and page changes to the held PropertyMap.
  */
 public final class PropertyMapListener implements MapHouseViewListener, GoogleMap.OnMapClickListener, GoogleMap.OnMapLoadedCallback {
 
@@ -18,17 +18,17 @@ public final class PropertyMapListener implements MapHouseViewListener, GoogleMa
 
     @Override
     public void onMapClick(LatLng latLng) {
-        PropertyMap.deselectAll(this.map);
+        this.map.clearSelection();
     }
 
     @Override
     public void onMapLoaded() {
         // Runs only once the map reports it has loaded.
-        PropertyMap.reloadSearchPosition(this.map);
+        this.map.moveToInitialPosition();
     }
 
     @Override
     public void onPageChange(HouseListBean houseListBean) {
-        PropertyMap.applyHouseList(this.map, houseListBean);
+        PropertyMap.preselectHouseList(this.map, houseListBean);
     }
 }

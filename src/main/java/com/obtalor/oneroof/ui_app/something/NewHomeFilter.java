@@ -17,7 +17,7 @@ import com.obtalor.baseutils.flowLayout.FlowLayout;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.utils.ScreenUtil;
-import com.obtalor.oneroof.fragment.NewHomeFilterContent;
+import com.obtalor.oneroof.ui_app.new_homes.NewHomesFilterHome;
 import com.obtalor.uikit.R;
 
 /**
@@ -26,7 +26,7 @@ import com.obtalor.uikit.R;
  */
 public class NewHomeFilter extends BaseActivity implements View.OnClickListener{
 
-    private NewHomeFilterContent filterContent;
+    private NewHomesFilterHome filterContent;
     private FlowLayout tagLayout;
     private MainSearchBean searchBean;
 
@@ -72,10 +72,10 @@ public class NewHomeFilter extends BaseActivity implements View.OnClickListener{
     @Override
     protected final void initData(Bundle savedInstanceState) {
         searchBean = (MainSearchBean)getIntent().getSerializableExtra("bean");
-        // filterContent is only assigned in initListener. If it or the bean is missing, an error
-        // toast is shown and the screen closes.
-        if (filterContent != null && searchBean != null){
-            filterContent.loadData(searchBean);
+        // Without a bean an error toast is shown and the screen closes.
+        if (searchBean != null){
+            filterContent = NewHomesFilterHome.Companion.newInstance(searchBean, false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.new_home_filter_fragment, filterContent).commitAllowingStateLoss();
             refreshRegionTags();
         }else{
             ToastUtil.show(R.string.tips_error);
@@ -86,7 +86,6 @@ public class NewHomeFilter extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected final void initListener() {
-        filterContent = (NewHomeFilterContent) getSupportFragmentManager().findFragmentById(R.id.new_home_filter_fragment);
         tagLayout.setOnClickListener(this);
         findViewById(R.id.find_new_home).setOnClickListener(this);
         findViewById(R.id.region_input).setOnClickListener(this);

@@ -382,7 +382,7 @@ public class SuburbProfileDetails extends BaseActivity implements View.OnClickLi
                                     suburbProfile.getBasic().setTracked(true);
                                     setTrackedState(true);
                                     DialogSuburbTrackSucceed dialogManageAreasSucceed = DialogSuburbTrackSucceed.newInstance(suburbProfile.getBasic().getOriginal_label());
-                                    dialogManageAreasSucceed.setListener(() -> TrackPlaces.Companion.start(SuburbProfileDetails.this, "suburb"));
+                                    dialogManageAreasSucceed.setListener(tag -> TrackPlaces.Companion.start(SuburbProfileDetails.this, "suburb"));
                                     dialogManageAreasSucceed.show(getSupportFragmentManager(), "property_succeed");
                                 }
                             }
