@@ -46,6 +46,7 @@ final class UserDataRoutes {
         folders(s);
         lists(s);
         settings(s);
+        s.table("users").forEach(u -> sync(s, u));
     }
 
     // ---- issue 10: account ---------------------------------------------------------------
