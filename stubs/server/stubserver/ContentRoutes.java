@@ -149,13 +149,20 @@ final class ContentRoutes {
         });
         s.route("GET", "news/topics", r -> s.table("news_topics").stream().filter(t -> blank(r.param("ids")) || ids(r.param("ids")).contains(str(t, "id"))).map(t -> {
             JsonObject o = t.deepCopy();
-            List<JsonObject> l = new ArrayList<>();
-            t.getAsJsonArray("news_ids").forEach(x -> { JsonObject n = s.find("news", x.getAsString()); if (n != null) l.add(news(n)); });
-            o.add("news", ListingRoutes.G.toJsonTree(l));
+            o.add("hubLinkedArticle", o.remove("news_ids")); // the app fetches these through news/ids
             o.addProperty("link", ListingRoutes.WEB + "topic/" + str(t, "slug"));
             return o;
         }).toList());
         s.route("GET", "enum/find-properties", r -> s.seed.get("find_properties"));
+        // home widgets: listings in the caller's IP region; the profile of the narrowest place asked (suburb, district, region)
+        s.route("GET", "houses/recommended-by-ip", r -> ListingRoutes.houses(s, r, s.table("listings").stream().filter(h -> ListingRoutes.live(h)
+                && ListingRoutes.inPlace(s, h, s.seed.getAsJsonObject("ip_location"))).sorted(Comparator.comparingDouble(h -> -num(h, "market_time"))).limit(10).toList()));
+        s.route("GET", "location-detail", r -> {
+            for (String[] k : new String[][] {{"suburbId", "suburb"}, {"districtId", "district"}, {"regionId", "region"}})
+                if (!blank(r.param(k[0]))) for (JsonObject p : ListingRoutes.places(s))
+                    if (k[1].equals(str(p, "level")) && ids(r.param(k[0])).contains(str(p, "id"))) return ListingRoutes.basic(s, p, null);
+            throw StubServer.error(404, "The location was not found.");
+        });
         s.route("GET", "builder/homepage/regions", r -> s.table("regions").stream().map(x -> ListingRoutes.basic(s, x, null)).toList());
         s.route("POST", "deeplink-trans", r -> {
             String url = String.valueOf(r.param("url"));

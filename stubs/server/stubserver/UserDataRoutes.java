@@ -734,7 +734,7 @@ final class UserDataRoutes {
         return mine(s, table, s.me(r)).stream().filter(x -> r.param("id").equals(str(x, "id"))).findFirst().orElseThrow(() -> StubServer.error(404, "Not found."));
     }
 
-    /** DELETE of the user's rows named by {id}: one id, a comma list or "all" (optionally only rows that pass keep). */
+    /** DELETE of the user's rows named by {id}: one id, a comma list or "all" (only rows that pass "only", when given). */
     private static JsonObject remove(StubServer s, String table, StubServer.Req r, Predicate<JsonObject> only) {
         String uid = str(s.me(r), "id");
         List<String> ids = ids(r.param("id"));
@@ -770,8 +770,6 @@ final class UserDataRoutes {
         JsonElement e = o == null ? null : o.get(arrayKey);
         return e != null && e.isJsonArray() && e.getAsJsonArray().size() > 0 ? e.getAsJsonArray().get(0).getAsString() : "";
     }
-
-    private static boolean has(JsonObject o, String k) { return !blank(str(o, k)); }
 
     static long num(String v) {
         try { return (long) Double.parseDouble(v); } catch (RuntimeException e) { return 0; }

@@ -325,7 +325,7 @@ public class AgentSearchListAdapter extends BaseMultiItemQuickAdapter<AgentSearc
         }
 
         // The rating block shows only when stats exist and hide_raa is false.
-        helper.setGone(R.id.layout_rate_mid, item.getRate_stat() != null && !item.getHide_raa());
+        helper.setGone(R.id.layout_rate_mid, item.getRate_stat() != null && !Boolean.TRUE.equals(item.getHide_raa()));
     }
 
     public void convertAgency(BaseViewHolder helper, OfficeListBean item) {

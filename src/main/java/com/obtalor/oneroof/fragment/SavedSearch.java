@@ -91,10 +91,10 @@ public class SavedSearch extends BaseFragment implements SwipeRefreshLayout.OnRe
         } else {
             int id = view.getId();
             ArrayList<SavedSearchBean> searchList = fragment.searchList;
-            if (id == R.id.layout_search_btn) {
+            if (id == R.id.item_saved_search_title_txt) {
                 // 搜索按钮
                 HouseListFuture.Companion.start(fragment.getContext(), BeanTransformUtils.savedSearchBeanToMainSearchBean(searchList.get(position)));
-            } else if (id == R.id.layout_search_edit){
+            } else if (id == R.id.item_saved_search_result_txt){
                 // 编辑点击
                 DialogSavedSearchEdit editDialog = new DialogSavedSearchEdit(fragment.getActivity(), searchList.get(position), new SavedSearchAdapterListener(fragment));
                 editDialog.show();

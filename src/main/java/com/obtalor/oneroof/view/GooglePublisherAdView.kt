@@ -96,9 +96,8 @@ class GooglePublisherAdView: BaseCustomConstraintView {
                 setAdSizes(adSize)
                 loadAd(request)
             }
-            // Index 1 puts the ad after the first child of adLayout. addView throws if adLayout
-            // has no children yet.
-            adLayout.addView(adView, 1)
+            // Index 1 puts the ad after the first child of adLayout, or first when it has none.
+            adLayout.addView(adView, minOf(1, adLayout.childCount))
         }
     }
 

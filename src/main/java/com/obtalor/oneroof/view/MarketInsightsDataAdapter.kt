@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.bean.SuburbProfileFilterValueBean
 import com.obtalor.baseutils.utils.HougardenViewHolder
@@ -12,13 +11,12 @@ import com.obtalor.baseutils.utils.ScreenUtil
 import com.obtalor.uikit.R
 
 /**
- * The item cast throws ClassCastException for any item that is not a SuburbProfileFilterValueBean,
- * and the holder cast does the same unless the holder is a HougardenViewHolder.
+ * The item cast throws ClassCastException for any item that is not a SuburbProfileFilterValueBean.
  */
-class MarketInsightsDataAdapter(list: MutableList<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(2131558994, list) {
+class MarketInsightsDataAdapter(list: MutableList<Any>) : BaseQuickAdapter<Any, HougardenViewHolder>(2131558994, list) {
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        val hougardenHolder = holder as HougardenViewHolder
+    override fun convert(holder: HougardenViewHolder, item: Any) {
+        val hougardenHolder = holder
         val suburbProfileFilterValue = item as SuburbProfileFilterValueBean
         // The selected item gets the secondary background and text colours, and the rest get grey.
         hougardenHolder.setBackgroundRes(R.id.ll_market, if (suburbProfileFilterValue.isDefault_select) R.drawable.oval_tr_secondary_4 else R.drawable.oval_gray_bg_4)

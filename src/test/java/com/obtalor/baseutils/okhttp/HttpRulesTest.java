@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.baseutils.bean.VersionBean;
 import com.obtalor.baseutils.model.UserConfig;
 
@@ -106,13 +107,18 @@ public class HttpRulesTest {
     }
 
     @Test
-    public void aResponseIsParsedIntoItsBeanWithItsHeaders() throws Exception {
+    public void aResponseIsParsedIntoItsBeanWithItsCountHeader() throws Exception {
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("app/update"), 9, VersionBean.class, listener);
         awaitResults(2);
-        VersionBean version = (VersionBean) results.get(0);
-        assertNotNull(version.getVersion_no());
-        assertNotNull(results.get(1));
-        assertEquals(1, server.requests("GET", "app/update").size());
+        Map<String, String> page = new HashMap<>();
+        page.put("offset", "0");
+        page.put("limit", "2");
+        HouGardenHttpUtils.get(UrlsConfig.URL_GET("houses/list", page), 10, HouseListBean[].class, listener);
+        awaitResults(4);
+        assertNotNull(((VersionBean) results.get(0)).getVersion_no());
+        assertEquals(2, ((HouseListBean[]) results.get(2)).length);
+        // lists page on the total that travels in the header, not in the body
+        assertTrue(Integer.parseInt(((Headers) results.get(3)).get("X-Total-Count")) > 2);
     }
 
     @Test

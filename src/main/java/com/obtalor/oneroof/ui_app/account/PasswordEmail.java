@@ -95,7 +95,7 @@ public class PasswordEmail extends BaseActivity implements TextWatcher {
 
         activity.showDialogLoading();
 
-        UserApi.passwordEmail(0, activity.key, activity.emailInput.getText().toString(), new HttpListener() {
+        UserApi.passwordEmail(0, activity.key, activity.passwordInput.getText().toString(), new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
                 activity.dismissLoading();

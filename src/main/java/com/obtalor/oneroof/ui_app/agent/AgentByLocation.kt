@@ -72,8 +72,7 @@ class AgentByLocation : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // initData reads editTag and the radio buttons, which are only assigned in viewLoaded, so
-        // viewLoaded must run first or the lateinit access throws.
+        // initData reads editTag and the radio buttons, which are assigned in initListener.
         val type = intent.getIntExtra("searchType", 0)
         val item = HouGardenHttpUtils.getBean(intent.getStringExtra("bean"), AgentSearchSuburbBean::class.java as Type) as AgentSearchSuburbBean?
         if (item != null) {// 默认选中数据
@@ -91,7 +90,7 @@ class AgentByLocation : BaseActivity() {
         }
     }
 
-    override fun viewLoaded() {
+    override fun initListener() {
         recyclerView.setVertical()
         recyclerView.setAdapter(adapter)
 

@@ -382,8 +382,8 @@ public class AgentList extends BaseActivity implements SwipeRefreshLayout.OnRefr
         }
         param.put("source", "find-agent-search-result");
         // Page size 10 is fixed; offset and limit must use the same number.
-        param.put("offset", pageNumber * 10);
-        param.put("limit", 10);
+        param.put("offset", String.valueOf(pageNumber * 10));
+        param.put("limit", "10");
         return param;
     }
 

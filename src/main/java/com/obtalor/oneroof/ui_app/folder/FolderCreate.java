@@ -113,6 +113,7 @@ public class FolderCreate extends BaseActivity implements View.OnClickListener, 
         toolbarRightText.setOnClickListener(this);
         findViewById(R.id.tv_all).setOnClickListener(this);
         findViewById(R.id.menu_folder).setOnClickListener(this);
+        findViewById(R.id.deleteButton).setOnClickListener(this);
     }
 
     /**
@@ -195,6 +196,7 @@ public class FolderCreate extends BaseActivity implements View.OnClickListener, 
             case R.id.tv_all:
                 FolderShare.start(this, folderId);
                 break;
+            case R.id.deleteButton:
             case R.id.menu_folder:
                 // Deletion runs only after the user confirms. Cancel closes the dialog and does
                 // nothing.

@@ -764,6 +764,8 @@ class HouseListFuture : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Without a bean initData has already closed the screen.
+        if (!::searchBean.isInitialized) return
         var screen: String
         var category: String
         // The first match wins, and typeId is checked before historyType. A bean that matches

@@ -75,8 +75,8 @@ public class SuburbProfileHouseList extends BaseActivity implements SwipeRefresh
     private HashMap buildParams() {
         HashMap params = new HashMap();
         params.put("typeId", houseType);
-        params.put("offset", page * 20);
-        params.put("limit", 20);
+        params.put("offset", String.valueOf(page * 20));
+        params.put("limit", "20");
         params.put("suburbId", suburbId);
         return params;
     }

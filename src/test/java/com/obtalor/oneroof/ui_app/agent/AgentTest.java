@@ -1,0 +1,212 @@
+package com.obtalor.oneroof.ui_app.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtalor.baseutils.bean.AgentDetailsBean;
+import com.obtalor.baseutils.bean.AgentStatsBean;
+import com.obtalor.baseutils.bean.MessageEvent;
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.oneroof.dialog.PopAgentSort;
+import com.obtalor.uikit.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer.Req;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgentTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    public static void idleUntil(BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** All texts shown under a view, joined by "|". */
+    public static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    public static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Clicks the row at the adapter position, after the throttle window of debounced views. */
+    public static void clickRow(Activity a, int id, int position) throws InterruptedException {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idleUntil(() -> true);
+    }
+
+    public static void click(View v) throws InterruptedException {
+        Thread.sleep(300);
+        v.performClick();
+        idleUntil(() -> true);
+    }
+
+    public static <T extends Activity> T open(Intent next, Class<T> c) {
+        assertEquals(c.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(c, next).setup().get();
+    }
+
+    @Test
+    public void agentListForSuburbShowsAgentsAndCount() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AgentList.start(host, "101", 0, 2, "Ponsonby", "suburb", null);
+        AgentList list = open(shadowOf(host).getNextStartedActivity(), AgentList.class);
+        idleUntil(() -> screen(list).contains("Sam Carter"));
+        String s = screen(list);
+        assertTrue(s, s.contains("Sam Carter"));
+        assertTrue(s, s.contains("sales agents in Ponsonby"));
+        assertEquals("101", server.requests("GET", "agents").get(0).param("suburbId"));
+    }
+
+    @Test
+    public void searchSuburbOpensAgentsByLocationThenList() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AgentSearchSuburb.start(host, 0);
+        AgentSearchSuburb search = open(shadowOf(host).getNextStartedActivity(), AgentSearchSuburb.class);
+        ((TextView) search.findViewById(R.id.searchContent_ET)).setText("Ponson");
+        idleUntil(() -> screen(search).contains("Ponsonby"));
+        assertEquals("Ponson", server.requests("GET", "agent-promote").get(0).param("key"));
+        clickRow(search, R.id.recyclerView, 1);
+        AgentByLocation byLocation = open(shadowOf(search).getNextStartedActivity(), AgentByLocation.class);
+        idleUntil(() -> !server.requests("GET", "agents/filter").isEmpty());
+        assertEquals("101", server.requests("GET", "agents/filter").get(0).param("suburbId"));
+        click(byLocation.findViewById(R.id.btn_confirm));
+        Intent list = shadowOf(byLocation).getNextStartedActivity();
+        assertEquals(AgentList.class.getName(), list.getComponent().getClassName());
+        assertEquals("101", list.getStringExtra("searchId"));
+    }
+
+    @Test
+    public void agentSearchOpensSuburbSearch() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AgentSearch.start(host);
+        AgentSearch search = open(shadowOf(host).getNextStartedActivity(), AgentSearch.class);
+        click(search.findViewById(R.id.agent_search_tab_3));
+        click(search.findViewById(R.id.agent_search_edit_text));
+        assertEquals(AgentSearchSuburb.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void agentProfileOpensWebPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AgentDetails.Companion.start(host, "301", 0);
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertTrue(web.getDataString(), web.getDataString().contains("agent/301"));
+    }
+
+    @Test
+    public void publishedReviewAppearsInAgentReviewList() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishAgentReview.Companion.start(host, "301", "Sam Carter", null);
+        PublishAgentReview publish = open(shadowOf(host).getNextStartedActivity(), PublishAgentReview.class);
+        click(publish.findViewById(R.id.publishAgentReview_address));
+        Intent toPick = shadowOf(publish).getNextStartedActivity();
+        AgentReviewAddress pick = open(toPick, AgentReviewAddress.class);
+        ((TextView) pick.findViewById(R.id.searchEditText)).setText("Wood");
+        idleUntil(() -> screen(pick).contains("61 Wood Street"));
+        clickRow(pick, R.id.recyclerView, 1);
+        shadowOf(publish).receiveResult(toPick, 4098, shadowOf(pick).getResultIntent());
+        ((TextView) publish.findViewById(R.id.publishAgentReview_reviewEdit)).setText("Sold fast and well.");
+        ((TextView) publish.findViewById(R.id.publishAgentReview_userName)).setText("Dana");
+        ((android.widget.RatingBar) publish.findViewById(R.id.publishAgentReview_ratingBar)).setRating(4);
+        click(publish.findViewById(R.id.btn_confirm));
+        idleUntil(() -> publish.isFinishing());
+        Req sent = server.requests("POST", "i-agents/review").get(0);
+        assertTrue(sent.param("address"), sent.param("address").contains("61 Wood Street"));
+        Intent done = shadowOf(publish).getNextStartedActivity();
+        open(done, PublishAgentReviewSucceed.class);
+
+        AgentDetailsBean agent = new AgentDetailsBean();
+        agent.setId("301");
+        agent.setName("Sam Carter");
+        AgentReviewList.Companion.start(publish, agent);
+        AgentReviewList reviews = open(shadowOf(publish).getNextStartedActivity(), AgentReviewList.class);
+        idleUntil(() -> screen(reviews).contains("Sold fast and well."));
+        assertTrue(screen(reviews).contains("Sold fast and well."));
+    }
+
+    @Test
+    public void reviewWithoutAddressOrTextIsRefusedBeforeAnyRequest() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishAgentReview.Companion.start(host, "301", "Sam Carter", null);
+        PublishAgentReview publish = open(shadowOf(host).getNextStartedActivity(), PublishAgentReview.class);
+        ((TextView) publish.findViewById(R.id.publishAgentReview_reviewEdit)).setText("Great");
+        click(publish.findViewById(R.id.btn_confirm));
+        assertEquals("Enter address", ShadowToast.getTextOfLatestToast());
+        ((TextView) publish.findViewById(R.id.publishAgentReview_address)).setText("61 Wood Street");
+        ((TextView) publish.findViewById(R.id.publishAgentReview_reviewEdit)).setText("");
+        click(publish.findViewById(R.id.btn_confirm));
+        assertEquals("Enter review", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("POST", "i-agents/review").isEmpty());
+    }
+
+    public static class StatsEvents {
+        MessageEvent<?> got;
+        @Subscribe public void on(MessageEvent<?> e) { got = e; }
+    }
+
+    @Test
+    public void statsPickerAndSortReportTheChoice() throws InterruptedException {
+        AgentDetailsBean agent = new AgentDetailsBean();
+        agent.setStats(java.util.List.of(new com.google.gson.Gson().fromJson("{\"suburb\":\"Ponsonby\",\"totalNum\":\"5\"}", AgentStatsBean.class)));
+        AgentStats stats = Robolectric.buildActivity(AgentStats.class, new Intent().putExtra("bean", agent)).setup().get();
+        Object[] got = new Object[2];
+        StatsEvents sub = new StatsEvents();
+        EventBus.getDefault().register(sub);
+        clickRow(stats, R.id.recyclerView, 0);
+        click(stats.findViewById(R.id.toolbar_common_tv_right));
+        EventBus.getDefault().unregister(sub);
+        assertEquals("Ponsonby", ((AgentStatsBean) sub.got.getData()).getSuburb());
+
+        PopAgentSort sort = new PopAgentSort(stats, s -> got[1] = s);
+        sort.getContentView().findViewById(R.id.sort_type_one).performClick();
+        assertEquals("1", got[1]);
+    }
+}

@@ -1,0 +1,149 @@
+package com.obtalor.oneroof.ui_app.house;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.obtalor.baseutils.bean.HouseListBean;
+import com.obtalor.baseutils.bean.MainSearchBean;
+import com.obtalor.baseutils.db.SearchAreaDb;
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.oneroof.R;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Search results (HouseListFuture with its list fragment): what is asked for, listed, paged and shown when empty. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseListFutureTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void idleUntil(BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MainSearchBean sale(String suburbId, String label) {
+        MainSearchBean b = new MainSearchBean();
+        b.setTypeId("1");
+        b.getList().add(new SearchAreaDb(suburbId, label, "suburb", "174.74", "-36.85"));
+        return b;
+    }
+
+    HouseListFuture open(MainSearchBean bean) throws InterruptedException {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HouseListFuture.class).putExtra("bean", bean); // as start() builds it
+        HouseListFuture a = Robolectric.buildActivity(HouseListFuture.class, i).setup().visible().get();
+        idleUntil(() -> list(a) != null && !list(a).refreshLayout.isRefreshing());
+        return a;
+    }
+
+    static FragmentHouseList list(HouseListFuture a) {
+        return (FragmentHouseList) a.getSupportFragmentManager().findFragmentByTag(FragmentHouseList.TAG);
+    }
+
+    static List<String> ids(FragmentHouseList f) {
+        return f.getHouseList().stream().map(HouseListBean::getId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void saleSearchInSuburbWithBedroomsListsMatchingListings() throws InterruptedException {
+        MainSearchBean bean = sale("101", "Ponsonby");
+        bean.setBedrooms("3");
+        FragmentHouseList f = list(open(bean));
+        assertEquals(List.of("1001"), ids(f));
+        String results = f.getResultsText().getText().toString();
+        assertTrue(results, results.startsWith("We found 1 property for sale in Ponsonby"));
+        StubServer.Req r = server.requests("GET", "houses/list").get(0);
+        assertEquals("101", r.param("suburbId"));
+        assertEquals("3", r.param("bedrooms"));
+        assertEquals("1", r.param("typeId"));
+    }
+
+    @Test
+    public void pagingLoadsNextPageAndStopsAtTotal() throws InterruptedException {
+        JsonObject base = server.find("listings", "1006");
+        for (int i = 0; i < 45; i++) {
+            JsonObject h = base.deepCopy();
+            h.addProperty("id", String.valueOf(5000 + i));
+            server.table("listings").add(h);
+        }
+        FragmentHouseList f = list(open(sale("103", "Mount Eden")));
+        assertEquals(40, ids(f).stream().filter(id -> id != null).count());
+        RecyclerView rv = f.getView().findViewById(com.obtalor.uikit.R.id.recyclerView);
+        rv.scrollToPosition(f.getAdapter().getItemCount() - 1);
+        idleUntil(() -> ids(f).size() > 41);
+        List<StubServer.Req> pages = server.requests("GET", "houses/list");
+        assertEquals(2, pages.size());
+        assertEquals("40", pages.get(1).param("offset"));
+        assertEquals(47, ids(f).stream().filter(id -> id != null).count());
+        rv.scrollToPosition(f.getAdapter().getItemCount() - 1);
+        idleUntil(() -> server.requests("GET", "houses/list").size() > 2);
+        assertEquals(2, server.requests("GET", "houses/list").size());
+    }
+
+    @Test
+    public void priceRangeReachesQueryAndEmptyResultShowsEmptyView() throws InterruptedException {
+        MainSearchBean bean = sale("101", "Ponsonby");
+        bean.setPrice("1500000+");
+        FragmentHouseList f = list(open(bean));
+        assertEquals("1500000+", server.requests("GET", "houses/list").get(0).param("price"));
+        assertTrue(f.getHouseList().isEmpty());
+        View empty = f.getAdapter().getEmptyView();
+        assertNotNull(empty.getParent());
+        assertEquals(1, f.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void missingSearchIsCaughtBeforeAnyRequest() throws InterruptedException {
+        HouseListFuture a = Robolectric.buildActivity(HouseListFuture.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseListFuture.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("GET", "houses/list").isEmpty());
+    }
+
+    @Test
+    public void saveSearchSignedOutAsksForSignIn() throws InterruptedException {
+        HouseListFuture a = open(sale("101", "Ponsonby"));
+        assertEquals("Show map", ((TextView) a.findViewById(R.id.btn_change)).getText().toString());
+        a.findViewById(R.id.btn_saved).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.obtalor.oneroof.ui_app.saved_search.SavedSearchInput", next.getComponent().getClassName());
+        assertEquals("list", ((java.util.Map<?, ?>) next.getSerializableExtra("map")).get("showType"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.obtalor.oneroof.ui_app.suburb_analyze;
+
+import static com.obtalor.oneroof.ui_app.agent.AgentTest.click;
+import static com.obtalor.oneroof.ui_app.agent.AgentTest.clickRow;
+import static com.obtalor.oneroof.ui_app.agent.AgentTest.idleUntil;
+import static com.obtalor.oneroof.ui_app.agent.AgentTest.open;
+import static com.obtalor.oneroof.ui_app.agent.AgentTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.oneroof.activity.MarketInfo;
+import com.obtalor.uikit.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuburbTest {
+    private StubServer server;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void suburbProfileShowsStatsListingsAndSendsLoggedOutTrackerToEmail() throws InterruptedException {
+        SuburbProfileDetails.start(host, "101", "Ponsonby");
+        SuburbProfileDetails details = open(shadowOf(host).getNextStartedActivity(), SuburbProfileDetails.class);
+        idleUntil(() -> screen(details).contains("8 Summer Street"));
+        assertTrue(screen(details).contains("Ponsonby"));
+        assertFalse(server.requests("GET", "suburb/101/schools").isEmpty());
+        click(details.findViewById(R.id.suburb_track));
+        Intent track = shadowOf(details).getNextStartedActivity();
+        assertEquals(SuburbTrackInput.class.getName(), track.getComponent().getClassName());
+        assertEquals("101", track.getStringExtra("suburbId"));
+    }
+
+    @Test
+    public void suburbHouseListShowsTheSuburbsListings() throws InterruptedException {
+        SuburbProfileHouseList.start(host, "101", "Ponsonby", "1");
+        SuburbProfileHouseList list = open(shadowOf(host).getNextStartedActivity(), SuburbProfileHouseList.class);
+        idleUntil(() -> screen(list).contains("8 Summer Street"));
+        assertTrue(screen(list).contains("8 Summer Street"));
+        assertFalse(screen(list).contains("Francis Street"));
+    }
+
+    @Test
+    public void trackInputSendsARegisteredEmailToLogin() throws InterruptedException {
+        // The manifest lacks the Play services version meta-data that GoogleApiClient checks.
+        android.content.pm.ApplicationInfo ai = shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).applicationInfo;
+        if (ai.metaData == null) ai.metaData = new android.os.Bundle();
+        ai.metaData.putInt("com.google.android.gms.version", 12451000);
+        SuburbTrackInput.start(host, "101", null);
+        SuburbTrackInput input = open(shadowOf(host).getNextStartedActivity(), SuburbTrackInput.class);
+        ((TextView) input.findViewById(R.id.et_email)).setText("demo@example.com");
+        click(input.findViewById(R.id.btn_next));
+        idleUntil(() -> shadowOf(input).peekNextStartedActivity() != null);
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals(SuburbTrackLogin.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void suburbIndexSearchOpensProfile() throws InterruptedException {
+        SuburbProfile.start(host);
+        SuburbProfile index = open(shadowOf(host).getNextStartedActivity(), SuburbProfile.class);
+        click(index.findViewById(R.id.sp_btn_search_suburb));
+        SuburbProfileSearchSuburb search = open(shadowOf(index).getNextStartedActivity(), SuburbProfileSearchSuburb.class);
+        ((TextView) search.findViewById(R.id.searchEdit)).setText("Grey");
+        idleUntil(() -> screen(search).contains("Grey Lynn"));
+        clickRow(search, R.id.recyclerView, 0);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SuburbProfileDetails.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("suburbId"));
+    }
+
+    @Test
+    public void marketInfoLoadsTheSuburbsValues() throws InterruptedException {
+        MarketInfo.start(host, "101", null, null);
+        MarketInfo info = open(shadowOf(host).getNextStartedActivity(), MarketInfo.class);
+        idleUntil(() -> !server.requests("GET", "suburb/101/value-rents").isEmpty());
+        assertFalse(server.requests("GET", "enum/value-rents").isEmpty());
+        assertTrue(screen(info), screen(info).length() > 0);
+    }
+}

@@ -1,0 +1,143 @@
+package com.obtalor.oneroof.view;
+
+import static com.obtalor.oneroof.SignedIn.idleUntil;
+import static com.obtalor.oneroof.SignedIn.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obtalor.baseutils.bean.MainSearchBean;
+import com.obtalor.baseutils.db.SearchAreaDb;
+import com.obtalor.baseutils.db.SearchHistoryDbUtils;
+import com.obtalor.baseutils.db.SearchHistoryNewUtils;
+import com.obtalor.baseutils.dialog.DialogWheel;
+import com.obtalor.oneroof.SignedIn;
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.oneroof.activity.MainActivity;
+import com.obtalor.oneroof.ui_app.location.SearchSuburbNew;
+import com.obtalor.oneroof.ui_app.main.HubPageActivity;
+import com.obtalor.uikit.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+import stubserver.StubServer;
+
+/** The home tab and hub pages: HubPageView renders the sections of hub-page?slug= through the HubPage* views. */
+@RunWith(RobolectricTestRunner.class)
+public class HubPageViewTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static Fragment homeTab() {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.start(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return main.getSupportFragmentManager().findFragmentByTag("mainSearch");
+    }
+
+    @Test
+    public void homeTabShowsTheSectionsOfAppHub() throws InterruptedException {
+        Fragment home = homeTab();
+        idleUntil(() -> texts(home.getView()).contains("Auckland prices steady") && texts(home.getView()).contains("Buying guide"));
+        String s = texts(home.getView());
+        for (String t : new String[] {"Find your next home", "Featured listings", "Explore by region", "Latest news", "Market", "Auckland prices steady in June", "Buying guide"})
+            assertTrue(t + " in " + s, s.contains(t));
+        assertTrue(s, s.contains("Homes you might like")); // no recent searches: the home widget suggests listings
+        assertEquals(1, server.requests("GET", "houses/recommended-by-ip").size());
+        assertEquals("app-home", server.requests("GET", "hub-page").get(0).param("slug"));
+        assertEquals("home-featured", server.requests("GET", "houses/carousel").get(0).param("carouselId"));
+    }
+
+    @Test
+    public void homeWidgetShowsRecentActivityAndSwitchesToSavedSearches() throws Exception {
+        SignedIn.as(server);
+        MainSearchBean search = new MainSearchBean();
+        search.setTypeId("1");
+        search.setTitle("Ponsonby");
+        search.getList().add(new SearchAreaDb("101", "Ponsonby", "suburb", "174.7440", "-36.8550"));
+        SearchHistoryDbUtils.addSearchHistory(SearchHistoryNewUtils.INSTANCE.createSavedDb(search), search.getList(), false);
+
+        Fragment home = homeTab();
+        idleUntil(() -> texts(home.getView()).contains("Your recent activity") && !server.requests("GET", "location-detail").isEmpty());
+        assertEquals("101", server.requests("GET", "location-detail").get(0).param("suburbId"));
+        TextView title = find(home.getView(), "Your recent activity");
+        Spanned text = (Spanned) title.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(title);
+        DialogWheel wheel = (DialogWheel) ShadowDialog.getLatestDialog();
+        wheel.getWheelView().setCurrentItem(1); // Recent activity, Saved searches, Saved listings
+        wheel.confirm();
+        idleUntil(() -> texts(home.getView()).contains("As you search, hit the"));
+        assertTrue(texts(home.getView()).contains("Your saved searches"));
+        assertEquals(1, server.requests("GET", "user/criteria").size());
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void estimateToggleHidesWidgetAndSearchesEstimates() throws InterruptedException {
+        Fragment home = homeTab();
+        home.getView().findViewById(R.id.btnType).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_property).performClick();
+        idleUntil(() -> false);
+        assertEquals("Estimate", ((android.widget.TextView) home.getView().findViewById(R.id.btnType)).getText().toString());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.mWidgetView).getVisibility());
+        home.getView().findViewById(R.id.cardSearchSuburb).performClick();
+        idleUntil(() -> false);
+        Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(SearchSuburbNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("\"historyType\":\"3\""));
+    }
+
+    @Test
+    public void hubPageBySlugTitlesItselfAndUnknownSlugCloses() throws InterruptedException {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        HubPageActivity.Companion.start(app, "app-home");
+        HubPageActivity hub = Robolectric.buildActivity(HubPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> texts(hub.getWindow().getDecorView()).contains("Featured listings"));
+        assertEquals("Home", ((TextView) hub.findViewById(R.id.toolbar_common_title)).getText().toString());
+
+        HubPageActivity.Companion.start(app, "no-such-page");
+        HubPageActivity bad = Robolectric.buildActivity(HubPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(bad::isFinishing);
+        assertTrue(bad.isFinishing());
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.tips_error)));
+        assertEquals("The page was not found.", ShadowToast.getTextOfLatestToast());
+    }
+}
