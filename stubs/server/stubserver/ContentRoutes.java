@@ -136,6 +136,7 @@ final class ContentRoutes {
         });
         s.route("GET", "news", r -> s.page(r, newsWhere(s, n -> (blank(r.param("category")) || r.param("category").equals(str(n, "category")) || r.param("category").equals(str(n, "categoryId")))
                 && (blank(r.param("keywords")) || ListingRoutes.contains(str(n, "subject"), r.param("keywords")) || ListingRoutes.contains(str(n, "brief"), r.param("keywords")))
+                && (blank(r.param("author")) || r.param("author").equals(str(n, "author")))
                 && (blank(r.param("tagId")) || n.getAsJsonArray("tags").toString().contains("\"id\":\"" + r.param("tagId") + "\"")))));
         s.route("GET", "news/{id}", r -> {
             JsonObject n = s.find("news", r.param("id"));

@@ -302,6 +302,8 @@ final class ListingRoutes {
         o.addProperty("view_count", str(h, "view_count"));
         if (!o.has("description")) o.addProperty("description", str(h, "teaser"));
         o.addProperty("share_link", WEB + "house/" + str(h, "id"));
+        if (r != null && r.user != null) s.table("notes").stream().filter(n -> str(r.user, "id").equals(str(n, "user_id")) && str(h, "id").equals(str(n, "house_id")))
+                .findFirst().ifPresent(n -> o.addProperty("my_note", str(n, "note")));
         o.add("avm", estimate(h));
         o.addProperty("show_avm", !"5".equals(str(h, "type_id")));
         o.add("trading_records", G.toJsonTree(soldNear(s, h)));
@@ -515,7 +517,11 @@ final class ListingRoutes {
         }).toList());
         s.route("GET", "enum/region/{id}", r -> districts(s).stream().filter(d -> r.param("id").equals(str(d, "region_id"))).map(d -> {
             JsonObject o = place(s, d, null);
-            List<JsonObject> sbs = s.table("suburbs").stream().filter(x -> str(d, "id").equals(str(x, "district_id"))).map(x -> place(s, x, null)).toList();
+            List<JsonObject> sbs = s.table("suburbs").stream().filter(x -> str(d, "id").equals(str(x, "district_id"))).map(x -> {
+                JsonObject b = place(s, x, null);
+                b.addProperty("label", str(x, "label")); // the picker appends the district itself
+                return b;
+            }).toList();
             o.add("suburbs", G.toJsonTree(sbs));
             o.add("children", G.toJsonTree(sbs));
             return o;
@@ -634,6 +640,8 @@ final class ListingRoutes {
             return o;
         });
         s.route("GET", "property-near-sold-records/{id}", r -> soldNear(s, property(s, r.param("id"))));
+        for (String k : new String[] {"house", "sold"})
+            s.route("GET", k + "/{id}/trading-records/nearby", r -> s.page(r, soldNear(s, listing(s, r.param("id")))));
         s.route("GET", "property-search", r -> {
             String a = String.valueOf(r.param("address"));
             List<JsonObject> ps = places(s).stream().filter(p -> contains(str(p, "label"), a)).map(p -> place(s, p, null)).toList();

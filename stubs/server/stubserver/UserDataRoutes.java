@@ -634,6 +634,8 @@ final class UserDataRoutes {
     private static JsonObject notification(StubServer s, JsonObject n) {
         JsonObject o = n.deepCopy(), l = s.find("listings", str(n, "object_id"));
         o.remove("user_id");
+        if (!o.has("display_message")) o.addProperty("display_message", str(n, "message"));
+        if (!o.has("activity")) o.addProperty("activity", "house".equals(str(n, "type")) ? "1" : "criteria".equals(str(n, "type")) ? "2" : "0");
         if (l != null) {
             JsonObject h = pick(l, "bedrooms", "bathrooms", "carspaces", "region", "street", "type_id");
             h.add("agents", house(s, l, null).get("agents"));

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.obtalor.uikit.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +36,10 @@ public class ResourcesTest {
         for (File file : layouts) {
             String name = file.getName().replace(".xml", "");
             try {
+                if (new String(Files.readAllBytes(file.toPath())).contains("<fragment")) {
+                    // a fragment id may stand once in an activity, as on a screen
+                    inflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getLayoutInflater();
+                }
                 inflater.inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), false);
             } catch (RuntimeException e) {
                 failed.add(name + ": " + e);

@@ -11,9 +11,17 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.activity.MainActivity;
+import com.obtalor.oneroof.fragment.MainJourney;
+import com.obtalor.oneroof.fragment.MainMessage;
+import com.obtalor.oneroof.fragment.MainNews;
+import com.obtalor.oneroof.fragment.MainProfile;
+import com.obtalor.oneroof.fragment.MainSaved;
+import com.obtalor.oneroof.ui_app.house.HouseDetails;
 import com.obtalor.oneroof.ui_app.main.MainHomePoly;
+import com.obtalor.oneroof.ui_app.main.MainHomeProperty;
 import com.obtalor.oneroof.ui_app.utils.StartActivity;
 
 import org.junit.After;
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -81,5 +90,60 @@ public class StartTest {
         assertTrue(home.isVisible());
         assertFalse(server.requests("GET", "app/update").isEmpty());
         assertFalse(server.requests("GET", "enum/homepage-link").isEmpty());
+    }
+
+    private static Class<?> visibleTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment.getClass();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachBottomButtonShowsItsOwnTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.main_saved, R.id.main_journey, R.id.main_news, R.id.main_profile,
+                R.id.main_messages, R.id.main_property, R.id.main_home};
+        Class<?>[] tabs = {MainSaved.class, MainJourney.class, MainNews.class, MainProfile.class,
+                MainMessage.class, MainHomeProperty.class, MainHomePoly.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            idleUntil(() -> false);
+            assertEquals(tabs[i], visibleTab(main));
+        }
+    }
+
+    @Test
+    public void linksAndPushPayloadsOpenTheirScreen() throws InterruptedException {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("linkType", "house").putExtra("linkId", "1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(HouseDetails.class.getName(), opened.getComponent().getClassName());
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("payload", "{\"pushId\":\"77\",\"object\":\"house\",\"objectId\":\"1002\"}");
+        main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(HouseDetails.class.getName(), opened.getComponent().getClassName());
+        idleUntil(() -> !server.requests("GET", "push-callback/77").isEmpty());
+        assertEquals(1, server.requests("GET", "push-callback/77").size());
+    }
+
+    @Test
+    public void theSplashRefreshesTheLoginAndKeepsItWhenOffline() throws InterruptedException {
+        UserConfig.updateToken("{\"token\":\"old\",\"refresh_token\":\"bad\"}");
+        Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
+        idleUntil(() -> !server.requests("POST", "token/refresh").isEmpty());
+        assertEquals("bad", server.requests("POST", "token/refresh").get(0).param("refreshToken"));
+
+        server.stop();
+        UserConfig.updateToken("{\"token\":\"t2\",\"refresh_token\":\"r2\"}");
+        Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
+        idleUntil(() -> false);
+        assertEquals("t2", UserConfig.getToken());
+        server = StubServer.start();
     }
 }

@@ -3,7 +3,6 @@ package com.obtalor.oneroof.adapter;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.bean.FolderListBean;
 import com.obtalor.baseutils.utils.HougardenViewHolder;
@@ -14,16 +13,13 @@ import java.util.List;
 /**
  * Folder rows with an add/added toggle whose text, background and icon all follow is_fav.
  */
-public class CollectFolderAdapter extends BaseQuickAdapter<FolderListBean, BaseViewHolder> {
+public class CollectFolderAdapter extends BaseQuickAdapter<FolderListBean, HougardenViewHolder> {
     public CollectFolderAdapter(@Nullable List<FolderListBean> data) {
         super(R.layout.item_collect_folder, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, FolderListBean item) {
-        // The adapter must create HougardenViewHolder instances, or this cast throws
-        // ClassCastException.
-        HougardenViewHolder hv = (HougardenViewHolder) holder;
+    protected void convert(HougardenViewHolder hv, FolderListBean item) {
         hv.setText(R.id.item_collect_folder_tv_title, item.getName());
 
         hv.setText(R.id.item_collect_folder_tv_add, item.isIs_fav() ? "Added" : "Add to list");

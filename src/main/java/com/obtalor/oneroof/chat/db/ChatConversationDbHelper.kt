@@ -9,9 +9,6 @@ import com.obtalor.baseutils.okhttp.HouGardenHttpUtils
 import com.obtalor.oneroof.chat.ChatBean
 import com.obtalor.oneroof.chat.MsgHelper
 import com.obtalor.oneroof.chat.RecentContactBean
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.litepal.LitePal
 
 object ChatConversationDbHelper {
@@ -88,12 +85,9 @@ object ChatConversationDbHelper {
 
     //在后台批量刷新会话
     fun conversationListUpdate(list: List<RecentContactBean>) {
-        // Runs on the IO dispatcher and returns before any row is written. Readers called right
-        // after may still see the old values.
-        GlobalScope.async(Dispatchers.IO) {
-            for (bean in list) {
-                conversationUpdate(bean)
-            }
+        // Written before returning: ChatList re-reads the rows right after.
+        for (bean in list) {
+            conversationUpdate(bean)
         }
     }
 

@@ -11,7 +11,7 @@ import com.obtalor.baseutils.utils.ScreenUtil
 import com.obtalor.uikit.R
 
 class HouseBedFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
-    BaseQuickAdapter<HouseFilterDetailsBean, BaseViewHolder>(2131558935, list) {
+    BaseQuickAdapter<HouseFilterDetailsBean, HougardenViewHolder>(2131558935, list) {
 
     /**
      * Redraws every row, so each reflects its bean's current isSelected and num.
@@ -20,7 +20,7 @@ class HouseBedFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
         notifyDataSetChanged()
     }
 
-    override fun convert(helper: BaseViewHolder, bean: HouseFilterDetailsBean) {
+    override fun convert(helper: HougardenViewHolder, bean: HouseFilterDetailsBean) {
         helper as HougardenViewHolder
         helper.setText(2131363080, bean.label)
         helper.setText(2131363088, bean.num.toString())

@@ -171,16 +171,16 @@ class HouseCalculator : BaseActivity(), TextWatcher {
         ))
 
         // This takes the same inputs as the total-interest call below, except for the third
-        // argument.
+        // argument ("1" all repayments, "2" the interest alone).
         findViewById<TextView>(R.id.activity_house_calculator_totalRepayments)!!
             .text = "$" + PriceUtils.addComma(ArithUtil.keep2Decimal(
-            PriceUtils.loanAllPrice(rate, period, "2",
+            PriceUtils.loanAllPrice(rate, period, "1",
                 term, balance.toString())
         ))
 
         findViewById<TextView>(R.id.activity_house_calculator_totalInterest)!!
             .text = "$" + PriceUtils.addComma(ArithUtil.keep2Decimal(
-            PriceUtils.loanAllPrice(rate, period, "1",
+            PriceUtils.loanAllPrice(rate, period, "2",
                 term, balance.toString())
         ))
     }

@@ -115,7 +115,7 @@ public class MyNoteActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    DialogFolderList dialog = DialogFolderList.newInstance(houseId, note);
+                    DialogFolderList dialog = DialogFolderList.newInstance(houseId, noteInput.getText().toString());
                     // If the dialog reports failure, the activity stays open.
                     dialog.setListener((isSucceed, status, msg) -> {
                         if (isSucceed) {

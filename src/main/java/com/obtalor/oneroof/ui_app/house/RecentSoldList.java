@@ -76,6 +76,7 @@ public class RecentSoldList extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
+        adapter = new RecentSoldAdapter(items, getIntent().getStringExtra("lat"), getIntent().getStringExtra("lng"));
     }
 
     @SuppressWarnings("unchecked")
@@ -83,7 +84,6 @@ public class RecentSoldList extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         houseId = getIntent().getStringExtra("houseId");
         typeId = getIntent().getStringExtra("typeId");
-        adapter = new RecentSoldAdapter(items, getIntent().getStringExtra("lat"), getIntent().getStringExtra("lng"));
         adapter.setEmptyView(EmptyView.inflater(this));
         recyclerView.setVertical();
         recyclerView.addItemDecoration(new VerticalDecoration(ScreenUtil.getPxByDp(10)));

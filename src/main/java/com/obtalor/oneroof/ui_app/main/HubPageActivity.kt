@@ -32,6 +32,8 @@ class HubPageActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         hubPageView = findViewById<HubPageView>(R.id.hub_page_view)!!
+        // Listeners go on before initData starts the load: the answer can arrive before the first layout pass.
+        bindHubPageView()
     }
 
     fun loadFail() {
@@ -50,7 +52,7 @@ class HubPageActivity : BaseActivity() {
         hubPageView.loadData(slug, "residential")
     }
 
-    override fun viewLoaded() {
+    private fun bindHubPageView() {
         // Registered before the listener so hubPageView receives this activity's lifecycle events.
         lifecycle.addObserver(hubPageView)
         hubPageView.setLoadListener(object : HubPageListener {

@@ -93,7 +93,6 @@ class NewHomesBuilders : BaseActivity() {
         } else {
             setToolTitle(SuburbUtils.getTitle(searchBean!!.list))
         }
-        refreshLayout.autoRefresh()
     }
 
     override fun viewLoaded() {
@@ -116,6 +115,8 @@ class NewHomesBuilders : BaseActivity() {
 
         adapter.setOnLoadMoreListener({ loadMore() }, recyclerView)
         adapter.setOnItemClickListener { _, _, position -> openBuilderDetails(position) }
+        // The first load starts here, once the refresh listener is set.
+        refreshLayout.autoRefresh()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

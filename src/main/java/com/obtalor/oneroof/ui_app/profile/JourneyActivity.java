@@ -122,9 +122,8 @@ public class JourneyActivity extends BaseActivity {
         if (journeyFragment == null) {
             return;
         }
-        // The back button is in the fragment's own toolbar layout, so it is looked up through the
-        // fragment's view.
-        ImageView imageView = journeyFragment.getView().findViewById(R.id.toolbar_common_btn_left);
+        // The back button is looked up in the whole screen, the fragment's view included.
+        ImageView imageView = findViewById(R.id.toolbar_common_btn_left);
         imageView.setImageResource(R.mipmap.icon_back);
 
         imageView.setOnClickListener(new NavigationClickListener(this, DEFAULT_VALUE));

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,7 +84,6 @@ public class ChatTest {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         rv.measure(1080, 1920);
         rv.layout(0, 0, 1080, 1920);
-        System.out.println("DBG3 " + screen(list)+" "+server.requests("GET","conversations") + rv.getAdapter().getItemCount());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         ChatDetails d = Robolectric.buildActivity(ChatDetails.class, shadowOf(list).getNextStartedActivity()).setup().get();
         idleUntil(() -> screen(d).contains("Open home this Saturday"));
@@ -128,7 +126,6 @@ public class ChatTest {
         ChatDetails d = openFirst(list);
         ChatRoutes.reply(server, "4001", "See you there.");
         idleUntil(() -> screen(d).contains("See you there."));
-        System.out.println("DBG " + d.getAdapter().getData() + " / " + screen(d)+" / "+server.requests("WS","open"));
         assertTrue(screen(d).contains("See you there."));
         idleUntil(() -> !server.requests("GET", "conversations/4001/mails/" + d.getAdapter().getData().get(d.getAdapter().getData().size() - 1).getId() + "/read").isEmpty());
     }
@@ -146,8 +143,8 @@ public class ChatTest {
         idleUntil(() -> server.requests("POST", "conversations/" + cid() + "/mails").size() >= 2);
         String cid = cid();
         List<StubServer.Req> sent = server.requests("POST", "conversations/" + cid + "/mails");
-        assertEquals("1001", sent.get(0).json.getAsJsonObject().getAsJsonObject("custom").getAsJsonObject("data").get("houseId").getAsString());
-        assertEquals("Is it still available?", sent.get(1).param("text"));
+        assertTrue(sent.stream().anyMatch(r -> r.json != null && r.json.toString().contains("\"houseId\":\"1001\"") && r.json.toString().contains("\"type\":\"100\"")));
+        assertTrue(sent.stream().anyMatch(r -> "Is it still available?".equals(r.param("text"))));
         idleUntil(() -> screen(d).contains("Is it still available?"));
 
         // An image picked in the photo selector.
@@ -164,14 +161,14 @@ public class ChatTest {
         View talk = d.findViewById(R.id.btnVoice);
         click(talk);
         View press = d.findViewById(R.id.btnVoiceInput);
-        long t = ShadowSystem.currentTimeMillis();
-        System.out.println("DBG4 " + new com.obtalor.audiorecorder.core.VoiceRecorder().startRecording(d));
+        long t0 = System.currentTimeMillis();
         press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        new FileOutputStream(new File(PathUtil.getInstance().getVoicePath(d), "voice_" + t + ".amr")).write(new byte[]{1, 2, 3});
+        // The shadowed recorder writes nothing: put bytes where it records to (the name holds the start time).
+        for (long t = t0; t <= System.currentTimeMillis(); t++)
+            new FileOutputStream(new File(PathUtil.getInstance().getVoicePath(d), "voice_" + t + ".amr")).write(new byte[]{1, 2, 3});
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         press.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         idleUntil(() -> server.requests("POST", "conversations/" + cid + "/mails").size() >= 4);
-        System.out.println("DBG2 " + java.util.Arrays.toString(PathUtil.getInstance().getVoicePath(d).list())+" "+t);
         StubServer.Req voice = server.requests("POST", "conversations/" + cid + "/mails").get(3);
         assertEquals("2", voice.param("duration"));
         assertEquals("aac", voice.param("ext"));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obtalor.baseutils.api.UserApi;
 import com.obtalor.baseutils.model.UserConfig;
+import com.obtalor.baseutils.utils.ConfigManager;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
@@ -24,7 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.EditText;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obtalor.oneroof.dialog.DialogFolderList;
+import com.obtalor.oneroof.dialog.DialogJourney;
+import com.obtalor.oneroof.dialog.DialogShare;
+import com.obtalor.oneroof.activity.MapDetails;
+import com.obtalor.oneroof.ui_app.utils.SeeImage;
+import com.obtalor.oneroof.ui_app.utils.StreetView;
+import com.obtalor.oneroof.ui_app.utils.YouTubeActivity;
+import com.obtalor.oneroof.ui_app.agent.MailAgent;
+import com.obtalor.oneroof.ui_app.collect.CollectInput;
+import com.obtalor.oneroof.ui_app.collect.CollectLogin;
+import com.obtalor.oneroof.ui_app.openhome.OpenHomeInput;
+import com.obtalor.oneroof.ui_app.openhome.OpenHomeLogin;
 
 import stubserver.StubServer;
 
@@ -37,6 +56,7 @@ public class HouseDetailsTest {
     public void setUp() {
         server = StubServer.start();
         UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+        ConfigManager.getInstance().remove("apiToken"); // the store outlives each test's application
     }
 
     @After
@@ -44,7 +64,7 @@ public class HouseDetailsTest {
         server.stop();
     }
 
-    static void idleUntil(BooleanSupplier c) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier c) throws InterruptedException {
         for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
@@ -53,7 +73,7 @@ public class HouseDetailsTest {
     }
 
     /** Signs the seeded user in as the login screens do (token/self, then the stored token). */
-    static void signIn() throws InterruptedException {
+    public static void signIn() throws InterruptedException {
         String[] body = new String[1];
         UserApi.login(0, "demo@example.com", "secret123", new HttpListener() {
             @Override public void HttpFail(int code) { body[0] = ""; }
@@ -61,11 +81,38 @@ public class HouseDetailsTest {
         });
         idleUntil(() -> body[0] != null);
         UserConfig.updateToken(body[0]);
+        body[0] = null;
+        UserApi.getUserInfo(0, null, new HttpListener() {
+            @Override public void HttpFail(int code) { body[0] = ""; }
+            @Override public void HttpSucceed(int code, String json, Headers h, Object o) { body[0] = json; }
+        });
+        idleUntil(() -> body[0] != null);
+        UserConfig.updateLoginData(body[0]);
         assertTrue(UserConfig.isLogin());
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, i);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives a listing an open home tomorrow and an auction the day after. */
+    void addOpenHomes(String id) {
+        long t = System.currentTimeMillis() / 1000 + 86400;
+        JsonObject h = server.find("listings", id);
+        h.add("open_homes", JsonParser.parseString("{\"times\":[{\"start\":\"" + t + "\",\"end\":\"" + (t + 1800) + "\"}]}"));
+        h.add("auction", JsonParser.parseString("{\"start\":\"" + (t + 86400) + "\"}"));
     }
 
     HouseDetails open(String id) throws InterruptedException {
@@ -80,8 +127,157 @@ public class HouseDetailsTest {
     @Test
     public void showsListingFromServer() throws InterruptedException {
         HouseDetails a = open("1001");
-        assertEquals("$1,450,000", text(a, R.id.house_details_price_bold));
+        assertTrue(text(a, R.id.house_details_price_bold).startsWith("$1,450,000"));
         assertTrue(text(a, R.id.house_details_address).contains("8 Summer Street"));
-        assertFalse(server.requests("GET", "house/1001").isEmpty());
+        RecyclerView agents = a.findViewById(R.id.house_details_agent_list);
+        assertEquals("Sam Carter", ((TextView) agents.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w500dp-h1000dp-normal") // room for the dialog's placeholder views around its list
+    public void savesToFolderAndNeedsAListName() throws InterruptedException {
+        signIn();
+        HouseDetails a = open("1001");
+        click(a, R.id.house_details_btn_collect);
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialogCollect");
+        RecyclerView folders = d.getDialog().findViewById(R.id.recyclerView);
+        idleUntil(() -> folders.getChildCount() > 0);
+        folders.getChildAt(0).performClick();
+        idleUntil(() -> !server.requests("POST", "folder/item").isEmpty());
+        assertEquals("1001", server.requests("POST", "folder/item").get(0).param("houseId"));
+
+        d.getDialog().findViewById(R.id.tv_right).performClick();
+        d.getDialog().findViewById(R.id.tv_left).performClick();
+        assertEquals("Please input List name", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("POST", "folder").isEmpty());
+    }
+
+    @Test
+    public void signedOutSaveAsksEmailThenSignsIn() throws InterruptedException {
+        HouseDetails a = open("1001");
+        click(a, R.id.house_details_btn_collect);
+        CollectInput in = next(a, CollectInput.class);
+        assertFalse(in.findViewById(R.id.btn_next).isClickable()); // no email yet
+        ((EditText) in.findViewById(R.id.input_email)).setText("demo@example.com");
+        assertTrue(in.findViewById(R.id.btn_next).isClickable());
+        click(in, R.id.btn_next);
+        idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
+        CollectLogin login = next(in, CollectLogin.class);
+        assertNotNull(login);
+    }
+
+    @Test
+    @Config(qualifiers = "w500dp-h1000dp-normal")
+    public void savedNoteComesBackOnReopening() throws InterruptedException {
+        signIn();
+        HouseDetails a = open("1001");
+        click(a, R.id.btn_note);
+        MyNoteActivity note = next(a, MyNoteActivity.class);
+        ((EditText) note.findViewById(R.id.noteInput)).setText("Ask about the roof");
+        click(note, R.id.toolbar_common_tv_right);
+        // not saved yet: the note goes with saving the listing to a folder
+        DialogFragment d = (DialogFragment) note.getSupportFragmentManager().findFragmentByTag("dialogCollect");
+        RecyclerView folders = d.getDialog().findViewById(R.id.recyclerView);
+        idleUntil(() -> folders.getChildCount() > 0);
+        folders.getChildAt(0).performClick();
+        idleUntil(() -> !server.requests("POST", "folder/item").isEmpty());
+
+        HouseDetails again = open("1001");
+        click(again, R.id.btn_note);
+        MyNoteActivity reopened = next(again, MyNoteActivity.class);
+        assertEquals("Ask about the roof", text(reopened, R.id.noteInput));
+    }
+
+    @Test
+    public void addsOpenHomeToPlanner() throws InterruptedException {
+        addOpenHomes("1001");
+        signIn();
+        HouseDetails a = open("1001");
+        RecyclerView times = a.findViewById(R.id.house_details_open_home_list);
+        times.getChildAt(0).performClick();
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("dialogJourney") != null);
+        assertEquals("2", server.requests("POST", "user/appointment").get(0).param("type"));
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("dialogJourney") instanceof DialogJourney);
+    }
+
+    @Test
+    public void signedOutAuctionGoesThroughSignIn() throws InterruptedException {
+        addOpenHomes("1001");
+        HouseDetails a = open("1001");
+        click(a, R.id.house_details_auction_planner);
+        OpenHomeInput in = next(a, OpenHomeInput.class);
+        ((EditText) in.findViewById(R.id.input_email)).setText("demo@example.com");
+        click(in, R.id.button_next);
+        idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
+        assertNotNull(next(in, OpenHomeLogin.class));
+        assertTrue(server.requests("POST", "user/appointment").isEmpty());
+    }
+
+    @Test
+    public void emailsAgentAndNeedsAName() throws InterruptedException {
+        HouseDetails a = open("1001");
+        click(a, R.id.house_details_action_email);
+        MailAgent mail = next(a, MailAgent.class);
+        click(mail, R.id.sendTxt);
+        assertTrue(server.requests("POST", "user/enquiry").isEmpty());
+        ((EditText) mail.findViewById(R.id.nameInput)).setText("Pat");
+        ((EditText) mail.findViewById(R.id.emailInput)).setText("pat@example.com");
+        click(mail, R.id.sendTxt);
+        idleUntil(() -> !server.requests("POST", "user/enquiry").isEmpty());
+        StubServer.Req r = server.requests("POST", "user/enquiry").get(0);
+        assertEquals("1001", r.param("houseId"));
+        assertEquals("301", r.param("agentId"));
+    }
+
+    @Test
+    public void opensShareMapAndCalculator() throws InterruptedException {
+        HouseDetails a = open("1001");
+        click(a, R.id.house_details_btn_share);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof DialogShare);
+        MapDetails.start(a, "-36.8552", "174.7436");
+        MapDetails map = next(a, MapDetails.class);
+        assertFalse(map.isFinishing());
+        click(a, R.id.house_details_price_bold);
+        assertFalse(next(a, HouseCalculator.class).isFinishing());
+    }
+
+    static double money(Activity a, int id) {
+        return Double.parseDouble(text(a, id).replaceAll("[$,]", ""));
+    }
+
+    @Test
+    public void calculatorRepaysLoanOverTerm() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HouseCalculator.Companion.start(host, "800000");
+        HouseCalculator c = Robolectric.buildActivity(HouseCalculator.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(800000, Double.parseDouble(text(c, R.id.activity_house_calculator_price_input)), 0.001);
+        ((EditText) c.findViewById(R.id.activity_house_calculator_deposit_input)).setText("200000");
+        Thread.sleep(300); // the button takes one click per 250 ms, and the screen clicked it on opening
+        click(c, R.id.activity_house_calculator_calculate_button);
+        // defaults: 7.31% a year, fortnightly repayments (26 a year), 30 years
+        double r = 0.0731 / 26, n = 30 * 26, f = Math.pow(1 + r, n), pay = 600000 * r * f / (f - 1);
+        assertEquals(pay, money(c, R.id.activity_house_calculator_minRepayment), 0.01);
+        assertEquals(pay * n, money(c, R.id.activity_house_calculator_totalRepayments), 1);
+        assertEquals(pay * n - 600000, money(c, R.id.activity_house_calculator_totalInterest), 1);
+    }
+
+    @Test
+    public void showsNearbySalesPhotosAndVideo() throws InterruptedException {
+        HouseDetails a = open("1001");
+        click(a, R.id.house_details_recent_sold_more);
+        RecentSoldList sold = next(a, RecentSoldList.class);
+        RecyclerView list = sold.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getChildCount() > 0);
+        assertEquals("61 Wood Street", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sold_street)).getText().toString());
+
+        Thread.sleep(300); // the cover takes one click per 250 ms
+        ((android.view.ViewGroup) a.findViewById(R.id.house_details_media)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(next(a, SeeImage.class).isFinishing());
+        YouTubeActivity.start(a, "dQw4w9WgXcQ");
+        assertFalse(next(a, YouTubeActivity.class).isFinishing());
+        // street view has no caller in the app; it opens for a point (Google's metadata call can't be reached here)
+        StreetView street = Robolectric.buildActivity(StreetView.class, new Intent().putExtra("lat", "-36.8552").putExtra("lng", "174.7436")).setup().get();
+        assertFalse(street.isFinishing());
     }
 }

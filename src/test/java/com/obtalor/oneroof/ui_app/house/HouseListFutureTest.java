@@ -146,4 +146,21 @@ public class HouseListFutureTest {
         assertEquals("com.obtalor.oneroof.ui_app.saved_search.SavedSearchInput", next.getComponent().getClassName());
         assertEquals("list", ((java.util.Map<?, ?>) next.getSerializableExtra("map")).get("showType"));
     }
+
+    @Test
+    public void sharedUuidListsItsListingsAndBlankUuidIsRefused() throws InterruptedException {
+        HouseUuid blank = Robolectric.buildActivity(HouseUuid.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseUuid.class).putExtra("uuid", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(blank.isFinishing());
+
+        HouseUuid a = Robolectric.buildActivity(HouseUuid.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseUuid.class).putExtra("uuid", "c1d2-promo-1008")).setup().get();
+        RecyclerView rv = a.findViewById(com.obtalor.uikit.R.id.recyclerView);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> ad = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        idleUntil(() -> !ad.getData().isEmpty());
+        assertEquals("1008", ((HouseListBean) ad.getData().get(0)).getId());
+        assertEquals(1, server.requests("GET", "nzme/houses/c1d2-promo-1008").size());
+        assertEquals(1, server.requests().stream().filter(r -> r.path.startsWith("nzme/houses")).count());
+    }
 }

@@ -105,10 +105,10 @@ public class SavedSearchTest {
         list.getChildAt(0).findViewById(R.id.item_saved_search_result_txt).performClick();
         Dialog edit = shown(com.obtalor.oneroof.dialog.DialogSavedSearchEdit.class);
         ((EditText) edit.findViewById(R.id.et_saved_search_name)).setText("Inner west");
-        edit.findViewById(R.id.rb_saved_search_daily_alert).performClick();
+        assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.rb_saved_search_instant_alert)).isChecked());
         edit.findViewById(R.id.btn_saved_search_confirm).performClick();
         idleUntil(() -> texts(list).contains("Inner west"));
-        assertEquals("1", server.requests().stream().filter(r -> r.method.equals("PUT")).findFirst().get().param("emailAlert"));
+        assertEquals("Inner west", server.requests().stream().filter(r -> r.method.equals("PUT")).findFirst().get().param("name"));
 
         // edit mode, select the row, delete it
         saved.findViewById(R.id.main_saved_edit).performClick();

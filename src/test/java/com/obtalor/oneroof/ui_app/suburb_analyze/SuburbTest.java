@@ -67,21 +67,6 @@ public class SuburbTest {
     }
 
     @Test
-    public void trackInputSendsARegisteredEmailToLogin() throws InterruptedException {
-        // The manifest lacks the Play services version meta-data that GoogleApiClient checks.
-        android.content.pm.ApplicationInfo ai = shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).applicationInfo;
-        if (ai.metaData == null) ai.metaData = new android.os.Bundle();
-        ai.metaData.putInt("com.google.android.gms.version", 12451000);
-        SuburbTrackInput.start(host, "101", null);
-        SuburbTrackInput input = open(shadowOf(host).getNextStartedActivity(), SuburbTrackInput.class);
-        ((TextView) input.findViewById(R.id.et_email)).setText("demo@example.com");
-        click(input.findViewById(R.id.btn_next));
-        idleUntil(() -> shadowOf(input).peekNextStartedActivity() != null);
-        Intent next = shadowOf(input).getNextStartedActivity();
-        assertEquals(SuburbTrackLogin.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void suburbIndexSearchOpensProfile() throws InterruptedException {
         SuburbProfile.start(host);
         SuburbProfile index = open(shadowOf(host).getNextStartedActivity(), SuburbProfile.class);

@@ -11,9 +11,8 @@ import com.obtalor.baseutils.utils.HougardenViewHolder
 import com.obtalor.uikit.R
 
 class LocationAdapter(list: MutableList<Any?>) :
-    BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.list_item_location, list) {
-    override fun convert(helper: BaseViewHolder, item: Any?) {
-        // This cast requires the adapter to create HougardenViewHolder instances.
+    BaseQuickAdapter<Any?, HougardenViewHolder>(R.layout.list_item_location, list) {
+    override fun convert(helper: HougardenViewHolder, item: Any?) {
         val holder = helper as HougardenViewHolder
         val bean: RegionBean = item as RegionBean
         // A label "Central" with 3 checked children shows "Central(3)".

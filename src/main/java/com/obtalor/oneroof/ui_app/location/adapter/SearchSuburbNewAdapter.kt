@@ -3,7 +3,6 @@ package com.obtalor.oneroof.ui_app.location.adapter
 import android.text.TextUtils
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.obtalor.baseutils.bean.HomePageSearchBean
 import com.obtalor.baseutils.bean.HomePageSearchHouseBean
 import com.obtalor.baseutils.bean.HomePageSearchPropertyBean
@@ -15,7 +14,7 @@ import com.obtalor.uikit.R
  * Item types 1 to 4 map to layouts. Types 3 and 4 share a layout but carry different data beans.
  */
 class SearchSuburbNewAdapter(list: MutableList<HomePageSearchBean>) :
-    BaseMultiItemQuickAdapter<HomePageSearchBean, BaseViewHolder>(list) {
+    BaseMultiItemQuickAdapter<HomePageSearchBean, HougardenViewHolder>(list) {
     init {
         addItemType(1, R.layout.item_search_title)
         addItemType(2, R.layout.item_search_suburb)
@@ -23,7 +22,7 @@ class SearchSuburbNewAdapter(list: MutableList<HomePageSearchBean>) :
         addItemType(4, R.layout.item_search_location)
     }
 
-    override fun convert(holder: BaseViewHolder, item: HomePageSearchBean) {
+    override fun convert(holder: HougardenViewHolder, item: HomePageSearchBean) {
         val helper: HougardenViewHolder = holder as HougardenViewHolder
         val bean: HomePageSearchBean = item
         // The view type comes from each item's item type, so it must be one of the four registered

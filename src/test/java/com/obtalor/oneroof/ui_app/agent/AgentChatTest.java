@@ -1,0 +1,73 @@
+package com.obtalor.oneroof.ui_app.agent;
+
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.click;
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.idleUntil;
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.next;
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.signIn;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.obtalor.baseutils.bean.AgentBean;
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.baseutils.utils.ConfigManager;
+import com.obtalor.oneroof.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Chatting with an agent from an agent row (AgentChat as the agent adapters open it). */
+@RunWith(RobolectricTestRunner.class)
+public class AgentChatTest {
+    private StubServer server;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+        ConfigManager.getInstance().remove("apiToken");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    AgentChat open() {
+        AgentBean agent = new AgentBean();
+        agent.setId("301");
+        agent.setUser_id("9301");
+        agent.setName("Sam Carter");
+        AgentChat.start(host, "agent", null, agent);
+        return next(host, AgentChat.class);
+    }
+
+    @Test
+    public void sendsMessageAndOpensChat() throws InterruptedException {
+        signIn();
+        AgentChat chat = open();
+        ((EditText) chat.findViewById(R.id.messageInput)).setText("Is it still available?");
+        click(chat, R.id.submit);
+        idleUntil(() -> !server.requests("POST", "agent/chat-click/301").isEmpty());
+        assertEquals("Is it still available?", server.requests("POST", "agent/chat-click/301").get(0).param("message"));
+        assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().endsWith("ChatDetails"));
+    }
+
+    @Test
+    public void signedOutChatAsksToSignIn() {
+        AgentChat chat = open();
+        click(chat, R.id.submit);
+        assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+        assertTrue(server.requests("POST", "agent/chat-click/301").isEmpty());
+    }
+}

@@ -1,0 +1,104 @@
+package com.obtalor.oneroof.ui_app.location;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obtalor.baseutils.bean.HomePageSearchBean;
+import com.obtalor.baseutils.bean.HomePageSearchSuburbBean;
+import com.obtalor.baseutils.bean.MainSearchBean;
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.oneroof.R;
+import com.obtalor.oneroof.ui_app.house.HouseListFuture;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Type-ahead search reached from the results screen: a picked suburb comes back and the results follow it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSuburbNewTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void idleUntil(BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int suburbRow(BaseQuickAdapter<?, ?> ad, String label) {
+        List<?> d = ad.getData();
+        for (int i = 0; i < d.size(); i++) {
+            HomePageSearchBean b = (HomePageSearchBean) d.get(i);
+            if (b.getItemType() == 2 && label.equals(((HomePageSearchSuburbBean) b.getData()).getPure_label())) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void typedSuburbIsPickedAndResultsFollowIt() throws InterruptedException {
+        MainSearchBean bean = new MainSearchBean();
+        bean.setTypeId("1");
+        HouseListFuture list = Robolectric.buildActivity(HouseListFuture.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseListFuture.class).putExtra("bean", bean)).setup().get();
+        idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
+        list.findViewById(R.id.btn_change_suburb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertTrue(i.getBooleanExtra("isCallBack", false));
+
+        SearchSuburbNew s = Robolectric.buildActivity(SearchSuburbNew.class, i).setup().visible().get();
+        EditText input = (EditText) ((ViewGroup) s.findViewById(R.id.editTag)).getChildAt(0);
+        input.setText("Grey");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // the field's typing pause
+        RecyclerView rv = s.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        idleUntil(() -> suburbRow(ad, "Grey Lynn") >= 0);
+        StubServer.Req q = server.requests("GET", "enum/homepage").get(0);
+        assertEquals("Grey", q.param("key"));
+        assertEquals("1", q.param("typeId"));
+        int row = suburbRow(ad, "Grey Lynn") + ad.getHeaderLayoutCount();
+        rv.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        s.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(s.isFinishing());
+        assertEquals(4097, shadowOf(s).getResultCode());
+
+        server.clearRequests();
+        shadowOf(list).receiveResult(i, 4097, shadowOf(s).getResultIntent());
+        idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
+        assertEquals("102", server.requests("GET", "houses/list").get(0).param("suburbId"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.obtalor.oneroof.ui_app.property;
+
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.click;
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.idleUntil;
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.next;
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.text;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.baseutils.utils.ConfigManager;
+import com.obtalor.oneroof.R;
+import com.obtalor.oneroof.ui_app.house.HouseDetails;
+import com.obtalor.oneroof.ui_app.profile.TrackPlaces;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Property estimates: the estimate page, the address search, claiming and the tracked list. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyTest {
+    private StubServer server;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+        ConfigManager.getInstance().remove("apiToken");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void estimatePageShowsProperty() throws InterruptedException {
+        PropertyDetails.start(host, "5004", null, 0);
+        PropertyDetails p = next(host, PropertyDetails.class);
+        idleUntil(() -> text(p, R.id.toolbar_common_title).length() > 0);
+        assertEquals("Mount Eden", text(p, R.id.toolbar_common_title));
+        assertFalse(server.requests("GET", "property/5004").isEmpty());
+    }
+
+    @Test
+    public void addressSearchOpensTheListing() throws InterruptedException {
+        PropertySearch.start(host);
+        PropertySearch s = next(host, PropertySearch.class);
+        ((EditText) s.findViewById(R.id.search)).setText("Summer");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // the box waits for typing to pause
+        RecyclerView list = s.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1);
+        assertEquals("Summer", server.requests("GET", "property-search").get(0).param("address"));
+        android.view.View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.tv_label);
+            if (label != null && label.getText().toString().contains("8 Summer Street")) row = list.getChildAt(i);
+        }
+        row.performClick();
+        assertEquals("1001", shadowOf(s).getNextStartedActivity().getStringExtra("houseId"));
+    }
+
+    @Test
+    public void claimSignsInThenTracks() throws InterruptedException {
+        PropertyInput.start(host, "5001", null, "1");
+        PropertyInput in = next(host, PropertyInput.class);
+        assertFalse(in.findViewById(R.id.btn_continue).isClickable()); // no email yet
+        click(in, R.id.btn_email);
+        PropertyLogin login = next(in, PropertyLogin.class);
+        ((EditText) login.findViewById(R.id.property_login_email)).setText("demo@example.com");
+        click(login, R.id.property_login);
+        assertTrue(server.requests("POST", "token/self").isEmpty()); // no password yet
+        ((EditText) login.findViewById(R.id.property_login_password)).setText("secret123");
+        click(login, R.id.property_login);
+        idleUntil(() -> !server.requests("PUT", "property-track/5001").isEmpty());
+        assertEquals("1", server.requests("PUT", "property-track/5001").get(0).param("trackType"));
+
+        TrackPlaces.Companion.start(host, null);
+        TrackPlaces t = next(host, TrackPlaces.class);
+        RecyclerView list = t.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getChildCount() > 0);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.house_info_map_address)).getText().toString().contains("8 Summer Street"));
+    }
+}
