@@ -372,6 +372,7 @@ final class ListingRoutes {
         o.addProperty("sold_num", String.valueOf(count(s, h -> mine.test(h) && "-99".equals(str(h, "type_id")))));
         o.addProperty("offline_house_num", String.valueOf(count(s, h -> mine.test(h) && !live(h))));
         o.add("rate_stat", rateStat(s, id));
+        if (!o.has("hide_raa")) o.addProperty("hide_raa", false);
         if (!o.has("premium")) o.addProperty("premium", false);
         return o;
     }
@@ -659,6 +660,8 @@ final class ListingRoutes {
             return properties(s).stream().filter(h -> match(s, q, h, false) && (blank(type) || ids(type).contains(str(h, "type_id")))).map(ListingRoutes::propertyPoint).toList();
         });
         s.route("GET", "map-layers", r -> s.seed.get("map_layers"));
+        s.route("GET", "enum/shortcut", r -> obj("link", "https://maps.example/static/" + r.param("zoom") + "/" + r.param("lat") + "," + r.param("long")
+                + "/" + r.param("width") + "x" + r.param("height") + ".png"));
 
         // agents and offices (issue 14)
         s.route("GET", "agents", r -> s.page(r, s.table("agents").stream().filter(a -> agentMatch(s, r.params(), a, true)).map(a -> agent(s, a)).toList()));

@@ -12,6 +12,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.obtalor.baseutils.model.UserConfig;
+import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
+import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.activity.MainActivity;
 import com.obtalor.oneroof.fragment.MainJourney;
@@ -33,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Headers;
 
 import stubserver.StubServer;
 
@@ -133,17 +139,39 @@ public class StartTest {
     }
 
     @Test
-    public void theSplashRefreshesTheLoginAndKeepsItWhenOffline() throws InterruptedException {
+    public void theSplashRefreshesTheLoginDropsARefusedOneAndKeepsItWhenOffline() throws Exception {
+        Map<String, String> form = new HashMap<>();
+        form.put("username", "demo@example.com");
+        form.put("password", "secret123");
+        String[] answer = new String[1];
+        HouGardenHttpUtils.post(UrlsConfig.URL_GET("token/self"), 0, form, new HttpListener() {
+            @Override
+            public void HttpFail(int code) {
+            }
+
+            @Override
+            public void HttpSucceed(int code, String response, Headers headers, Object bean) {
+                answer[0] = response;
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        UserConfig.updateToken(answer[0]);
+        String signedIn = UserConfig.getToken();
+        Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
+        idleUntil(() -> !signedIn.equals(UserConfig.getToken()));
+        assertTrue(UserConfig.isLogin());
+        assertEquals(1, server.requests("POST", "token/refresh").size());
+
         UserConfig.updateToken("{\"token\":\"old\",\"refresh_token\":\"bad\"}");
         Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
-        idleUntil(() -> !server.requests("POST", "token/refresh").isEmpty());
-        assertEquals("bad", server.requests("POST", "token/refresh").get(0).param("refreshToken"));
+        idleUntil(() -> !UserConfig.isLogin());
+        assertFalse("a refused refresh logs out", UserConfig.isLogin());
 
         server.stop();
         UserConfig.updateToken("{\"token\":\"t2\",\"refresh_token\":\"r2\"}");
         Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup();
         idleUntil(() -> false);
-        assertEquals("t2", UserConfig.getToken());
+        assertEquals("a network failure keeps the login", "t2", UserConfig.getToken());
         server = StubServer.start();
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Chatting with an agent from an agent row (AgentChat as the agent adapters open it). */
+/** Chatting with and calling an agent from an agent row, as the agent adapters do. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentChatTest {
     private StubServer server;
@@ -69,5 +69,17 @@ public class AgentChatTest {
         click(chat, R.id.submit);
         assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
         assertTrue(server.requests("POST", "agent/chat-click/301").isEmpty());
+    }
+
+    @Test
+    public void callsAgentFromOfficeList() throws InterruptedException {
+        com.obtalor.oneroof.ui_app.office.OfficeAgentList.start(host, "201");
+        Activity list = next(host, com.obtalor.oneroof.ui_app.office.OfficeAgentList.class);
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.btn_agent_item_call) != null);
+        rows.getChildAt(0).findViewById(R.id.btn_agent_item_call).performClick();
+        idleUntil(() -> !server.requests("POST", "agent/phone-click/301").isEmpty());
+        android.content.Intent dial = shadowOf(list).getNextStartedActivity();
+        assertEquals("tel:+6421 555 0101", android.net.Uri.decode(dial.getDataString())); // dialled in international form
     }
 }

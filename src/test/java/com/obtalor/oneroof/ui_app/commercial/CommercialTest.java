@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.google.gson.JsonObject;
 import com.obtalor.baseutils.bean.MainSearchBean;
@@ -57,7 +59,13 @@ public class CommercialTest {
         bean.setTypeId("2");
         CommercialList.start(host, bean);
         CommercialList list = open(shadowOf(host).getNextStartedActivity(), CommercialList.class);
-        idleUntil(() -> screen(list).contains("9 Trade Lane"));
+        idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
+        View root = list.getWindow().getDecorView();
+        idleUntil(() -> {
+            root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return screen(list).contains("9 Trade Lane");
+        });
         assertTrue(screen(list), screen(list).contains("9 Trade Lane"));
         assertEquals("2", server.requests("GET", "houses/list").get(0).param("typeId"));
     }

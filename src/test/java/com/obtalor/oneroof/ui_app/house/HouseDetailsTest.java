@@ -102,6 +102,16 @@ public class HouseDetailsTest {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
+    /** The texts of view id in the list's rows, one a line. */
+    public static String rows(RecyclerView list, int id) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) b.append(t.getText()).append('\n');
+        }
+        return b.toString();
+    }
+
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -267,8 +277,8 @@ public class HouseDetailsTest {
         click(a, R.id.house_details_recent_sold_more);
         RecentSoldList sold = next(a, RecentSoldList.class);
         RecyclerView list = sold.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.getChildCount() > 0);
-        assertEquals("61 Wood Street", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sold_street)).getText().toString());
+        idleUntil(() -> rows(list, R.id.tv_sold_street).contains("61 Wood Street"));
+        assertEquals("61 Wood Street\n", rows(list, R.id.tv_sold_street));
 
         Thread.sleep(300); // the cover takes one click per 250 ms
         ((android.view.ViewGroup) a.findViewById(R.id.house_details_media)).getChildAt(0).performClick();
@@ -279,5 +289,18 @@ public class HouseDetailsTest {
         // street view has no caller in the app; it opens for a point (Google's metadata call can't be reached here)
         StreetView street = Robolectric.buildActivity(StreetView.class, new Intent().putExtra("lat", "-36.8552").putExtra("lng", "174.7436")).setup().get();
         assertFalse(street.isFinishing());
+    }
+
+    @Test
+    public void opensAboutTheAreaMap() throws InterruptedException {
+        HouseDetails a = open("1001");
+        RecyclerView tabs = a.findViewById(R.id.house_details_map).findViewById(R.id.tabsView);
+        idleUntil(() -> tabs.getChildCount() > 0);
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obtalor.oneroof.ui_app.location.AboutAreaFromMapBox area = next(a, com.obtalor.oneroof.ui_app.location.AboutAreaFromMapBox.class);
+        idleUntil(() -> !server.requests("GET", "map-layers").isEmpty());
+        assertFalse(area.isFinishing());
+        assertFalse(server.requests("GET", "map-layers").isEmpty());
     }
 }

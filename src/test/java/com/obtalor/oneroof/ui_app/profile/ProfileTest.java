@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -98,18 +99,18 @@ public class ProfileTest {
     @Test
     public void anEditedNameReachesTheServerAndShows() throws Exception {
         com.google.gson.JsonObject me = server.table("users").get(0);
-        for (String[] kv : new String[][] {{"title", "Ms"}, {"occupation", "Nurse"}, {"dob", "631152000"}, {"gender", "Female"}, {"avatar", "http://example.com/a.jpg"}, {"create_at", "1600000000"}})
+        for (String[] kv : new String[][] {{"title", "Ms"}, {"occupation", "Nurse"}, {"dob", "631152000"}, {"gender", "Female"}, {"avatar", "http://example.com/a.jpg"}})
             me.addProperty(kv[0], kv[1]);
         MainActivity host = main();
         UserProfile.start(host);
         ActivityController<UserProfile> pc = Robolectric.buildActivity(UserProfile.class, shadowOf(host).getNextStartedActivity()).setup();
         UserProfile profile = pc.get();
-        idleUntil(() -> profile.findViewById(R.id.tv_user_residence).getVisibility() == View.VISIBLE); // the server's profile is in
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its loading dialog: the server's profile is in
         profile.findViewById(R.id.toolbar_common_tv_right).performClick();
         UserProfileEdit edit = Robolectric.buildActivity(UserProfileEdit.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.userProfileFirstNameEdit)).setText("Robin");
         edit.findViewById(R.id.toolbar_common_tv_right).performClick();
-        idleUntil(edit::isFinishing); System.err.println("DBG " + edit.isFinishing() + texts(edit.getWindow().getDecorView()).replace("\n", "|") + " DLG " + (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? "" : texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        idleUntil(edit::isFinishing);
         assertEquals("Robin", server.requests("PUT", "user/info").get(0).param("firstName"));
         pc.pause().resume();
         idleUntil(() -> texts(profile.getWindow().getDecorView()).contains("Robin Reid"));

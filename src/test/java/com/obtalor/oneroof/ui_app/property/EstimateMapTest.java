@@ -1,0 +1,68 @@
+package com.obtalor.oneroof.ui_app.property;
+
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.idleUntil;
+import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.next;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.obtalor.oneroof.R;
+import com.obtalor.oneroof.activity.MainActivity;
+import com.obtalor.oneroof.ui_app.main.MainHomeProperty;
+
+import android.app.Activity;
+
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.baseutils.utils.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The estimate map (HouseInfoMap with its PropertyMap); Google's map itself can't draw under Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+public class EstimateMapTest {
+    private StubServer server;
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+        ConfigManager.getInstance().remove("apiToken");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void estimateMapOpensForSuburb() throws InterruptedException {
+        HouseInfoMap.start(host, "101", "-36.8552", "174.7436", "Ponsonby", "suburb", "suburb");
+        HouseInfoMap map = next(host, HouseInfoMap.class);
+        assertFalse(map.isFinishing());
+        // the screen's own title (the map fragment's layout holds another)
+        android.view.ViewGroup root = (android.view.ViewGroup) map.findViewById(R.id.root_frame_properties).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == R.id.toolbar_common_title) root.getChildAt(i).performClick();
+        assertEquals(PropertySearch.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void estimateTabOpensFromLink() throws InterruptedException {
+        MainActivity.start(host, "estimate_main", null, null);
+        MainActivity main = next(host, MainActivity.class);
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("mainProperty") != null);
+        androidx.fragment.app.Fragment tab = main.getSupportFragmentManager().findFragmentByTag("mainProperty");
+        assertTrue(tab instanceof MainHomeProperty && tab.isVisible());
+        Thread.sleep(300); // one click per 250 ms
+        tab.getView().findViewById(R.id.v_left).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(PropertySearch.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
