@@ -155,6 +155,8 @@ final class ContentRoutes {
             return o;
         }).toList());
         s.route("GET", "enum/find-properties", r -> s.seed.get("find_properties"));
+        s.route("GET", "news/category", r -> s.table("news").stream().map(n -> obj("id", str(n, "categoryId"), "name", str(n, "category"), "slug", str(n, "category"))).distinct().toList());
+        s.route("GET", "url-config", r -> s.table("url_config").stream().filter(x -> String.valueOf(r.param("type")).equals(str(x, "type"))).toList());
         // home widgets: listings in the caller's IP region; the profile of the narrowest place asked (suburb, district, region)
         s.route("GET", "houses/recommended-by-ip", r -> ListingRoutes.houses(s, r, s.table("listings").stream().filter(h -> ListingRoutes.live(h)
                 && ListingRoutes.inPlace(s, h, s.seed.getAsJsonObject("ip_location"))).sorted(Comparator.comparingDouble(h -> -num(h, "market_time"))).limit(10).toList()));

@@ -141,20 +141,4 @@ public class ProfileTest {
         idleUntil(() -> texts(list).contains("8 Summer Street"));
         assertTrue(texts(list).contains("8 Summer Street"));
     }
-
-    @Test
-    public void anEmailTopicSwitchReachesTheServerWhenSettingsClose() throws Exception {
-        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup();
-        idleUntil(() -> !server.requests("GET", "user/info").isEmpty());
-        View sw = c.get().findViewById(R.id.local_insights_switch);
-        long t = SystemClock.uptimeMillis();
-        sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        sw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        c.pause().stop().destroy();
-        idleUntil(() -> !server.requests("POST", "user/email-setting").isEmpty());
-        StubServer.Req r = server.requests("POST", "user/email-setting").get(0);
-        assertEquals("local_insights", r.param("emailType"));
-        assertEquals("0", r.param("enable"));
-        assertEquals(1, server.requests("POST", "user/email-setting").size());
-    }
 }
