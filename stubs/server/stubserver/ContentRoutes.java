@@ -155,7 +155,14 @@ final class ContentRoutes {
             return o;
         }).toList());
         s.route("GET", "enum/find-properties", r -> s.seed.get("find_properties"));
-        s.route("GET", "news/category", r -> s.table("news").stream().map(n -> obj("id", str(n, "categoryId"), "name", str(n, "category"), "slug", str(n, "category"))).distinct().toList());
+        // the categories of the articles, then the link-only tabs (a web page or hub page) of news_categories
+        s.route("GET", "news/category", r -> java.util.stream.Stream.concat(s.table("news").stream().map(n -> obj("id", str(n, "categoryId"), "name", str(n, "category"), "slug", str(n, "category"))).distinct(),
+                s.table("news_categories").stream()).toList());
+        // the category's most read articles
+        s.route("GET", "news/recommended", r -> newsWhere(s, n -> blank(r.param("category")) || r.param("category").equals(str(n, "category")) || r.param("category").equals(str(n, "categoryId")))
+                .stream().sorted(Comparator.comparingDouble(n -> -num(n, "viewedNo"))).limit(3).toList());
+        // links of single-segment web paths: { "<path>": {name: subHub | custom | profileBuilder, slug} }
+        s.route("GET", "mapping-object", r -> { JsonObject o = new JsonObject(); s.table("mapping_objects").forEach(m -> o.add(str(m, "id"), obj("name", str(m, "name"), "slug", str(m, "slug")))); return o; });
         s.route("GET", "url-config", r -> s.table("url_config").stream().filter(x -> String.valueOf(r.param("type")).equals(str(x, "type"))).toList());
         // home widgets: listings in the caller's IP region; the profile of the narrowest place asked (suburb, district, region)
         s.route("GET", "houses/recommended-by-ip", r -> ListingRoutes.houses(s, r, s.table("listings").stream().filter(h -> ListingRoutes.live(h)
@@ -301,7 +308,7 @@ final class ContentRoutes {
             JsonObject up = s.insert("uploads", obj("user_id", str(u, "id"), "bytes", r.param("src").length()));
             return obj("src", "https://images.example/uploads/id-" + str(up, "id") + ".jpg");
         });
-        s.route("GET", "user/id/{type}", r -> mine(s, r, "identifications").stream().filter(x -> r.param("type").equals(str(x, "type_id"))).findFirst().orElse(new JsonObject()));
+        s.route("GET", "user/id/{type}", r -> mine(s, r, "identifications").stream().filter(x -> r.param("type").equals(str(x, "type_id"))).findFirst().orElse(obj("type_id", r.param("type"))));
         s.route("PUT", "user/id/{type}", r -> {
             JsonObject u = s.me(r);
             if (blank(r.param("number"))) throw new StubServer.ApiError(422, 422, "The document number is required.");

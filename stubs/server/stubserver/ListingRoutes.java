@@ -212,10 +212,12 @@ final class ListingRoutes {
     static List<JsonObject> search(StubServer s, Req r, boolean useFilter) {
         Map<String, String> q = r.params();
         String order = String.valueOf(q.get("order")).toLowerCase();
-        Comparator<JsonObject> c = order.contains("price")
+        boolean byPrice = order.contains("price") || order.equals("1") || order.equals("2"); // the app's sort values: "2" lowest, "1" highest price
+        Comparator<JsonObject> c = byPrice
                 ? Comparator.comparingDouble((JsonObject h) -> num(h, "price")) : Comparator.comparingDouble((JsonObject h) -> -num(h, "market_time"));
-        if (order.contains("price") && order.contains("desc")) c = c.reversed();
-        return s.table("listings").stream().filter(h -> match(s, q, h, useFilter)).sorted(c).collect(Collectors.toList());
+        if (byPrice && (order.contains("desc") || order.equals("1"))) c = c.reversed();
+        String pid = q.get("projectId"); // a project's plans are their own table
+        return s.table(blank(pid) ? "listings" : "plans").stream().filter(h -> (blank(pid) || pid.equals(str(h, "project_id"))) && match(s, q, h, useFilter)).sorted(c).collect(Collectors.toList());
     }
 
     static List<JsonElement> openTimes(JsonObject h) {
@@ -250,6 +252,7 @@ final class ListingRoutes {
         if (h.has("agent_ids")) h.getAsJsonArray("agent_ids").forEach(id -> { JsonObject a = s.find("agents", id.getAsString()); if (a != null) ag.add(agentBean(s, a)); });
         o.add("agents", ag);
         o.add("office", officeBean(s, str(h, "office_id")));
+        if (!o.has("bg_color")) o.addProperty("bg_color", str(s.find("offices", str(h, "office_id")), "bg_color")); // the agency's colour
         if (!o.has("open_homes")) o.add("open_homes", obj("times", new JsonArray()));
         o.addProperty("is_favourite", r != null && r.user != null && s.table("favourites").stream()
                 .anyMatch(f -> str(r.user, "id").equals(str(f, "user_id")) && str(h, "id").equals(str(f, "house_id"))));
@@ -285,8 +288,9 @@ final class ListingRoutes {
     static JsonObject demographics(StubServer s, String suburbId) {
         JsonObject sb = s.find("suburbs", suburbId);
         long n = s.table("listings").stream().filter(h -> suburbId != null && suburbId.equals(str(h, "suburb_id"))).count();
-        Object[][] ages = {{"0-14", "15", "19"}, {"15-39", "44", "35"}, {"40-64", "29", "31"}, {"65+", "12", "15"}};
-        List<JsonObject> age = Arrays.stream(ages).map(a -> obj("label", a[0], "category", a[0], "suburb_value", a[1], "national_value", a[2])).toList();
+        // the app's demographics page has seven age rows (0-19 ... 70+); label is the suburb's share as shown
+        Object[][] ages = {{"0-19", "22", "25"}, {"20-29", "18", "14"}, {"30-39", "17", "13"}, {"40-49", "14", "13"}, {"50-59", "12", "13"}, {"60-69", "9", "11"}, {"70+", "8", "11"}};
+        List<JsonObject> age = Arrays.stream(ages).map(a -> obj("label", a[1] + "%", "category", a[0], "suburb_value", a[1], "national_value", a[2])).toList();
         return obj("label", str(sb, "label"), "description", str(sb, "label") + " has " + n + " listings on record.", "median_age", "36",
                 "median_income", "52000", "average_turnover", "4.1", "age", age, "ethnicity", List.of(), "income", List.of(), "occupation", List.of(),
                 "ownership", List.of(), "residents", List.of(), "transport", List.of(), "turnover", List.of());
@@ -442,6 +446,7 @@ final class ListingRoutes {
             }
             return houses(s, r, s.page(r, l));
         });
+        s.route("GET", "houses/landing-page", r -> houses(s, r, search(s, r, true)));
         s.route("GET", "houses/{ids}", r -> houses(s, r, s.table("listings").stream().filter(h -> ids(r.param("ids")).contains(str(h, "id"))).toList()));
         s.route("GET", "houses/map", r -> search(s, r, true).stream().map(h -> obj("id", str(h, "id"), "lat", num(h, "lat"), "lng", num(h, "lng"),
                 "price_label", str(h, "price_bold"), "type", str(h, "type"), "type_id", str(h, "type_id"), "property_id", str(h, "property_id"),
@@ -498,6 +503,7 @@ final class ListingRoutes {
             for (String k : new String[] {"typeId", "price"}) if (!blank(r.param(k))) q.put(k, r.param(k));
             return l.map(p -> {
                 JsonObject o = basic(s, p, r.param("typeId"));
+                o.remove("builder_franchise_count"); // the bean would show it in place of house_count
                 o.addProperty("house_count", String.valueOf(count(s, h -> inPlace(s, h, p) && match(s, q, h, false))));
                 return o;
             }).toList();
@@ -585,7 +591,9 @@ final class ListingRoutes {
             s.route("GET", p, r -> {
                 double la = num(String.valueOf(r.param("lat"))), ln = num(String.valueOf(r.param("lng")));
                 if (Double.isNaN(la) || Double.isNaN(ln)) throw new StubServer.ApiError(422, 422, "lat and lng are required.");
+                // the app sends the mode as a code: 1 car, 2 walk, 3 bike, 4 train
                 String mode = String.valueOf(r.param("transportMode")).toLowerCase();
+                mode = Map.of("1", "car", "2", "walk", "3", "bike", "4", "transit").getOrDefault(mode, mode);
                 double km = p.startsWith("distance") ? num(String.valueOf(r.params().getOrDefault("distance", "5"))) : num(String.valueOf(r.params().getOrDefault("minutes", "20")))
                         * (mode.contains("walk") ? 0.08 : mode.contains("cycl") || mode.contains("bik") ? 0.25 : mode.contains("transit") ? 0.35 : 0.6);
                 List<JsonObject> out = new ArrayList<>();

@@ -138,6 +138,7 @@ public final class StubServer {
         ContentRoutes.add(this);
         UserDataRoutes.add(this);
         ChatRoutes.add(this);
+        GoogleRoutes.add(this);
     }
 
     public static StubServer start() {
@@ -308,7 +309,8 @@ public final class StubServer {
     public <T> List<T> page(Req r, List<T> all) {
         int n = all.size(), from = Math.min(n, Math.max(0, r.intParam("offset", 0)));
         r.out.put("X-Total-Count", String.valueOf(n));
-        return all.subList(from, from + Math.min(n - from, Math.max(0, r.intParam("limit", n))));
+        int limit = r.intParam("limit", n); // limit=0: no limit
+        return all.subList(from, from + Math.min(n - from, limit > 0 ? limit : n));
     }
 
     public static String str(JsonObject o, String key) {

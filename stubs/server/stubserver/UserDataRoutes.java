@@ -588,6 +588,7 @@ final class UserDataRoutes {
         on(s, "POST user/address", r -> {
             JsonObject a = obj("user_id", str(s.me(r), "id"), "id", s.newId());
             AccountRoutes.update(a, r.params());
+            if ("1".equals(r.param("current"))) s.me(r).addProperty("is_current_home", true);
             return obj("id", str(s.insert("addresses", a), "id"));
         });
         on(s, "PUT user/address/{id}", r -> { JsonObject a = own(s, "addresses", r); AccountRoutes.update(a, r.params()); return a; });

@@ -28,7 +28,8 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     protected String tag;
 
     BaseRequest(String url) {
-        this.url = url;
+        // Callers pass API paths ("folder/view/abc", "hub-page?slug=news"): they go to the base server.
+        this.url = url != null && !url.contains("://") ? com.obtalor.baseutils.okhttp.UrlsConfig.URL_GET(url) : url;
     }
 
     @SuppressWarnings("unchecked")

@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpList
 
     /**
      * Puts a toolbar (toolbar_common_layout: back button, centred title, right text and right
-     * image, both hidden) above the current content.
+     * image, empty until the screen fills them) above the current content.
      */
     private void addToolBar() {
         ViewGroup content = findViewById(android.R.id.content);
@@ -255,7 +255,6 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpList
         right.setGravity(Gravity.CENTER);
         right.setPadding(dp(12), 0, dp(12), 0);
         right.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        right.setVisibility(View.GONE);
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         toolbar.addView(right, rightParams);
@@ -263,7 +262,6 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpList
         ImageView rightImage = new ImageView(this);
         rightImage.setId(R.id.toolbar_common_img_right);
         rightImage.setScaleType(ImageView.ScaleType.CENTER);
-        rightImage.setVisibility(View.GONE);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT);
         imageParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         toolbar.addView(rightImage, imageParams);

@@ -62,8 +62,7 @@ public class AgentBean implements Serializable {
     }
 
     public String getUser_id() {
-        // Always null; the stored user_id is not exposed
-        return null;
+        return user_id;
     }
 
     public boolean is_showNumber() {
@@ -122,10 +121,6 @@ public class AgentBean implements Serializable {
         this.phone_number = phone_number;
     }
 
-    /**
-     * The value is kept and still written out by Gson and Java serialization, even though
-     * getUser_id never returns it.
-     */
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }

@@ -288,8 +288,7 @@ public class AgentDetailsBean implements Serializable {
     }
 
     public String getUser_id() {
-        // Always null; the stored user_id is not exposed
-        return null;
+        return user_id;
     }
 
     public String getVideo() {

@@ -170,8 +170,7 @@ public class AgentListBean implements Serializable {
     }
 
     public String getUser_id() {
-        // Always null; the stored user_id is not exposed
-        return null;
+        return user_id;
     }
 
     public boolean isFeature() {

@@ -212,16 +212,25 @@ public class UrlsConfig {
         return map;
     }
 
+    /**
+     * Google's web-service host, or for a server given only by its host (CustomServer) that
+     * host + "/maps/api/", so the same paths reach it.
+     */
+    private static String googleHost() {
+        BaseServer server = getBaseServer();
+        return server instanceof CustomServer ? server.getBaseHost() + "/maps/api/" : GOOGLE_HOST;
+    }
+
     public static String URL_GET_Google_Json(String path, Map<String, String> params) {
-        return appendQuery(GOOGLE_HOST + path + "/json", withGoogleKey(params));
+        return appendQuery(googleHost() + path + "/json", withGoogleKey(params));
     }
 
     public static String URL_GET_Google(String path, Map<String, String> params) {
-        return appendQuery(GOOGLE_HOST + path, withGoogleKey(params));
+        return appendQuery(googleHost() + path, withGoogleKey(params));
     }
 
     public static String URL_GET_Google_Photo(String path, Map<String, String> params) {
-        return appendQuery(GOOGLE_HOST + path, withGoogleKey(params));
+        return appendQuery(googleHost() + path, withGoogleKey(params));
     }
 
     /**

@@ -179,7 +179,7 @@ public class DialogJourney extends BaseDialogFragment implements View.OnClickLis
                         if (houseDetails != null && !TextUtils.isEmpty(houseDetails.getShare_link())) {
                             intent.putExtra(CalendarContract.Events.CUSTOM_APP_URI, houseDetails.getShare_link());
                         }
-                        intent.putExtra(CalendarContract.Events.DTSTART, title);
+                        intent.putExtra(CalendarContract.Events.DTSTART, Long.valueOf(startTime + "000"));
                         // With no end time, the event ends when it starts, giving a zero-length
                         // entry.
                         if (TextUtils.isEmpty(endTime)) {
@@ -223,7 +223,7 @@ public class DialogJourney extends BaseDialogFragment implements View.OnClickLis
                         if (houseDetails != null && !TextUtils.isEmpty(houseDetails.getShare_link())) {
                             intent.putExtra(CalendarContract.Events.CUSTOM_APP_URI, houseDetails.getShare_link());
                         }
-                        intent.putExtra(CalendarContract.Events.DTSTART, title);
+                        intent.putExtra(CalendarContract.Events.DTSTART, Long.valueOf(startTime + "000"));
                         if (TextUtils.isEmpty(endTime)) {
                             endTime = startTime;
                         }

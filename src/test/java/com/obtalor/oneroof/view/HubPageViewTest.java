@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.obtalor.baseutils.db.SearchHistoryNewUtils;
 import com.obtalor.baseutils.dialog.DialogWheel;
 import com.obtalor.oneroof.SignedIn;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.oneroof.activity.DynamicLinkUtils;
 import com.obtalor.oneroof.activity.MainActivity;
 import com.obtalor.oneroof.ui_app.location.SearchSuburbNew;
 import com.obtalor.oneroof.ui_app.main.HubPageActivity;
@@ -75,6 +78,8 @@ public class HubPageViewTest {
         assertEquals(1, server.requests("GET", "houses/recommended-by-ip").size());
         assertEquals("app-home", server.requests("GET", "hub-page").get(0).param("slug"));
         assertEquals("home-featured", server.requests("GET", "houses/carousel").get(0).param("carouselId"));
+        View logo = home.getView().findViewById(R.id.item_show_logo3); // a featured listing's agency logo, on the agency's colour
+        assertEquals(Color.parseColor("#0B3D6E"), ((ColorDrawable) logo.getBackground()).getColor());
     }
 
     @Test
@@ -139,5 +144,18 @@ public class HubPageViewTest {
         assertTrue(bad.isFinishing());
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.tips_error)));
         assertEquals("The page was not found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mappedWebPathOpensItsSubHub() throws InterruptedException {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicLinkUtils.start(app, "https://www.example.com/firsthomebuyers", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HubPageActivity.class.getName(), next.getComponent().getClassName());
+        HubPageActivity hub = Robolectric.buildActivity(HubPageActivity.class, next).setup().get();
+        idleUntil(() -> texts(hub.getWindow().getDecorView()).contains("Guides for first home buyers"));
+        assertEquals("First home buyers", ((TextView) hub.findViewById(R.id.toolbar_common_title)).getText().toString());
     }
 }

@@ -4,13 +4,12 @@ import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.obtalor.baseutils.bean.HouseFilterDetailsBean
 import com.obtalor.baseutils.utils.ArithUtil
 import com.obtalor.baseutils.utils.HougardenViewHolder
 
 class HousePriceFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
-    BaseQuickAdapter<HouseFilterDetailsBean, BaseViewHolder>(2131558959, list) {
+    BaseQuickAdapter<HouseFilterDetailsBean, HougardenViewHolder>(2131558959, list) {
 
     private var count = 0L
 
@@ -18,7 +17,7 @@ class HousePriceFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
         notifyDataSetChanged()
     }
 
-    override fun convert(helper: BaseViewHolder, bean: HouseFilterDetailsBean) {
+    override fun convert(helper: HougardenViewHolder, bean: HouseFilterDetailsBean) {
         helper as HougardenViewHolder
         val constraintLayout = helper.getView<View>(2131363120)
         constraintLayout?.let {

@@ -533,10 +533,10 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         // The adapter position is used directly as an index into messages.
         val temp = messages[position]
         when (view.id) {
-            R.id.btnImg -> {
+            R.id.chatImage -> {
                 SeeImage.start(this, temp.image)
             }
-            R.id.message_item_custom_house -> {
+            R.id.bubble -> {
                 val custom = temp.custom
                 // "100" is the custom type given to the house card sent in loadMessages.
                 if (TextUtils.equals(custom?.type, "100")) {
@@ -554,7 +554,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             // The stored copy and its row are removed before resending. The new send adds the
             // message back through savedToDatabase, so the list does not hold both. Only text,
             // image, audio and custom types are resent. Any other type is just removed.
-            R.id.btnRefresh -> {
+            R.id.errorTv -> {
                 ChatMessageDbHelper.messageDelete(temp.id)
                 adapter.remove(messages.indexOf(temp))
                 if (!TextUtils.equals("text", temp.type)) {

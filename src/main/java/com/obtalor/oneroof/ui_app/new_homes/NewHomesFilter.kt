@@ -218,7 +218,7 @@ class NewHomesFilter : BaseActivity(), View.OnClickListener {
         // rect and zoom are cleared first.
         if (resultCode == 4) {
             val bean =
-                data?.getStringExtra("bean") as? MainSearchBean
+                data?.getSerializableExtra("bean") as? MainSearchBean
             if (bean != null && (bean.list?.isNotEmpty() == true)) {
                 bean.apply {
                     lat = null

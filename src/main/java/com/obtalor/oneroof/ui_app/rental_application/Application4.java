@@ -81,8 +81,8 @@ public class Application4 extends BaseActivity implements View.OnClickListener {
             public void HttpSucceed(int what, String response, Headers headers, Object obj) {
                 UserProfileJobBean[] datas = (UserProfileJobBean[]) obj;
                 // A null result returns before touching the list, so the rows already shown stay
-                // as they are.
-                if (datas == null) return;
+                // as they are; so does a screen closed for missing extras (it has no adapter).
+                if (datas == null || adapter == null) return;
                 // Clearing first makes a repeated load replace the rows instead of appending
                 // duplicates.
                 jobs.clear();

@@ -246,11 +246,11 @@ public class MainCommuteSearch extends BaseActivity implements View.OnClickListe
 				}
 				String distance = getViewText(R.id.main_search_something_commute_tv_distance);
 				String type = getViewText(R.id.main_search_something_commute_tv_distance_type);
-				// Mode codes: walk "1" (also used when nothing is checked), car "2", bike "3",
-				// train "4".
-				String way = "1";
+				// Mode codes as the results screen and CommuteTransportView read them: car "1",
+				// walk "2" (also used when nothing is checked), bike "3", train "4".
+				String way = "2";
 				if (radioCar.isChecked()) {
-					way = "2";
+					way = "1";
 				} else if (radioBike.isChecked()) {
 					way = "3";
 				} else if (radioTrain.isChecked()) {

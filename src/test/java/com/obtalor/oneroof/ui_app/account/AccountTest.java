@@ -17,7 +17,10 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.identity.SignInCredential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.gson.JsonObject;
 import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
@@ -114,6 +117,43 @@ public class AccountTest {
         idleUntil(() -> !server.requests("POST", "facebook").isEmpty() && shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals("fb-7", server.requests("POST", "facebook").get(0).param("openId"));
         assertEquals("facebook", next(hub).getStringExtra("source"));
+    }
+
+    /** The result One Tap returns: a status and the credential (id, …, password, Google id token, …), as its SDK writes them. */
+    private static Intent oneTap(String idToken) throws Exception {
+        Intent data = new Intent();
+        SafeParcelableSerializer.serializeToIntentExtra(Status.RESULT_SUCCESS, data, "status");
+        java.lang.reflect.Constructor<?> c = SignInCredential.class.getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        SafeParcelableSerializer.serializeToIntentExtra((SignInCredential) c.newInstance("gina@example.com", null, null, null, null, null, idToken, null, null), data, "sign_in_credential");
+        return data;
+    }
+
+    @Test
+    public void oneTapTokenSignsInOrGoesOnToFinishSignUp() throws Exception {
+        LoginActivity hub = open(LoginActivity.class, launched(c -> UserConfig.isLogin(c, LoginActivity.class)));
+        shadowOf(hub).callOnActivityResult(2001, Activity.RESULT_CANCELED, new Intent()); // dismissed: no error, nothing sent
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.tips_error)));
+
+        shadowOf(hub).callOnActivityResult(2001, Activity.RESULT_OK, oneTap("ot-1"));
+        Intent create = next(hub);
+        StubServer.Req sent = server.requests("POST", "google/no-password").get(0);
+        assertEquals("ot-1", sent.param("token"));
+        assertEquals("OneTap_site", sent.param("signupSource"));
+        assertEquals(LoginFacebook.class.getName(), create.getComponent().getClassName());
+        assertEquals("google", create.getStringExtra("source"));
+        assertEquals("ot-1", create.getStringExtra("openId"));
+
+        JsonObject link = new JsonObject();
+        link.addProperty("source", "google");
+        link.addProperty("open_id", "ot-2");
+        link.addProperty("user_id", "1");
+        server.insert("socials", link);
+        shadowOf(hub).callOnActivityResult(2001, Activity.RESULT_OK, oneTap("ot-2"));
+        idleUntil(hub::isFinishing);
+        assertTrue(UserConfig.isLogin());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.login_succeed)));
+        assertEquals(2, server.requests("POST", "google/no-password").size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.obtalor.baseutils.bean.AgentBean;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.baseutils.utils.ConfigManager;
 import com.obtalor.oneroof.R;
+import com.obtalor.oneroof.ui_app.chat.ChatDetails;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +54,25 @@ public class AgentChatTest {
     }
 
     @Test
-    public void sendsMessageAndOpensChat() throws InterruptedException {
+    public void chatFromOfficeAgentRowOpensTheConversation() throws InterruptedException {
         signIn();
-        AgentChat chat = open();
+        com.obtalor.oneroof.ui_app.office.OfficeAgentList.start(host, "201");
+        Activity list = next(host, com.obtalor.oneroof.ui_app.office.OfficeAgentList.class);
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.btn_agent_item_chat) != null);
+        rows.getChildAt(0).findViewById(R.id.btn_agent_item_chat).performClick();
+        AgentChat chat = next(list, AgentChat.class);
         ((EditText) chat.findViewById(R.id.messageInput)).setText("Is it still available?");
         click(chat, R.id.submit);
         idleUntil(() -> !server.requests("POST", "agent/chat-click/301").isEmpty());
         assertEquals("Is it still available?", server.requests("POST", "agent/chat-click/301").get(0).param("message"));
-        assertTrue(shadowOf(chat).getNextStartedActivity().getComponent().getClassName().endsWith("ChatDetails"));
+        // The conversation with the agent's user (seeded 4001) opens and gets the message.
+        ChatDetails conv = next(chat, ChatDetails.class);
+        com.obtalor.oneroof.SignedIn.idleUntil(() -> !server.requests("POST", "conversations/4001/mails").isEmpty()
+                && conv.getAdapter().getData().stream().anyMatch(m -> String.valueOf(m.getText()).startsWith("Hi Dana, yes it is.")));
+        assertFalse(conv.isFinishing());
+        assertEquals("Is it still available?", server.requests("POST", "conversations/4001/mails").get(0).param("text"));
+        assertTrue(conv.getAdapter().getData().stream().anyMatch(m -> String.valueOf(m.getText()).startsWith("Hi Dana, yes it is.")));
     }
 
     @Test

@@ -19,12 +19,16 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obtalor.audiorecorder.utils.PathUtil;
 import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.SignedIn;
 import com.obtalor.oneroof.chat.ChatBean;
 import com.obtalor.oneroof.receiver.MessageService;
+import com.obtalor.oneroof.ui_app.house.HouseDetails;
+import com.obtalor.oneroof.ui_app.utils.SeeImage;
 import com.obtalor.uikit.R;
 
 import org.junit.After;
@@ -177,6 +181,48 @@ public class ChatTest {
     private String cid() {
         return server.table("conversations").stream().filter(c -> c.toString().contains("9302"))
                 .map(c -> StubServer.str(c, "id")).findFirst().orElse("none");
+    }
+
+    /** The last row of a message type, laid out. */
+    private static View row(ChatDetails d, String type) {
+        screen(d);
+        List<ChatBean> data = d.getAdapter().getData();
+        int i = data.size() - 1;
+        while (!type.equals(data.get(i).getType())) i--;
+        return ((RecyclerView) d.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void rowTapsOpenHouseShowImageAndResendFailedText() throws Exception {
+        for (String m : new String[] {"{\"type\":\"custom\",\"custom\":{\"type\":\"100\",\"data\":{\"houseId\":\"1001\",\"houseTitle\":\"Sunny family home\"}}}",
+                "{\"type\":\"image\",\"image\":\"https://img.example/p.png\"}"}) {
+            JsonObject o = JsonParser.parseString(m).getAsJsonObject();
+            o.addProperty("conversation_id", "4001");
+            o.addProperty("user_id", "9301");
+            o.addProperty("create_at", "1717300700");
+            server.insert("mails", o);
+        }
+        ChatDetails d = openFirst(openList());
+        idleUntil(() -> screen(d).contains("Sunny family home"));
+        row(d, "custom").findViewById(R.id.bubble).performClick();
+        Intent house = shadowOf(d).getNextStartedActivity();
+        assertEquals(HouseDetails.class.getName(), house.getComponent().getClassName());
+        assertEquals("1001", house.getStringExtra("houseId"));
+        row(d, "image").findViewById(R.id.chatImage).performClick();
+        assertEquals(SeeImage.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+
+        // Sent while the server can't be reached: the row offers a resend, which reaches it once back.
+        UrlsConfig.setBaseServerHost("http://127.0.0.1:1", server.socketUrl());
+        ((EditText) d.findViewById(R.id.inputEdit)).setText("Is parking included?");
+        click(d.findViewById(R.id.btnSend));
+        idleUntil(() -> row(d, "text").findViewById(R.id.errorTv).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, row(d, "text").findViewById(R.id.errorTv).getVisibility());
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+        click(row(d, "text").findViewById(R.id.errorTv));
+        idleUntil(() -> !server.requests("POST", "conversations/4001/mails").isEmpty());
+        assertEquals("Is parking included?", server.requests("POST", "conversations/4001/mails").get(0).param("text"));
+        idleUntil(() -> row(d, "text").findViewById(R.id.errorTv).getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(d, "text").findViewById(R.id.errorTv).getVisibility());
     }
 
     @Test

@@ -151,6 +151,8 @@ public class FolderTest {
         FolderShareContent.Companion.start(list, token);
         FolderShareContent content = open(FolderShareContent.class, shadowOf(list).getNextStartedActivity());
         idleUntil(() -> !server.requests("GET", "folder/view/" + token).isEmpty() && !server.requests("POST", "folder/approve/" + token).isEmpty());
+        assertEquals(1, server.requests("POST", "folder/approve/" + token).size());
+        assertFalse(server.requests("GET", "folder/view/" + token).isEmpty());
         idleUntil(() -> "Favourites".contentEquals(content.getTitle()) || texts(content.getWindow().getDecorView()).contains("Favourites"));
         assertTrue(texts(content.getWindow().getDecorView()).contains("Favourites"));
     }

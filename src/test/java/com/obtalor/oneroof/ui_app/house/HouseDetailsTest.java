@@ -6,9 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.widget.TextView;
 
 import com.obtalor.baseutils.api.UserApi;
+import com.obtalor.baseutils.api.HouseApi;
+import com.obtalor.baseutils.bean.HouseDetailsBean;
+import com.obtalor.oneroof.fragment.NeighborhoodInfoSchool;
+import com.obtalor.oneroof.SignedIn;
+import com.obtalor.oneroof.activity.DemographicsActivity;
+import com.obtalor.oneroof.activity.NeighborhoodInfo;
+import com.obtalor.oneroof.activity.RecentSchool;
 import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.utils.ConfigManager;
 import com.obtalor.baseutils.okhttp.HttpListener;
@@ -34,7 +42,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obtalor.oneroof.dialog.DialogFolderList;
 import com.obtalor.oneroof.dialog.DialogJourney;
-import com.obtalor.oneroof.dialog.DialogShare;
 import com.obtalor.oneroof.activity.MapDetails;
 import com.obtalor.oneroof.ui_app.utils.SeeImage;
 import com.obtalor.oneroof.ui_app.utils.StreetView;
@@ -118,11 +125,12 @@ public class HouseDetailsTest {
     }
 
     /** Gives a listing an open home tomorrow and an auction the day after. */
-    void addOpenHomes(String id) {
+    long addOpenHomes(String id) {
         long t = System.currentTimeMillis() / 1000 + 86400;
         JsonObject h = server.find("listings", id);
         h.add("open_homes", JsonParser.parseString("{\"times\":[{\"start\":\"" + t + "\",\"end\":\"" + (t + 1800) + "\"}]}"));
         h.add("auction", JsonParser.parseString("{\"start\":\"" + (t + 86400) + "\"}"));
+        return t;
     }
 
     HouseDetails open(String id) throws InterruptedException {
@@ -199,15 +207,20 @@ public class HouseDetailsTest {
     }
 
     @Test
-    public void addsOpenHomeToPlanner() throws InterruptedException {
-        addOpenHomes("1001");
+    public void addsOpenHomeToPlannerAndCalendar() throws InterruptedException {
+        long t = addOpenHomes("1001");
         signIn();
         HouseDetails a = open("1001");
         RecyclerView times = a.findViewById(R.id.house_details_open_home_list);
         times.getChildAt(0).performClick();
         idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("dialogJourney") != null);
         assertEquals("2", server.requests("POST", "user/appointment").get(0).param("type"));
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("dialogJourney") instanceof DialogJourney);
+        DialogJourney d = (DialogJourney) a.getSupportFragmentManager().findFragmentByTag("dialogJourney");
+        d.getDialog().findViewById(R.id.btn_add_calendar).performClick();
+        Intent cal = shadowOf(a).getNextStartedActivity();
+        assertEquals("Open home for Sunny villa close to the shops", cal.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals(t * 1000, cal.getLongExtra(CalendarContract.Events.DTSTART, 0));
+        assertEquals(t * 1000, cal.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
     }
 
     @Test
@@ -240,10 +253,12 @@ public class HouseDetailsTest {
     }
 
     @Test
-    public void opensShareMapAndCalculator() throws InterruptedException {
+    public void sharesBySmsOpensMapAndCalculator() throws InterruptedException {
         HouseDetails a = open("1001");
         click(a, R.id.house_details_btn_share);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof DialogShare);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_sms).performClick();
+        String sms = shadowOf(a).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.startsWith("Check out this property at 8 Summer Street") && sms.contains("house/1001"));
         MapDetails.start(a, "-36.8552", "174.7436");
         MapDetails map = next(a, MapDetails.class);
         assertFalse(map.isFinishing());
@@ -302,5 +317,37 @@ public class HouseDetailsTest {
         idleUntil(() -> !server.requests("GET", "map-layers").isEmpty());
         assertFalse(area.isFinishing());
         assertFalse(server.requests("GET", "map-layers").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w500dp-h1000dp-normal") // room for the neighbourhood screen's school list
+    public void neighbourhoodSchoolsAndDemographicsShowServerData() throws InterruptedException {
+        HouseDetails a = open("1001");
+        Object[] got = new Object[1];
+        HouseApi.houseDetails(0, "1001", null, HouseDetailsBean.class, new HttpListener() {
+            @Override public void HttpFail(int code) { got[0] = ""; }
+            @Override public void HttpSucceed(int code, String json, Headers h, Object o) { got[0] = o; }
+        });
+        idleUntil(() -> got[0] != null);
+        HouseDetailsBean h = (HouseDetailsBean) got[0];
+        java.io.Serializable schools = (java.io.Serializable) h.getSchools().getZoned();
+        // the schools and neighbourhood screens have no caller in the app: opened with the extras they read
+        RecentSchool near = Robolectric.buildActivity(RecentSchool.class, new Intent().putExtra("list", schools)
+                .putExtra("houseLat", h.getLat()).putExtra("houseLng", h.getLng())).setup().get();
+        SignedIn.idleUntil(() -> SignedIn.texts(near.findViewById(R.id.recyclerView)).length() > 0);
+        assertTrue(SignedIn.texts(near.findViewById(R.id.recyclerView)).contains("Ponsonby Primary School"));
+        NeighborhoodInfo info = Robolectric.buildActivity(NeighborhoodInfo.class, new Intent().putExtra("lat", h.getLat())
+                .putExtra("lng", h.getLng()).putExtra("list_school", schools)).setup().get();
+        assertTrue(SignedIn.texts(info.findViewById(R.id.tl_map)).contains("Schools"));
+        // the Schools tab shows this fragment, then builds map markers the Maps SDK can't make without Play services
+        info.showChildFragment(NeighborhoodInfoSchool.newInstance(h.getLat(), h.getLng(), (java.util.List) schools, false), "neighborhoodInfoSchool");
+        SignedIn.idleUntil(() -> SignedIn.texts(info.findViewById(R.id.fl_ntr_container)).contains("Ponsonby Primary School"));
+        assertTrue(SignedIn.texts(info.findViewById(R.id.fl_ntr_container)).contains("Ponsonby Primary School"));
+
+        DemographicsActivity.start(a, h.getDemographics());
+        DemographicsActivity d = next(a, DemographicsActivity.class);
+        assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.demographics_age_layout).getVisibility());
+        assertEquals("22%", text(d, R.id.demographics_age_0_19_text));
+        assertEquals("8%", text(d, R.id.demographics_age_70_plus_text));
     }
 }

@@ -4,12 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.gson.JsonObject;
 import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.baseutils.bean.MainSearchBean;
@@ -162,5 +173,48 @@ public class HouseListFutureTest {
         assertEquals("1008", ((HouseListBean) ad.getData().get(0)).getId());
         assertEquals(1, server.requests("GET", "nzme/houses/c1d2-promo-1008").size());
         assertEquals(1, server.requests().stream().filter(r -> r.path.startsWith("nzme/houses")).count());
+    }
+
+    /** Google's map can't start under Robolectric: a stand-in for its delegates (camera over Auckland, projection, markers). */
+    static <T> T fake(Class<T> type) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> {
+            Class<?> r = m.getReturnType();
+            switch (m.getName()) {
+                case "getCameraPosition": return new CameraPosition(new LatLng(-36.87, 174.75), 14, 0, 0);
+                case "getVisibleRegion": return new VisibleRegion(new LatLng(-36.95, 174.70), null, null, new LatLng(-36.80, 174.80), null);
+                case "toScreenLocation": LatLng l = (LatLng) args[0]; return ObjectWrapper.wrap(new Point((int) (l.longitude * 1e4), (int) (l.latitude * 1e4)));
+                case "fromScreenLocation": Point pt = ObjectWrapper.unwrap((IObjectWrapper) args[0]); return new LatLng(pt.y / 1e4, pt.x / 1e4);
+                case "equals": return p == args[0];
+                case "hashCode": return System.identityHashCode(p);
+            }
+            if (r.isInterface()) return fake(r);
+            return r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == float.class ? (Object) 0f : null;
+        }));
+    }
+
+    @Test
+    public void mapModeAsksHousesMapWithTheSearchAndKeepsItsMarkers() throws InterruptedException {
+        CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate.class));
+        BitmapDescriptorFactory.zza(fake(com.google.android.gms.internal.maps.zze.class));
+        HouseListFuture a = open(sale("101", "Ponsonby"));
+        TextView change = a.findViewById(R.id.btn_change);
+        change.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Show list", change.getText().toString());
+        FragmentHouseMap map = (FragmentHouseMap) a.getSupportFragmentManager().findFragmentByTag("FRAGMENT_HOUSE_MAP");
+        assertTrue(map.isVisible());
+        map.onMapReady(new GoogleMap(fake(IGoogleMapDelegate.class)));
+        for (int i = 0; i < 2; i++) { // to the list and back: the map frames the search
+            Thread.sleep(300); // one click per 250 ms
+            change.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.obtalor.oneroof.SignedIn.idleUntil(() -> !map.markersGet(FragmentHouseMap.DATA_TAG.HOUSE).isEmpty()); // its clock runs the debounced load
+        assertEquals("101", server.requests("GET", "enum/zoom-n-center").get(0).param("suburbId"));
+        StubServer.Req q = server.requests("GET", "houses/map").get(0);
+        assertEquals("101", q.param("suburbId"));
+        assertEquals("1", q.param("typeId"));
+        assertEquals("174.7,174.8,-36.95,-36.8", q.param("rect"));
+        assertEquals(ids(list(a)).size(), map.markersGet(FragmentHouseMap.DATA_TAG.HOUSE).size());
     }
 }

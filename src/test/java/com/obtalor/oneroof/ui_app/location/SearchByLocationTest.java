@@ -23,6 +23,15 @@ import com.obtalor.uikit.R;
 import com.obtalor.oneroof.ui_app.house.HouseListFuture;
 import com.obtalor.oneroof.ui_app.something.AffordabilityFilter;
 import com.obtalor.oneroof.ui_app.something.AffordabilitySearchActivity;
+import com.obtalor.oneroof.ui_app.something.CommuteSearchActivity;
+import com.obtalor.oneroof.ui_app.something.InvestmentFilter;
+import com.obtalor.oneroof.ui_app.something.InvestmentSearchActivity;
+import com.obtalor.oneroof.ui_app.something.NewHomeFilter;
+import com.obtalor.oneroof.ui_app.something.NewHomeSearch;
+import com.obtalor.oneroof.ui_app.something.NewHomeSearchActivity;
+import com.obtalor.oneroof.SignedIn;
+import com.obtalor.baseutils.dialog.DialogWheel;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -187,5 +196,78 @@ public class SearchByLocationTest {
         assertEquals(AffordabilitySearchActivity.class.getName(), next.getComponent().getClassName());
         MainSearchBean sent = (MainSearchBean) next.getSerializableExtra("bean");
         assertEquals("593000", sent.getAvm());
+    }
+
+    @Test
+    public void investmentSearchNeedsALocationThenSendsItsGrowthAndArea() throws InterruptedException {
+        MainSearchBean bean = new MainSearchBean(); // as NewsDetails opens it
+        bean.setTypeId("1");
+        InvestmentFilter f = Robolectric.buildActivity(InvestmentFilter.class, new Intent(RuntimeEnvironment.getApplication(), InvestmentFilter.class)
+                .putExtra("bean", bean)).setup().visible().get();
+        f.findViewById(R.id.main_search_new_home_search_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "choose a location" first
+        assertNull(shadowOf(f).getNextStartedActivity());
+
+        MainSearchBean picked = new MainSearchBean(); // as NewHomeSearch hands the location back
+        picked.setTypeId("1");
+        picked.getList().add(new SearchAreaDb("103", "Mount Eden", "suburb", "174.76", "-36.88"));
+        f.findViewById(R.id.main_search_new_home_region_more).performClick();
+        Intent pick = shadowOf(f).getNextStartedActivityForResult().intent;
+        assertEquals(NewHomeSearch.class.getName(), pick.getComponent().getClassName());
+        shadowOf(f).receiveResult(pick, 4, new Intent().putExtra("bean", picked));
+        assertTrue(SignedIn.texts(f.findViewById(R.id.main_search_new_home_region_flow)).contains("Mount Eden"));
+        f.findViewById(R.id.llLowGrowth).performClick();
+        DialogWheel wheel = (DialogWheel) ShadowDialog.getLatestDialog();
+        wheel.getWheelView().setCurrentItem(5); // 5 %
+        wheel.confirm();
+        f.findViewById(R.id.main_search_new_home_search_btn).performClick();
+        Intent next = shadowOf(f).getNextStartedActivity();
+        assertEquals(InvestmentSearchActivity.class.getName(), next.getComponent().getClassName());
+
+        InvestmentSearchActivity a = Robolectric.buildActivity(InvestmentSearchActivity.class, next).setup().get();
+        idleUntil(() -> !server.requests("GET", "enum/zoom-n-center").isEmpty());
+        assertEquals("103", server.requests("GET", "enum/zoom-n-center").get(0).param("suburbId")); // the map frames the suburb
+        a.findViewById(R.id.house_list_btn_switch).performClick(); // to the list
+        idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
+        StubServer.Req q = server.requests("GET", "houses/list").get(0);
+        assertEquals("103", q.param("suburbId"));
+        assertEquals("+5.0", q.param("capitalGrowth"));
+        assertEquals("1", q.param("surrounding"));
+        assertEquals("5", server.requests("GET", "specific-search-log").get(0).param("searchType"));
+    }
+
+    @Test
+    public void newHomesSearchAsksForNewHomesInTheChosenArea() throws InterruptedException {
+        MainSearchBean bean = new MainSearchBean(); // as NewsDetails opens it
+        bean.setTypeId("-77777777");
+        bean.setNewHomes("1");
+        bean.getList().add(new SearchAreaDb("11", "Auckland City", "district", "174.75", "-36.86"));
+        NewHomeFilter f = Robolectric.buildActivity(NewHomeFilter.class, new Intent(RuntimeEnvironment.getApplication(), NewHomeFilter.class)
+                .putExtra("bean", bean)).setup().visible().get();
+        f.findViewById(R.id.find_new_home).performClick();
+        Intent next = shadowOf(f).getNextStartedActivity();
+        assertEquals(NewHomeSearchActivity.class.getName(), next.getComponent().getClassName());
+        NewHomeSearchActivity a = Robolectric.buildActivity(NewHomeSearchActivity.class, next).setup().get();
+        a.findViewById(R.id.tv_switch).performClick(); // to the list
+        idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
+        StubServer.Req q = server.requests("GET", "houses/list").get(0);
+        assertEquals("11", q.param("districtId"));
+        assertEquals("1", q.param("newHomes"));
+        assertEquals("4", server.requests("GET", "specific-search-log").get(0).param("searchType"));
+    }
+
+    @Test
+    public void commuteResultsShowThePickedPlaceAndModeUpToThePlacesLookup() throws InterruptedException {
+        com.obtalor.baseutils.bean.CommuteAddressBean place = new com.obtalor.baseutils.bean.CommuteAddressBean();
+        place.setDescription("1 Queen Street, Auckland"); // a suggestion of Google's autocomplete (fixed Google host: not reachable here)
+        place.setPlace_id("ChIJ-queen");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CommuteSearchActivity.class).putExtra("bean", place) // as MainCommuteSearch starts it
+                .putExtra("searchNum", "20").putExtra("searchType", "mins").putExtra("transportMode", "2");
+        CommuteSearchActivity a = Robolectric.buildActivity(CommuteSearchActivity.class, in).setup().get();
+        String shown = SignedIn.texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("1 Queen Street, Auckland") && shown.contains("Within 20mins by Walk"));
+        idleUntil(() -> !server.requests("GET", "specific-search-log").isEmpty());
+        assertEquals("3", server.requests("GET", "specific-search-log").get(0).param("searchType"));
+        assertTrue(server.requests("GET", "communicating").isEmpty()); // needs the place's coordinates from Google first
     }
 }

@@ -3,6 +3,7 @@ package com.obtalor.oneroof.ui_app.profile;
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.SignedIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class ProfileTest {
     public void markingAllNotificationsReadReloadsTheInboxAndClearsTheBadge() throws Exception {
         MainActivity a = main();
         View badge = a.findViewById(R.id.notification_badge);
-        idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+        idleUntil(() -> badge.getVisibility() == View.VISIBLE && ((android.widget.TextView) badge).length() > 0);
         assertEquals("1", ((android.widget.TextView) badge).getText().toString());
         a.findViewById(R.id.main_messages).performClick();
         idleUntil(() -> texts(tab(a, "mainMessage")).contains("Price change"));
@@ -140,5 +141,124 @@ public class ProfileTest {
         View list = history.findViewById(R.id.recyclerView);
         idleUntil(() -> texts(list).contains("8 Summer Street"));
         assertTrue(texts(list).contains("8 Summer Street"));
+    }
+
+    @Test
+    public void theServerPickerSwitchesTheBaseServer() throws Exception {
+        MainActivity a = main();
+        a.findViewById(R.id.main_profile).performClick();
+        idleUntil(() -> tab(a, "mainProfile") != null);
+        tab(a, "mainProfile").findViewById(R.id.server_button).performClick();
+        com.obtalor.baseutils.dialog.DialogWheel wheel = (com.obtalor.baseutils.dialog.DialogWheel) ShadowDialog.getLatestDialog();
+        wheel.getWheelView().setCurrentItem(1); // ProServer, DevServer, ...
+        android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) wheel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        bar.getChildAt(1).performClick(); // Done
+        String dev = com.obtalor.baseutils.model.DevServer.INSTANCE.getBaseHost();
+        assertEquals(dev, UrlsConfig.getBaseServer().getBaseHost());
+        assertTrue(UrlsConfig.URL_GET("user/info").startsWith(dev));
+        assertEquals(dev, ((android.widget.TextView) tab(a, "mainProfile").findViewById(R.id.server_label)).getText().toString());
+    }
+
+    private UserProfile profile() throws InterruptedException {
+        UserProfile p = Robolectric.buildActivity(UserProfile.class, new Intent(RuntimeEnvironment.getApplication(), UserProfile.class)).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its profile is in
+        return p;
+    }
+
+    @Test
+    public void anUnverifiedUserAsksForTheVerificationEmail() throws Exception {
+        server.table("users").get(0).addProperty("is_email_verified", false);
+        SignedIn.as(server);
+        UserProfile p = profile();
+        p.findViewById(R.id.layout_user_profile_info).performClick();
+        UserProfileInfo info = Robolectric.buildActivity(UserProfileInfo.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        assertEquals("Verify", ((android.widget.TextView) info.findViewById(R.id.tv_email_btn)).getText().toString());
+        info.findViewById(R.id.ll_email_content).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.obtalor.oneroof.dialog.DialogVerifyEmail);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText email = dialog.findViewById(R.id.et_input);
+        assertEquals("demo@example.com", email.getText().toString());
+        email.setText("dana@new.example");
+        dialog.findViewById(R.id.tv_send_email).performClick();
+        idleUntil(() -> dialog.findViewById(R.id.layout_email_input).getVisibility() == View.GONE);
+        assertEquals("dana@new.example", server.requests("POST", "user/email/verify").get(0).param("email"));
+        assertEquals("dana@new.example", StubServer.str(server.table("outbox").get(0), "to"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("dana@new.example"));
+    }
+
+    @Test
+    public void aLinkedGoogleAccountIsDisconnected() throws Exception {
+        com.google.gson.JsonObject me = server.table("users").get(0);
+        me.addProperty("google", true);
+        me.addProperty("google_account", "dana@gmail.example");
+        UserProfile p = profile();
+        p.findViewById(R.id.layout_manage_social_accounts).performClick();
+        ManageSocial social = Robolectric.buildActivity(ManageSocial.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        View row = social.getWindow().getDecorView();
+        assertTrue(texts(row).contains("Disconnect Google\n"));
+        assertTrue(texts(row).contains("dana@gmail.example"));
+        social.findViewById(R.id.item_profile_action).performClick();
+        idleUntil(() -> texts(row).contains("Connect\n"));
+        assertEquals(1, server.requests("DELETE", "google").size());
+        assertFalse(me.get("google").getAsBoolean());
+        assertFalse(texts(row).contains("dana@gmail.example"));
+    }
+
+    @Test
+    public void myEmailEnquiriesListAndDelete() throws Exception {
+        server.insert("enquiries", com.google.gson.JsonParser.parseString("{user_id:'1',type:'house',house_id:'1001',agent_id:'301',name:'Dana',body:'Is it still for sale?',sent_at:'1717400000'}").getAsJsonObject());
+        MainActivity a = main();
+        a.findViewById(R.id.main_profile).performClick();
+        idleUntil(() -> tab(a, "mainProfile") != null);
+        tab(a, "mainProfile").findViewById(R.id.main_profile_enquiries_layout).performClick();
+        EmailEnquiry e = Robolectric.buildActivity(EmailEnquiry.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = e.findViewById(R.id.recyclerView);
+        idleUntil(() -> texts(list).contains("8 Summer Street"));
+        String id = StubServer.str(server.table("enquiries").get(0), "id");
+        e.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(() -> !list.isLayoutRequested());
+        list.getChildAt(0).performClick();
+        e.findViewById(R.id.delete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.table("enquiries").isEmpty() && !texts(list).contains("8 Summer Street"));
+        assertEquals(1, server.requests("DELETE", "user/enquiry/" + id).size());
+        assertFalse(texts(list).contains("8 Summer Street"));
+    }
+
+    @Test
+    public void savedPropertiesListTheFavouritesAndDeleteAll() throws Exception {
+        HouseApi.collectHouse(0, "1001", null);
+        idleUntil(() -> !server.requests("POST", "user/favourite/1001").isEmpty());
+        MainActivity host = main();
+        SavedProperty.start(host);
+        SavedProperty saved = Robolectric.buildActivity(SavedProperty.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View list = saved.findViewById(R.id.recyclerView);
+        idleUntil(() -> texts(list).contains("8 Summer Street"));
+        saved.findViewById(R.id.toolbar_common_tv_right).performClick();
+        saved.findViewById(R.id.fragment_saved_delete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !server.requests("DELETE", "user/favourite/all").isEmpty() && !texts(list).contains("8 Summer Street"));
+        assertFalse(texts(list).contains("8 Summer Street"));
+        assertTrue(server.requests("GET", "user/favourites").size() >= 2);
+    }
+
+    @Test
+    public void savedOpenHomesListAndCancelTheSelected() throws Exception {
+        long start = System.currentTimeMillis() / 1000 + 86400;
+        String id = StubServer.str(server.insert("appointments", com.google.gson.JsonParser.parseString("{user_id:'1',type:'1',house_id:'1001',start:'" + start + "',end:'" + (start + 1800) + "'}").getAsJsonObject()), "id");
+        // no screen hosts this fragment any more: a bare activity does
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.obtalor.oneroof.fragment.SavedOpenHome f = new com.obtalor.oneroof.fragment.SavedOpenHome();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        View list = f.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> texts(list).contains("8 Summer Street"));
+        f.changeEdit(f.getEditState());
+        idleUntil(() -> !list.isLayoutRequested());
+        ((androidx.recyclerview.widget.RecyclerView) list).getChildAt(0).performClick();
+        f.getView().findViewById(R.id.allDelete_View).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.table("appointments").isEmpty() && !texts(list).contains("8 Summer Street"));
+        assertEquals(1, server.requests("DELETE", "user/appointment/" + id).size());
+        assertFalse(texts(list).contains("8 Summer Street"));
     }
 }

@@ -151,4 +151,23 @@ public class SavedSearchTest {
         idleUntil(() -> texts(matches.findViewById(R.id.recyclerView)).contains("8 Summer Street"));
         assertTrue(texts(matches.findViewById(R.id.recyclerView)).contains("8 Summer Street"));
     }
+
+    @Test
+    public void aSavedSearchLinkOpensTheResultsWithItsCriteria() throws Exception {
+        SignedIn.as(server);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new DialogSavedSearch(host, new MainSearchBean(), ponsonby(), s -> { }).show();
+        shown(DialogSavedSearch.class).findViewById(R.id.btn_saved_search_confirm).performClick();
+        idleUntil(() -> !server.table("criteria").isEmpty());
+        String key = StubServer.str(server.table("criteria").get(0), "key");
+        com.obtalor.oneroof.activity.DynamicLinkUtils.start(host, "https://www.listings.example/criteria/deeplink-short/" + key, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(1, server.requests("GET", "user/criteria-deeplink/" + key).size());
+        Intent results = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.obtalor.oneroof.ui_app.house.HouseListFuture.class.getName(), results.getComponent().getClassName());
+        Robolectric.buildActivity(com.obtalor.oneroof.ui_app.house.HouseListFuture.class, results).setup();
+        idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
+        assertEquals("101", server.requests("GET", "houses/list").get(0).param("suburbId"));
+    }
 }

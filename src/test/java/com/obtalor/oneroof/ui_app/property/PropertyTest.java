@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.baseutils.utils.ConfigManager;
 import com.obtalor.oneroof.R;
+import com.obtalor.oneroof.SignedIn;
 import com.obtalor.oneroof.ui_app.house.HouseDetails;
 import com.obtalor.oneroof.ui_app.profile.TrackPlaces;
 
@@ -94,5 +95,21 @@ public class PropertyTest {
         RecyclerView list = t.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getChildCount() > 0);
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.house_info_map_address)).getText().toString().contains("8 Summer Street"));
+    }
+
+    @Test
+    public void trackedSuburbsListAndStopTracking() throws Exception {
+        SignedIn.as(server);
+        server.insert("location_tracks", com.google.gson.JsonParser.parseString("{\"user_id\":\"1\",\"suburb_id\":\"101\"}").getAsJsonObject());
+        TrackPlaces.Companion.start(host, "suburb");
+        TrackPlaces t = next(host, TrackPlaces.class);
+        SignedIn.idleUntil(() -> SignedIn.texts(t.findViewById(R.id.track_content)).contains("Ponsonby"));
+        RecyclerView list = t.getSupportFragmentManager().findFragmentByTag("fragment_suburb").getView().findViewById(R.id.recyclerView);
+        android.view.View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.selected) != null) row = list.getChildAt(i);
+        row.findViewById(R.id.selected).performClick();
+        SignedIn.idleUntil(() -> !server.requests("DELETE", "location-track").isEmpty());
+        assertEquals("101", server.requests("DELETE", "location-track").get(0).param("suburbId"));
+        assertTrue(server.table("location_tracks").isEmpty());
     }
 }

@@ -80,6 +80,27 @@ public class RentalTest {
         assertFalse(job.isFinishing());
     }
 
+    private static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static void type(Activity a, Object... idText) {
+        for (int i = 0; i < idText.length; i += 2) ((TextView) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+    }
+
+    /** Opens the photo picker with the view's click and answers it as the picker does, with one real image file. */
+    public static void attachPhoto(Activity a, View view) throws Exception {
+        java.io.File f = java.io.File.createTempFile("photo", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        view.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 6666666,
+                new Intent().putStringArrayListExtra("list", new java.util.ArrayList<>(java.util.List.of(f.getPath()))));
+    }
+
     private static void pick(Activity a, int row, int item) {
         a.findViewById(row).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -89,6 +110,7 @@ public class RentalTest {
     public void applicationFilledInStepsIsStoredAndListed() throws Exception {
         HouseDetailsBean house = new HouseDetailsBean();
         house.setId("1002");
+        house.setStreet("12 Test Street");
         Application1 a1 = Robolectric.buildActivity(Application1.class, new Intent(RuntimeEnvironment.getApplication(), Application1.class)
                 .putExtra("detailsBean", house)).setup().get();
         a1.findViewById(R.id.activity_application_1_btn).performClick();
@@ -108,9 +130,27 @@ public class RentalTest {
         Intent to3 = shadowOf(a2).getNextStartedActivity();
         Application3 a3 = Robolectric.buildActivity(Application3.class, to3).setup().get();
         a3.findViewById(R.id.button).performClick();
-        assertEquals(Application4New.class.getName(), shadowOf(a3).getNextStartedActivity().getComponent().getClassName());
-        // steps 4-6 keep the résumé; step 7 is opened as Application6 builds it, with the same extras
-        Application7 a7 = Robolectric.buildActivity(Application7.class, new Intent(a3, Application7.class).putExtras(to3)).setup().get();
+        Application4New a4 = next(a3, Application4New.class);
+        idleUntil(() -> !server.requests("GET", "user/jobs").isEmpty());
+        pick(a4, R.id.user_profile_job_employed_state, 1);
+        ((EditText) a4.findViewById(R.id.user_profile_job_current_income_source_text)).setText("Savings");
+        pick(a4, R.id.user_profile_job_current_income, 2);
+        a4.findViewById(R.id.button).performClick();
+        idleUntil(() -> shadowOf(a4).peekNextStartedActivity() != null);
+        StubServer.Req job = server.requests("POST", "user/job").get(0);
+        assertEquals("0|3|Savings", job.param("isEmployed") + "|" + job.param("income") + "|" + job.param("source"));
+        Application5New a5 = next(a4, Application5New.class);
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        a5.findViewById(R.id.btn_next).performClick();
+        assertEquals(a5.getString(R.string.please_input_fullName), ShadowToast.getTextOfLatestToast());
+        type(a5, R.id.input_fullname, "Sam Reid", R.id.input_address, "1 Queen St", R.id.input_phone, "021777", R.id.input_email, "sam@example.com");
+        a5.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> shadowOf(a5).peekNextStartedActivity() != null);
+        assertEquals("Sam Reid 021777", server.requests("PUT", "user/emergency-contact").get(0).param("fullName") + " " + server.requests("PUT", "user/emergency-contact").get(0).param("phoneNumber"));
+        Application6 a6 = next(a5, Application6.class);
+        assertTrue(screen(a6), screen(a6).contains("12 Test Street"));
+        a6.findViewById(R.id.btn_next).performClick();
+        Application7 a7 = next(a6, Application7.class);
         ((TextView) a7.findViewById(R.id.activity_house_application7_start)).setText("01/03/2027");
         ((EditText) a7.findViewById(R.id.activity_house_application7_year_input)).setText("1");
         pick(a7, R.id.activity_house_application7_petLayout, 0);
@@ -119,12 +159,166 @@ public class RentalTest {
         ((EditText) a7.findViewById(R.id.activity_house_application7_petType_input)).setText("Cat");
         a7.findViewById(R.id.activity_house_application7_submit).performClick();
         idleUntil(() -> shadowOf(a7).peekNextStartedActivity() != null);
-        StubServer.Req edit = server.requests("PUT", "user/application/" + server.table("applications").get(0).get("id").getAsString()).get(0);
+        String path = "user/application/" + server.table("applications").get(0).get("id").getAsString();
+        StubServer.Req edit = server.requests("PUT", path).get(0);
         assertEquals("1|2|Cat|0", edit.param("hasPet") + "|" + edit.param("petNumber") + "|" + edit.param("petType") + "|" + edit.param("hasPark"));
-        assertEquals(Application8.class.getName(), shadowOf(a7).getNextStartedActivity().getComponent().getClassName());
+        Application8 a8 = next(a7, Application8.class);
+        idleUntil(() -> !server.requests("GET", "user/id/2").isEmpty());
+        pick(a8, R.id.providInformation, 0);
+        idleUntil(() -> server.requests("GET", "user/id/1").size() > 1);
+        type(a8, R.id.number, "LA123456", R.id.date, "01/03/2030");
+        attachPhoto(a8, a8.findViewById(R.id.image_add));
+        a8.findViewById(R.id.button).performClick();
+        idleUntil(() -> server.requests("PUT", path).size() > 1);
+        assertEquals("1", server.requests("PUT", path).get(1).param("status"));
+        StubServer.Req id = server.requests("PUT", "user/id/1").get(0);
+        assertTrue(id.param("path"), id.param("number").equals("LA123456") && id.param("path").startsWith("https://images.example/uploads/id-"));
+        idleUntil(() -> shadowOf(a8).peekNextStartedActivity() != null);
+        assertEquals(Application1.class.getName(), shadowOf(a8).getNextStartedActivity().getComponent().getClassName());
 
         ApplicationList list = open(ApplicationList.class);
         idleUntil(() -> screen(list).contains("Modern apartment with harbour views"));
         assertTrue(screen(list), screen(list).contains("Modern apartment with harbour views"));
+    }
+
+    @Test
+    public void resumePiecesSaveToServerAndTurnToEdit() throws Exception {
+        ApplicationResume resume = open(ApplicationResume.class);
+        idleUntil(() -> server.requests("GET", "user/info").size() > 1);
+        resume.findViewById(R.id.rental_application_resume_job_layout).performClick();
+        com.obtalor.oneroof.ui_app.profile.UserProfileJobNew job = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileJobNew.class);
+        idleUntil(() -> !server.requests("GET", "user/jobs").isEmpty());
+        pick(job, R.id.user_profile_job_employed_state, 1);
+        type(job, R.id.user_profile_job_current_income_source_text, "Savings");
+        pick(job, R.id.user_profile_job_current_income, 0);
+        job.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(job::isFinishing);
+        assertEquals("1", server.requests("POST", "user/job").get(0).param("income"));
+
+        resume.findViewById(R.id.rental_application_resume_home_layout).performClick();
+        com.obtalor.oneroof.ui_app.profile.UserProfileHome home = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileHome.class);
+        idleUntil(() -> !server.requests("GET", "user/address").isEmpty());
+        screen(home);
+        ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.header_user_profile_home_add).performClick(); // the list's header
+        Intent toEdit = shadowOf(home).getNextStartedActivity();
+        com.obtalor.oneroof.ui_app.profile.UserProfileHomeEdit edit = Robolectric.buildActivity(com.obtalor.oneroof.ui_app.profile.UserProfileHomeEdit.class, toEdit).setup().get();
+        type(edit, R.id.user_profile_home_current_address_text, "5 Ponsonby Road", R.id.user_profile_home_move_in_date_text, "01/02/2020");
+        pick(edit, R.id.user_profile_home_current_title_view, 1);
+        edit.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(edit::isFinishing);
+        assertEquals("5 Ponsonby Road|1|2", server.requests("POST", "user/address").get(0).param("address") + "|" + server.requests("POST", "user/address").get(0).param("current")
+                + "|" + server.requests("POST", "user/address").get(0).param("title"));
+        shadowOf(home).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(screen(home), screen(home).contains("5 Ponsonby Road"));
+
+        resume.findViewById(R.id.rental_application_resume_emergencyContact_layout).performClick();
+        com.obtalor.oneroof.ui_app.profile.UserProfileEmergencyContact contact = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileEmergencyContact.class);
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        screen(contact);
+        type(contact, R.id.header_user_profile_emergency_contact_input_fullName, "Sam Reid", R.id.header_user_profile_emergency_contact_input_address, "1 Queen St",
+                R.id.header_user_profile_emergency_contact_input_phone, "021777", R.id.header_user_profile_emergency_contact_input_email, "sam@example.com");
+        contact.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(() -> !server.requests("PUT", "user/emergency-contact").isEmpty());
+
+        ApplicationResume again = open(ApplicationResume.class);
+        idleUntil(() -> server.requests("GET", "user/info").size() > 2);
+        String edited = again.getString(R.string.edit);
+        for (int id : new int[] {R.id.rental_application_resume_job_tv_type, R.id.rental_application_resume_home_tv_type, R.id.rental_application_resume_emergencyContact_tv_type})
+            assertEquals(edited, ((TextView) again.findViewById(id)).getText().toString());
+        assertEquals(again.getString(R.string.user_profile_add), ((TextView) again.findViewById(R.id.rental_application_resume_id_tv_type)).getText().toString());
+    }
+
+    @Test
+    public void referenceSavedFromResumeReachesServerAndShows() throws Exception {
+        ApplicationResume resume = open(ApplicationResume.class);
+        idleUntil(() -> server.requests("GET", "user/info").size() > 1);
+        resume.findViewById(R.id.rental_application_resume_emergencyContact_layout).performClick();
+        com.obtalor.oneroof.ui_app.profile.UserProfileEmergencyContact contact = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileEmergencyContact.class);
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        screen(contact);
+        ((androidx.recyclerview.widget.RecyclerView) contact.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.footer_user_profile_emergency_contact_empty_add).performClick(); // the list's footer
+        Intent toEdit = shadowOf(contact).getNextStartedActivity();
+        com.obtalor.oneroof.ui_app.profile.UserProfileReferenceEdit edit = Robolectric.buildActivity(com.obtalor.oneroof.ui_app.profile.UserProfileReferenceEdit.class, toEdit).setup().get();
+        assertTrue(screen(edit), screen(edit).contains(edit.getString(R.string.confirm)));
+        type(edit, R.id.input_name, "Ann Lee", R.id.input_contact, "021888", R.id.input_email, "ann@example.com");
+        edit.findViewById(R.id.iv_relationship_arrow).performClick(); // an appcompat dialog
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        edit.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(edit::isFinishing);
+        StubServer.Req w = server.requests("POST", "user/witness").get(0);
+        assertEquals("Ann Lee|021888|2", w.param("name") + "|" + w.param("contact") + "|" + w.param("relationship"));
+        assertEquals(edit.getString(R.string.succeed), ShadowToast.getTextOfLatestToast());
+        shadowOf(contact).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(screen(contact), screen(contact).contains("ann@example.com"));
+    }
+
+    @Test
+    public void olderJobAndContactStepsChainToStep6() throws Exception {
+        HouseDetailsBean house = new HouseDetailsBean();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), Application4.class).putExtra("detailsBean", house);
+        assertTrue(Robolectric.buildActivity(Application4.class, in).setup().get().isFinishing()); // no requestBean
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tips_error), ShadowToast.getTextOfLatestToast());
+        Application4 a4 = Robolectric.buildActivity(Application4.class, in.putExtra("requestBean", new com.obtalor.baseutils.bean.ApplicationRequestBean())).setup().get();
+        idleUntil(() -> !server.requests("GET", "user/jobs").isEmpty());
+        androidx.recyclerview.widget.RecyclerView list = a4.findViewById(R.id.recyclerView);
+        screen(a4);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.addJobLayout).performClick(); // the list's header
+        Intent toEdit = shadowOf(a4).getNextStartedActivity();
+        com.obtalor.oneroof.ui_app.profile.UserProfileJobEdit edit = Robolectric.buildActivity(com.obtalor.oneroof.ui_app.profile.UserProfileJobEdit.class, toEdit).setup().get();
+        pick(edit, R.id.user_profile_job_employed_state, 1);
+        type(edit, R.id.user_profile_job_current_income_source_text, "Savings");
+        pick(edit, R.id.user_profile_job_current_income, 1);
+        edit.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(edit::isFinishing);
+        assertEquals("0|2|Savings", server.requests("POST", "user/job").get(0).param("isEmployed") + "|" + server.requests("POST", "user/job").get(0).param("income")
+                + "|" + server.requests("POST", "user/job").get(0).param("source"));
+        shadowOf(a4).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(screen(a4), screen(a4).contains("Savings"));
+        a4.findViewById(R.id.button).performClick();
+        Application5 a5 = next(a4, Application5.class);
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        type(a5, R.id.input_fullname, "Sam Reid", R.id.input_address, "1 Queen St", R.id.input_phone, "021777", R.id.input_email, "sam@example.com");
+        a5.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> shadowOf(a5).peekNextStartedActivity() != null);
+        assertEquals("1 Queen St", server.requests("PUT", "user/emergency-contact").get(0).param("address"));
+        next(a5, Application6.class);
+    }
+
+    @Test
+    public void emergencyContactChecksThenSaves() throws Exception {
+        EmergencyContact c = open(EmergencyContact.class);
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        type(c, R.id.emergency_contact_full_name, "Sam Reid", R.id.emergency_contact_phone, "021777", R.id.emergency_contact_email, "sam@example.com");
+        c.findViewById(R.id.toolbar_common_tv_right).performClick();
+        assertEquals(c.getString(R.string.please_input_address), ShadowToast.getTextOfLatestToast());
+        type(c, R.id.emergency_contact_address, "1 Queen St");
+        c.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(c::isFinishing);
+        StubServer.Req r = server.requests("PUT", "user/emergency-contact").get(0);
+        assertEquals("Sam Reid|1 Queen St|021777|sam@example.com", r.param("fullName") + "|" + r.param("address") + "|" + r.param("phoneNumber") + "|" + r.param("email"));
+        assertEquals(c.getString(R.string.succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void identificationSavedFromResumeClosesAndTurnsToEdit() throws Exception {
+        ApplicationResume resume = open(ApplicationResume.class);
+        idleUntil(() -> server.requests("GET", "user/info").size() > 1);
+        resume.findViewById(R.id.rental_application_resume_id_layout).performClick();
+        com.obtalor.oneroof.ui_app.profile.UserProfileIdentification id = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileIdentification.class);
+        idleUntil(() -> !server.requests("GET", "user/id/2").isEmpty());
+        pick(id, R.id.providInformation, 1);
+        idleUntil(() -> server.requests("GET", "user/id/2").size() > 1);
+        type(id, R.id.number, "DL998877", R.id.date, "01/03/2030");
+        attachPhoto(id, id.findViewById(R.id.image_add));
+        id.findViewById(R.id.button).performClick();
+        idleUntil(id::isFinishing);
+        assertEquals("DL998877", server.requests("PUT", "user/id/2").get(0).param("number"));
+        assertEquals(id.getString(R.string.succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(id).getResultCode());
+        ApplicationResume again = open(ApplicationResume.class);
+        idleUntil(() -> server.requests("GET", "user/info").size() > 2);
+        assertEquals(again.getString(R.string.edit), ((TextView) again.findViewById(R.id.rental_application_resume_id_tv_type)).getText().toString());
     }
 }

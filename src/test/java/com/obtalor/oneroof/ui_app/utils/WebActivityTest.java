@@ -1,5 +1,6 @@
 package com.obtalor.oneroof.ui_app.utils;
 
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.oneroof.R;
+import com.obtalor.oneroof.fragment.MainNews;
+import com.obtalor.oneroof.fragment.MainNewsTest;
+import com.obtalor.oneroof.ui_app.house.HouseDetails;
 import com.obtalor.oneroof.ui_app.news.NewsDetails;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +27,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Base64;
 
+import stubserver.StubServer;
+
 /** The in-app browser: the page it opens and its JS bridge (callBackFormJs) as the page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     static WebView web(android.view.View v) {
         if (v instanceof WebView) return (WebView) v;
@@ -44,5 +68,23 @@ public class WebActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetails.class.getName(), next.getComponent().getClassName());
         assertEquals("901", next.getStringExtra("newId"));
+    }
+
+    @Test
+    public void newsLinkTabShowsItsPageWhoseJumpOpensAListing() throws InterruptedException {
+        MainNews news = MainNewsTest.newsTab();
+        ViewPager pager = news.getView().findViewById(R.id.main_home_pager);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2); // calculators: a category with a web link
+        idleUntil(() -> news.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WebFragment));
+        WebView web = web(news.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WebFragment).findFirst().get().getView());
+        assertEquals("https://www.listings.example/calculators", shadowOf(web).getLastLoadedUrl());
+
+        WebFragment.JavaScriptInterface js = (WebFragment.JavaScriptInterface) shadowOf(web).getJavascriptInterface("callBackFormJs");
+        js.jump(Base64.getEncoder().encodeToString("{\"type\":\"houseDetail\",\"id\":\"1001\",\"url\":\"https://www.example.com/1001\"}".getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(news.getActivity()).getNextStartedActivity();
+        assertEquals(HouseDetails.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("houseId"));
     }
 }
