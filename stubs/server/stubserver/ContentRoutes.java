@@ -176,21 +176,42 @@ final class ContentRoutes {
         s.route("GET", "builder/homepage/regions", r -> s.table("regions").stream().map(x -> ListingRoutes.basic(s, x, null)).toList());
         s.route("POST", "deeplink-trans", r -> {
             String url = String.valueOf(r.param("url"));
-            String[] seg = URI.create(url.replace(" ", "%20")).getPath().replaceAll("^/+|/+$", "").split("/");
+            URI u = URI.create(url.replace(" ", "%20"));
+            String[] seg = u.getPath().replaceAll("^/+|/+$", "").split("/");
             String last = seg[seg.length - 1], id = last.replaceAll(".*?(\\d+)$", "$1");
+            Map<String, String> q = new LinkedHashMap<>();
+            if (u.getQuery() != null) for (String p : u.getQuery().split("&")) q.put(p.replaceAll("=.*", ""), p.replaceAll("^[^=]*=?", ""));
+            boolean one = seg.length == 1;
+            // the site's path shapes as DynamicLinkUtils reads them, mapped to DynamicLinkHelper's types
             String type = switch (seg[0]) {
                 case "house", "listing", "property" -> "house";
                 case "news" -> seg.length > 1 && id.matches("\\d+") ? "news" : "hub-page";
-                case "agent" -> "agent-sales";
-                case "office" -> "office";
-                case "suburb" -> "suburb-profile";
+                case "agent", "residential-sales-details" -> "agent-sales";
+                case "property-managers-details", "property-managment-details" -> "agent-lease";
+                case "office", "agency-detail" -> "office";
+                case "agency", "real-estate-agency" -> "office-list";
+                case "residential-agents", "property-broker", "property-managers", "property-managment" -> "agent-list";
+                case "suburb", "suburbprofile" -> one ? "suburb-index" : "suburb-profile";
                 case "h", "advice", "insights" -> "hub-page";
                 case "builders" -> "builders";
-                default -> "web";
+                case "builder" -> "builders-list";
+                case "new-homes", "new-developments" -> last.contains("land") ? "new-homes-land" : last.contains("builder") ? "new-homes-builders" : "new-homes-apartments";
+                case "estimate" -> one ? "main-estimate" : "map".equals(seg[1]) ? "web" : "estimate";
+                case "sold" -> one ? "main-transaction" : "transaction";
+                case "buy", "sale" -> "main-residential";
+                case "find-an-agent" -> "main-agent";
+                case "commercial" -> one ? "main-commercial" : "web";
+                case "profile" -> one ? "main-profile" : "web";
+                case "verification" -> "verification-email";
+                case "forget-password", "share-folder" -> seg[0];
+                case "criteria" -> q.containsKey("uuid") ? "houses-uuid" : "web";
+                default -> one && last.matches("(.*-)?\\d+") ? "house" : "web";
             };
             if (type.equals("suburb-profile")) id = s.table("suburbs").stream().filter(x -> last.equals(str(x, "slug"))).map(x -> str(x, "id")).findFirst().orElse(id);
             if (type.equals("agent-sales")) id = s.table("agents").stream().filter(x -> last.equals(str(x, "slug"))).map(x -> str(x, "id")).findFirst().orElse(id);
-            return obj("type", type, "value", obj("id", id, "slug", last, "url", url));
+            JsonObject place = type.endsWith("-list") ? s.find("suburbs", last.replaceAll(".*_", "")) : null; // "<label>_<suburb id>"
+            return obj("type", type, "value", obj("id", id, "slug", last, "url", url, "key", q.get("key"), "token", q.get("token"), "uuid", q.get("uuid"),
+                    "typeId", seg[0].startsWith("property-man") ? "5" : null, "locations", place == null ? List.of() : List.of(place)));
         });
         s.route("GET", "house/transfer/url2filter", r -> { String u = b64(String.valueOf(r.param("url"))); return obj("old", u, "new", u); });
 

@@ -183,6 +183,7 @@ final class ListingRoutes {
         if (!schools.isEmpty() && schools.stream().map(id -> s.find("schools", id)).noneMatch(x -> x != null && has(x, "suburb_ids", str(h, "suburb_id")))) return false;
         for (String k : new String[] {"bedrooms", "bathrooms", "carspaces", "price"}) if (!range(q.get(k), num(h, k))) return false;
         if (!blank(q.get("categoryId")) && !ids(q.get("categoryId")).contains(categoryId(s, h))) return false;
+        if (!blank(q.get("avm")) && !range(q.get("avm"), num(estimate(h), "avm"))) return false; // affordability: the listing's estimate in the range
         String d = q.get("description") != null ? q.get("description") : q.get("keywords");
         if (!blank(d) && !Stream.of("teaser", "street", "suburb", "description", "category").anyMatch(k -> contains(str(h, k), d))) return false;
         if ("1".equals(q.get("isProject")) && !flag(h, "is_project")) return false;
@@ -205,6 +206,7 @@ final class ListingRoutes {
         if (useFilter) for (Map.Entry<String, String> f : filters(q.get("filter")).entrySet()) {
             if (RANGE.containsKey(f.getKey()) && !range(f.getValue(), num(h, RANGE.get(f.getKey())))) return false;
             if (CATEGORY.contains(f.getKey()) && !ids(f.getValue()).contains(categoryId(s, h))) return false;
+            if ("tua".equals(f.getKey()) && s.table("universal_tags").stream().noneMatch(t -> ids(f.getValue()).contains(str(t, "id")) && has(t, "listing_ids", str(h, "id")))) return false;
         }
         return true;
     }
@@ -292,7 +294,8 @@ final class ListingRoutes {
         Object[][] ages = {{"0-19", "22", "25"}, {"20-29", "18", "14"}, {"30-39", "17", "13"}, {"40-49", "14", "13"}, {"50-59", "12", "13"}, {"60-69", "9", "11"}, {"70+", "8", "11"}};
         List<JsonObject> age = Arrays.stream(ages).map(a -> obj("label", a[1] + "%", "category", a[0], "suburb_value", a[1], "national_value", a[2])).toList();
         return obj("label", str(sb, "label"), "description", str(sb, "label") + " has " + n + " listings on record.", "median_age", "36",
-                "median_income", "52000", "average_turnover", "4.1", "age", age, "ethnicity", List.of(), "income", List.of(), "occupation", List.of(),
+                "median_income", "52000", "average_turnover", "4.1", "age", age, "ethnicity", List.of(), "income", List.of(), "occupation", List.of(obj("label", "31%", "category", "Professionals", "suburb_value", "31", "national_value", "24"),
+                        obj("label", "12%", "category", "Managers", "suburb_value", "12", "national_value", "17")),
                 "ownership", List.of(), "residents", List.of(), "transport", List.of(), "turnover", List.of());
     }
 
@@ -315,6 +318,11 @@ final class ListingRoutes {
         o.add("demographics", demographics(s, str(h, "suburb_id")));
         o.add("suburb_profile", obj("basic", basic(s, sb, null), "share_link", WEB + "suburb/" + str(sb, "slug")));
         if ("-99".equals(str(h, "type_id"))) o.add("sold_info", sold(s, h).get("sold_info"));
+        Map<String, JsonObject> crimes = new LinkedHashMap<>(); // the suburb's reported crimes, one HouseCrimesBean {alias, label, data} per kind
+        s.table("crimes").stream().filter(c -> str(h, "suburb_id").equals(str(c, "suburb_id"))).forEach(c -> crimes.computeIfAbsent(str(c, "alias"),
+                k -> obj("alias", k, "label", str(c, "label"), "data", new JsonArray())).getAsJsonArray("data")
+                .add(obj("category", str(c, "category"), "activity", str(c, "activity"), "date_string", str(c, "date_string"))));
+        o.add("crimes", G.toJsonTree(crimes.values()));
         return o;
     }
 
@@ -470,6 +478,13 @@ final class ListingRoutes {
             groups.addAll(filterGroup(rent ? "prrn" : "prn", "Price", false, Arrays.stream(prices).map(p -> new String[] {p[0], p[1],
                     String.valueOf(base.stream().filter(h -> range(p[1], num(h, "price"))).count())}).toList(), chosen));
             return groups;
+        });
+        // Popular tags ("tua" filter group) of the listings the search finds, with their counts.
+        s.route("GET", "enum/universal-tags", r -> {
+            List<JsonObject> base = search(s, r, false);
+            List<String[]> tags = s.table("universal_tags").stream().map(t -> new String[] {str(t, "label"), str(t, "id"),
+                    String.valueOf(base.stream().filter(h -> has(t, "listing_ids", str(h, "id"))).count())}).filter(t -> !"0".equals(t[2])).toList();
+            return tags.isEmpty() ? List.of() : filterGroup("tua", "Popular tags", true, tags, filters(r.param("filter")));
         });
         // Recommended: same type and filters, outside the chosen places.
         s.route("GET", "houses/recommended", r -> {

@@ -169,12 +169,14 @@ final class UserDataRoutes {
         unlink(s, u, source);
         s.insert("socials", obj("source", source, "open_id", openId, "user_id", str(u, "id"), "account", account));
         u.addProperty(source, true);
+        if (account != null) u.addProperty(source + "_account", account);
         return new JsonObject();
     }
 
     private static JsonObject unlink(StubServer s, JsonObject u, String source) {
         s.table("socials").removeIf(x -> source.equals(str(x, "source")) && str(u, "id").equals(str(x, "user_id")));
         u.addProperty(source, false);
+        u.remove(source + "_account");
         return new JsonObject();
     }
 

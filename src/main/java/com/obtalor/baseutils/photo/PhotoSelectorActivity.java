@@ -208,12 +208,8 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            // 添加拍摄按钮
-            PhotoModel camera = new PhotoModel();
-            imageList.add(0, camera);
-
-            // Loaded items are appended after the existing entries, so the first camera
-            // placeholder stays at position 0.
+            // Loaded items are appended after the existing entries, so the camera placeholder
+            // added in initListener stays at position 0 and is the only one.
             for (PhotoModel photoModel : imageList) {
                 photoModels.add(photoModel);
             }

@@ -131,13 +131,11 @@ class DynamicLinkHelper(
                         NewHomesAlone.start(context, searchBean)
                     }
                     "new-homes-apartments" -> {
-                        val homesBean = MainSearchBean()
                         val searchBean = MainSearchBean()
                         searchBean.typeId = "1"
                         searchBean.homeTags = "new_homes"
                         searchBean.historyType = "4"
                         NewHomesAlone.start(context, searchBean)
-                        NewHomesAlone.start(context, homesBean)
                     }
                     "hub-page" -> {
                         // Every typed link that reads from value falls back to the raw URL when

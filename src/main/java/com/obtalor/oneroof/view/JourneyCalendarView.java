@@ -60,19 +60,19 @@ public class JourneyCalendarView extends FrameLayout implements View.OnClickList
         // month.
         switch (view.getId()) {
             case R.id.calendar_before_year:
-                changeMonth(2);
-                loadJourneyData();
-                break;
-            case R.id.calendar_next_year:
                 changeMonth(1);
                 loadJourneyData();
                 break;
+            case R.id.calendar_next_year:
+                changeMonth(3);
+                loadJourneyData();
+                break;
             case R.id.calendar_before_month:
-                changeMonth(4);
+                changeMonth(2);
                 loadJourneyData();
                 break;
             case R.id.calendar_next_month:
-                changeMonth(3);
+                changeMonth(4);
                 loadJourneyData();
                 break;
         }

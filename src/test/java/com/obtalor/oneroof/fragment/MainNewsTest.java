@@ -7,13 +7,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
 import com.obtalor.oneroof.activity.MainActivity;
+import com.obtalor.oneroof.ui_app.main.HubPageFragment;
+import com.obtalor.oneroof.ui_app.news.NewsDetails;
+import com.obtalor.oneroof.ui_app.utils.WebActivity;
 import com.obtalor.oneroof.ui_app.news.NewSearch;
 
 import org.junit.After;
@@ -22,10 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The news tab of MainActivity: categories from the server, the first category's articles. */
+/** The news tab of MainActivity: categories from the server, their articles, the tab picker, a hub page tab and its topics. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNewsTest {
     private StubServer server;
@@ -77,12 +86,78 @@ public class MainNewsTest {
         assertTrue(server.requests("GET", "news").stream().anyMatch(r -> "rents".equals(r.param("keywords"))));
     }
 
-    /** The article list of the first category's page, laid out tall enough to bind every row. */
-    private static View page(MainNews news) {
-        return laidOut(news.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof NewList).map(f -> (View) f.getView().findViewById(R.id.recyclerView)).findFirst().orElse(null));
+    @Test
+    public void tabPickerSwitchesTheShownCategory() throws InterruptedException {
+        MainNews news = newsTab();
+        idleUntil(() -> texts(page(news)).contains("Rents ease in Grey Lynn"));
+        pick(news, "advice");
+        assertEquals(1, ((ViewPager) news.getView().findViewById(R.id.main_home_pager)).getCurrentItem());
+        idleUntil(() -> texts(page(news, "advice")).contains("First-home buyer checklist"));
+        assertFalse(texts(page(news, "advice")), texts(page(news, "advice")).contains("Rents ease in Grey Lynn"));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    private static View laidOut(View list) {
+    /** The guides tab links to the hub page /h/guides: MainNews hosts it in a HubPageFragment. */
+    private HubPageFragment guidesTab(MainNews news) throws InterruptedException {
+        idleUntil(() -> texts(news.getView().findViewById(R.id.main_home_tabStrip)).contains("guides"));
+        pick(news, "guides");
+        idleUntil(() -> texts(laidOut(hub(news).getView())).contains("First-home buyer checklist"));
+        return hub(news);
+    }
+
+    private static HubPageFragment hub(MainNews news) {
+        return (HubPageFragment) news.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HubPageFragment).findFirst().orElse(null);
+    }
+
+    @Test
+    public void linkedHubTabShowsTheHubPageSections() throws InterruptedException {
+        String s = texts(laidOut(guidesTab(newsTab()).getView()));
+        for (String t : new String[] {"Topic", "Buying guide", "Everything for first-home buyers.", "Auckland prices steady in June"}) assertTrue(t + " in " + s, s.contains(t));
+        assertTrue(server.requests("GET", "hub-page").stream().anyMatch(r -> "guides".equals(r.param("slug"))));
+        assertEquals("801", server.requests("GET", "news/topics").get(0).param("ids"));
+    }
+
+    @Test
+    public void topicTabOpensItsPageAndTopicArticleOpensTheArticle() throws InterruptedException {
+        HubPageFragment hub = guidesTab(newsTab());
+        RecyclerView tabs = hub.getView().findViewById(R.id.tab_list); // the intro tab, then one per topic
+        tabs.scrollToPosition(1);
+        row(laidOut(hub.getView()).findViewById(R.id.tab_list), "Buying").performClick();
+        Intent web = shadowOf(hub.getActivity()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("https://www.listings.example/topic/buying-guide"));
+        View topic = row(((View) tabs.getParent()).findViewById(R.id.recyclerView), "Buying guide");
+        row(topic.findViewById(R.id.homeTopicRv), "First-home buyer checklist").performClick();
+        Intent article = shadowOf(hub.getActivity()).getNextStartedActivity();
+        assertEquals(NewsDetails.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getExtras().toString(), article.getExtras().toString().contains("902"));
+    }
+
+    /** Opens the tab picker from the news tab's nav button and picks the tab named name. */
+    private static void pick(MainNews news, String name) throws InterruptedException {
+        news.getView().findViewById(R.id.main_home_nav).performClick();
+        View popup = laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        row(popup.findViewById(R.id.recyclerView), name).performClick();
+        idleUntil(() -> false);
+    }
+
+    /** The row of a list whose texts hold text. */
+    public static View row(View list, String text) {
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) if (texts(g.getChildAt(i)).contains(text)) return g.getChildAt(i);
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** The article list of the first category's page, laid out tall enough to bind every row. */
+    private static View page(MainNews news) {
+        return page(news, "market");
+    }
+
+    private static View page(MainNews news, String category) {
+        return laidOut(news.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof NewList && category.equals(f.getArguments().getString("categoryId"))).map(f -> (View) f.getView().findViewById(R.id.recyclerView)).findFirst().orElse(null));
+    }
+
+    public static View laidOut(View list) {
         if (list != null) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 8000);

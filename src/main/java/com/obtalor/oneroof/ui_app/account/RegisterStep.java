@@ -92,6 +92,8 @@ public abstract class RegisterStep extends BaseActivity implements TextWatcher {
             ToastUtil.show(R.string.tips_error);
             closeActivity();
         }
+        // Here, not in initListener: the subclasses' own click listeners make the button clickable.
+        updateNextButton();
     }
 
     @Override
@@ -100,7 +102,6 @@ public abstract class RegisterStep extends BaseActivity implements TextWatcher {
         nextButton.setOnClickListener(v -> submit());
         findViewById(R.id.tvBack).setOnClickListener(v -> closeActivity());
         findViewById(R.id.showOrNotPass).setOnClickListener(v -> togglePassword());
-        updateNextButton();
     }
 
     private void togglePassword() {

@@ -132,7 +132,7 @@ class CommercialFilter : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == 4) {
-            val bean = data?.getStringExtra("bean") as? MainSearchBean
+            val bean = data?.getSerializableExtra("bean") as? MainSearchBean
             if (bean != null && bean.list != null && bean.list!!.isNotEmpty()) {
                 bean.lat = null
                 bean.lng = null

@@ -156,7 +156,6 @@ class NewsCategory : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         callBack = intent.getBooleanExtra("isCallBack", callBack)
-        refreshLayout.autoRefresh()
     }
 
     override fun viewLoaded() {
@@ -172,6 +171,8 @@ class NewsCategory : BaseActivity() {
         adapter.isUseEmpty(false)
         findViewById<View>(R.id.btn_search)!!.debounceClick { onSearchClick() }
         refreshLayout.setOnRefreshListener(NewsRefreshListener(this, 2))
+        // Only once the listener is set: viewLoaded runs after initData.
+        refreshLayout.autoRefresh()
     }
 
 }

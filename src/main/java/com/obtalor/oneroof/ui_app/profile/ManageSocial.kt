@@ -172,6 +172,7 @@ class ManageSocial : BaseActivity() {
                 dismissLoading()
                 val param = bean as UserProfileBean?
                 if (param != null) {
+                    this@ManageSocial.bean = param
                     setUserData(param)
                 } else {
                     ToastUtil.show(R.string.tips_error)

@@ -35,8 +35,8 @@ class UserProfileInfo : BaseActivity() {
     private var callbackManager: CallbackManager? = null
     private var facebookUserInfo: FaceBookUserInfoBean? = null
     /**
-     * toggleFacebook() reads this to choose between unbind and bind. It is assigned only in
-     * initData.
+     * toggleFacebook() reads this to choose between unbind and bind. It is assigned in initData
+     * and again by every getUserInfo(), so it follows the shown link state.
      */
     var bean: UserProfileBean? = null
 
@@ -278,6 +278,7 @@ class UserProfileInfo : BaseActivity() {
             override fun HttpSucceed(flag: Int, data: String?, headers: Headers?, b: Any?) {
                 dismissLoading()
                 (b as UserProfileBean?)?.run {
+                    bean = this
                     setUserData(this)
                 } ?: run {
                     ToastUtil.show(R.string.tips_error)

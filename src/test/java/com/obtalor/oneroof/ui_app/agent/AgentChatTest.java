@@ -1,7 +1,7 @@
 package com.obtalor.oneroof.ui_app.agent;
 
 import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.click;
-import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.idleUntil;
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.next;
 import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.signIn;
 import static org.junit.Assert.*;

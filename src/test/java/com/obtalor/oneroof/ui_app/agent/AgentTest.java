@@ -1,12 +1,12 @@
 package com.obtalor.oneroof.ui_app.agent;
 
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer.Req;
 import stubserver.StubServer;
@@ -50,14 +48,6 @@ public class AgentTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    public static void idleUntil(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** All texts shown under a view, joined by "|". */

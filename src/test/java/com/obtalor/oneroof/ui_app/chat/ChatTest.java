@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obtalor.audiorecorder.utils.PathUtil;
 import com.obtalor.baseutils.bean.HouseListBean;
+import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.SignedIn;
 import com.obtalor.oneroof.chat.ChatBean;
@@ -240,6 +241,25 @@ public class ChatTest {
         for (ChatBean b : d.getAdapter().getData()) ids.add(b.getId());
         assertEquals(ids.toString(), 3, ids.size());
         assertEquals(List.of("4101", "4102"), ids.subList(0, 2));
+    }
+
+    @Test
+    public void signingInBindsTheChatServiceWhoseSocketConnectsAndSigningOutCloses() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        UserConfig.exitLogin();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        System.setProperty("robolectric.bindRealServices", "true"); // the real service, as on a device
+        try {
+            SignedIn.as(server);
+            idleUntil(() -> server.push("1", "[]") == 1);
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
+        assertEquals(1, server.requests("WS", "open").size());
+        UserConfig.exitLogin();
+        idleUntil(() -> server.push("1", "[]") == 0);
+        assertEquals(0, server.push("1", "[]"));
     }
 
     @Test

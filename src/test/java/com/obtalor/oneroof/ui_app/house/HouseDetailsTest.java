@@ -1,5 +1,6 @@
 package com.obtalor.oneroof.ui_app.house;
 
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Headers;
 
@@ -69,14 +69,6 @@ public class HouseDetailsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    public static void idleUntil(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs the seeded user in as the login screens do (token/self, then the stored token). */
@@ -319,17 +311,22 @@ public class HouseDetailsTest {
         assertFalse(server.requests("GET", "map-layers").isEmpty());
     }
 
-    @Test
-    @Config(qualifiers = "w500dp-h1000dp-normal") // room for the neighbourhood screen's school list
-    public void neighbourhoodSchoolsAndDemographicsShowServerData() throws InterruptedException {
-        HouseDetails a = open("1001");
+    /** The listing as house/{id} gives it. */
+    static HouseDetailsBean details(String id) throws InterruptedException {
         Object[] got = new Object[1];
-        HouseApi.houseDetails(0, "1001", null, HouseDetailsBean.class, new HttpListener() {
+        HouseApi.houseDetails(0, id, null, HouseDetailsBean.class, new HttpListener() {
             @Override public void HttpFail(int code) { got[0] = ""; }
             @Override public void HttpSucceed(int code, String json, Headers h, Object o) { got[0] = o; }
         });
         idleUntil(() -> got[0] != null);
-        HouseDetailsBean h = (HouseDetailsBean) got[0];
+        return (HouseDetailsBean) got[0];
+    }
+
+    @Test
+    @Config(qualifiers = "w500dp-h1000dp-normal") // room for the neighbourhood screen's school list
+    public void neighbourhoodSchoolsAndDemographicsShowServerData() throws InterruptedException {
+        HouseDetails a = open("1001");
+        HouseDetailsBean h = details("1001");
         java.io.Serializable schools = (java.io.Serializable) h.getSchools().getZoned();
         // the schools and neighbourhood screens have no caller in the app: opened with the extras they read
         RecentSchool near = Robolectric.buildActivity(RecentSchool.class, new Intent().putExtra("list", schools)
@@ -349,5 +346,95 @@ public class HouseDetailsTest {
         assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.demographics_age_layout).getVisibility());
         assertEquals("22%", text(d, R.id.demographics_age_0_19_text));
         assertEquals("8%", text(d, R.id.demographics_age_70_plus_text));
+    }
+
+    @Test
+    public void priceHistoryEntryOpensItsDialog() throws InterruptedException {
+        HouseDetails a = open("1003");
+        RecyclerView history = a.findViewById(R.id.house_details_history_list);
+        assertEquals("New deck and pergola\n", rows(history, R.id.item_local_council_title)); // the consent title comes before the label
+        history.getChildAt(0).findViewById(R.id.history_item_text).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("New deck and pergola", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("BC-2022-1187", ((TextView) d.findViewById(R.id.tv_item2)).getText().toString());
+        assertEquals("Value of work $48,000", ((TextView) d.findViewById(R.id.tv_link)).getText().toString());
+        d.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w500dp-h2000dp-normal") // room for the list under the crime counts
+    public void crimeTabShowsTheSuburbsCrimesByKind() throws InterruptedException {
+        HouseDetailsBean h = details("1001");
+        // no caller in the app: opened with the extras it reads, the crimes as the listing brings them
+        NeighborhoodInfo info = Robolectric.buildActivity(NeighborhoodInfo.class, new Intent().putExtra("lat", h.getLat())
+                .putExtra("lng", h.getLng()).putExtra("list_crimes", (java.io.Serializable) h.getCrimes())).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = ((com.obtalor.baseutils.view.SbTabLayout) info.findViewById(R.id.tl_map)).getTabLayout();
+        for (int i = 0; i < tabs.getTabCount(); i++) if ("Crime".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        idleUntil(() -> info.getSupportFragmentManager().findFragmentByTag("neighborhoodInfoCrimes") != null);
+        android.view.View c = info.findViewById(R.id.fl_ntr_container);
+        assertEquals("2 Theft 1 Assault", ((TextView) c.findViewById(R.id.neighborhood_crimes_srb_count1)).getText() + " "
+                + ((TextView) c.findViewById(R.id.neighborhood_crimes_srb_desc1)).getText() + " " + ((TextView) c.findViewById(R.id.neighborhood_crimes_srb_count2)).getText()
+                + " " + ((TextView) c.findViewById(R.id.neighborhood_crimes_srb_desc2)).getText());
+        RecyclerView list = c.findViewById(R.id.neighborhood_crimes_rv);
+        assertEquals("Theft from a car\nBurglary\n", rows(list, R.id.tv_item_neighborhood_crimes_title));
+        c.findViewById(R.id.neighborhood_crimes_count_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Scuffle outside a bar\n", rows(list, R.id.tv_item_neighborhood_crimes_content));
+        c.findViewById(R.id.neighborhood_crimes_count_3).performClick(); // no third kind: the list empties
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SignedIn.texts(list).contains("No crime data for this area"));
+    }
+
+    /** Opens the about-the-area screen from the listing's map card entry of that title, on that tab (the map never gets ready here). */
+    com.obtalor.oneroof.ui_app.location.AboutAreaFromMapBox aboutArea(String tab) throws InterruptedException {
+        HouseDetails a = open("1001");
+        RecyclerView entries = a.findViewById(R.id.house_details_map).findViewById(R.id.tabsView);
+        idleUntil(() -> entries.getChildCount() > 0);
+        for (int i = 0; i < entries.getChildCount(); i++)
+            if (SignedIn.texts(entries.getChildAt(i)).contains(tab)) entries.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obtalor.oneroof.ui_app.location.AboutAreaFromMapBox area = next(a, com.obtalor.oneroof.ui_app.location.AboutAreaFromMapBox.class);
+        com.google.android.material.tabs.TabLayout tabs = area.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) if (tab.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return area;
+    }
+
+    @Test
+    @Config(qualifiers = "w500dp-h1000dp-normal")
+    public void aboutTheAreaStatisticsShowTheSuburbsDemographics() throws InterruptedException {
+        com.obtalor.oneroof.ui_app.location.AboutAreaFromMapBox area = aboutArea("Statistics");
+        android.view.ViewGroup radio = area.findViewById(R.id.demographicsView);
+        idleUntil(() -> radio.getChildCount() > 0);
+        assertEquals(1, server.requests("GET", "house/1001/demographics").size());
+        assertEquals("Age group\nAverage household income\nOwnership\nAverage time in house\nOccupation\nOccupancy\n", SignedIn.texts(radio));
+        assertEquals(android.view.View.VISIBLE, area.findViewById(R.id.statisticsView).getVisibility()); // age, the first, as a chart
+        radio.getChildAt(4).performClick();
+        RecyclerView jobs = area.findViewById(R.id.recyclerViewOccupation);
+        idleUntil(() -> jobs.getChildCount() > 0);
+        assertEquals(android.view.View.GONE, area.findViewById(R.id.statisticsView).getVisibility());
+        assertEquals("Professionals\nManagers\n", rows(jobs, R.id.tv_name));
+        assertEquals("31%\n12%\n", rows(jobs, R.id.totalNumber));
+    }
+
+    @Test
+    public void aboutTheAreaCommuteShowsTimeAndDistance() throws InterruptedException {
+        com.obtalor.oneroof.ui_app.location.AboutAreaFromMapBox area = aboutArea("Commute");
+        assertEquals(android.view.View.VISIBLE, area.commuteView.getVisibility());
+        android.widget.AutoCompleteTextView from = area.findViewById(R.id.ac_view_map_commute_address);
+        from.setText("15 Francis");
+        idleUntil(() -> from.getAdapter().getCount() > 0);
+        from.getOnItemClickListener().onItemClick(null, null, 0, 0); // the user picks the first suggestion
+        assertEquals("15 Francis Street, Grey Lynn, Auckland", from.getText().toString());
+        Thread.sleep(1000); // the picked text's (skipped) lookup comes 500 ms later and cancels what is pending: wait as a user would
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView route = area.findViewById(R.id.dv_view_map_commute_route_info);
+        click(area, R.id.dv_view_map_commute_close);
+        idleUntil(() -> route.getText().length() > 0);
+        StubServer.Req r = server.requests("GET", "maps/api/directions/json").get(0);
+        assertEquals("place_id:listing:1003 -36.8552,174.7436 driving", r.param("origin") + " " + r.param("destination") + " " + r.param("mode"));
+        assertEquals("1 min (836 m) 15 Francis Street, Grey Lynn, Auckland", route.getText().toString());
     }
 }

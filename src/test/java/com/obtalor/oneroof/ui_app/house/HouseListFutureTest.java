@@ -1,5 +1,7 @@
 package com.obtalor.oneroof.ui_app.house;
 
+import static com.obtalor.oneroof.SignedIn.idleUntil;
+import static com.obtalor.oneroof.SignedIn.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +33,6 @@ import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -57,14 +60,6 @@ public class HouseListFutureTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void idleUntil(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static MainSearchBean sale(String suburbId, String label) {
@@ -173,6 +168,76 @@ public class HouseListFutureTest {
         assertEquals("1008", ((HouseListBean) ad.getData().get(0)).getId());
         assertEquals(1, server.requests("GET", "nzme/houses/c1d2-promo-1008").size());
         assertEquals(1, server.requests().stream().filter(r -> r.path.startsWith("nzme/houses")).count());
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void bedsFilterPopupCountsThenNarrowsTheList() throws InterruptedException {
+        HouseListFuture a = open(sale("103", "Mount Eden"));
+        assertEquals(2, ids(list(a)).size());
+        assertNull(popup()); // no save-search tip unless the search's link asks for it
+        TextView beds = (TextView) ((ViewGroup) a.findViewById(R.id.view_filter)).getChildAt(1);
+        beds.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = popup();
+        RecyclerView options = pop.getContentView().findViewById(R.id.bedLayout).findViewById(com.obtalor.uikit.R.id.recyclerView);
+        idleUntil(() -> options.getChildCount() == 5);
+        assertEquals("1\n0\n2\n1\n3\n1\n4\n0\n5+\n0\n", texts(options)); // each option with its count
+        TextView confirm = pop.getContentView().findViewById(com.obtalor.uikit.R.id.btn_confirm);
+        assertEquals("Show 2 properties", confirm.getText().toString()); // the search's total
+        options.getChildAt(2).performClick(); // 3
+        idleUntil(() -> confirm.getText().toString().equals("Show 1 property"));
+        assertEquals("bern_3", server.requests("GET", "houses/filter").get(1).param("filter"));
+        confirm.performClick();
+        idleUntil(() -> server.requests("GET", "houses/list").size() == 2 && !list(a).refreshLayout.isRefreshing());
+        assertFalse(pop.isShowing());
+        assertEquals("bern_3", server.requests("GET", "houses/list").get(1).param("filter"));
+        assertEquals(List.of("1008"), ids(list(a)));
+        assertEquals("3 Beds", beds.getText().toString());
+    }
+
+    @Test
+    public void popularTagNarrowsTheListAndItsLabelOpensTheTagsTip() throws InterruptedException {
+        HouseListFuture a = open(sale("103", "Mount Eden"));
+        ViewGroup tags = a.findViewById(R.id.keywords_view);
+        RecyclerView chips = (RecyclerView) tags.getChildAt(1);
+        idleUntil(() -> chips.getChildCount() > 0);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        assertEquals(2, chips.getAdapter().getItemCount()); // only tags of this search's listings
+        assertTrue(texts(tags).startsWith("Popular tags\nNear schools\n"));
+        chips.getChildAt(0).performClick();
+        idleUntil(() -> server.requests("GET", "houses/list").size() == 2 && !list(a).refreshLayout.isRefreshing());
+        assertEquals("tua_81", server.requests("GET", "houses/list").get(1).param("filter"));
+        assertEquals(List.of("1008"), ids(list(a)));
+        assertTrue(list(a).getResultsText().getText().toString().contains("which include the keyword “Near schools”"));
+
+        tags.getChildAt(0).performClick(); // the label
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tip = popup();
+        assertTrue(tip.isShowing());
+        assertEquals(0.64f, a.getWindow().getAttributes().alpha, 0.001);
+        tip.getContentView().findViewById(com.obtalor.uikit.R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tip.isShowing());
+        assertEquals(1f, a.getWindow().getAttributes().alpha, 0.001);
+    }
+
+    @Test
+    public void saveSearchTipShowsOnlyForALinkThatAsksForItAndCloses() throws InterruptedException {
+        MainSearchBean bean = sale("101", "Ponsonby");
+        bean.setShowWebSavedSearchTips(true); // a shared link with seeListingTip=1
+        HouseListFuture a = open(bean);
+        PopupWindow tip = popup();
+        assertTrue(tip.isShowing());
+        assertTrue(texts(tip.getContentView()).contains("Click here to save this search."));
+        assertEquals(View.GONE, tip.getContentView().findViewById(com.obtalor.uikit.R.id.ll_download_app_prompt).getVisibility());
+        tip.getContentView().findViewById(com.obtalor.uikit.R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tip.isShowing());
+        assertEquals(1f, a.getWindow().getAttributes().alpha, 0.001);
     }
 
     /** Google's map can't start under Robolectric: a stand-in for its delegates (camera over Auckland, projection, markers). */

@@ -1,5 +1,6 @@
 package com.obtalor.oneroof.ui_app.location;
 
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,6 @@ import com.obtalor.baseutils.dialog.DialogWheel;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +60,6 @@ public class SearchByLocationTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void idleUntil(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(RecyclerView rv, int pos) {

@@ -1,5 +1,6 @@
 package com.obtalor.oneroof.ui_app.location;
 
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.obtalor.oneroof.R;
 import com.obtalor.oneroof.ui_app.house.HouseListFuture;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +45,6 @@ public class SearchSuburbNewTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void idleUntil(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static int suburbRow(BaseQuickAdapter<?, ?> ad, String label) {

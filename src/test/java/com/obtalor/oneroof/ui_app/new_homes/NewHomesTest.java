@@ -2,10 +2,11 @@ package com.obtalor.oneroof.ui_app.new_homes;
 
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.click;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.clickRow;
-import static com.obtalor.oneroof.ui_app.agent.AgentTest.idleUntil;
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.open;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.screen;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.texts;
+import static com.obtalor.oneroof.ui_app.commercial.CommercialTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -317,5 +318,29 @@ public class NewHomesTest {
         other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewHomesMainBuilders.Companion.newInstance()).commitNow();
         idleUntil(() -> screen(other).contains("Summit Homes"));
         assertTrue(screen(other), screen(other).contains("Summit Homes"));
+    }
+
+    @Test
+    public void landTabSendsItsOwnTypesAndOptionsToTheSearch() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainSearchBean bean = mountEden();
+        bean.setLandHome(true);
+        NewHomesFilter.Companion.start(host, bean);
+        NewHomesFilter filter = open(shadowOf(host).getNextStartedActivity(), NewHomesFilter.class);
+        View land = filter.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewHomesFilterHome && ((NewHomesFilterHome) f).isLand()).findFirst().get().getView();
+        RecyclerView types = land.findViewById(R.id.rv_newHomes_home);
+        idleUntil(() -> types.getAdapter().getItemCount() > 3);
+        assertTrue(server.requests("GET", "enum/type/1").stream().anyMatch(r -> "1".equals(r.param("isLandHome"))));
+        tapRow(types, 3);
+        tapRow(land.findViewById(R.id.rv_newHomes_bedroom), 4);
+        assertTrue(texts(land), texts(land).contains("Section") && texts(land).contains("|4|"));
+        click(filter.findViewById(R.id.apply));
+        open(shadowOf(filter).getNextStartedActivity(), NewHomesActivity.class);
+        idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
+        Req sent = server.requests("GET", "houses/list").get(0);
+        assertEquals("1", sent.param("isLandHome"));
+        assertEquals("4", sent.param("categoryId"));
+        assertEquals("4", sent.param("bedrooms"));
     }
 }

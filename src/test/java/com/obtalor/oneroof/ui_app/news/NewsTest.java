@@ -2,16 +2,21 @@ package com.obtalor.oneroof.ui_app.news;
 
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.SignedIn.texts;
+import static com.obtalor.oneroof.fragment.MainNewsTest.laidOut;
+import static com.obtalor.oneroof.fragment.MainNewsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
+import com.obtalor.oneroof.ui_app.utils.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +29,7 @@ import java.util.Base64;
 
 import stubserver.StubServer;
 
-/** Reading an article (NewsDetails) and news by author (NewsList). */
+/** Reading an article (NewsDetails), news by author (NewsList) and by category (NewsCategory). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private StubServer server;
@@ -84,5 +89,57 @@ public class NewsTest {
         assertTrue(s, s.contains("First-home buyer checklist"));
         assertFalse(s, s.contains("Auckland prices steady"));
         assertEquals("Advice Desk", server.requests("GET", "news").get(0).param("author"));
+    }
+
+    /** NewsList's category button opens NewsCategory for a result, as the app does; the categories come from news/category. */
+    private NewsCategory categories(NewsList list) throws InterruptedException {
+        list.findViewById(R.id.toolbar_common_img_right).performClick();
+        idleUntil(() -> shadowOf(list).peekNextStartedActivityForResult() != null);
+        NewsCategory c = Robolectric.buildActivity(NewsCategory.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        idleUntil(() -> texts(laidOut(c.findViewById(R.id.recyclerView))).contains("guides"));
+        return c;
+    }
+
+    private NewsList marketList() {
+        NewsList.Companion.start(host, NewsList.SearchType.CATEGORY, "11", "market");
+        return Robolectric.buildActivity(NewsList.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void pickingACategoryShowsItsArticlesInTheList() throws InterruptedException {
+        NewsList list = marketList();
+        idleUntil(() -> texts(list.getWindow().getDecorView()).contains("Rents ease in Grey Lynn"));
+        NewsCategory c = categories(list);
+        String s = texts(c.findViewById(R.id.recyclerView));
+        assertTrue(s, s.contains("market") && s.contains("advice") && s.contains("calculators"));
+        row(c.findViewById(R.id.recyclerView), "advice").performClick();
+        assertTrue(c.isFinishing());
+        shadowOf(list).receiveResult(c.getIntent(), shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        idleUntil(() -> texts(list.getWindow().getDecorView()).contains("First-home buyer checklist"));
+        assertFalse(texts(list.getWindow().getDecorView()).contains("Rents ease in Grey Lynn"));
+        assertEquals("12", server.requests("GET", "news").get(1).param("category"));
+    }
+
+    @Test
+    public void categoryLinksOpenHubPageOrWebAndSearchReturnsKeyword() throws InterruptedException {
+        NewsList list = marketList();
+        NewsCategory c = categories(list);
+        row(c.findViewById(R.id.recyclerView), "guides").performClick(); // link .../h/guides: the hub page, shown in the list screen
+        assertEquals(NewsList.SearchType.HUBPAGE, shadowOf(c).getResultIntent().getSerializableExtra("searchType"));
+        shadowOf(list).receiveResult(c.getIntent(), 59, shadowOf(c).getResultIntent());
+        idleUntil(() -> texts(list.getWindow().getDecorView()).contains("Buying guide"));
+        assertTrue(server.requests("GET", "hub-page").stream().anyMatch(r -> "guides".equals(r.param("slug"))));
+
+        NewsCategory web = categories(list);
+        row(web.findViewById(R.id.recyclerView), "calculators").performClick(); // any other link: the web view
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString().contains("https://www.listings.example/calculators"));
+
+        ((EditText) web.findViewById(R.id.main_search_TextView)).setText("rents");
+        web.findViewById(R.id.btn_search).performClick();
+        idleUntil(web::isFinishing);
+        assertEquals(NewsList.SearchType.KEYWORD, shadowOf(web).getResultIntent().getSerializableExtra("searchType"));
+        assertEquals("rents", shadowOf(web).getResultIntent().getStringExtra("searchValue"));
     }
 }

@@ -2,7 +2,7 @@ package com.obtalor.oneroof.ui_app.office;
 
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.click;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.clickRow;
-import static com.obtalor.oneroof.ui_app.agent.AgentTest.idleUntil;
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.open;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.screen;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.texts;

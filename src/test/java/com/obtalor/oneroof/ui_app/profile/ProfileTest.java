@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -260,5 +262,69 @@ public class ProfileTest {
         idleUntil(() -> server.table("appointments").isEmpty() && !texts(list).contains("8 Summer Street"));
         assertEquals(1, server.requests("DELETE", "user/appointment/" + id).size());
         assertFalse(texts(list).contains("8 Summer Street"));
+    }
+
+    @Test
+    public void aPhoneIsVerifiedWithTheTextedCodeAfterAWrongOneIsRefused() throws Exception {
+        UserProfile p = profile();
+        p.findViewById(R.id.layout_user_profile_info).performClick();
+        UserProfileInfo info = Robolectric.buildActivity(UserProfileInfo.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        assertEquals("Verify", ((TextView) info.findViewById(R.id.tv_mobile_btn)).getText().toString());
+        info.findViewById(R.id.ll_mobile_content).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.obtalor.oneroof.dialog.DialogVerifyPhone);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_phone)).setText("021 555 0101");
+        d.findViewById(R.id.tv_next).performClick();
+        idleUntil(() -> ((TextView) d.findViewById(R.id.tv_content)).length() > 0);
+        assertEquals("Enter the code we sent to 021 555 0101", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        EditText code = d.findViewById(R.id.et_input);
+        code.setText("wrong");
+        d.findViewById(R.id.tv_next).performClick();
+        idleUntil(() -> "The verification code is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The verification code is incorrect.", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        code.setText(StubServer.str(server.table("outbox").stream().filter(m -> "mobile_code".equals(StubServer.str(m, "kind"))).findFirst().get(), "key"));
+        d.findViewById(R.id.tv_next).performClick();
+        idleUntil(() -> !d.isShowing());
+        assertEquals("021 555 0101", server.requests("PUT", "user/mobile").get(1).param("mobileNumber"));
+        assertTrue(server.table("users").get(0).get("is_mobile_verified").getAsBoolean());
+        assertEquals("Done successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlannersCalendarPicksADayOfTheNextMonthAndItsMapAsksTheRoute() throws Exception {
+        java.time.ZoneId nz = java.time.ZoneId.of("Pacific/Auckland");
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(nz)); // the server's days
+        java.time.LocalDate day = java.time.LocalDate.now(nz).withDayOfMonth(1).plusMonths(1).withDayOfMonth(10);
+        long now = System.currentTimeMillis() / 1000 + 600, later = day.atTime(11, 0).atZone(nz).toEpochSecond();
+        for (String[] v : new String[][] {{"1001", "" + now}, {"1002", "" + later}, {"1003", "" + (later + 3600)}})
+            server.insert("appointments", com.google.gson.JsonParser.parseString("{user_id:'1',type:'1',house_id:'" + v[0] + "',start:'" + v[1] + "',end:'" + (Long.parseLong(v[1]) + 1800) + "'}").getAsJsonObject());
+        MainActivity host = main();
+        JourneyActivity.start(host);
+        JourneyActivity planner = Robolectric.buildActivity(JourneyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View list = planner.findViewById(R.id.main_journey_rec_journey);
+        idleUntil(() -> texts(list).contains("8 Summer Street"));
+        planner.findViewById(R.id.main_journey_img_calendar).performClick();
+        JourneyCalendar cal = Robolectric.buildActivity(JourneyCalendar.class, shadowOf(planner).getNextStartedActivity()).setup().get();
+        TextView month = cal.findViewById(R.id.calendar_month);
+        java.time.format.DateTimeFormatter title = java.time.format.DateTimeFormatter.ofPattern("MMM yyyy", java.util.Locale.US);
+        assertEquals(title.format(java.time.LocalDate.now(nz)), month.getText().toString());
+        cal.findViewById(R.id.calendar_next_month).performClick();
+        idleUntil(() -> month.getText().toString().equals(title.format(day)));
+        assertEquals(title.format(day), month.getText().toString());
+        androidx.recyclerview.widget.RecyclerView grid = cal.findViewById(R.id.calendar_recycler_view);
+        idleUntil(() -> !grid.isLayoutRequested());
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (((TextView) grid.getChildAt(i).findViewById(R.id.calendar_item_day)).getText().toString().equals("10")) grid.getChildAt(i).performClick();
+        assertTrue(cal.isFinishing());
+        idleUntil(() -> texts(list).contains("2/40 Jervois Road"));
+        assertTrue(texts(list).contains("15 Francis Street") && !texts(list).contains("8 Summer Street"));
+        // Google's map renderer can't run here: the screen opens and the test gives it the map's loaded callback
+        planner.findViewById(R.id.main_journey_tv_map).performClick();
+        JourneyMap map = Robolectric.buildActivity(JourneyMap.class, shadowOf(planner).getNextStartedActivity()).setup().get();
+        new JourneyMapMarkerListener(map).onMapLoaded();
+        idleUntil(() -> !server.requests("GET", "maps/api/directions/json").isEmpty());
+        StubServer.Req leg = server.requests("GET", "maps/api/directions/json").get(0);
+        assertEquals("-36.8505,174.7402 -36.8618,174.7391", leg.param("origin") + " " + leg.param("destination"));
     }
 }

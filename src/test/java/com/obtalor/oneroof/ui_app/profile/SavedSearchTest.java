@@ -170,4 +170,47 @@ public class SavedSearchTest {
         idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
         assertEquals("101", server.requests("GET", "houses/list").get(0).param("suburbId"));
     }
+
+    @Test
+    public void theManagerScreenListsTheSavedSearchesAndDeletesTheSelected() throws Exception {
+        SignedIn.as(server);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new DialogSavedSearch(host, new MainSearchBean(), ponsonby(), s -> { }).show();
+        ((EditText) shown(DialogSavedSearch.class).findViewById(R.id.et_saved_search_name)).setText("Ponsonby homes");
+        shown(DialogSavedSearch.class).findViewById(R.id.btn_saved_search_confirm).performClick();
+        idleUntil(() -> !server.table("criteria").isEmpty());
+        String id = StubServer.str(server.table("criteria").get(0), "id");
+        SavedSearchA.start(host);
+        SavedSearchA a = Robolectric.buildActivity(SavedSearchA.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        idleUntil(() -> texts(list).contains("Ponsonby homes"));
+        android.widget.TextView edit = a.findViewById(R.id.toolbar_common_tv_right);
+        edit.performClick();
+        assertEquals("Done", edit.getText().toString());
+        a.findViewById(R.id.iv_delete).performClick(); // the delete bar's own "done" leaves edit mode
+        assertEquals("Edit", edit.getText().toString());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.rl_delete).getVisibility());
+        edit.performClick();
+        idleUntil(() -> !list.isLayoutRequested());
+        list.getChildAt(0).performClick();
+        a.findViewById(R.id.tv_delete).performClick();
+        shown(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.table("criteria").isEmpty() && !texts(list).contains("Ponsonby homes"));
+        assertEquals(1, server.requests("DELETE", "user/criteria/" + id).size());
+        assertFalse(texts(list).contains("Ponsonby homes"));
+    }
+
+    @Test
+    public void aLocalSavedSearchLinkOpensTheResultsWithoutAskingTheServer() throws Exception {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String json = "{\"name\":\"Ponsonby\",\"suburbs\":[{\"id\":\"101\",\"label\":\"Ponsonby\",\"level\":\"suburb\"}]}";
+        String key = java.net.URLEncoder.encode(android.util.Base64.encodeToString(json.getBytes(), android.util.Base64.NO_WRAP), "UTF-8");
+        com.obtalor.oneroof.activity.DynamicLinkUtils.start(host, "https://www.listings.example/criteria/deeplink/" + key, false);
+        Intent results = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.obtalor.oneroof.ui_app.house.HouseListFuture.class.getName(), results.getComponent().getClassName());
+        Robolectric.buildActivity(com.obtalor.oneroof.ui_app.house.HouseListFuture.class, results).setup();
+        idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
+        assertEquals("101", server.requests("GET", "houses/list").get(0).param("suburbId"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("user/criteria")));
+    }
 }

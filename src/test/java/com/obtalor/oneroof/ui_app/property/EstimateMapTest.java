@@ -1,6 +1,6 @@
 package com.obtalor.oneroof.ui_app.property;
 
-import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.idleUntil;
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.obtalor.oneroof.ui_app.something;
 
+import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtalor.baseutils.api.HouseApi;
+import com.obtalor.baseutils.bean.AffordabilityBean;
+import com.obtalor.baseutils.bean.HouseListBean;
+import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.bean.SchoolBean;
+import com.obtalor.baseutils.db.SearchAreaDb;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.uikit.R;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import okhttp3.Headers;
 import org.junit.After;
@@ -29,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -46,13 +54,6 @@ public class SchoolSearchTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void idleUntil(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 50 && !c.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
     }
 
     @Test
@@ -93,6 +94,64 @@ public class SchoolSearchTest {
         SchoolDetails d = Robolectric.buildActivity(SchoolDetails.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("Ponsonby Primary School", ((TextView) d.findViewById(R.id.toolbar_common_title)).getText().toString());
         assertTrue(((TextView) d.findViewById(R.id.tv_school_address)).getText().toString().contains("44 Curran Street"));
+    }
+
+    /** The listing ids a results list (SchoolSearchHouseList) shows, once its first page has come. */
+    static List<String> listed(RecyclerView rv) throws InterruptedException {
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> ad = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        idleUntil(() -> !ad.getData().isEmpty());
+        return ad.getData().stream().map(h -> ((HouseListBean) h).getId()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void schoolZoneListShowsTheZonesSaleListings() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SchoolSearchActivity.class)
+                .putExtra("schoolId", "601").putExtra("schoolName", "Ponsonby Primary School");
+        SchoolSearchActivity a = Robolectric.buildActivity(SchoolSearchActivity.class, in).setup().visible().get();
+        TextView mode = a.findViewById(R.id.action1);
+        assertEquals("List", mode.getText().toString()); // opens on the map
+        mode.performClick();
+        assertEquals("Map", mode.getText().toString());
+        RecyclerView rv = a.getSupportFragmentManager().findFragmentById(R.id.list_container).getView().findViewById(R.id.recyclerView);
+        assertEquals(List.of("1003", "1001"), listed(rv)); // sale listings of the zone's suburbs 101 and 102, newest first
+        StubServer.Req q = server.requests("GET", "houses/list").get(0);
+        assertEquals("601", q.param("schoolId"));
+        assertEquals("1", q.param("typeId"));
+        assertEquals("20", q.param("limit"));
+        assertEquals("2", server.requests("GET", "specific-search-log").get(0).param("searchType"));
+    }
+
+    @Test
+    public void affordabilityResultsListHomesEstimatedWithinTheBudgetAndNeedABudget() throws Exception {
+        MainSearchBean bean = new MainSearchBean(); // as the affordability form hands it on
+        bean.setTypeId("1");
+        bean.getList().add(new SearchAreaDb("103", "Mount Eden", "suburb", "174.76", "-36.88"));
+        AffordabilityBean ab = new AffordabilityBean();
+        ab.setHouseholdIncome("150000");
+        ab.setMortgageRepayments("30");
+        ab.setLoanLength("30");
+        ab.setInterestRate("6.5");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AffordabilitySearchActivity.class) // as start() builds it
+                .putExtra("bean", bean).putExtra("affordabilityBean", ab);
+        AffordabilitySearchActivity none = Robolectric.buildActivity(AffordabilitySearchActivity.class, in).setup().get(); // no price yet
+        assertTrue(none.isFinishing());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("houses")));
+
+        bean.setAvm("1200000");
+        AffordabilitySearchActivity a = Robolectric.buildActivity(AffordabilitySearchActivity.class, in.putExtra("bean", bean)).setup().visible().get();
+        TextView mode = a.findViewById(R.id.common_toolbar_subtitle);
+        mode.performClick(); // from the map (which can't draw here) to the list
+        assertEquals("Map", mode.getText().toString());
+        RecyclerView rv = a.getSupportFragmentManager().findFragmentById(R.id.affordability_search_house_list).getView().findViewById(R.id.recyclerView);
+        assertEquals(List.of("1008", "1006"), listed(rv)); // estimated at $1.15M and $950k; the district's others cost more
+        StubServer.Req q = server.requests("GET", "houses/list").get(0);
+        assertEquals("0-1200000", q.param("avm"));
+        assertEquals("103", q.param("suburbId"));
+        assertEquals("1", q.param("surrounding"));
+        StubServer.Req log = server.requests("GET", "specific-search-log").get(0);
+        assertEquals("1", log.param("searchType"));
+        assertEquals("150000", log.param("householdIncome"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.obtalor.uikit.R
 class StatisticsOccupationAdapter(list: MutableList<Any?>) :
     BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.list_item_occupation, list) {
     override fun convert(helper: BaseViewHolder, item: Any?) {
-        val holder: HougardenViewHolder = helper as HougardenViewHolder
+        val holder = helper
         val bean: HouseDemographicsValueBean = item as HouseDemographicsValueBean
         holder.setText(R.id.tv_name, bean.category)
         holder.setText(R.id.totalNumber, bean.label)

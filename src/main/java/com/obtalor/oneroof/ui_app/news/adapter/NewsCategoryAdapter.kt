@@ -2,20 +2,19 @@ package com.obtalor.oneroof.ui_app.news.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.obtalor.baseutils.bean.NewCategoryBean
 import com.obtalor.baseutils.pulltorefresh.MyRecyclerView
 import com.obtalor.baseutils.utils.HougardenViewHolder
 import com.obtalor.uikit.R
 
 class NewsCategoryAdapter(list: MutableList<NewCategoryBean>) :
-    BaseQuickAdapter<NewCategoryBean, BaseViewHolder>(R.layout.item_news_category_layout, list) {
+    BaseQuickAdapter<NewCategoryBean, HougardenViewHolder>(R.layout.item_news_category_layout, list) {
 
     // Called with the clicked child category.
     private var childListener: ((NewCategoryBean) -> Unit)? = null
 
-    override fun convert(helper: BaseViewHolder, item: NewCategoryBean) {
-        (helper as HougardenViewHolder).setText(R.id.news_category_parent_name, item.name)
+    override fun convert(helper: HougardenViewHolder, item: NewCategoryBean) {
+        helper.setText(R.id.news_category_parent_name, item.name)
         val child = item.child
         // Right-hand expand indicator only when there are children
         val rightResId = if (child != null && child.isNotEmpty()) {
