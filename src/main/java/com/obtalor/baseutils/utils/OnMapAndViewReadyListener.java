@@ -1,8 +1,5 @@
 package com.obtalor.baseutils.utils;
 
-import android.view.View;
-import android.view.ViewTreeObserver;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -11,55 +8,32 @@ import com.google.android.gms.maps.SupportMapFragment;
  * Calls onMapReady once both the Google map and the fragment's view have been laid out, so the
  * callback can size the camera to the view.
  */
-public class OnMapAndViewReadyListener implements ViewTreeObserver.OnGlobalLayoutListener, OnMapReadyCallback {
+public class OnMapAndViewReadyListener extends MapAndViewReady<GoogleMap> implements OnMapReadyCallback {
 
     public interface OnGlobalLayoutAndMapReadyListener {
         void onMapReady(GoogleMap googleMap);
     }
 
-    private final SupportMapFragment mapFragment;
-    private final View mapView;
     private final OnGlobalLayoutAndMapReadyListener callback;
-    private boolean isViewReady = false;
-    private boolean isMapReady = false;
-    private GoogleMap map;
 
     public OnMapAndViewReadyListener(SupportMapFragment mapFragment, OnGlobalLayoutAndMapReadyListener callback) {
-        this.mapFragment = mapFragment;
-        this.mapView = mapFragment == null ? null : mapFragment.getView();
+        super(mapFragment == null ? null : mapFragment.getView());
         this.callback = callback;
         if (mapFragment == null) {
             return;
         }
-        registerListeners();
-    }
-
-    private void registerListeners() {
-        if (mapView == null || (mapView.getWidth() != 0 && mapView.getHeight() != 0)) {
-            // Already laid out (or no view to wait for).
-            isViewReady = true;
-        } else {
-            mapView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        }
+        waitForLayout();
         mapFragment.getMapAsync(this);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        map = googleMap;
-        isMapReady = true;
-        fireCallbackIfReady();
+        mapReady(googleMap);
     }
 
     @Override
-    public void onGlobalLayout() {
-        mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        isViewReady = true;
-        fireCallbackIfReady();
-    }
-
-    private void fireCallbackIfReady() {
-        if (isViewReady && isMapReady && callback != null) {
+    void deliver(GoogleMap map) {
+        if (callback != null) {
             callback.onMapReady(map);
         }
     }
