@@ -70,7 +70,8 @@ public class MainNewsTest {
         // the banner: the category's most read article
         idleUntil(() -> ((TextView) page(news).findViewById(R.id.subjectText)).getText().length() > 0);
         assertEquals("Auckland prices steady in June", ((TextView) page(news).findViewById(R.id.subjectText)).getText().toString());
-        assertEquals("market", server.requests("GET", "news/recommended").get(0).param("category"));
+        // the neighbouring page loads too, so the two categories' requests arrive in either order
+        assertTrue(server.requests("GET", "news/recommended").stream().anyMatch(r -> "market".equals(r.param("category"))));
     }
 
     @Test
