@@ -13,9 +13,6 @@ import io.reactivex.functions.Consumer;
  */
 public final class StaticInitConsumer implements Consumer {
 
-    /** The no-op click handler of CommercialFilterBusinesses' clear view. */
-    public static final StaticInitConsumer getReset = new StaticInitConsumer(4);
-
     public StaticInitConsumer(int i) {
         this.mode = i;
     }

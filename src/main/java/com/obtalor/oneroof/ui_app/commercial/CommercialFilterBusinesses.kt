@@ -166,7 +166,14 @@ class CommercialFilterBusinesses : com.obtalor.baseutils.activity.BaseFragment()
                     })
                     .show(childFragmentManager, "DialogCommercialCategory")
         }
-        debounceClick(findViewById<android.view.View>(com.obtalor.oneroof.R.id.clearView), com.obtalor.oneroof.dialog.StaticInitConsumer.getReset)
+        debounceClick(findViewById<android.view.View>(com.obtalor.oneroof.R.id.clearView)) {
+            categoryId = ""
+            categorySubId = ""
+            categoryName = ""
+            categoryView.text = ""
+            setText(com.obtalor.oneroof.R.id.controlKeywordsView, "")
+            priceSeekBar.setValue(0f, priceMaxIndex.toFloat())
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import static com.obtalor.oneroof.ui_app.agent.AgentTest.open;
 import static com.obtalor.oneroof.ui_app.agent.AgentTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -158,6 +160,38 @@ public class CommercialTest {
         assertEquals("4", sent.param("typeId"));
         assertEquals("20", sent.param("categoryId"));
         assertEquals("202", sent.param("subCategoryId"));
+    }
+
+    @Test
+    public void businessesClearResetsCategoryKeywordsAndPrice() throws InterruptedException {
+        MainSearchBean bean = in("4", "101", "Ponsonby");
+        bean.setCategoryId("20");
+        bean.setCategoryName("Office");
+        bean.setKeywords("corner");
+        bean.setPrice("200000-500000");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommercialFilter.Companion.start(host, bean);
+        CommercialFilter filter = open(shadowOf(host).getNextStartedActivity(), CommercialFilter.class);
+        View page = null;
+        for (Fragment f : filter.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommercialFilterBusinesses) page = f.getView();
+        }
+        TextView price = page.findViewById(R.id.priceLabel);
+        TextView keywords = page.findViewById(R.id.controlKeywordsView);
+        assertEquals("$200K to $500K", price.getText().toString());
+        assertEquals("corner", keywords.getText().toString());
+        TextView clear = page.findViewById(R.id.clearView);
+        assertEquals("Clear", clear.getText().toString());
+        click(clear);
+        assertEquals("Any price", price.getText().toString());
+        assertEquals("", keywords.getText().toString());
+        click(filter.findViewById(R.id.tv_commercial_filter_search));
+        Req sent = listSearch(shadowOf(filter).getNextStartedActivity());
+        assertEquals("4", sent.param("typeId"));
+        assertEquals("101", sent.param("suburbId"));
+        assertNull(sent.param("categoryId"));
+        assertNull(sent.param("description"));
+        assertNull(sent.param("price"));
     }
 
     public static void tapRow(RecyclerView rv, int position) throws InterruptedException {
