@@ -631,10 +631,21 @@ public class MainJourney extends BaseFragment implements View.OnClickListener{
                     }
                     @Override
                     public void HttpSucceed(int requestId, String result, Headers headers, Object object) {
+                        String day = null;
+                        for (JourneyCalendarBean t : calendarBeans) {
+                            if (t.isSelect()) day = t.getDate_int();
+                        }
                         JourneyCalendarBean[] dataList = (JourneyCalendarBean[]) object;
                         bindCalendarData(dataList);//绑定日历数据
                         refreshJourneyList();//刷新看房清单
                         dismissLoadingDialog();
+                        // Selects a day as the first load does: the one shown before the cancel,
+                        // or the first day with appointments once that one has none left.
+                        // Whole-month mode keeps listing the whole month.
+                        if (!selectAllRadio.isChecked()) {
+                            selectDate(day);
+                            if (selectAllRadio.isChecked()) selectDate(null);
+                        }
                     }
                 });
             }

@@ -111,13 +111,13 @@ public class FolderListContent extends BaseFragment implements SwipeRefreshLayou
                 // Type 1 is the trailing item added by addPlaceholderItem. Tapping it creates a
                 // folder instead of opening one.
                 if (folderListBean.getItemType() == 1) {
-                    FolderCreate.start(null, getContext());
+                    FolderCreate.start(FolderListContent.this, getContext());
                 } else {
                     FolderHouse.start(getContext(), folderListBean.getId(), folderListBean.getName());
                 }
             }
         });
-        findView(R.id.addButton).setOnClickListener(v -> FolderCreate.start(null, getContext()));
+        findView(R.id.addButton).setOnClickListener(v -> FolderCreate.start(this, getContext()));
     }
 
     @Override

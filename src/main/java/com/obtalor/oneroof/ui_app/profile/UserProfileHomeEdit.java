@@ -2,6 +2,7 @@ package com.obtalor.oneroof.ui_app.profile;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.obtalor.baseutils.BaseApplication;
@@ -73,6 +74,13 @@ public class UserProfileHomeEdit extends BaseActivity {
 
     private void save() {
         UserProfileHomeBean bean = homeLayout.getData();
+        if (TextUtils.isEmpty(bean.getAddress())) {
+            ToastUtil.show(R.string.please_input_address);
+            return;
+        } else if (TextUtils.isEmpty(bean.getMove_in_date())) {
+            ToastUtil.show(R.string.please_select_live_date);
+            return;
+        }
         showDialogLoading();
         boolean isNew = bean.getId() == null || bean.getId().isEmpty();
         HttpListener listener = new HttpListener() {

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.obtalor.baseutils.api.FolderApi;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.SignedIn;
+import com.obtalor.oneroof.activity.MainActivity;
 import com.obtalor.uikit.R;
 
 import org.junit.After;
@@ -94,6 +95,28 @@ public class FolderTest {
         assertTrue(shown, shown.contains("Beach house\n1\n"));
     }
 
+    private static android.view.View savedTab(MainActivity a) {
+        androidx.fragment.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("mainSaved");
+        f = f == null ? null : f.getChildFragmentManager().findFragmentByTag("savedProperties");
+        return f == null ? null : f.getView();
+    }
+
+    @Test
+    public void theSavedTabsListReloadsWhenANewFolderComesBack() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.main_saved).performClick();
+        idleUntil(() -> texts(savedTab(main)).contains("Favourites"));
+        savedTab(main).findViewById(R.id.addButton).performClick();
+        Intent toCreate = shadowOf(main).getNextStartedActivity();
+        FolderCreate create = open(FolderCreate.class, toCreate);
+        ((EditText) create.findViewById(R.id.et_name)).setText("Beach");
+        create.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(create::isFinishing);
+        shadowOf(main).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        idleUntil(() -> texts(savedTab(main)).contains("Beach"));
+        assertTrue(texts(savedTab(main)).contains("Beach"));
+    }
+
     private Intent folderHouseIntent(FolderList list, String id) {
         FolderHouse.start(list, id, "Beach");
         return shadowOf(list).getNextStartedActivity();
@@ -145,7 +168,8 @@ public class FolderTest {
         button.performClick();
         idleUntil(share::isFinishing);
         assertEquals("friend@example.com", server.requests("POST", "folder/share").get(0).param("email"));
-        assertEquals(FolderShareSucceed.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        FolderShareSucceed done = open(FolderShareSucceed.class, shadowOf(share).getNextStartedActivity());
+        assertTrue(texts(done.getWindow().getDecorView()).contains("Your folder has been shared."));
 
         String token = StubServer.str(server.table("folder_shares").get(0), "token");
         FolderShareContent.Companion.start(list, token);

@@ -121,16 +121,44 @@ public class ProfileTest {
     }
 
     @Test
-    public void thePlannerListsTheUsersAppointments() throws Exception {
+    public void thePlannerListsTheUsersAppointmentsAndKeepsTheOthersAfterACancel() throws Exception {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Pacific/Auckland")); // the server's days
         long start = System.currentTimeMillis() / 1000 + 600;
-        server.insert("appointments", com.google.gson.JsonParser.parseString("{user_id:'1',type:'1',house_id:'1001',start:'" + start + "',end:'" + (start + 1800) + "'}").getAsJsonObject());
+        String[] ids = new String[2];
+        for (int i = 0; i < 2; i++)
+            ids[i] = StubServer.str(server.insert("appointments", com.google.gson.JsonParser.parseString("{user_id:'1',type:'1',house_id:'100" + (i + 1) + "',start:'" + start + "',end:'" + (start + 1800) + "'}").getAsJsonObject()), "id");
         MainActivity host = main();
         JourneyActivity.start(host);
         JourneyActivity planner = Robolectric.buildActivity(JourneyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        View list = planner.findViewById(R.id.main_journey_rec_journey);
-        idleUntil(() -> texts(list).contains("8 Summer Street"));
-        assertTrue(texts(list).contains("8 Summer Street"));
+        androidx.recyclerview.widget.RecyclerView list = planner.findViewById(R.id.main_journey_rec_journey);
+        idleUntil(() -> texts(list).contains("8 Summer Street") && texts(list).contains("2/40 Jervois Road"));
+        View journey = planner.getSupportFragmentManager().findFragmentById(R.id.activity_profile_journey_fragment_journey).getView();
+        journey.findViewById(R.id.toolbar_common_tv_right).performClick(); // Edit
+        idleUntil(() -> !list.isLayoutRequested());
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains("8 Summer Street")) list.getChildAt(i).performClick();
+        journey.findViewById(R.id.main_journey_tv_delete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !server.requests("DELETE", "user/appointment/" + ids[0]).isEmpty() && !texts(list).contains("8 Summer Street"));
+        assertTrue(server.requests("DELETE", "user/appointment/" + ids[1]).isEmpty());
+        assertTrue(texts(list), texts(list).contains("2/40 Jervois Road"));
+    }
+
+    @Test
+    public void anEmptyHomeIsRefusedWithTheMissingField() throws Exception {
+        // opened as the rental résumé's home row opens it
+        UserProfileHome home = Robolectric.buildActivity(UserProfileHome.class, new Intent(RuntimeEnvironment.getApplication(), UserProfileHome.class)).setup().get();
+        idleUntil(() -> !server.requests("GET", "user/address").isEmpty());
+        ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.header_user_profile_home_add).performClick();
+        UserProfileHomeEdit edit = Robolectric.buildActivity(UserProfileHomeEdit.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.toolbar_common_tv_right).performClick();
+        assertEquals("Please enter an address", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.user_profile_home_current_address_text)).setText("5 Ponsonby Road");
+        edit.findViewById(R.id.toolbar_common_tv_right).performClick();
+        assertEquals("Please select a move-in date", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertTrue(server.requests("POST", "user/address").isEmpty());
     }
 
     @Test
