@@ -37,10 +37,12 @@ class HouseAgentAdapter(
             )
         }
         helper.setBackgroundRes(R.id.tvCall, R.drawable.oval_secondary_4 )
-        // Taps on the photo and on the call button go to the adapter's child-click listener rather
-        // than the row click.
+        // Taps on the photo and on the call, email and chat buttons go to the adapter's child-click
+        // listener rather than the row click.
         helper.addOnClickListener(R.id.ivAgent)
         helper.addOnClickListener(R.id.tvCall)
+        helper.addOnClickListener(R.id.house_details_email_agent)
+        helper.addOnClickListener(R.id.house_details_chat_agent)
     }
 
 }

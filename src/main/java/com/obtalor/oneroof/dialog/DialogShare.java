@@ -1,6 +1,8 @@
 package com.obtalor.oneroof.dialog;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.utils.ImageUrlUtils;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.baseutils.utils.ShareUtils;
@@ -148,6 +151,10 @@ public class DialogShare extends Dialog implements View.OnClickListener {
                 break;
             case R.id.share_instagram:
                 ShareUtils.initShareUtils(context, shareTitle, shareDescription, imageUrl, shareLink, shareBitmap, extraInfo).shareInstagram();
+                break;
+            case R.id.share_copy:
+                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(shareTitle, shareLink));
+                ToastUtil.show(R.string.tips_link_copied);
                 break;
         }
         // This runs after every click, including ids that match no case.

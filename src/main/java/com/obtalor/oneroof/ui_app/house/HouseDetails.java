@@ -24,6 +24,7 @@ import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.analyze.AdjustUtils;
 import com.obtalor.baseutils.analyze.AnalyzeUtils;
 import com.obtalor.baseutils.analyze.NeilsenUtils;
+import com.obtalor.baseutils.api.AgentApi;
 import com.obtalor.baseutils.api.AnalyzeApi;
 import com.obtalor.baseutils.api.ConfigApi;
 import com.obtalor.baseutils.api.HouseApi;
@@ -54,6 +55,7 @@ import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
 import com.obtalor.baseutils.pulltorefresh.decoration.HorizontalDecoration;
 import com.obtalor.baseutils.spannable.HouseSpannableNew;
+import com.obtalor.baseutils.utils.CallUtils;
 import com.obtalor.baseutils.utils.DateUtils;
 import com.obtalor.baseutils.utils.ImageUrlUtils;
 import com.obtalor.baseutils.utils.ScreenUtil;
@@ -87,6 +89,7 @@ import com.obtalor.oneroof.ui_app.profile.JourneyActivity;
 import com.obtalor.oneroof.ui_app.profile.UserProfile;
 import com.obtalor.oneroof.ui_app.property.PropertyDetails;
 import com.obtalor.oneroof.ui_app.suburb_analyze.SuburbProfileDetails;
+import com.obtalor.oneroof.ui_app.utils.YouTubeActivity;
 import com.obtalor.oneroof.view.ExpandableTextView;
 import com.obtalor.oneroof.view.HouseAccommodationTypeView;
 import com.obtalor.oneroof.view.HouseLocalCouncilView;
@@ -216,6 +219,8 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.house_details_agency_name).setOnClickListener(this);
         findViewById(R.id.house_details_similar).setOnClickListener(this);
         findViewById(R.id.house_details_tips).setOnClickListener(this);
+        findViewById(R.id.house_details_map_more).setOnClickListener(this);
+        findViewById(R.id.house_details_video).setOnClickListener(this);
         onlineTipsView.setOnClickListener(this);
 
         // Long-pressing these text fields copies their text.
@@ -390,12 +395,20 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.house_details_agent_info:
+                    case R.id.ivAgent:
                         AgentBean bean = details.getAgents().get(position);
                         AgentDetails.Companion.start(HouseDetails.this, bean.getId(), 0);
                         break;
+                    case R.id.tvCall:
+                        // Dials the agent and reports the call, as the other agent lists do.
+                        CallUtils.call(HouseDetails.this, details.getAgents().get(position).getPhone_number());
+                        AgentApi.agentCall(0, details.getAgents().get(position).getId(), null);
+                        break;
                     case R.id.house_details_email_agent:
                         enquireAgent(position);
+                        break;
+                    case R.id.house_details_chat_agent:
+                        pendingChat(position);
                         break;
                 }
             }
@@ -499,6 +512,9 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
             case R.id.house_details_map_more:
                 startActivity(new Intent(this, MapDetails.class).putExtra("lat", details.getLat()).putExtra("lng", details.getLng()));
                 openActivityAnim();
+                break;
+            case R.id.house_details_video:
+                YouTubeActivity.start(this, details.getVideo_id());
                 break;
             case R.id.house_details_open_home_more:
                 // Toggles between 4 visible rows and the full list. bindDetails shows this button

@@ -251,11 +251,40 @@ public class HouseDetailsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_sms).performClick();
         String sms = shadowOf(a).getNextStartedActivity().getStringExtra("sms_body");
         assertTrue(sms, sms.startsWith("Check out this property at 8 Summer Street") && sms.contains("house/1001"));
-        MapDetails.start(a, "-36.8552", "174.7436");
+        click(a, R.id.house_details_map_more);
         MapDetails map = next(a, MapDetails.class);
         assertFalse(map.isFinishing());
         click(a, R.id.house_details_price_bold);
         assertFalse(next(a, HouseCalculator.class).isFinishing());
+    }
+
+    @Test
+    public void copiesTheShareLink() throws InterruptedException {
+        HouseDetails a = open("1001");
+        click(a, R.id.house_details_btn_share);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.share_copy).performClick();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String link = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.endsWith("house/1001"));
+        assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void agentRowCallsChatsEmailsAndOpensProfile() throws InterruptedException {
+        signIn();
+        HouseDetails a = open("1001");
+        android.view.View row = ((RecyclerView) a.findViewById(R.id.house_details_agent_list)).getChildAt(0);
+        row.findViewById(R.id.tvCall).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:+6421 555 0101", dial.getAction() + " " + dial.getData());
+        idleUntil(() -> !server.requests("POST", "agent/phone-click/301").isEmpty());
+        row.findViewById(R.id.house_details_chat_agent).performClick();
+        assertEquals(com.obtalor.oneroof.ui_app.agent.AgentChat.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.house_details_email_agent).performClick();
+        assertEquals(MailAgent.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.ivAgent).performClick();
+        String profile = shadowOf(a).getNextStartedActivity().getDataString(); // the agent's profile page
+        assertTrue(profile, profile.contains("/agent/301"));
     }
 
     static double money(Activity a, int id) {
@@ -280,6 +309,8 @@ public class HouseDetailsTest {
 
     @Test
     public void showsNearbySalesPhotosAndVideo() throws InterruptedException {
+        server.find("listings", "1001").addProperty("video", "https://www.youtube.com/watch?v=dQw4w9WgXcQ");
+        server.find("listings", "1001").addProperty("video_id", "dQw4w9WgXcQ");
         HouseDetails a = open("1001");
         click(a, R.id.house_details_recent_sold_more);
         RecentSoldList sold = next(a, RecentSoldList.class);
@@ -291,8 +322,10 @@ public class HouseDetailsTest {
         ((android.view.ViewGroup) a.findViewById(R.id.house_details_media)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(next(a, SeeImage.class).isFinishing());
-        YouTubeActivity.start(a, "dQw4w9WgXcQ");
-        assertFalse(next(a, YouTubeActivity.class).isFinishing());
+        click(a, R.id.house_details_video);
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals("dQw4w9WgXcQ", video.getStringExtra("videoId"));
+        assertFalse(Robolectric.buildActivity(YouTubeActivity.class, video).setup().get().isFinishing());
         // street view has no caller in the app; it opens for a point (Google's metadata call can't be reached here)
         StreetView street = Robolectric.buildActivity(StreetView.class, new Intent().putExtra("lat", "-36.8552").putExtra("lng", "174.7436")).setup().get();
         assertFalse(street.isFinishing());
