@@ -651,7 +651,7 @@ final class ListingRoutes {
             JsonObject h = property(s, r.param("id")), e = estimate(h), o = propertyPoint(h);
             o.add("avm", e);
             if (live(h) && !"-99".equals(str(h, "type_id"))) o.add("house", details(s, r, h));
-            for (String k : new String[] {"street", "suburb", "suburb_id", "district", "region", "bedrooms", "bathrooms"}) o.add(k, h.get(k));
+            for (String k : new String[] {"street", "suburb", "suburb_id", "district", "region", "bedrooms", "bathrooms", "disclaimer"}) o.add(k, h.get(k));
             o.addProperty("region_id", str(suburbOf(s, h), "region_id"));
             o.addProperty("carparks", str(h, "carspaces"));
             o.addProperty("property_category", str(h, "category"));

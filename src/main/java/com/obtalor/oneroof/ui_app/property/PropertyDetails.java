@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,6 +24,7 @@ import com.obtalor.baseutils.api.AnalyzeApi;
 import com.obtalor.baseutils.api.HouseApi;
 import com.obtalor.baseutils.bean.HouseInfoDetailsBean;
 import com.obtalor.baseutils.bean.HouseListBean;
+import com.obtalor.baseutils.bean.MessageEvent;
 import com.obtalor.baseutils.bean.RecentSoldBean;
 import com.obtalor.baseutils.glide.GlideLoadUtils;
 import com.obtalor.baseutils.model.AutoEvent;
@@ -39,6 +41,10 @@ import com.obtalor.baseutils.view.ObservableScrollView;
 import com.obtalor.oneroof.MyApplication;
 import com.obtalor.oneroof.adapter.PropertyHistoryAdapter;
 import com.obtalor.oneroof.adapter.RecentSoldAdapter;
+import com.obtalor.oneroof.constants.HouseResultCode;
+import com.obtalor.oneroof.dialog.DialogPropertyDisclaimer;
+import com.obtalor.oneroof.dialog.DialogPropertyTrackSucceed;
+import com.obtalor.oneroof.dialog.DialogPropertyTrackType;
 import com.obtalor.oneroof.dialog.DialogShare;
 import com.obtalor.oneroof.ui_app.agent.AgentList;
 import com.obtalor.oneroof.ui_app.house.HouseDetails;
@@ -57,7 +63,12 @@ import com.obtalor.uikit.R;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import okhttp3.Headers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class PropertyDetails extends BaseActivity implements View.OnClickListener {
 
@@ -427,6 +438,9 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
                 }
                 shareDialog.show();
                 break;
+            case R.id.property_details_click_area:
+                DialogPropertyDisclaimer.newInstance(houseInfo.getDisclaimer()).show(getSupportFragmentManager(), "disclaimer");
+                break;
             case R.id.property_details_recent_sold_more:
                 // The full nearby-sold list is passed, not just the three shown inline.
                 RecentSoldList.start(this, houseInfo.getLat(), houseInfo.getLng(), null, null, recentSoldBeans);
@@ -575,6 +589,46 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
         setHorizontalMargin(R.id.property_details_map_information,
                 ScreenUtil.isPad() ? (ScreenUtil.getScreenWidth() - ScreenUtil.getPadDialogWidth()) / 2 :
                         ScreenUtil.getPxByDp(15));
+    }
+
+    @Override
+    protected final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The claim flow started from the estimate view reports back here (code 61).
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected final void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * The claim screens post code 61 with the property id once signed in, when no track type was
+     * chosen: the type is asked here, then the property is claimed and the success dialog shown.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event == null || event.getCode() != HouseResultCode.PropertyTrackLogin) {
+            return;
+        }
+        final String id = (String) event.getData();
+        DialogPropertyTrackType dialog = DialogPropertyTrackType.Companion.newInstance();
+        dialog.setListener(trackType -> {
+            HouseApi.propertyClaim(id, trackType, new HttpListener() {
+                @Override
+                public void HttpFail(int type) {
+                }
+
+                @Override
+                public void HttpSucceed(int type, String json, Headers headers, Object result) {
+                    DialogPropertyTrackSucceed.newInstance(id).show(getSupportFragmentManager(), "property_succeed");
+                }
+            });
+            return Unit.INSTANCE;
+        });
+        dialog.show(getSupportFragmentManager(), DialogPropertyTrackType.TAG);
     }
 
     @Override

@@ -98,6 +98,39 @@ public class PropertyTest {
     }
 
     @Test
+    public void claimWithoutTypeAsksTheTypeOnTheEstimatePage() throws InterruptedException {
+        PropertyDetails.start(host, "5004", null, 0);
+        PropertyDetails p = next(host, PropertyDetails.class);
+        idleUntil(() -> text(p, R.id.toolbar_common_title).length() > 0);
+        PropertyInput.start(p, "5004", null, null); // as the estimate's "Track this property" does, with no type
+        PropertyInput in = next(p, PropertyInput.class);
+        click(in, R.id.btn_email);
+        PropertyLogin login = next(in, PropertyLogin.class);
+        ((EditText) login.findViewById(R.id.property_login_email)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.property_login_password)).setText("secret123");
+        click(login, R.id.property_login);
+        idleUntil(() -> p.getSupportFragmentManager().findFragmentByTag("DialogPropertyTrackIndex") != null);
+        android.view.View type = p.getSupportFragmentManager().findFragmentByTag("DialogPropertyTrackIndex").getView();
+        RecyclerView types = type.findViewById(R.id.recyclerView);
+        idleUntil(() -> types.getChildCount() > 1);
+        types.getChildAt(1).performClick();
+        type.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> p.getSupportFragmentManager().findFragmentByTag("property_succeed") != null);
+        assertEquals("2", server.requests("PUT", "property-track/5004").get(0).param("trackType"));
+    }
+
+    @Test
+    public void disclaimerShowsThePropertysText() throws InterruptedException {
+        server.find("listings", "1004").addProperty("disclaimer", "Estimates are a guide <mark>only</mark>.");
+        PropertyDetails.start(host, "5004", null, 0);
+        PropertyDetails p = next(host, PropertyDetails.class);
+        idleUntil(() -> text(p, R.id.toolbar_common_title).length() > 0);
+        click(p, R.id.property_details_click_area);
+        android.view.View d = p.getSupportFragmentManager().findFragmentByTag("disclaimer").getView();
+        assertEquals("Estimates are a guide only.", ((TextView) d.findViewById(R.id.tv_disclaimer)).getText().toString());
+    }
+
+    @Test
     public void trackedSuburbsListAndStopTracking() throws Exception {
         SignedIn.as(server);
         server.insert("location_tracks", com.google.gson.JsonParser.parseString("{\"user_id\":\"1\",\"suburb_id\":\"101\"}").getAsJsonObject());
