@@ -39,6 +39,7 @@ import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.oneroof.MyApplication;
 import com.obtalor.oneroof.dialog.DialogShare;
 import com.obtalor.oneroof.dialog.DialogSuburbTrackSucceed;
+import com.obtalor.oneroof.ui_app.house.HouseDetails;
 import com.obtalor.oneroof.ui_app.main.adapter.HomeFeaturedListingAdapter;
 import com.obtalor.oneroof.ui_app.profile.TrackPlaces;
 import com.obtalor.oneroof.view.AgentPremiumView;
@@ -255,6 +256,7 @@ public class SuburbProfileDetails extends BaseActivity implements View.OnClickLi
             } else {
                 AnalyzeUtils.logEvent("listing_featured_click");
             }
+            HouseDetails.start(details, bean.getId(), bean.getType_id(), null, bean, null);
         });
         recyclerView.setAdapter(featuredListingAdapter);
     }

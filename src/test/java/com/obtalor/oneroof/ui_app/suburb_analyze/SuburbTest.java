@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.activity.MarketInfo;
+import com.obtalor.oneroof.ui_app.house.HouseDetails;
 import com.obtalor.uikit.R;
 
 import org.junit.After;
@@ -55,6 +56,17 @@ public class SuburbTest {
         Intent track = shadowOf(details).getNextStartedActivity();
         assertEquals(SuburbTrackInput.class.getName(), track.getComponent().getClassName());
         assertEquals("101", track.getStringExtra("suburbId"));
+    }
+
+    @Test
+    public void suburbListingCardOpensTheListing() throws InterruptedException {
+        SuburbProfileDetails.start(host, "101", "Ponsonby");
+        SuburbProfileDetails details = open(shadowOf(host).getNextStartedActivity(), SuburbProfileDetails.class);
+        idleUntil(() -> screen(details).contains("8 Summer Street"));
+        clickRow(details, R.id.sale_list, 0);
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(HouseDetails.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("houseId"));
     }
 
     @Test
