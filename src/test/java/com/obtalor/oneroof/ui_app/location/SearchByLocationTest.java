@@ -124,6 +124,43 @@ public class SearchByLocationTest {
     }
 
     @Test
+    public void verticalsSwitchBackAndForthAndConfirmFollowsTheLastOne() throws InterruptedException {
+        MainSearchBean bean = new MainSearchBean(); // as MainHomePoly.buildSearchBean gives it with no stored tab
+        bean.setTypeId("1");
+        bean.setHistoryType("0");
+        bean.getList().add(new SearchAreaDb("103", "Mount Eden", "suburb", "174.76", "-36.88"));
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SearchByLocation.class)
+                .putExtra("isCallBack", false).putExtra("searchBean", json(bean));
+        SearchByLocation s = Robolectric.buildActivity(SearchByLocation.class, in).create().start().resume().get();
+        View header = ((BaseQuickAdapter<?, ?>) s.getRecyclerView().getAdapter()).getHeaderLayout();
+        TextView confirm = s.findViewById(R.id.btn_confirm);
+        idleUntil(() -> confirm.getText().toString().startsWith("Show 2"));
+        assertEquals("Show 2 properties", confirm.getText().toString()); // for sale in Mount Eden
+        assertEquals(View.VISIBLE, header.findViewById(R.id.layout_surrounding).getVisibility()); // a residential tab, not commercial
+
+        header.findViewById(R.id.btn_suburb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Show Suburb Profile", confirm.getText().toString()); // the suburb profile takes no filters
+
+        server.clearRequests();
+        header.findViewById(R.id.btn_sold).performClick();
+        idleUntil(() -> confirm.getText().toString().startsWith("Show 1"));
+        assertFalse(((android.widget.RadioButton) header.findViewById(R.id.btn_suburb)).isChecked());
+        assertEquals("-99", server.requests("GET", "houses/filter").get(0).param("typeId"));
+        assertEquals("Show 1 property", confirm.getText().toString());
+
+        Thread.sleep(300); // one click per 250 ms
+        header.findViewById(R.id.btn_sale).performClick();
+        idleUntil(() -> confirm.getText().toString().startsWith("Show 2"));
+        confirm.performClick();
+        idleUntil(s::isFinishing);
+        Intent next = shadowOf(s).getNextStartedActivity();
+        assertEquals(HouseListFuture.class.getName(), next.getComponent().getClassName()); // not the suburb profile
+        MainSearchBean sent = (MainSearchBean) next.getSerializableExtra("bean");
+        assertEquals("1", sent.getTypeId());
+    }
+
+    @Test
     public void regionDistrictSuburbPickReturnsTheSuburb() throws InterruptedException {
         MainSearchBean bean = new MainSearchBean();
         bean.setTypeId("1");
