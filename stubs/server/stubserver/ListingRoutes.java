@@ -514,6 +514,13 @@ final class ListingRoutes {
         s.route("GET", "enum/locations-count", r -> {
             String reg = r.param("regionId");
             Stream<JsonObject> l = blank(reg) ? s.table("regions").stream() : s.table("suburbs").stream().filter(x -> reg.equals(str(x, "region_id")));
+            if (!blank(r.param("locationJson"))) { // the areas searched before, [{"id":…,"lvl":…}], each with its count
+                List<JsonObject> named = new ArrayList<>();
+                for (JsonElement e : G.fromJson(r.param("locationJson"), JsonArray.class))
+                    places(s).stream().filter(p -> str(p, "id").equals(str(e.getAsJsonObject(), "id")) && str(p, "level").equals(str(e.getAsJsonObject(), "lvl")))
+                            .findFirst().ifPresent(named::add);
+                l = named.stream();
+            }
             Map<String, String> q = new LinkedHashMap<>();
             for (String k : new String[] {"typeId", "price"}) if (!blank(r.param(k))) q.put(k, r.param(k));
             return l.map(p -> {

@@ -151,9 +151,10 @@ public class UrlsConfig {
     }
 
     /**
-     * Appends "?k=v&k=v" (or "&..." when the url already holds a query). Values are appended as
-     * they are, since callers encode them; entries with a null key or value are left out. A null
-     * or empty map appends nothing.
+     * Appends "?k=v&k=v" (or "&..." when the url already holds a query). Values are
+     * percent-encoded, all but '%', so escapes that callers wrote themselves (a price's "+" as
+     * "%2b", an encoded email) go through once; entries with a null key or value are left out. A
+     * null or empty map appends nothing.
      */
     private static String appendQuery(String url, Map<String, String> params) {
         if (params == null || params.isEmpty()) {
@@ -167,7 +168,7 @@ public class UrlsConfig {
             }
             sb.append(first ? '?' : '&');
             first = false;
-            sb.append(entry.getKey()).append('=').append(entry.getValue());
+            sb.append(entry.getKey()).append('=').append(Uri.encode(entry.getValue(), "%"));
         }
         return sb.toString();
     }

@@ -80,13 +80,17 @@ public class HttpRulesTest {
         query.put("price", "800000%2b");
         query.put("typeId", null);
         query.put("page", "2");
-        // values stay as the callers encoded them; null values are left out
+        // escapes the callers wrote stay as they are; null values are left out
         assertEquals(base + "houses/list?price=800000%2b&page=2", UrlsConfig.URL_GET("houses/list", query));
         // a path that already holds a query goes on with '&'
         assertEquals(base + "builders?premium=1&price=800000%2b&page=2", UrlsConfig.URL_GET("builders?premium=1", query));
         assertEquals(base + "house/7/similar", UrlsConfig.URL_GET("house", "7", "similar"));
         assertEquals(base + "house/7/similar", UrlsConfig.URL_GET("house", "7", "similar", null));
         assertEquals(base + "agent/3?page=2", UrlsConfig.URL_GET("agent", "3", java.util.Collections.singletonMap("page", "2")));
+        // anything else is encoded, so a JSON value or one with '&', '+', '#' or spaces stays one value
+        assertEquals(base + "enum/locations-count?locationJson=%5B%7B%22id%22%3A%2212%22%7D%5D",
+                UrlsConfig.URL_GET("enum/locations-count", java.util.Collections.singletonMap("locationJson", "[{\"id\":\"12\"}]")));
+        assertEquals(base + "enum/homepage?key=A%20%26%20B%2B%23", UrlsConfig.URL_GET("enum/homepage", java.util.Collections.singletonMap("key", "A & B+#")));
     }
 
     @Test
