@@ -150,6 +150,7 @@ class SearchSuburbNew : BaseActivity() {
         adapter.setHeaderAndEmpty(false)
         headerView?.findViewById<View>(R.id.btn_refine)?.debounceClick { applyRefine() }
         headerView?.findViewById<View>(R.id.btn_clear_all)?.debounceClick { clearAllTags() }
+        headerView?.findViewById<View>(R.id.ll_current_location)?.debounceClick(SearchSuburbActionConsumer(this, 1))
         adapter.setOnItemClickListener { _, _, position -> onDropdownItemClick(position) }
         recyclerView.adapter = adapter
 

@@ -4,17 +4,25 @@ import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.bean.HomePageSearchBean;
 import com.obtalor.baseutils.bean.HomePageSearchSuburbBean;
 import com.obtalor.baseutils.bean.MainSearchBean;
+import com.obtalor.baseutils.db.SearchAreaDb;
+import com.obtalor.baseutils.db.SearchHistoryDbUtils;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
 import com.obtalor.oneroof.ui_app.house.HouseListFuture;
@@ -92,5 +100,53 @@ public class SearchSuburbNewTest {
         shadowOf(list).receiveResult(i, 4097, shadowOf(s).getResultIntent());
         idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
         assertEquals("102", server.requests("GET", "houses/list").get(0).param("suburbId"));
+    }
+    /** The intent MainHomePoly's search card opens the type-ahead with (SearchSuburbNew.start(activity, bean, true)). */
+    static Intent fromHome() {
+        MainSearchBean bean = new MainSearchBean();
+        bean.setTypeId("1");
+        bean.setHistoryType("0");
+        return new Intent(RuntimeEnvironment.getApplication(), SearchSuburbNew.class).putExtra("isCallBack", false)
+                .putExtra("isFromPoly", true).putExtra("searchBean", BaseApplication.getGson().toJson(bean));
+    }
+
+    @Test
+    public void areasSearchedBeforeComeBackAsSuggestions() throws InterruptedException {
+        SearchHistoryDbUtils.addSearchArea(new SearchAreaDb("102", "Grey Lynn", "suburb", "174.738", "-36.862")); // as a pick from the list stores it
+        SearchSuburbNew s = Robolectric.buildActivity(SearchSuburbNew.class, fromHome()).setup().visible().get();
+        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) ((RecyclerView) s.findViewById(R.id.recyclerView)).getAdapter();
+        idleUntil(() -> suburbRow(ad, "Grey Lynn") >= 0);
+        StubServer.Req q = server.requests("GET", "enum/locations-count").get(0);
+        assertEquals("[{\"id\":\"102\",\"lvl\":\"suburb\"}]", q.param("locationJson"));
+        assertEquals("1", q.param("typeId"));
+        assertEquals("Suggested suburbs to add", ((HomePageSearchBean) ad.getData().get(suburbRow(ad, "Grey Lynn") - 1)).getTitle());
+    }
+
+    @Test
+    public void nearMeFillsTheNearestSuburb() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SearchSuburbNew s = Robolectric.buildActivity(SearchSuburbNew.class, fromHome()).setup().visible().get();
+        TextView nearMe = s.findViewById(R.id.ll_current_location);
+        assertEquals("Near me", nearMe.getText().toString());
+        nearMe.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER); // a few hundred metres from Grey Lynn
+        here.setLatitude(-36.864);
+        here.setLongitude(174.735);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(here);
+            l.setProvider(p);
+            shadowOf(lm).simulateLocation(l);
+        }
+        idleUntil(s::isFinishing);
+        StubServer.Req q = server.requests("GET", "enum/coor-to-location").get(0);
+        assertEquals("suburb", q.param("type"));
+        assertEquals("-36.864", q.param("lat"));
+        Intent next = shadowOf(s).getNextStartedActivity();
+        assertEquals(SearchByLocation.class.getName(), next.getComponent().getClassName());
+        MainSearchBean picked = BaseApplication.getGson().fromJson(next.getStringExtra("searchBean"), MainSearchBean.class);
+        assertEquals("102", picked.getList().get(0).getAreaId());
+        assertEquals("Grey Lynn", picked.getList().get(0).getLabel());
     }
 }
