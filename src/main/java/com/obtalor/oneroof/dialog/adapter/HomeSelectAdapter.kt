@@ -2,19 +2,18 @@ package com.obtalor.oneroof.dialog.adapter
 
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.utils.HougardenViewHolder
 import com.obtalor.uikit.R
 
 class HomeSelectAdapter(list: MutableList<Pair<String, String>>, private val selectTag: String) :
-    BaseQuickAdapter<Pair<String, String>, BaseViewHolder>(2131558930, list) {
+    BaseQuickAdapter<Pair<String, String>, HougardenViewHolder>(2131558930, list) {
 
     /**
      * Pair.first is the shown text and Pair.second the tag. Only a row whose tag equals selectTag
      * gets the secondary color; all others are gray.
      */
-    override fun convert(helper: BaseViewHolder, item: Pair<String, String>) {
+    override fun convert(helper: HougardenViewHolder, item: Pair<String, String>) {
         helper as HougardenViewHolder
         helper.setText(2131363092, item.first)
         helper.setTextColor(

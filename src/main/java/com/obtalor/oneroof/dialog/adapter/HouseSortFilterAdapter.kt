@@ -1,20 +1,19 @@
 package com.obtalor.oneroof.dialog.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.bean.HouseListSortBean
 import com.obtalor.baseutils.utils.HougardenViewHolder
 import com.obtalor.uikit.R
 
 class HouseSortFilterAdapter(list: MutableList<HouseListSortBean>, mTypeId: String?) :
-    BaseQuickAdapter<HouseListSortBean, BaseViewHolder>(2131558965, list) {
+    BaseQuickAdapter<HouseListSortBean, HougardenViewHolder>(2131558965, list) {
 
     /**
      * The key is the visible text. isSelect switches both the background and the text color, so a
      * selected row gets the check drawable with the secondary color.
      */
-    override fun convert(helper: BaseViewHolder, bean: HouseListSortBean) {
+    override fun convert(helper: HougardenViewHolder, bean: HouseListSortBean) {
         helper as HougardenViewHolder
         helper.setText(2131363080, bean.key)
         helper.setBackgroundRes(

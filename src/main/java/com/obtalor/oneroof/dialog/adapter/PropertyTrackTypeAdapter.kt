@@ -2,12 +2,11 @@ package com.obtalor.oneroof.dialog.adapter
 
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.utils.HougardenViewHolder
 import com.obtalor.uikit.R
 
-class PropertyTrackTypeAdapter(list: MutableList<Pair<String, String>>) : BaseQuickAdapter<Pair<String, String>, BaseViewHolder>(2131559012, list) {
+class PropertyTrackTypeAdapter(list: MutableList<Pair<String, String>>) : BaseQuickAdapter<Pair<String, String>, HougardenViewHolder>(2131559012, list) {
 
     private var checkId = ""
 
@@ -25,7 +24,7 @@ class PropertyTrackTypeAdapter(list: MutableList<Pair<String, String>>) : BaseQu
      * Pair.first is the id compared with checkId, and Pair.second the shown text. A match gets
      * white text on the secondary background.
      */
-    override fun convert(helper: BaseViewHolder, item: Pair<String, String>) {
+    override fun convert(helper: HougardenViewHolder, item: Pair<String, String>) {
         helper as HougardenViewHolder
         helper.setText(2131363080, item.second)
         val isCheck = TextUtils.equals(item.first, checkId)

@@ -1,7 +1,6 @@
 package com.obtalor.oneroof.view.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.obtalor.baseutils.bean.MapLayerOptionBean
 import com.obtalor.baseutils.bean.MapLayerOptionUtils
 import com.obtalor.baseutils.utils.HougardenViewHolder
@@ -11,13 +10,13 @@ import com.obtalor.oneroof.R
 /**
  * Every list entry must be a legend item, or the cast in convert throws.
  */
-class MapFunctionUnitaryPlanAdapter(list: MutableList<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_map_function_unitary_plan, list) {
+class MapFunctionUnitaryPlanAdapter(list: MutableList<Any>) : BaseQuickAdapter<Any, HougardenViewHolder>(R.layout.item_map_function_unitary_plan, list) {
 
     private val size by lazy { ScreenUtil.getPxByDp(15) }
     private val radius by lazy { ScreenUtil.getPxByDp(2) }
 
 
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: HougardenViewHolder, item: Any?) {
         val holder = helper as HougardenViewHolder
         val contentBean = item as MapLayerOptionBean.Legend.Item
         holder.setText(R.id.tv_name, contentBean.name)

@@ -200,6 +200,23 @@ public class HouseListFutureTest {
     }
 
     @Test
+    public void sortPopupReordersTheList() throws InterruptedException {
+        HouseListFuture a = open(sale("103", "Mount Eden"));
+        assertEquals(List.of("1008", "1006"), ids(list(a)));
+        a.findViewById(R.id.layout_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = popup().getContentView().findViewById(R.id.rv);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 1920);
+        assertEquals("Featured\nLatest\nLowest price\nHighest price\nEarliest open home\n", texts(options));
+        options.getChildAt(2).performClick(); // Lowest price
+        idleUntil(() -> server.requests("GET", "houses/list").size() == 2 && !list(a).refreshLayout.isRefreshing());
+        assertFalse(popup().isShowing());
+        assertEquals("2", server.requests("GET", "houses/list").get(1).param("order"));
+        assertEquals(List.of("1006", "1008"), ids(list(a)));
+    }
+
+    @Test
     public void popularTagNarrowsTheListAndItsLabelOpensTheTagsTip() throws InterruptedException {
         HouseListFuture a = open(sale("103", "Mount Eden"));
         ViewGroup tags = a.findViewById(R.id.keywords_view);
