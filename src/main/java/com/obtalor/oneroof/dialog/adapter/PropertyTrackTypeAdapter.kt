@@ -25,6 +25,7 @@ class PropertyTrackTypeAdapter(list: MutableList<Pair<String, String>>) : BaseQu
      * white text on the secondary background.
      */
     override fun convert(helper: HougardenViewHolder, item: Pair<String, String>) {
+        helper as HougardenViewHolder
         helper.setText(2131363080, item.second)
         val isCheck = TextUtils.equals(item.first, checkId)
         helper.setTextColor(2131363080, BaseApplication.getResColor(if (isCheck) R.color.colorWhite else R.color.colorGrayMore))
