@@ -185,7 +185,7 @@ final class ContentRoutes {
             // the site's path shapes as DynamicLinkUtils reads them, mapped to DynamicLinkHelper's types
             String type = switch (seg[0]) {
                 case "house", "listing", "property" -> "house";
-                case "news" -> seg.length > 1 && id.matches("\\d+") ? "news" : "hub-page";
+                case "news" -> seg.length > 1 && id.matches("\\d+") ? "news" : one ? "main-news" : "hub-page";
                 case "agent", "residential-sales-details" -> "agent-sales";
                 case "property-managers-details", "property-managment-details" -> "agent-lease";
                 case "office", "agency-detail" -> "office";

@@ -81,13 +81,18 @@ public class StartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idleUntil(() -> !server.requests("GET", "app/update").isEmpty()
-                && !server.requests("GET", "enum/homepage-link").isEmpty());
+                && !server.requests("GET", "enum/homepage-link").isEmpty()
+                && !server.requests("GET", "launch/coordinates").isEmpty());
 
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("mainSearch");
         assertTrue(home instanceof MainHomePoly);
         assertTrue(home.isVisible());
         assertFalse(server.requests("GET", "app/update").isEmpty());
         assertFalse(server.requests("GET", "enum/homepage-link").isEmpty());
+        // without a location permission the start is located by its IP address
+        assertEquals(1, server.requests("GET", "enum/ip-to-locations").size());
+        assertEquals("-36.8485", server.requests("GET", "launch/coordinates").get(0).param("lat"));
+        assertEquals("174.7633", server.requests("GET", "launch/coordinates").get(0).param("lng"));
     }
 
     private static Class<?> visibleTab(MainActivity main) {

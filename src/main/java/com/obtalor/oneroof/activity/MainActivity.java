@@ -29,6 +29,7 @@ import com.obtalor.baseutils.api.UserApi;
 import com.obtalor.baseutils.bean.HomeNewsBean;
 import com.obtalor.baseutils.bean.HouseListUrlTransferBean;
 import com.obtalor.baseutils.bean.LoginBean;
+import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.bean.MappingObjectBean;
 import com.obtalor.baseutils.bean.PushBean;
 import com.obtalor.baseutils.bean.SavedSearchBean;
@@ -57,8 +58,12 @@ import com.obtalor.oneroof.ui_app.house.HouseDetails;
 import com.obtalor.oneroof.ui_app.house.HouseListFuture;
 import com.obtalor.oneroof.ui_app.house.HouseUuid;
 import com.obtalor.oneroof.ui_app.main.HubPageActivity;
+import com.obtalor.oneroof.ui_app.main.MainHomeAgent;
+import com.obtalor.oneroof.ui_app.main.MainHomeCommercial;
+import com.obtalor.oneroof.ui_app.main.MainHomeNews;
 import com.obtalor.oneroof.ui_app.main.MainHomePoly;
 import com.obtalor.oneroof.ui_app.main.MainHomeProperty;
+import com.obtalor.oneroof.ui_app.main.NewHomesAlone;
 import com.obtalor.oneroof.ui_app.news.NewsDetails;
 import com.obtalor.oneroof.ui_app.utils.WebActivity;
 import com.obtalor.oneroof.utils.HelpTipsUtils;
@@ -69,8 +74,9 @@ import okhttp3.Headers;
 import org.json.JSONObject;
 
 /**
- * Hosts the bottom tabs. Each tab's fragment is created on first selection and is afterwards only
- * hidden and shown, so its state survives tab switches.
+ * Hosts the bottom tabs, and the agent, commercial and news landings that links open. Each
+ * fragment is created on first selection and is afterwards only hidden and shown, so its state
+ * survives tab switches.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, OnMessageArrivedObserver {
 
@@ -101,6 +107,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private MainMessage messageFragment;
     private MainNews newsFragment;
     private MainHomeProperty propertyFragment;
+    private MainHomeAgent agentFragment;
+    private MainHomeCommercial commercialFragment;
+    private MainHomeNews newsLandingFragment;
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;//用于对Fragm  entq在Activit   y中操作的编程接口
     private HomeNewsBean homeNews;
@@ -160,6 +169,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         messageFragment = (MainMessage) fragmentManager.findFragmentByTag("mainMessage");
         newsFragment = (MainNews) fragmentManager.findFragmentByTag("mainNew");
         propertyFragment = (MainHomeProperty) fragmentManager.findFragmentByTag("mainProperty");
+        agentFragment = (MainHomeAgent) fragmentManager.findFragmentByTag(MainHomeAgent.TAG);
+        commercialFragment = (MainHomeCommercial) fragmentManager.findFragmentByTag(MainHomeCommercial.TAG);
+        newsLandingFragment = (MainHomeNews) fragmentManager.findFragmentByTag(MainHomeNews.TAG);
         //show main-home fragment by default after activity been create first time
         if (savedInstanceState != null) {
             // On recreation the tab is restored in onRestoreInstanceState, and the first-run tip
@@ -211,6 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Each location fix is forwarded to analytics. Adding the helper as an observer ties its
         // updates to this activity's lifecycle.
         locationHelper.setLocationListener(new CoordinatesListener());// 推送给analyze
+        locationHelper.start();
         HouseViewTimeUtils.INSTANCE.historyCheck();
     }
 
@@ -405,6 +418,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fragmentTransaction.hide(propertyFragment);
 
         }
+        if (agentFragment != null) {
+            fragmentTransaction.hide(agentFragment);
+        }
+        if (commercialFragment != null) {
+            fragmentTransaction.hide(commercialFragment);
+        }
+        if (newsLandingFragment != null) {
+            fragmentTransaction.hide(newsLandingFragment);
+        }
 
         switch (tab) {
             case 0:
@@ -466,6 +488,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     fragmentTransaction.add(R.id.fm_main_container, propertyFragment, "mainProperty");
                 } else {
                     fragmentTransaction.show(propertyFragment);
+                }
+                break;
+            // The landings opened by links have no bottom button of their own.
+            case 8:
+                if (agentFragment == null) {
+                    agentFragment = MainHomeAgent.Companion.newInstance();
+                    fragmentTransaction.add(R.id.fm_main_container, agentFragment, MainHomeAgent.TAG);
+                } else {
+                    fragmentTransaction.show(agentFragment);
+                }
+                break;
+            case 9:
+                if (commercialFragment == null) {
+                    commercialFragment = MainHomeCommercial.Companion.newInstance();
+                    fragmentTransaction.add(R.id.fm_main_container, commercialFragment, MainHomeCommercial.TAG);
+                } else {
+                    fragmentTransaction.show(commercialFragment);
+                }
+                break;
+            case 10:
+                if (newsLandingFragment == null) {
+                    newsLandingFragment = MainHomeNews.Companion.newInstance("news");
+                    fragmentTransaction.add(R.id.fm_main_container, newsLandingFragment, MainHomeNews.TAG);
+                } else {
+                    fragmentTransaction.show(newsLandingFragment);
                 }
                 break;
             default:
@@ -533,10 +580,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 homeTab.performClick();
                 break;
             case "commercial_main":
+                showTab(9);
                 break;
             case "find_agent_main":
+                showTab(8);
                 break;
             case "news_main":
+                showTab(10);
+                break;
+            case "homesNewHomes":
+            case "new_developments_main":
+                // The new-homes tab's own search: typeId "1" and history type 4, as FilterTabUtils
+                // gives for "new_homes".
+                MainSearchBean newHomesBean = new MainSearchBean();
+                newHomesBean.setHomeTags("new_homes");
+                newHomesBean.setTypeId("1");
+                newHomesBean.setHistoryType("4");
+                NewHomesAlone.Companion.start(this, newHomesBean);
                 break;
             case "estimate_main":
                 propertyTab.performClick();

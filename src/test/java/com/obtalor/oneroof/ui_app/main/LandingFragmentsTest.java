@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -24,10 +24,13 @@ import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.dialog.DialogWheel;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.baseutils.utils.ConfigManager;
+import com.obtalor.oneroof.activity.MainActivity;
 import com.obtalor.oneroof.ui_app.agent.AgentSearch;
 import com.obtalor.oneroof.ui_app.house.HouseListFuture;
 import com.obtalor.oneroof.ui_app.news.NewsDetails;
 import com.obtalor.oneroof.ui_app.news.NewsList;
+import com.obtalor.oneroof.ui_app.utils.DynamicLinksActivity;
+import com.obtalor.oneroof.ui_app.utils.StartActivity;
 import com.obtalor.uikit.R;
 
 import org.junit.After;
@@ -36,11 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** The agent, commercial and news landing fragments, each hosted in a plain activity. */
+/** The agent, commercial and news landings, which the site's links open in MainActivity after a launcher start. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingFragmentsTest {
     private StubServer server;
@@ -63,10 +69,42 @@ public class LandingFragmentsTest {
         server.stop();
     }
 
-    private static FragmentActivity host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+    private static final String SITE = "https://www.homes-portal.example";
+
+    /** Starts the app from its launcher, follows the link as Android delivers it, and gives the MainActivity that shows the landing. */
+    private MainActivity open(String path, Class<? extends Fragment> landing) throws InterruptedException {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Robolectric.buildActivity(MainActivity.class, startedMain()).setup();
+        Robolectric.buildActivity(DynamicLinksActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + path))).setup();
+        Robolectric.buildActivity(MainActivity.class, startedMain()).setup(); // resolves the link through deeplink-trans
+        server.clearRequests();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, startedMain()).setup().get();
+        idleUntil(() -> shown(a) != null);
+        assertEquals(landing, shown(a).getClass());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the first-run tips
         return a;
+    }
+
+    /** The next MainActivity started, once it has been. */
+    private static Intent startedMain() throws InterruptedException {
+        Intent[] main = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; main[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (MainActivity.class.getName().equals(i.getComponent().getClassName())) main[0] = i;
+            return main[0] != null;
+        });
+        return main[0];
+    }
+
+    /** The fragment MainActivity shows. */
+    private static Fragment shown(MainActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
+        return null;
+    }
+
+    private static View view(MainActivity a, int id) {
+        return shown(a).requireView().findViewById(id);
     }
 
     private static String screen(Activity a) {
@@ -77,20 +115,20 @@ public class LandingFragmentsTest {
     }
 
     /** Clicks the first row of a list and gives the activity it started. */
-    private static Intent tapFirst(Activity a, int list) {
-        ((RecyclerView) a.findViewById(list)).getChildAt(0).performClick();
+    private static Intent tapFirst(MainActivity a, int list) {
+        ((RecyclerView) view(a, list)).getChildAt(0).performClick();
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static Intent tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+    private static Intent tap(MainActivity a, int id) {
+        view(a, id).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // debounced clicks reach their consumer through the main looper
         return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
     public void agentLandingShowsPremiumAgentsAndHomeNewsAndLeadsOn() throws InterruptedException {
-        FragmentActivity a = host(MainHomeAgent.Companion.newInstance());
+        MainActivity a = open("/find-an-agent", MainHomeAgent.class);
         idleUntil(() -> screen(a).contains("Sam Carter") && screen(a).contains("Auckland prices steady in June"));
         String s = screen(a);
         assertTrue(s, s.contains("Sam Carter") && s.contains("Auckland prices steady in June"));
@@ -106,7 +144,7 @@ public class LandingFragmentsTest {
 
     @Test
     public void commercialLandingShowsListingsRegionsAndTypesAndLeadsOn() throws InterruptedException {
-        FragmentActivity a = host(MainHomeCommercial.Companion.newInstance());
+        MainActivity a = open("/commercial", MainHomeCommercial.class);
         idleUntil(() -> screen(a).contains("9 Trade Lane") && screen(a).contains("Auckland") && screen(a).contains("Office"));
         String s = screen(a);
         assertTrue(s, s.contains("9 Trade Lane") && s.contains("Auckland") && s.contains("Office"));
@@ -126,13 +164,13 @@ public class LandingFragmentsTest {
     public void commercialSelectorsKeepTheirOwnStoredTypeAndHideEmptySections() throws InterruptedException {
         ConfigManager.getInstance().putString("home_commercial_type_id", "4");
         ConfigManager.getInstance().putString("home_commercial_suburb_type_id", "6");
-        FragmentActivity a = host(MainHomeCommercial.Companion.newInstance());
-        idleUntil(() -> !server.requests("GET", "enum/type/2").isEmpty() && !server.requests("GET", "enum/locations-count").isEmpty());
-        assertEquals("6", server.requests("GET", "enum/locations-count").get(0).param("typeId"));
-        idleUntil(() -> a.findViewById(R.id.home_commercial_title_suburb).getVisibility() == View.GONE);
-        assertEquals(View.GONE, a.findViewById(R.id.home_commercial_title_suburb).getVisibility()); // no lease listing: no region has a count
+        MainActivity a = open("/commercial", MainHomeCommercial.class);
+        idleUntil(() -> !server.requests("GET", "enum/type/2").isEmpty() && leaseRegionLoads() == 1);
+        assertEquals(1, leaseRegionLoads());
+        idleUntil(() -> view(a, R.id.home_commercial_title_suburb).getVisibility() == View.GONE);
+        assertEquals(View.GONE, view(a, R.id.home_commercial_title_suburb).getVisibility()); // no lease listing: no region has a count
 
-        TextView typeView = a.findViewById(R.id.home_commercial_type_view);
+        TextView typeView = (TextView) view(a, R.id.home_commercial_type_view);
         ((Spanned) typeView.getText()).getSpans(0, typeView.length(), ClickableSpan.class)[0].onClick(typeView);
         DialogWheel wheel = (DialogWheel) ShadowDialog.getLatestDialog();
         wheel.getWheelView().setCurrentItem(1);
@@ -140,28 +178,38 @@ public class LandingFragmentsTest {
         idleUntil(() -> !server.requests("GET", "enum/type/6").isEmpty());
         assertTrue(typeView.getText().toString().contains("commercial for lease"));
         assertEquals("6", ConfigManager.getInstance().loadString("home_commercial_type_id"));
-        assertEquals(1, server.requests("GET", "enum/locations-count").size()); // the region selector kept its own choice
+        assertEquals(1, leaseRegionLoads()); // the region selector kept its own choice
+    }
+
+    /** The region counts asked for with the stored lease type; the home tab behind asks for type 1. */
+    private long leaseRegionLoads() {
+        return server.requests("GET", "enum/locations-count").stream().filter(r -> "6".equals(r.param("typeId"))).count();
     }
 
     @Test
     public void newsLandingRendersTheNewsHubPageAndStopsRefreshing() throws InterruptedException {
-        FragmentActivity a = host(MainHomeNews.Companion.newInstance("news"));
+        MainActivity a = open("/news", MainHomeNews.class);
         idleUntil(() -> screen(a).contains("Rents ease in Grey Lynn"));
         String s = screen(a);
         assertTrue(s, s.contains("Property news") && s.contains("Auckland prices steady in June"));
         assertFalse(s, s.contains("First-home buyer checklist")); // an advice article, not on the market tab
         assertFalse(refreshing(a));
-        a.findViewById(R.id.cardNewDevelopments).performClick();
-        idleUntil(() -> server.requests("GET", "hub-page").size() == 2);
-        assertEquals(2, server.requests("GET", "hub-page").size());
+        view(a, R.id.cardNewDevelopments).performClick();
+        idleUntil(() -> newsPageLoads() == 2);
+        assertEquals(2, newsPageLoads());
 
-        FragmentActivity b = host(MainHomeNews.Companion.newInstance("no-such-page")); // 404: the spinner still stops
+        server.route("GET", "hub-page", r -> { throw StubServer.error(404, "The page was not found."); }); // the spinner still stops
+        MainActivity b = open("/news", MainHomeNews.class);
         idleUntil(() -> !refreshing(b));
-        assertEquals("no-such-page", server.requests("GET", "hub-page").get(2).param("slug"));
+        assertEquals(1, newsPageLoads());
         assertFalse(refreshing(b));
     }
 
-    private static boolean refreshing(Activity a) {
-        return ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) a.findViewById(R.id.refreshLayout)).isRefreshing();
+    private long newsPageLoads() {
+        return server.requests("GET", "hub-page").stream().filter(r -> "news".equals(r.param("slug"))).count();
+    }
+
+    private static boolean refreshing(MainActivity a) {
+        return ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view(a, R.id.refreshLayout)).isRefreshing();
     }
 }

@@ -45,6 +45,16 @@ public class DynamicLinksTest {
         server.stop();
     }
 
+    /** The next screen MainActivity starts, leaving out its first-run tips. */
+    private Intent next() throws InterruptedException {
+        Intent next;
+        do {
+            idleUntil(() -> false);
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && next.getComponent().getClassName().endsWith("HelpTips"));
+        return next;
+    }
+
     /** Opens the link, checks it reached deeplink-trans, and returns the screen started from MainActivity. */
     private Intent follow(String url) throws InterruptedException {
         DynamicLinksActivity entry = Robolectric.buildActivity(DynamicLinksActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
@@ -53,12 +63,7 @@ public class DynamicLinksTest {
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         idleUntil(() -> server.requests("POST", "deeplink-trans").size() > before);
         assertEquals(url, server.requests("POST", "deeplink-trans").get(before).param("url"));
-        Intent next;
-        do {
-            idleUntil(() -> false);
-            next = shadowOf(main).getNextStartedActivity();
-        } while (next != null && next.getComponent().getClassName().endsWith("HelpTips"));
-        return next;
+        return next();
     }
 
     @Test
@@ -78,6 +83,21 @@ public class DynamicLinksTest {
         idleUntil(() -> texts(landing.getWindow().getDecorView()).contains("Featured builders"));
         assertTrue(texts(landing.getWindow().getDecorView()).contains("Discover apartments & terraces"));
         assertEquals("a-t", server.requests("GET", "hub-page").get(0).param("slug"));
+    }
+
+    @Test
+    public void theMainScreensNewHomesLinksOpenTheNewHomesLanding() throws InterruptedException {
+        server.route("POST", "deeplink-trans", r -> Map.of("type", "main-new-homes"));
+        Intent newHomes = follow(SITE + "/new-homes");
+        assertEquals("homesNewHomes", newHomes.getStringExtra("linkType"));
+        main = Robolectric.buildActivity(MainActivity.class, newHomes).setup().get();
+        assertEquals(NewHomesConfig.class.getName(), next().getComponent().getClassName());
+
+        server.route("POST", "deeplink-trans", r -> { throw StubServer.error(500, "Server error"); }); // the app's own routing
+        Intent developments = follow(SITE + "/new-homes");
+        assertEquals("new_developments_main", developments.getStringExtra("linkType"));
+        main = Robolectric.buildActivity(MainActivity.class, developments).setup().get();
+        assertEquals(NewHomesConfig.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
