@@ -12,6 +12,7 @@ import com.obtalor.baseutils.bean.HubPageConfigBean
 import com.obtalor.baseutils.model.HubPageType
 import com.obtalor.baseutils.okhttp.HttpListener
 import com.obtalor.oneroof.ui_app.main.view.HomeParentView
+import com.obtalor.uikit.R
 import okhttp3.Headers
 
 /**
@@ -74,6 +75,8 @@ class HubPageView : BaseCustomView {
     }
 
     private fun render(bean: HubPageConfigBean, tags: String, pageType: String?, isReloadSearchWidget: Boolean) {
+        // a reload keeps the home widget hidden where the host hid it (MainHomePoly's Estimate mode)
+        val widgetVisibility = homeParentView?.visibility ?: View.VISIBLE
         clearSections()
         // news already shown by earlier hero sections of the same carousel, skipped by a reusing one
         val usedNews = mutableMapOf<String, Int>()
@@ -116,15 +119,18 @@ class HubPageView : BaseCustomView {
             }
             view?.let { container.addView(it) }
             if (isReloadSearchWidget && !widgetAdded && section.type?.value == HubPageType.FIND_PROPERTY.alias) {
-                addHomeWidgets(tags)
+                addHomeWidgets(tags, widgetVisibility)
                 widgetAdded = true
             }
         }
-        if (isReloadSearchWidget && !widgetAdded) addHomeWidgets(tags)
+        if (isReloadSearchWidget && !widgetAdded) addHomeWidgets(tags, widgetVisibility)
     }
 
-    private fun addHomeWidgets(tags: String) {
+    /** The widget carries R.id.mWidgetView, the id by which MainHomePoly shows and hides it. */
+    private fun addHomeWidgets(tags: String, visibility: Int) {
         homeParentView = HomeParentView(context).also {
+            it.id = R.id.mWidgetView
+            it.visibility = visibility
             container.addView(it)
             it.show(tags)
         }

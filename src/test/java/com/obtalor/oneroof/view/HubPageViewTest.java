@@ -3,6 +3,7 @@ package com.obtalor.oneroof.view;
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.SignedIn.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.obtalor.baseutils.db.SearchAreaDb;
 import com.obtalor.baseutils.db.SearchHistoryDbUtils;
 import com.obtalor.baseutils.db.SearchHistoryNewUtils;
 import com.obtalor.baseutils.dialog.DialogWheel;
+import com.obtalor.baseutils.pulltorefresh.MySwipeRefreshLayout;
 import com.obtalor.oneroof.SignedIn;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.activity.DynamicLinkUtils;
@@ -117,11 +119,18 @@ public class HubPageViewTest {
     @Test
     public void estimateToggleHidesWidgetAndSearchesEstimates() throws InterruptedException {
         Fragment home = homeTab();
+        idleUntil(() -> texts(home.getView()).contains("Homes you might like"));
+        assertEquals("Buy", ((TextView) home.getView().findViewById(R.id.btnType)).getText().toString());
         home.getView().findViewById(R.id.btnType).performClick();
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_property).performClick();
         idleUntil(() -> false);
         assertEquals("Estimate", ((android.widget.TextView) home.getView().findViewById(R.id.btnType)).getText().toString());
+        assertEquals(View.GONE, home.getView().findViewById(R.id.mWidgetView).getVisibility());
+        assertFalse(texts(home.getView()).contains("Homes you might like")); // the hub page's home widget is hidden
+        View widget = home.getView().findViewById(R.id.mWidgetView);
+        ((MySwipeRefreshLayout) home.getView().findViewById(R.id.refreshLayout)).autoRefresh(); // the reloaded page's widget stays hidden
+        idleUntil(() -> home.getView().findViewById(R.id.mWidgetView) != widget);
         assertEquals(View.GONE, home.getView().findViewById(R.id.mWidgetView).getVisibility());
         home.getView().findViewById(R.id.cardSearchSuburb).performClick();
         idleUntil(() -> false);

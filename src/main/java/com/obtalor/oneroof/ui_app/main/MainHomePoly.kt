@@ -121,7 +121,8 @@ class MainHomePoly : BaseFragment() {
                 isEstimate = isEstimateTab
                 btnType.text = if (isEstimate) "Estimate" else "Buy"
 
-                findViewById<View>(R.id.mWidgetView).visibility = if (isEstimate) {
+                // the home widget that the hub page adds; not there until the page has loaded
+                findViewById<View>(R.id.mWidgetView)?.visibility = if (isEstimate) {
                     View.GONE
                 } else {
                     View.VISIBLE
