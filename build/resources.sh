@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step (called by the pom in generate-sources): unpacks the AAR dependencies onto the class
-# paths, links the app's res/ with the libraries' res/ through aapt (R classes + resource apk),
+# paths, links the app's res/ with the libraries' res/ and the assets through aapt (R classes + resource apk),
 # builds the native stand-in, and writes the file through which Robolectric finds the manifest and the resource apk.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -25,7 +25,10 @@ unpack() { # $1 aar, $2 class folder
 }
 for a in "$T"/aars/main/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/aars/test/*.aar; do [ -f "$a" ] && unpack "$a" "$T/test-classes"; done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+# the apk's assets: the app's own pages and the ECharts library they draw with (unpacked from its WebJar by the pom)
+rm -rf "$T/assets"; mkdir -p "$T/assets/js"; cp -r src/main/assets/. "$T/assets/"
+cp "$(find "$T/echarts" -name echarts.min.js | head -1)" "$T/assets/js/echarts.min.js"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A "$T/assets" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$pkgs" -J "$T/src" -F "$T/app.ap_"
 # the stand-in for the native signing library that JNIUtils loads, built for this machine
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -24,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import stubserver.StubServer;
@@ -51,9 +56,24 @@ public class NewsTest {
     public void articleShowsTitleAndHandsBodyToPageAndMissingOneCloses() throws InterruptedException {
         NewsDetails.start(host, "902");
         NewsDetails a = Robolectric.buildActivity(NewsDetails.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/news/news.html", shadowOf(find(a.getWindow().getDecorView())).getLastLoadedUrl());
         WebView web = loaded(a);
         idleUntil(() -> texts(a.getWindow().getDecorView()).contains("First-home buyer checklist"));
         assertTrue(texts(a.getWindow().getDecorView()), texts(a.getWindow().getDecorView()).contains("Ten things to sort before your first open home."));
+        // the body's page sits right under the title, in a page that scrolls; Robolectric's WebView
+        // draws nothing, so it is given the height of a long article
+        web.setMinimumHeight(2000);
+        web.requestLayout();
+        View title = a.findViewById(R.id.article_title), area = a.findViewById(R.id.web_container);
+        idleUntil(() -> area.getHeight() > 0);
+        int[] t = new int[2], b = new int[2];
+        title.getLocationOnScreen(t);
+        area.getLocationOnScreen(b);
+        assertTrue(b[1] + " under " + t[1], b[1] >= t[1] + title.getHeight() && b[1] < a.getWindow().getDecorView().getHeight());
+        assertTrue(area.getWidth() > 0 && area.getHeight() >= 2000);
+        boolean scrolls = false;
+        for (View v = area; v.getParent() instanceof View; v = (View) v.getParent()) scrolls |= v.canScrollVertically(1);
+        assertTrue(scrolls);
         String body = Base64.getEncoder().encodeToString("<p>Get pre-approval, set a budget, and read the LIM.</p>".getBytes());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:setContentCard('" + body.replace("\n", "")));
 
@@ -62,6 +82,28 @@ public class NewsTest {
         loaded(missing);
         idleUntil(missing::isFinishing);
         assertTrue(missing.isFinishing());
+    }
+
+    /** The pages the app loads from its assets are in the apk, with ECharts beside them, and define what their callers call. */
+    @Test
+    public void assetPagesDefineTheFunctionsTheirCallersCall() throws IOException {
+        String news = asset("news/news.html"), charts = asset("news/charts.html"), echart = asset("js/echart.html");
+        for (String f : new String[] {"setDevice(", "setContentCard(", "response("})
+            assertTrue(f, news.contains("function " + f));
+        for (String f : new String[] {"webviewDone(", "jumpDetail(", "request(", "viewImages(", "playVideo(", "openNbs(", "toast("})
+            assertTrue(f, news.contains("app." + f));
+        for (String f : new String[] {"setDevice(", "setChartsOptions(", "setPieOptions(", "setCharts("})
+            assertTrue(f, charts.contains("function " + f));
+        for (String f : new String[] {"installChartsForOptions(", "installCustomChartsForOptions("})
+            assertTrue(f, echart.contains("function " + f));
+        assertTrue(charts.contains("src=\"../js/echarts.min.js\"") && echart.contains("src=\"echarts.min.js\""));
+        assertTrue(asset("js/echarts.min.js").contains("\"5.3.1\""));
+    }
+
+    private static String asset(String path) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The article page (news.html) has loaded: Robolectric's WebView renders nothing, so its client is told as the WebView would. */
