@@ -126,6 +126,7 @@ public class PropertyTest {
         PropertyDetails p = next(host, PropertyDetails.class);
         idleUntil(() -> text(p, R.id.toolbar_common_title).length() > 0);
         click(p, R.id.property_details_click_area);
+        idleUntil(() -> p.getSupportFragmentManager().findFragmentByTag("disclaimer") != null);
         android.view.View d = p.getSupportFragmentManager().findFragmentByTag("disclaimer").getView();
         assertEquals("Estimates are a guide only.", ((TextView) d.findViewById(R.id.tv_disclaimer)).getText().toString());
     }
