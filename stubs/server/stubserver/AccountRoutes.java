@@ -32,7 +32,7 @@ final class AccountRoutes {
             row.addProperty("email", email.trim());
             row.addProperty("password", password);
             u = s.insert("users", s.withDefaults(row));
-            update(u, r.params());
+            update(s, u, r.params());
             return s.issueTokens(u);
         });
         s.route("POST", "token/refresh", r -> {
@@ -48,7 +48,7 @@ final class AccountRoutes {
         s.route("GET", "user/info", r -> info(s.me(r)));
         s.route("PUT", "user/info", r -> {
             JsonObject u = s.me(r);
-            update(u, r.params());
+            update(s, u, r.params());
             return info(u);
         });
 
@@ -86,11 +86,15 @@ final class AccountRoutes {
         return o;
     }
 
-    /** Form fields in camelCase (firstName, maritalStatus …) go to the snake_case user fields; "1"/"0" to booleans where the field is one. */
-    static void update(JsonObject u, Map<String, String> params) {
+    /**
+     * Form fields in camelCase (firstName, maritalStatus …) go to the snake_case user fields; "1"/"0" to booleans where the field is one;
+     * a choice sent as its number (title, gender, marital status) is kept as its id with its text.
+     */
+    static void update(StubServer s, JsonObject u, Map<String, String> params) {
         params.forEach((k, v) -> {
             if (NOT_FIELDS.contains(k) || v == null) return;
             String key = k.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
+            if (choice(s, "users", u, key, v)) return;
             if (u.has(key) && u.get(key).isJsonPrimitive() && u.get(key).getAsJsonPrimitive().isBoolean())
                 u.addProperty(key, v.equals("1") || v.equalsIgnoreCase("true"));
             else u.addProperty(key, v);
@@ -98,6 +102,17 @@ final class AccountRoutes {
         });
         if (params.containsKey("firstName") || params.containsKey("lastName"))
             u.addProperty("nickname", (StubServer.str(u, "first_name") + " " + StubServer.str(u, "last_name")).trim());
+    }
+
+    /** A choice of the seed's "choices" for that table sent as its 1-based number ("2"): kept as key_id "2" and key "Mrs". */
+    static boolean choice(StubServer s, String table, JsonObject row, String key, String v) {
+        JsonObject t = s.seed.getAsJsonObject("choices").getAsJsonObject(table);
+        if (t == null || v == null || !t.has(key) || !v.matches("\\d+")) return false;
+        int i = Integer.parseInt(v);
+        if (i < 1 || i > t.getAsJsonArray(key).size()) return false;
+        row.addProperty(key + "_id", v);
+        row.addProperty(key, t.getAsJsonArray(key).get(i - 1).getAsString());
+        return true;
     }
 
     private static boolean blank(String s) { return s == null || s.isBlank(); }

@@ -57,11 +57,11 @@ final class ContentRoutes {
         return o;
     }
 
-    /** Form fields in camelCase → snake_case; has_/is_ fields as booleans. */
-    static JsonObject fill(JsonObject row, Map<String, String> params) {
+    /** Form fields in camelCase → snake_case; has_/is_ fields as booleans; a numbered choice of the table (title, type, income, status) as its id and text. */
+    static JsonObject fill(StubServer s, String table, JsonObject row, Map<String, String> params) {
         params.forEach((k, v) -> {
             String key = k.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase();
-            if (key.equals("id") || key.equals("user_id")) return;
+            if (key.equals("id") || key.equals("user_id") || AccountRoutes.choice(s, table, row, key, v)) return;
             if (key.startsWith("has_") || key.startsWith("is_")) row.addProperty(key, "1".equals(v) || "true".equalsIgnoreCase(v));
             else row.addProperty(key, v);
         });
@@ -86,12 +86,12 @@ final class ContentRoutes {
             JsonObject u = s.me(r);
             String bad = check.apply(r);
             if (bad != null) throw new StubServer.ApiError(422, 422, bad);
-            JsonObject row = s.insert(table, fill(obj("user_id", str(u, "id"), "create_at", now()), r.params()));
+            JsonObject row = s.insert(table, fill(s, table, obj("user_id", str(u, "id"), "create_at", now()), r.params()));
             if (flag != null) u.addProperty(flag, true);
             return obj("id", str(row, "id"));
         });
         s.route("GET", item + "/{id}", r -> view.apply(own(s, r, table, r.param("id"))));
-        s.route("PUT", item + "/{id}", r -> view.apply(fill(own(s, r, table, r.param("id")), r.params())));
+        s.route("PUT", item + "/{id}", r -> view.apply(fill(s, table, own(s, r, table, r.param("id")), r.params())));
         s.route("DELETE", item + "/{id}", r -> {
             s.table(table).remove(own(s, r, table, r.param("id")));
             return new JsonObject();
@@ -128,7 +128,11 @@ final class ContentRoutes {
             return ListingRoutes.houses(s, r, l);
         });
         s.route("GET", "news/hub-carousel", r -> newsWhere(s, n -> inCarousel(n, String.valueOf(r.param("id")))));
-        s.route("GET", "news/carousel", r -> newsWhere(s, n -> has(n, "carousels", "home")));
+        // the carousel asked for (carousel or id, else the home one) or a category's articles, newest first
+        s.route("GET", "news/carousel", r -> {
+            String c = java.util.stream.Stream.of(r.param("carousel"), r.param("id"), r.param("category")).filter(x -> !blank(x)).findFirst().orElse("home");
+            return ListingRoutes.limit(r, newsWhere(s, n -> inCarousel(n, c)));
+        });
         s.route("GET", "news/ids/{ids}", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (String id : r.param("ids").split(",")) { JsonObject n = s.find("news", id.trim()); if (n != null) l.add(news(n)); }
@@ -154,7 +158,26 @@ final class ContentRoutes {
             o.addProperty("link", ListingRoutes.WEB + "topic/" + str(t, "slug"));
             return o;
         }).toList());
-        s.route("GET", "enum/find-properties", r -> s.seed.get("find_properties"));
+        // "Find properties under <price> in <region>": the regions holding listings of the type (typeId, else sale), the busiest chosen;
+        // the price caps that split the region's listings, the one above the middle price chosen
+        s.route("GET", "enum/find-properties", r -> {
+            String type = blank(r.param("typeId")) ? "1" : r.param("typeId");
+            Map<JsonObject, Long> counts = new LinkedHashMap<>();
+            s.table("regions").forEach(x -> counts.put(x, ListingRoutes.count(s, h -> ListingRoutes.live(h) && ids(type).contains(str(h, "type_id")) && ListingRoutes.inPlace(s, h, x))));
+            counts.values().removeIf(n -> n == 0);
+            JsonObject region = counts.entrySet().stream().filter(e -> str(e.getKey(), "id").equals(r.param("regionId"))).map(Map.Entry::getKey).findFirst()
+                    .orElse(counts.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(null));
+            double[] p = s.table("listings").stream().filter(h -> ListingRoutes.live(h) && ids(type).contains(str(h, "type_id")) && region != null && ListingRoutes.inPlace(s, h, region))
+                    .mapToDouble(h -> num(h, "price")).sorted().toArray();
+            List<JsonObject> prices = new ArrayList<>();
+            for (long cap : new long[] {500000, 750000, 1000000, 1250000, 1500000, 2000000, 3000000, 5000000}) {
+                long under = java.util.Arrays.stream(p).filter(x -> x <= cap).count();
+                if (under == 0) continue;
+                prices.add(obj("label", "Under " + ListingRoutes.shortMoney(cap), "value", "0-" + cap, "default_select", prices.stream().noneMatch(x -> x.get("default_select").getAsBoolean()) && cap >= p[(p.length - 1) / 2]));
+                if (under == p.length) break;
+            }
+            return obj("price", prices, "regionId", counts.keySet().stream().map(x -> obj("label", str(x, "label"), "value", str(x, "id"), "default_select", x == region)).toList());
+        });
         // the categories of the articles, then the link-only tabs (a web page or hub page) of news_categories
         s.route("GET", "news/category", r -> java.util.stream.Stream.concat(s.table("news").stream().map(n -> obj("id", str(n, "categoryId"), "name", str(n, "category"), "slug", str(n, "category"))).distinct(),
                 s.table("news_categories").stream()).toList());
@@ -200,7 +223,10 @@ final class ContentRoutes {
                 case "sold" -> one ? "main-transaction" : "transaction";
                 case "buy", "sale" -> "main-residential";
                 case "find-an-agent" -> "main-agent";
-                case "commercial" -> one ? "main-commercial" : "web";
+                // a commercial section or a search (/search/<kind>/<areas and filters>): left to the app's own routing, which opens
+                // CommercialMain on that section and the result lists with the search
+                case "commercial" -> one ? "main-commercial" : "commercial";
+                case "search" -> "search";
                 case "profile" -> one ? "main-profile" : "web";
                 case "verification" -> "verification-email";
                 case "forget-password", "share-folder" -> seg[0];
@@ -213,7 +239,33 @@ final class ContentRoutes {
             return obj("type", type, "value", obj("id", id, "slug", last, "url", url, "key", q.get("key"), "token", q.get("token"), "uuid", q.get("uuid"),
                     "typeId", seg[0].startsWith("property-man") ? "5" : null, "locations", place == null ? List.of() : List.of(place)));
         });
-        s.route("GET", "house/transfer/url2filter", r -> { String u = b64(String.valueOf(r.param("url"))); return obj("old", u, "new", u); });
+        // a site search link (sent in base64) as the app's own search link: /search/<kind>/<level>_<slug>-<id>,…[_surround]?filter=…&description=…;
+        // areas may be given by slug ("/search/residential/ponsonby"), filters as query fields (bedrooms, bathrooms, price, keywords)
+        s.route("GET", "house/transfer/url2filter", r -> {
+            String old = b64(String.valueOf(r.param("url")));
+            URI u = URI.create(old.replace(" ", "%20"));
+            String[] seg = u.getPath().replaceAll("^/+|/+$", "").split("/");
+            if (seg.length < 2 || !"search".equals(seg[0])) return obj("old", old, "new", null);
+            Map<String, String> q = StubServer.parse(u.getRawQuery());
+            List<String> tokens = new ArrayList<>();
+            Map<String, List<String>> areas = new LinkedHashMap<>();
+            for (int i = 2; i < seg.length; i++) {
+                if (seg[i].contains("_")) { tokens.addAll(List.of(seg[i].split("_"))); continue; } // already in the app's form
+                for (String slug : seg[i].split(",")) ListingRoutes.places(s).stream().filter(x -> slug.equals(str(x, "slug")) || slug.equals(str(x, "slug") + "-" + str(x, "id")))
+                        .findFirst().ifPresent(x -> areas.computeIfAbsent(str(x, "level"), k -> new ArrayList<>()).add(str(x, "slug") + "-" + str(x, "id")));
+            }
+            areas.forEach((level, l) -> { tokens.add(level); tokens.add(String.join(",", l)); });
+            if ("1".equals(q.get("surrounding"))) tokens.add("surround");
+            List<String> filter = new ArrayList<>();
+            for (String[] k : new String[][] {{"bedrooms", "bern"}, {"bathrooms", "barn"}, {"price", "prn"}})
+                if (!blank(q.get(k[0]))) { filter.add(k[1]); filter.add(q.get(k[0]).replace(' ', '+')); }
+            List<String> query = new ArrayList<>();
+            if (!filter.isEmpty()) query.add("filter=" + java.net.URLEncoder.encode(String.join("_", filter), java.nio.charset.StandardCharsets.UTF_8));
+            String words = blank(q.get("keywords")) ? q.get("description") : q.get("keywords");
+            if (!blank(words)) query.add("description=" + java.net.URLEncoder.encode(words, java.nio.charset.StandardCharsets.UTF_8));
+            return obj("old", old, "new", ListingRoutes.WEB + "search/" + seg[1] + "/" + (tokens.isEmpty() ? "all-new-zealand" : String.join("_", tokens))
+                    + (query.isEmpty() ? "" : "?" + String.join("&", query)));
+        });
 
         // new homes, builders, enquiries (issue 14)
         s.route("GET", "builders", r -> {
@@ -267,11 +319,21 @@ final class ContentRoutes {
             s.table("captchas").add(obj("id", who.trim(), "code", code));
             return obj("src", captchaImage(code));
         });
+        // the options an enquiry form offers: for a listing (type house, rental for a rental) or an agent; {name} is the address or the agent's name
+        s.route("GET", "enum/enquiry-specs", r -> {
+            JsonObject a = "agent".equals(r.param("type")) ? s.find("agents", r.param("id")) : null, h = a == null ? s.find("listings", r.param("id")) : null;
+            String type = h != null && "5".equals(str(h, "type_id")) ? "rental" : blank(r.param("type")) ? "house" : r.param("type");
+            String name = a != null ? str(a, "name") : h != null ? ListingRoutes.address(h) : "this property";
+            return s.table("enquiry_specs").stream().filter(x -> has(x, "types", type)).map(x -> obj("label", str(x, "label"), "value", str(x, "value"),
+                    "default", str(x, "default"), "template", str(x, "template").replace("{name}", name))).toList();
+        });
         s.route("POST", "user/enquiry", r -> {
-            String email = r.param("email"), fid = r.param("builderFranchiseId"), did = r.param("displayHomeId");
+            String email = r.param("email"), fid = r.param("builderFranchiseId"), did = r.param("displayHomeId"), hid = r.param("houseId"), aid = r.param("agentId");
             if (blank(r.param("name")) || blank(email)) throw new StubServer.ApiError(422, 422, "The name and email are required.");
-            if (blank(fid) && blank(did) || !blank(fid) && s.find("builders", fid) == null || blank(fid) && s.find("display_homes", did) == null)
-                throw StubServer.error(404, "The builder or display home was not found.");
+            // about a builder, a display home, a listing (type house) or an agent (type agent, or an office by its email)
+            boolean known = !blank(fid) ? s.find("builders", fid) != null : !blank(did) ? s.find("display_homes", did) != null
+                    : "house".equals(r.param("type")) ? s.find("listings", hid) != null : !blank(aid) ? s.find("agents", aid) != null : !blank(r.param("toEmail"));
+            if (!known) throw StubServer.error(404, "The listing, agent or builder was not found.");
             if (r.user == null) {
                 JsonObject u = AccountRoutes.byEmail(s, email);
                 if (u != null && u.has("password")) throw new StubServer.ApiError(422, 459, "Please sign in to send this enquiry.");
@@ -282,6 +344,7 @@ final class ContentRoutes {
             }
             JsonObject e = s.insert("enquiries", obj("user_id", r.user == null ? null : str(r.user, "id"), "type", r.param("type"), "name", r.param("name"),
                     "email", email, "phone_number", r.param("phoneNumber"), "body", r.param("body"), "builder_franchise_id", fid, "display_home_id", did,
+                    "house_id", hid, "agent_id", aid, "enquiry_specs", r.param("enquirySpecs"), "to_email", r.param("toEmail"),
                     "is_receive_biz_email", "1".equals(r.param("isReceiveBizEmail")), "sent_status", true, "sent_at", now()));
             return obj("id", str(e, "id"));
         });
@@ -321,7 +384,7 @@ final class ContentRoutes {
             if (blank(r.param("fullName")) || blank(r.param("phoneNumber"))) throw new StubServer.ApiError(422, 422, "The name and phone number are required.");
             JsonObject c = mine(s, r, "emergency_contacts").stream().findFirst().orElseGet(() -> s.insert("emergency_contacts", obj("user_id", str(u, "id"))));
             u.addProperty("is_emergency_contact", true);
-            return fill(c, r.params());
+            return fill(s, "emergency_contacts", c, r.params());
         });
         s.route("POST", "user/id/scan", r -> {
             JsonObject u = s.me(r);
@@ -338,17 +401,22 @@ final class ContentRoutes {
             Map<String, String> p = new LinkedHashMap<>(r.params());
             p.remove("type");
             u.addProperty("is_identification", true);
-            return fill(x, p);
+            return fill(s, "identifications", x, p);
         });
     }
 
-    /** POST user/application: a rental listing is required; the new application starts as submitted. */
+    /** The chosen options of an enquiry (comma list of values) as EnquirySpecBean rows. */
+    static List<JsonObject> specs(StubServer s, String values) {
+        return s.table("enquiry_specs").stream().filter(x -> ids(values).contains(str(x, "value"))).map(x -> obj("label", str(x, "label"), "value", str(x, "value"))).toList();
+    }
+
+    /** POST user/application: a rental listing is required; the status is the one sent (1 submitted, 2 saved to finish later), else submitted. */
     private static StubServer.Handler wrapStatus(StubServer s) {
         return r -> {
             JsonObject u = s.me(r);
             JsonObject h = s.find("listings", r.param("houseId"));
             if (h == null || !"5".equals(str(h, "type_id"))) throw new StubServer.ApiError(422, 422, "The rental listing was not found.");
-            JsonObject row = s.insert("applications", fill(obj("user_id", str(u, "id"), "create_at", now(), "status", "Submitted", "status_id", "1"), r.params()));
+            JsonObject row = s.insert("applications", fill(s, "applications", obj("user_id", str(u, "id"), "create_at", now(), "status", "Submitted", "status_id", "1"), r.params()));
             if (!row.has("first_name")) row.addProperty("first_name", str(u, "first_name"));
             if (!row.has("last_name")) row.addProperty("last_name", str(u, "last_name"));
             return obj("id", str(row, "id"));

@@ -68,6 +68,11 @@ final class ListingRoutes {
 
     static String money(double v) { return String.format(Locale.US, "$%,.0f", v); }
 
+    /** "$1.25M", "$950k". */
+    static String shortMoney(double v) {
+        return v >= 1e6 ? "$" + String.format(Locale.US, "%.2f", v / 1e6).replaceAll("\\.?0+$", "") + "M" : "$" + Math.round(v / 1000) + "k";
+    }
+
     static String b64(String v) {
         try { return new String(java.util.Base64.getDecoder().decode(v.trim())); } catch (RuntimeException e) { return v; }
     }
@@ -164,6 +169,18 @@ final class ListingRoutes {
 
     static boolean live(JsonObject h) { return !flag(h, "offline"); }
 
+    static boolean onStreet(JsonObject h, JsonObject st) {
+        return st != null && str(st, "suburb_id").equals(str(h, "suburb_id")) && String.valueOf(str(h, "street")).toLowerCase().endsWith(" " + str(st, "label").toLowerCase());
+    }
+
+    /** A street as the location beans read it, with its listings of the type counted. */
+    static JsonObject street(StubServer s, JsonObject st, String typeId) {
+        JsonObject sb = s.find("suburbs", str(st, "suburb_id"));
+        String label = str(st, "label") + ", " + str(sb, "label");
+        return obj("id", str(st, "id"), "label", label, "name", label, "pure_label", label, "pureLabel", label, "level", "street", "lat", str(st, "lat"), "lng", str(st, "lng"),
+                "suburb_id", str(st, "suburb_id"), "house_count", String.valueOf(count(s, h -> live(h) && (blank(typeId) || ids(typeId).contains(str(h, "type_id"))) && onStreet(h, st))));
+    }
+
     static String categoryId(StubServer s, JsonObject h) {
         return s.table("property_types").stream().filter(t -> str(t, "label").equalsIgnoreCase(String.valueOf(str(h, "category"))))
                 .map(t -> str(t, "id")).findFirst().orElse("");
@@ -177,8 +194,10 @@ final class ListingRoutes {
         Set<String> sub = ids(q.get("suburbId")), dis = new LinkedHashSet<>(ids(q.get("districtId"))), reg = ids(q.get("regionId"));
         if ("1".equals(q.get("surrounding"))) sub.forEach(id -> { JsonObject x = s.find("suburbs", id); if (x != null) dis.add(str(x, "district_id")); });
         JsonObject sb = suburbOf(s, h);
-        if (!(sub.isEmpty() && dis.isEmpty() && reg.isEmpty())
-                && !(sub.contains(str(h, "suburb_id")) || dis.contains(str(sb, "district_id")) || reg.contains(str(sb, "region_id")))) return false;
+        Set<String> streets = ids(q.get("streetId"));
+        if (!(sub.isEmpty() && dis.isEmpty() && reg.isEmpty() && streets.isEmpty())
+                && !(sub.contains(str(h, "suburb_id")) || dis.contains(str(sb, "district_id")) || reg.contains(str(sb, "region_id"))
+                || streets.stream().anyMatch(id -> onStreet(h, s.find("streets", id))))) return false;
         Set<String> schools = ids(q.get("schoolId"));
         if (!schools.isEmpty() && schools.stream().map(id -> s.find("schools", id)).noneMatch(x -> x != null && has(x, "suburb_ids", str(h, "suburb_id")))) return false;
         for (String k : new String[] {"bedrooms", "bathrooms", "carspaces", "price"}) if (!range(q.get(k), num(h, k))) return false;
@@ -287,16 +306,33 @@ final class ListingRoutes {
         return obj("zoned", z, "none_zoned", List.of(), "out_zoned", List.of(), "early_childhood", List.of());
     }
 
+    /**
+     * A suburb's census row ("census": people by age group and by occupation) as shares of its people, each beside the share over all
+     * seeded suburbs; label is the suburb's share as shown.
+     */
     static JsonObject demographics(StubServer s, String suburbId) {
-        JsonObject sb = s.find("suburbs", suburbId);
+        JsonObject sb = s.find("suburbs", suburbId), c = s.table("census").stream().filter(x -> String.valueOf(suburbId).equals(str(x, "suburb_id"))).findFirst().orElse(null);
         long n = s.table("listings").stream().filter(h -> suburbId != null && suburbId.equals(str(h, "suburb_id"))).count();
-        // the app's demographics page has seven age rows (0-19 ... 70+); label is the suburb's share as shown
-        Object[][] ages = {{"0-19", "22", "25"}, {"20-29", "18", "14"}, {"30-39", "17", "13"}, {"40-49", "14", "13"}, {"50-59", "12", "13"}, {"60-69", "9", "11"}, {"70+", "8", "11"}};
-        List<JsonObject> age = Arrays.stream(ages).map(a -> obj("label", a[1] + "%", "category", a[0], "suburb_value", a[1], "national_value", a[2])).toList();
-        return obj("label", str(sb, "label"), "description", str(sb, "label") + " has " + n + " listings on record.", "median_age", "36",
-                "median_income", "52000", "average_turnover", "4.1", "age", age, "ethnicity", List.of(), "income", List.of(), "occupation", List.of(obj("label", "31%", "category", "Professionals", "suburb_value", "31", "national_value", "24"),
-                        obj("label", "12%", "category", "Managers", "suburb_value", "12", "national_value", "17")),
-                "ownership", List.of(), "residents", List.of(), "transport", List.of(), "turnover", List.of());
+        JsonObject o = obj("label", str(sb, "label"), "description", str(sb, "label") + " has " + n + " listings on record.", "median_age", str(c, "median_age"),
+                "median_income", str(c, "median_income"), "average_turnover", str(c, "average_turnover"));
+        for (String group : new String[] {"age", "occupation"}) {
+            JsonArray rows = new JsonArray();
+            if (c != null) c.getAsJsonObject(group).keySet().forEach(k -> {
+                long share = Math.round(100 * count(c, group, k) / people(c)), all = Math.round(100 * s.table("census").stream().mapToDouble(x -> count(x, group, k)).sum()
+                        / s.table("census").stream().mapToDouble(ListingRoutes::people).sum());
+                rows.add(obj("label", share + "%", "category", k, "suburb_value", String.valueOf(share), "national_value", String.valueOf(all)));
+            });
+            o.add(group, rows);
+        }
+        for (String k : new String[] {"ethnicity", "income", "ownership", "residents", "transport", "turnover"}) o.add(k, new JsonArray());
+        return o;
+    }
+
+    static double people(JsonObject census) { return census.getAsJsonObject("age").entrySet().stream().mapToDouble(e -> e.getValue().getAsDouble()).sum(); }
+
+    static double count(JsonObject census, String group, String key) {
+        JsonObject g = census.getAsJsonObject(group);
+        return g != null && g.has(key) ? g.get(key).getAsDouble() : 0;
     }
 
     /** HouseDetailsBean. */
@@ -323,6 +359,8 @@ final class ListingRoutes {
                 k -> obj("alias", k, "label", str(c, "label"), "data", new JsonArray())).getAsJsonArray("data")
                 .add(obj("category", str(c, "category"), "activity", str(c, "activity"), "date_string", str(c, "date_string"))));
         o.add("crimes", G.toJsonTree(crimes.values()));
+        if (r != null && r.user != null) s.table("applications").stream().filter(a -> str(r.user, "id").equals(str(a, "user_id")) && str(h, "id").equals(str(a, "house_id")))
+                .max(Comparator.comparingDouble(a -> num(a, "id"))).ifPresent(a -> o.add("application", obj("id", str(a, "id"), "status", str(a, "status"), "status_id", str(a, "status_id"))));
         return o;
     }
 
@@ -345,6 +383,20 @@ final class ListingRoutes {
     }
 
     static String address(JsonObject h) { return str(h, "street") + ", " + str(h, "suburb"); }
+
+    /**
+     * A property's card (HouseInfoSimpleDetailsBean, HouseInfoMapBean): type "sold" when sold and asked (mapTypeIds -99, or none),
+     * "rv" when only the rating valuation is asked (-104), else "avm"; prices as shown.
+     */
+    static JsonObject propertyCard(JsonObject h, String mapTypeIds) {
+        JsonObject o = propertyPoint(h), e = estimate(h);
+        Set<String> want = ids(mapTypeIds);
+        o.addProperty("type", h.has("sold_info") && (want.isEmpty() || want.contains("-99")) ? "sold" : want.contains("-104") && !want.contains("-100") ? "rv" : "avm");
+        for (String[] k : new String[][] {{"avm", "avm"}, {"avmLow", "low"}, {"avmHigh", "high"}, {"rv", "rv"}}) o.addProperty(k[0], shortMoney(num(e, k[1])));
+        o.addProperty("lat", str(h, "lat"));
+        o.addProperty("lng", str(h, "lng"));
+        return o;
+    }
 
     /** HouseInfoMapBean and PropertyMapBean in one (lat/lng as numbers). */
     static JsonObject propertyPoint(JsonObject h) {
@@ -385,6 +437,7 @@ final class ListingRoutes {
         o.addProperty("offline_house_num", String.valueOf(count(s, h -> mine.test(h) && !live(h))));
         o.add("rate_stat", rateStat(s, id));
         if (!o.has("hide_raa")) o.addProperty("hide_raa", false);
+        if (!o.has("is_package")) o.addProperty("is_package", false);
         if (!o.has("premium")) o.addProperty("premium", false);
         return o;
     }
@@ -403,6 +456,32 @@ final class ListingRoutes {
             if (f.getKey().equals("ofc") && !ids(f.getValue()).contains(str(a, "office_id"))
                     || f.getKey().equals("job") && !ids(f.getValue()).contains(str(a, "job_title"))) return false;
         return true;
+    }
+
+    /**
+     * AgentStatsBean rows, "All" then one a suburb of the agent's listings: how many, how many by kind (for sale, for rent, sold),
+     * the median sold price and the average days from listing to sale.
+     */
+    static List<JsonObject> agentStats(StubServer s, String agentId) {
+        Map<String, List<JsonObject>> bySuburb = new LinkedHashMap<>();
+        s.table("listings").stream().filter(h -> has(h, "agent_ids", agentId)).forEach(h -> {
+            bySuburb.computeIfAbsent("All", k -> new ArrayList<>()).add(h);
+            bySuburb.computeIfAbsent(str(h, "suburb"), k -> new ArrayList<>()).add(h);
+        });
+        List<JsonObject> out = new ArrayList<>();
+        bySuburb.forEach((suburb, l) -> {
+            List<JsonObject> sold = l.stream().filter(h -> h.has("sold_info")).toList();
+            double[] prices = sold.stream().mapToDouble(h -> num(str(h.getAsJsonObject("sold_info"), "sold_price"))).sorted().toArray();
+            double days = sold.stream().mapToDouble(h -> (num(str(h.getAsJsonObject("sold_info"), "sold_date")) - num(h, "market_time")) / 86400).average().orElse(0);
+            List<JsonObject> kinds = new ArrayList<>();
+            for (String[] k : new String[][] {{"1", "For sale"}, {"5", "For rent"}, {"-99", "Sold"}}) {
+                long n = l.stream().filter(h -> k[0].equals(str(h, "type_id"))).count();
+                if (n > 0) kinds.add(obj("type_id", k[0], "type_label", k[1], "value", String.valueOf(n)));
+            }
+            out.add(obj("suburb", suburb, "totalNum", String.valueOf(l.size()), "days", String.valueOf(Math.round(days)), "sold_num", kinds,
+                    "sold_price", prices.length == 0 ? List.of() : List.of(obj("type_id", "-99", "type_label", "Median sold price", "value", money(prices[(prices.length - 1) / 2])))));
+        });
+        return out;
     }
 
     static List<JsonObject> filterGroup(String alias, String label, boolean multi, List<String[]> children, Map<String, String> chosen) {
@@ -503,7 +582,8 @@ final class ListingRoutes {
                     && (blank(type) || ids(type).contains(str(h, "type_id")))).toList();
             Set<String> dis = ps.stream().filter(p -> "suburb".equals(str(p, "level"))).map(p -> str(p, "district_id")).collect(Collectors.toSet());
             Set<String> got = ps.stream().map(p -> str(p, "id")).collect(Collectors.toSet());
-            return obj("locations", ps, "suburbs", ps.stream().filter(p -> "suburb".equals(str(p, "level"))).toList(), "streets", List.of(),
+            return obj("locations", ps, "suburbs", ps.stream().filter(p -> "suburb".equals(str(p, "level"))).toList(),
+                    "streets", s.table("streets").stream().filter(st -> contains(str(st, "label"), key)).map(st -> street(s, st, type)).toList(),
                     "surrounding_suburbs", s.table("suburbs").stream().filter(x -> dis.contains(str(x, "district_id")) && !got.contains(str(x, "id"))).map(p -> place(s, p, type)).toList(),
                     "listings", hs.stream().filter(h -> !flag(h, "is_project")).map(h -> searchHouse(s, h)).toList(),
                     "projects", hs.stream().filter(h -> flag(h, "is_project")).map(h -> searchHouse(s, h)).toList(),
@@ -553,6 +633,7 @@ final class ListingRoutes {
             for (String[] k : new String[][] {{"regionIds", "region"}, {"districtIds", "district"}, {"suburbIds", "suburb"}})
                 for (String id : ids(r.param(k[0]))) places(s).stream().filter(p -> id.equals(str(p, "id")) && k[1].equals(str(p, "level"))).findFirst()
                         .ifPresent(p -> l.add(place(s, p, null)));
+            for (String id : ids(r.param("streetIds"))) { JsonObject st = s.find("streets", id); if (st != null) l.add(street(s, st, null)); }
             for (String id : ids(r.param("propertyIds"))) properties(s).stream().filter(h -> id.equals(str(h, "property_id"))).findFirst()
                     .ifPresent(h -> l.add(obj("id", id, "label", address(h), "name", address(h), "level", "property", "lat", str(h, "lat"), "lng", str(h, "lng"))));
             return l;
@@ -638,7 +719,9 @@ final class ListingRoutes {
         // details (issue 13)
         s.route("GET", "house/{id}", r -> details(s, r, listing(s, r.param("id"))));
         s.route("GET", "house/{id}/similar", r -> {
-            JsonObject h = listing(s, r.param("id"));
+            JsonObject h = "2".equals(r.param("source")) ? property(s, r.param("id")) : listing(s, r.param("id")); // source=2: the id is a property's
+            if ("2".equals(r.param("source"))) return houses(s, r, s.table("listings").stream().filter(x -> live(x) && "1".equals(str(x, "type_id"))
+                    && !str(x, "property_id").equals(str(h, "property_id")) && str(suburbOf(s, h), "district_id").equals(str(suburbOf(s, x), "district_id"))).limit(10).toList());
             String type = "1".equals(r.param("source")) ? "-99" : str(h, "type_id");
             return houses(s, r, s.table("listings").stream().filter(x -> live(x) && !x.equals(h) && type.equals(str(x, "type_id"))
                     && str(suburbOf(s, h), "district_id").equals(str(suburbOf(s, x), "district_id"))).limit(10).toList());
@@ -664,6 +747,40 @@ final class ListingRoutes {
             return o;
         });
         s.route("GET", "property-near-sold-records/{id}", r -> soldNear(s, property(s, r.param("id"))));
+        // the cards of map markers: one a property id of the comma list, priced as mapTypeIds asks
+        s.route("GET", "property-simple/{ids}", r -> ids(r.param("ids")).stream().filter(id -> properties(s).stream().anyMatch(h -> id.equals(str(h, "property_id"))))
+                .map(id -> propertyCard(property(s, id), r.param("mapTypeIds"))).toList());
+        // the picture of a property to track: its newest listing's photo, else a map of it, at the size asked
+        s.route("GET", "property-image/{id}", r -> {
+            JsonObject h = property(s, r.param("id"));
+            String photo = h.has("images") && h.getAsJsonArray("images").size() > 0 ? h.getAsJsonArray("images").get(0).getAsString() : null;
+            return obj("image", photo != null ? photo + "?w=" + r.param("width") + "&h=" + r.param("height")
+                    : "https://maps.example/static/17/" + str(h, "lat") + "," + str(h, "lng") + "/" + r.param("width") + "x" + r.param("height") + ".png");
+        });
+        // the value over time for the chart: the estimate each year, and the property's listings and sales
+        s.route("GET", "property-value-line/{id}", r -> {
+            JsonObject h = property(s, r.param("id"));
+            List<JsonObject> all = s.table("listings").stream().filter(x -> str(h, "property_id").equals(str(x, "property_id"))).toList();
+            return obj("estimates", series(num(estimate(h), "avm"), 5).stream().map(p -> obj("time", p[0], "value", p[1])).toList(),
+                    "listings", all.stream().map(x -> obj("time", str(x, "market_time"), "value", String.valueOf((long) num(x, "price")), "label", str(x, "price_bold"))).toList(),
+                    "sales", all.stream().filter(x -> x.has("sold_info")).map(x -> obj("time", str(x.getAsJsonObject("sold_info"), "sold_date"),
+                            "value", String.valueOf((long) num(str(x.getAsJsonObject("sold_info"), "sold_price"))))).toList());
+        });
+        // an estimate search's count and cover: the properties in its area (suburbId, districtId, regionId, streetId)
+        s.route("GET", "property-activity-cover", r -> {
+            Map<String, String> q = new LinkedHashMap<>();
+            for (String k : new String[] {"suburbId", "districtId", "regionId", "streetId"}) if (!blank(r.param(k))) q.put(k, r.param(k));
+            q.put("typeId", "1,5,-99");
+            List<JsonObject> l = properties(s).stream().filter(h -> match(s, q, h, false)).sorted(Comparator.comparingDouble(h -> -num(h, "market_time"))).toList();
+            return obj("count", String.valueOf(l.size()), "cover", l.isEmpty() || !l.get(0).has("images") ? "" : l.get(0).getAsJsonArray("images").get(0).getAsString());
+        });
+        s.route("GET", "street/{id}", r -> {
+            JsonObject st = s.find("streets", r.param("id"));
+            if (st == null) throw StubServer.error(404, "The street was not found.");
+            JsonObject o = street(s, st, null);
+            o.add("boundaries", st.get("boundaries"));
+            return o;
+        });
         for (String k : new String[] {"house", "sold"})
             s.route("GET", k + "/{id}/trading-records/nearby", r -> s.page(r, soldNear(s, listing(s, r.param("id")))));
         s.route("GET", "property-search", r -> {
@@ -707,8 +824,7 @@ final class ListingRoutes {
             o.addProperty("shareLinkResidential", str(o, "shareLink"));
             o.addProperty("shareLinkRental", str(o, "shareLink") + "/rentals");
             if (!o.has("bio")) o.addProperty("bio", str(a, "name") + " works at " + str(o.getAsJsonObject("office"), "name") + ".");
-            o.add("stats", G.toJsonTree(List.of(obj("suburb", "All", "totalNum", str(o, "sold_num"), "days", "30",
-                    "sold_num", List.of(obj("type_id", "1", "type_label", "Sold", "value", str(o, "sold_num"))), "sold_price", List.of()))));
+            o.add("stats", G.toJsonTree(agentStats(s, r.param("id"))));
             o.add("testimonial", G.toJsonTree(reviews(s, r.param("id")).stream().map(x -> obj("body", str(x, "review"), "person", str(x, "name"))).toList()));
             for (String k : new String[] {"skills", "awards", "languages", "serviced_suburbs", "testimonials"}) if (!o.has(k)) o.add(k, new JsonArray());
             return o;
@@ -795,6 +911,19 @@ final class ListingRoutes {
             int years = blank(r.param("years")) ? 5 : (int) num(r.param("years"));
             if ("-1".equals(dt)) return List.of(valueRents(s, r, "1", years), valueRents(s, r, "2", years));
             return valueRents(s, r, dt, years);
+        });
+        // the other suburbs of the suburb's district, nearest first, with their distance (km) and median asking price
+        s.route("GET", "get-near-suburb", r -> {
+            JsonObject sb = s.find("suburbs", r.param("suburb_id"));
+            if (sb == null) throw StubServer.error(404, "The suburb was not found.");
+            return s.table("suburbs").stream().filter(x -> x != sb && str(sb, "district_id").equals(str(x, "district_id")))
+                    .sorted(Comparator.comparingDouble(x -> Math.hypot(num(x, "lat") - num(sb, "lat"), num(x, "lng") - num(sb, "lng")))).map(x -> {
+                        JsonObject o = place(s, x, null);
+                        o.addProperty("distance", String.format(Locale.US, "%.1f", 111 * Math.hypot(num(x, "lat") - num(sb, "lat"), (num(x, "lng") - num(sb, "lng")) * Math.cos(Math.toRadians(num(sb, "lat"))))));
+                        double[] p = s.table("listings").stream().filter(h -> live(h) && "1".equals(str(h, "type_id")) && str(x, "id").equals(str(h, "suburb_id"))).mapToDouble(h -> num(h, "price")).sorted().toArray();
+                        o.addProperty("median_price", p.length == 0 ? "" : money(p[(p.length - 1) / 2]));
+                        return o;
+                    }).toList();
         });
         s.route("GET", "enum/value-rents", r -> s.seed.get("value_rents_options"));
         s.route("GET", "enum/value-rents/{province}", r -> s.seed.get("value_rents_options"));

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class StubServer {
 
     public interface Handler {
-        /** null → empty body, a String → sent as is, anything else → JSON. */
+        /** null → empty body, a String → sent as is, a byte[] → an image, anything else → JSON. */
         Object handle(Req r) throws Exception;
     }
 
@@ -212,6 +212,7 @@ public final class StubServer {
     private void exchange(HttpExchange x) throws IOException {
         int status = 200;
         String text;
+        byte[] bytes = null;
         Req r = null;
         try {
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -224,7 +225,8 @@ public final class StubServer {
                 r.user = r.token == null ? null : find("users", tokens.get(r.token));
                 res = dispatch(r);
             }
-            text = res == null ? "" : res instanceof String s ? s : gson.toJson(res);
+            if (res instanceof byte[] b) bytes = b;
+            text = res == null || bytes != null ? "" : res instanceof String s ? s : gson.toJson(res);
         } catch (ApiError e) {
             status = e.status;
             text = gson.toJson(e.body);
@@ -232,9 +234,10 @@ public final class StubServer {
             status = 500;
             text = gson.toJson(new ApiError(500, 500, String.valueOf(e)).body);
         }
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        x.getResponseHeaders().set("Content-Type", bytes == null ? "application/json; charset=utf-8"
+                : bytes.length > 1 && bytes[0] == (byte) 0x89 && bytes[1] == 'P' ? "image/png" : "image/jpeg");
         if (r != null) r.out.forEach(x.getResponseHeaders()::set);
-        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        byte[] b = bytes != null ? bytes : text.getBytes(StandardCharsets.UTF_8);
         x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         x.getResponseBody().write(b);
         x.close();

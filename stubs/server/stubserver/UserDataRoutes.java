@@ -71,7 +71,7 @@ final class UserDataRoutes {
                 Map<String, String> p = new HashMap<>(r.params());
                 p.remove("openId");
                 p.remove("account");
-                AccountRoutes.update(u, p);
+                AccountRoutes.update(s, u, p);
                 if (!blank(r.param("openId"))) link(s, u, src, r.param("openId"), r.param("account"));
                 return s.issueTokens(u);
             });
@@ -154,6 +154,14 @@ final class UserDataRoutes {
                 p.add("email_setting", s.seed.getAsJsonObject("user_defaults").get("email_setting").deepCopy());
             }
             return pick(p, "uuid", "user_id", "prospect_user_id");
+        });
+        // a signed-in user signing up to a further source (a newsletter series): kept with the user's sources
+        on(s, "POST self-add-source", r -> {
+            JsonObject u = s.me(r);
+            if (blank(r.param("signupSource"))) throw err("The signupSource is required.");
+            if (!u.has("signup_sources")) u.add("signup_sources", new JsonArray());
+            if (!u.getAsJsonArray("signup_sources").contains(new com.google.gson.JsonPrimitive(r.param("signupSource")))) u.getAsJsonArray("signup_sources").add(r.param("signupSource"));
+            return new JsonObject();
         });
     }
 
@@ -405,8 +413,9 @@ final class UserDataRoutes {
             JsonObject u = s.me(r);
             String h = r.param("houseId");
             if (blank(h)) throw err("The houseId is required.");
+            // no folder or "-1": the default folder
             List<JsonObject> fs = blank(r.param("folderIds")) ? List.of(defaultFolder(s, u))
-                    : ids(r.param("folderIds")).stream().map(id -> visibleId(s, u, id)).toList();
+                    : ids(r.param("folderIds")).stream().map(id -> "-1".equals(id) ? defaultFolder(s, u) : visibleId(s, u, id)).toList();
             for (JsonObject f : fs) addItem(s, u, f, h, null);
             if (!blank(r.param("note"))) note(s, u, h, r.param("note"));
             return new JsonObject();
@@ -579,7 +588,7 @@ final class UserDataRoutes {
                 JsonObject ag = s.find("agents", str(e, "agent_id")), of = s.find("offices", ag == null ? null : str(ag, "office_id"));
                 o.add("agent", ag);
                 o.add("company", of);
-                o.add("enquiry_spec", new JsonArray());
+                o.add("enquiry_spec", ListingRoutes.G.toJsonTree(ContentRoutes.specs(s, str(e, "enquiry_specs"))));
                 return o;
             }).toList();
         });
@@ -588,12 +597,11 @@ final class UserDataRoutes {
         on(s, "GET user/address", r -> mine(s, "addresses", s.me(r)));
         on(s, "GET user/address/{id}", r -> own(s, "addresses", r));
         on(s, "POST user/address", r -> {
-            JsonObject a = obj("user_id", str(s.me(r), "id"), "id", s.newId());
-            AccountRoutes.update(a, r.params());
+            JsonObject a = ContentRoutes.fill(s, "addresses", obj("user_id", str(s.me(r), "id"), "id", s.newId()), r.params());
             if ("1".equals(r.param("current"))) s.me(r).addProperty("is_current_home", true);
             return obj("id", str(s.insert("addresses", a), "id"));
         });
-        on(s, "PUT user/address/{id}", r -> { JsonObject a = own(s, "addresses", r); AccountRoutes.update(a, r.params()); return a; });
+        on(s, "PUT user/address/{id}", r -> ContentRoutes.fill(s, "addresses", own(s, "addresses", r), r.params()));
         on(s, "DELETE user/address/{id}", r -> remove(s, "addresses", r, null));
 
         on(s, "PUT property-track/{id}", r -> {
@@ -647,18 +655,14 @@ final class UserDataRoutes {
         return o;
     }
 
-    /** HouseInfoMapBean for a tracked property: from a "properties" row if there is one, else from the listing of that property. */
+    /** HouseInfoMapBean for a tracked property: its card (sold price, else the estimate) from the property's listing, over a "properties" row if there is one. */
     private static JsonObject property(StubServer s, JsonObject t) {
         String id = str(t, "property_id");
-        JsonObject p = s.find("properties", id), l = s.table("listings").stream().filter(x -> id.equals(str(x, "property_id"))).findFirst().orElse(null);
-        JsonObject o = p != null ? p.deepCopy() : obj("id", id);
-        if (l != null) {
-            for (String[] kv : new String[][] {{"houseId", "id"}, {"lat", "lat"}, {"lng", "lng"}, {"bedrooms", "bedrooms"}, {"bathrooms", "bathrooms"},
-                    {"carSpaces", "carspaces"}, {"floorArea", "floorarea"}, {"landArea", "landarea"}, {"type", "category"}, {"images", "images"}})
-                if (!o.has(kv[0])) o.add(kv[0], l.get(kv[1]));
-            if (!o.has("address")) o.addProperty("address", str(l, "street") + ", " + str(l, "suburb"));
-            if (!o.has("oss_cover")) o.addProperty("oss_cover", first(l, "images"));
-        }
+        JsonObject p = s.find("properties", id), l = s.table("listings").stream().filter(x -> id.equals(str(x, "property_id")))
+                .max(Comparator.comparing(x -> num(str(x, "market_time")))).orElse(null);
+        JsonObject o = l != null ? ListingRoutes.propertyCard(l, null) : obj("id", id);
+        if (p != null) p.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        if (l != null && !o.has("oss_cover")) o.addProperty("oss_cover", first(l, "images"));
         o.addProperty("id", id);
         o.addProperty("track_type", str(t, "track_type"));
         return o;
@@ -672,14 +676,20 @@ final class UserDataRoutes {
     // ---- issue 15: settings --------------------------------------------------------------
 
     private static void settings(StubServer s) {
+        // the picture (base64) is kept and served from this server at the URL answered
         on(s, "POST user/avatar", r -> {
             JsonObject u = s.me(r);
             if (blank(r.param("image"))) throw err("The image is required.");
-            String url = "https://images.example/avatar/" + str(u, "id") + "-" + s.newId() + ".jpg";
-            s.insert("uploads", obj("url", url, "data", r.param("image"), "user_id", str(u, "id")));
+            byte[] image;
+            try { image = java.util.Base64.getMimeDecoder().decode(r.param("image").replaceFirst("^data:[^,]*,", "")); } catch (IllegalArgumentException e) { throw err("The image is not valid base64."); }
+            String name = "avatar-" + str(u, "id") + "-" + s.newId() + (image.length > 1 && image[0] == (byte) 0x89 ? ".png" : ".jpg");
+            String url = s.baseUrl() + "/uploads/" + name;
+            s.insert("uploads", obj("name", name, "url", url, "data", java.util.Base64.getEncoder().encodeToString(image), "user_id", str(u, "id")));
             u.addProperty("avatar", url);
             return obj("avatar", url);
         });
+        on(s, "GET uploads/{name}", r -> java.util.Base64.getDecoder().decode(str(s.table("uploads").stream().filter(x -> r.param("name").equals(str(x, "name"))).findFirst()
+                .orElseThrow(() -> StubServer.error(404, "Not found.")), "data")));
         on(s, "POST user/is-receive-biz-email", r -> { s.me(r).addProperty("is_receive_biz_email", "1".equals(r.param("isReceiveBizEmail"))); return new JsonObject(); });
         on(s, "POST user/email-setting", r -> setting(s.me(r), "email_setting", r.param("emailType"), r.param("enable")));
         on(s, "POST user/push-setting", r -> setting(s.me(r), "push_setting", r.param("pushType"), r.param("enable")));

@@ -105,6 +105,26 @@ public class HubPageViewTest {
         assertEquals(1, server.requests("GET", "user/criteria").size());
     }
 
+    @Test
+    public void findPropertiesOffersTheMiddlePriceCapAndARecentEstimateSearchGetsItsCover() throws Exception {
+        com.obtalor.baseutils.utils.ConfigManager.getInstance().remove("home_residential_suburb_price");
+        com.obtalor.baseutils.utils.ConfigManager.getInstance().remove("home_residential_suburb_region_id");
+        SignedIn.as(server);
+        com.obtalor.baseutils.db.SearchHistoryDb estimate = new com.obtalor.baseutils.db.SearchHistoryDb();
+        estimate.setHistoryType("3");
+        estimate.setTitle("Ponsonby");
+        estimate.setCategoryId("suburb");
+        SearchHistoryDbUtils.addSearchHistory(estimate, new java.util.ArrayList<>(java.util.List.of(new SearchAreaDb("101", "Ponsonby", "suburb", "174.7440", "-36.8550"))));
+
+        Fragment home = homeTab();
+        idleUntil(() -> server.requests("GET", "enum/locations-count").stream().anyMatch(r -> r.param("price") != null) && !server.requests("GET", "property-activity-cover").isEmpty());
+        StubServer.Req q = server.requests("GET", "enum/locations-count").stream().filter(r -> r.param("price") != null).findFirst().get(); // sale prices in Auckland: $950k, $1.15M, $1.45M, $1.8M
+        assertEquals("1 0-1250000", q.param("regionId") + " " + q.param("price"));
+        assertEquals("101", server.requests("GET", "property-activity-cover").get(0).param("suburbId"));
+        idleUntil(() -> SearchHistoryDbUtils.getSearchHistoryDbs().get(0).getCover() != null);
+        assertEquals("https://images.example/1002-1.jpg", SearchHistoryDbUtils.getSearchHistoryDbs().get(0).getCover()); // Ponsonby's newest
+    }
+
     static TextView find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -76,6 +76,21 @@ public class AgentChatTest {
     }
 
     @Test
+    public void aPickedEnquiryOptionOpensTheChat() throws InterruptedException {
+        signIn();
+        AgentChat chat = open();
+        androidx.recyclerview.widget.RecyclerView options = chat.findViewById(R.id.recyclerView);
+        idleUntil(() -> options.getChildCount() > 1);
+        assertEquals("agent 301", server.requests("GET", "enum/enquiry-specs").get(0).param("type") + " " + server.requests("GET", "enum/enquiry-specs").get(0).param("id"));
+        assertEquals("Request an appraisal\nSelling advice\n", com.obtalor.oneroof.ui_app.house.HouseDetailsTest.rows(options, R.id.txt_title));
+        options.getChildAt(1).performClick();
+        click(chat, R.id.submit);
+        ChatDetails conv = next(chat, ChatDetails.class);
+        idleUntil(() -> !server.requests("POST", "conversations/4001/mails").isEmpty());
+        assertEquals("Selling advice", server.requests("POST", "conversations/4001/mails").get(0).param("text"));
+    }
+
+    @Test
     public void signedOutChatAsksToSignIn() {
         AgentChat chat = open();
         click(chat, R.id.submit);

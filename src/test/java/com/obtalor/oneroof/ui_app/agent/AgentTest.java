@@ -18,6 +18,7 @@ import com.obtalor.baseutils.bean.AgentStatsBean;
 import com.obtalor.baseutils.bean.MessageEvent;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.dialog.PopAgentSort;
+import com.obtalor.oneroof.ui_app.profile.EmailEnquiry;
 import com.obtalor.uikit.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -177,23 +179,56 @@ public class AgentTest {
         assertTrue(server.requests("POST", "i-agents/review").isEmpty());
     }
 
+    @Test
+    public void agentPageOffersReviewsAndEmailsTheAgent() throws InterruptedException {
+        com.obtalor.oneroof.ui_app.house.HouseDetailsTest.signIn();
+        AgentDetails page = Robolectric.buildActivity(AgentDetails.class, new Intent(RuntimeEnvironment.getApplication(), AgentDetails.class).putExtra("agentId", "301")).setup().get();
+        idleUntil(() -> screen(page).contains("Sam Carter"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnRating).getVisibility()); // a package agent showing reviews
+        click(page.findViewById(R.id.emailTXT));
+        MailAgent mail = open(shadowOf(page).getNextStartedActivity(), MailAgent.class);
+        idleUntil(() -> !server.requests("GET", "enum/enquiry-specs").isEmpty());
+        ((TextView) mail.findViewById(R.id.contentInput)).setText("Could you appraise 3 Hill Road?");
+        click(mail.findViewById(R.id.sendTxt));
+        idleUntil(mail::isFinishing);
+        assertEquals("Your enquiry has been sent, please wait for their reply.", ShadowToast.getTextOfLatestToast());
+        EmailEnquiry sent = Robolectric.buildActivity(EmailEnquiry.class, new Intent(RuntimeEnvironment.getApplication(), EmailEnquiry.class)).setup().get();
+        idleUntil(() -> screen(sent).contains("Could you appraise 3 Hill Road?"));
+        assertEquals("agent 301", server.requests("POST", "user/enquiry").get(0).param("type") + " " + server.requests("POST", "user/enquiry").get(0).param("agentId"));
+    }
+
     public static class StatsEvents {
         MessageEvent<?> got;
         @Subscribe public void on(MessageEvent<?> e) { got = e; }
     }
 
+    /** The agent as agent/{id} gives it. */
+    static AgentDetailsBean details(String id) throws InterruptedException {
+        Object[] got = new Object[1];
+        com.obtalor.baseutils.api.AgentApi.agentDetails(0, id, null, AgentDetailsBean.class, new com.obtalor.baseutils.okhttp.HttpListener() {
+            @Override public void HttpFail(int code) { got[0] = ""; }
+            @Override public void HttpSucceed(int code, String json, okhttp3.Headers h, Object o) { got[0] = o; }
+        });
+        idleUntil(() -> got[0] != null);
+        return (AgentDetailsBean) got[0];
+    }
+
     @Test
     public void statsPickerAndSortReportTheChoice() throws InterruptedException {
-        AgentDetailsBean agent = new AgentDetailsBean();
-        agent.setStats(java.util.List.of(new com.google.gson.Gson().fromJson("{\"suburb\":\"Ponsonby\",\"totalNum\":\"5\"}", AgentStatsBean.class)));
+        AgentDetailsBean agent = details("301"); // stats by suburb of the agent's listings
         AgentStats stats = Robolectric.buildActivity(AgentStats.class, new Intent().putExtra("bean", agent)).setup().get();
+        RecyclerView rows = stats.findViewById(R.id.recyclerView);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("All|(5)|Ponsonby|(2)|Grey Lynn|(1)|Mount Eden|(2)|", texts(rows));
         Object[] got = new Object[2];
         StatsEvents sub = new StatsEvents();
         EventBus.getDefault().register(sub);
-        clickRow(stats, R.id.recyclerView, 0);
+        clickRow(stats, R.id.recyclerView, 1);
         click(stats.findViewById(R.id.toolbar_common_tv_right));
         EventBus.getDefault().unregister(sub);
-        assertEquals("Ponsonby", ((AgentStatsBean) sub.got.getData()).getSuburb());
+        AgentStatsBean picked = (AgentStatsBean) sub.got.getData();
+        assertEquals("Ponsonby 35 $1,650,000", picked.getSuburb() + " " + picked.getDays() + " " + picked.getSold_price().get(0).getValue());
 
         PopAgentSort sort = new PopAgentSort(stats, s -> got[1] = s);
         sort.getContentView().findViewById(R.id.sort_type_one).performClick();

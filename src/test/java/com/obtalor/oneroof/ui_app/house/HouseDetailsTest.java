@@ -173,7 +173,10 @@ public class HouseDetailsTest {
         click(in, R.id.btn_next);
         idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
         CollectLogin login = next(in, CollectLogin.class);
-        assertNotNull(login);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        click(login, R.id.tv_signIn);
+        idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialogCollect") != null);
+        assertEquals("-1", server.requests("POST", "folder/item").get(0).param("folderIds")); // the default list: saved, so the lists dialog opens
     }
 
     @Test
@@ -242,6 +245,12 @@ public class HouseDetailsTest {
         StubServer.Req r = server.requests("POST", "user/enquiry").get(0);
         assertEquals("1001", r.param("houseId"));
         assertEquals("301", r.param("agentId"));
+        idleUntil(() -> !server.table("captchas").isEmpty()); // signed out: a captcha first
+        android.app.Dialog captcha = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.obtalor.oneroof.dialog.DialogCaptcha).findFirst().get();
+        ((TextView) captcha.findViewById(R.id.input)).setText(server.table("captchas").get(0).get("code").getAsString());
+        captcha.findViewById(R.id.accept).performClick();
+        idleUntil(mail::isFinishing);
+        assertEquals("Your enquiry has been sent, please wait for their reply.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

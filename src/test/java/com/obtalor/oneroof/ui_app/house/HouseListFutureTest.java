@@ -241,7 +241,7 @@ public class HouseListFutureTest {
     }
 
     /** Google's map can't start under Robolectric: a stand-in for its delegates (camera over Auckland, projection, markers). */
-    static <T> T fake(Class<T> type) {
+    public static <T> T fake(Class<T> type) {
         return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, args) -> {
             Class<?> r = m.getReturnType();
             switch (m.getName()) {

@@ -57,6 +57,27 @@ public class SearchSuburbNewTest {
     }
 
     @Test
+    public void aTypedStreetOpensItsEstimateMap() throws InterruptedException {
+        MainSearchBean bean = new MainSearchBean();
+        bean.setTypeId("1");
+        SearchSuburbNew s = Robolectric.buildActivity(SearchSuburbNew.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchSuburbNew.class).putExtra("searchBean", com.obtalor.baseutils.BaseApplication.getGson().toJson(bean))).setup().visible().get();
+        EditText input = (EditText) ((ViewGroup) s.findViewById(R.id.editTag)).getChildAt(0);
+        input.setText("Summer");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        RecyclerView rv = s.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        idleUntil(() -> suburbRow(ad, "Summer Street, Ponsonby") >= 0);
+        int row = suburbRow(ad, "Summer Street, Ponsonby") + ad.getHeaderLayoutCount();
+        rv.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent map = shadowOf(s).getNextStartedActivity();
+        assertEquals(com.obtalor.oneroof.ui_app.property.HouseInfoMap.class.getName(), map.getComponent().getClassName());
+        assertEquals("151 street", map.getStringExtra("id") + " " + map.getStringExtra("level"));
+    }
+
+    @Test
     public void typedSuburbIsPickedAndResultsFollowIt() throws InterruptedException {
         MainSearchBean bean = new MainSearchBean();
         bean.setTypeId("1");

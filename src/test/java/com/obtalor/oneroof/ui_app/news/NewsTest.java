@@ -64,6 +64,26 @@ public class NewsTest {
         assertTrue(missing.isFinishing());
     }
 
+    @Test
+    public void thePagesSuburbToolGetsNearbySuburbsAndTheSeriesSignsUp() throws Exception {
+        com.obtalor.oneroof.SignedIn.as(server);
+        NewsDetails.start(host, "901");
+        NewsDetails a = Robolectric.buildActivity(NewsDetails.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = loaded(a);
+        Object bridge = shadowOf(web).getJavascriptInterface("callBackFormJs");
+        bridge.getClass().getMethod("request", String.class, String.class).invoke(bridge, "priceInteractiveSuburb", "101");
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:response('priceInteractiveSuburb'"));
+        String[] parts = shadowOf(web).getLastLoadedUrl().split("'");
+        String json = new String(Base64.getMimeDecoder().decode(parts[3]));
+        assertTrue(json, json.startsWith("[{\"id\":\"102\"") && json.contains("\"distance\":\"0.9\"") && json.contains("\"id\":\"103\""));
+        assertEquals("101", parts[5]);
+
+        a.findViewById(R.id.first_home_buyer).performClick(); // signed in: the series is added to the user's sign-ups
+        idleUntil(() -> server.find("users", "1").has("signup_sources"));
+        assertEquals(WebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[\"FHB_Series\"]", server.find("users", "1").get("signup_sources").toString());
+    }
+
     /** The article page (news.html) has loaded: Robolectric's WebView renders nothing, so its client is told as the WebView would. */
     static WebView loaded(Activity a) {
         WebView web = find(a.getWindow().getDecorView());

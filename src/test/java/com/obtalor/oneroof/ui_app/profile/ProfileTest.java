@@ -121,6 +121,27 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPickedAvatarIsUploadedAndServedAtItsAddress() throws Exception {
+        com.google.gson.JsonObject me = server.table("users").get(0);
+        for (String[] kv : new String[][] {{"title", "Ms"}, {"occupation", "Nurse"}, {"dob", "631152000"}, {"gender", "Female"}})
+            me.addProperty(kv[0], kv[1]);
+        MainActivity host = main();
+        UserProfile.start(host);
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        profile.findViewById(R.id.toolbar_common_tv_right).performClick();
+        UserProfileEdit edit = Robolectric.buildActivity(UserProfileEdit.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        com.obtalor.oneroof.ui_app.rental_application.RentalTest.attachPhoto(edit, edit.findViewById(R.id.userProfileAvatarText));
+        edit.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(edit::isFinishing);
+        String avatar = server.requests("PUT", "user/info").get(0).param("avatar");
+        assertTrue(avatar, avatar.startsWith(server.baseUrl() + "/"));
+        byte[] sent = java.util.Base64.getMimeDecoder().decode(server.requests("POST", "user/avatar").get(0).param("image"));
+        byte[] served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute().body().bytes();
+        assertTrue(java.util.Arrays.equals(sent, served));
+    }
+
+    @Test
     public void thePlannerListsTheUsersAppointments() throws Exception {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Pacific/Auckland")); // the server's days
         long start = System.currentTimeMillis() / 1000 + 600;

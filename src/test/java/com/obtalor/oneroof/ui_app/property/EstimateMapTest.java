@@ -2,6 +2,7 @@ package com.obtalor.oneroof.ui_app.property;
 
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.next;
+import static com.obtalor.oneroof.ui_app.house.HouseListFutureTest.fake;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,34 @@ public class EstimateMapTest {
         android.view.ViewGroup root = (android.view.ViewGroup) map.findViewById(R.id.root_frame_properties).getParent();
         for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == R.id.toolbar_common_title) root.getChildAt(i).performClick();
         assertEquals(PropertySearch.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStreetIsTitledAndOutlinedAndAPropertyCardShowsItsEstimate() throws InterruptedException {
+        com.google.android.gms.maps.CameraUpdateFactory.zza(fake(com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate.class));
+        com.google.android.gms.maps.model.BitmapDescriptorFactory.zza(fake(com.google.android.gms.internal.maps.zze.class));
+        HouseInfoMap.start(host, "151", "-36.8552", "174.7436", null, "street", "suburb");
+        HouseInfoMap map = next(host, HouseInfoMap.class);
+        android.widget.TextView title = map.findViewById(R.id.toolbar_common_title);
+        idleUntil(() -> title.length() > 0);
+        assertEquals("Summer Street, Ponsonby", title.getText().toString());
+        int[] outlines = {0};
+        com.google.android.gms.maps.internal.IGoogleMapDelegate base = fake(com.google.android.gms.maps.internal.IGoogleMapDelegate.class);
+        PropertyMap f = (PropertyMap) map.getSupportFragmentManager().findFragmentByTag("PropertyMap");
+        f.onMapReady(new com.google.android.gms.maps.GoogleMap((com.google.android.gms.maps.internal.IGoogleMapDelegate) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.google.android.gms.maps.internal.IGoogleMapDelegate.class}, (p, m, args) -> {
+                    if (m.getName().equals("addPolyline")) outlines[0]++;
+                    return m.invoke(base, args);
+                })));
+        new PropertyMapListener(f).onMapLoaded();
+        idleUntil(() -> outlines[0] > 0);
+        assertEquals(1, server.requests("GET", "street/151").size());
+
+        // a property marker's card, as a tap on it asks (sold -99, estimate -100, rating valuation -104)
+        com.obtalor.oneroof.view.MapHouseView card = PropertyTest.find(map.getWindow().getDecorView(), com.obtalor.oneroof.view.MapHouseView.class);
+        card.loadPropertyData("5001", "-100");
+        idleUntil(() -> com.obtalor.oneroof.SignedIn.texts(card).contains("$1.33M - $1.57M"));
+        assertTrue(com.obtalor.oneroof.SignedIn.texts(card).contains("8 Summer Street, Ponsonby"));
     }
 
     @Test

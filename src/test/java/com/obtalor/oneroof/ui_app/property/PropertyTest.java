@@ -55,6 +55,43 @@ public class PropertyTest {
         idleUntil(() -> text(p, R.id.toolbar_common_title).length() > 0);
         assertEquals("Mount Eden", text(p, R.id.toolbar_common_title));
         assertFalse(server.requests("GET", "property/5004").isEmpty());
+        RecyclerView similar = p.findViewById(R.id.property_details_similar_recycler); // listings for sale near the property
+        idleUntil(() -> similar.getAdapter() != null && similar.getAdapter().getItemCount() > 0);
+        assertEquals("2", server.requests("GET", "house/5004/similar").get(0).param("source"));
+        assertEquals(4, similar.getAdapter().getItemCount());
+    }
+
+    static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void valueBoxShowsValueOverTimeAndStartsTracking() throws InterruptedException {
+        PropertyDetails.start(host, "5007", null, 0); // sold: the page stays (a live listing's opens the listing)
+        PropertyDetails p = next(host, PropertyDetails.class);
+        com.obtalor.oneroof.view.PropertyEstimateGroupView box = find(p.getWindow().getDecorView(), com.obtalor.oneroof.view.PropertyEstimateGroupView.class);
+        idleUntil(() -> box.isDataLoaded());
+        Thread.sleep(300); // one click per 250 ms
+        box.getTitleText().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_over_time).performClick();
+        idleUntil(() -> find(box.getOverTimeView(), android.webkit.WebView.class) != null); // the chart page gets the values
+        assertEquals(1, server.requests("GET", "property-value-line/5007").size());
+
+        android.view.View track = null;
+        for (int i = 0; i < box.getChildCount(); i++)
+            if (box.getChildAt(i) instanceof TextView && "Track this property".contentEquals(((TextView) box.getChildAt(i)).getText())) track = box.getChildAt(i);
+        Thread.sleep(300);
+        track.performClick();
+        idleUntil(() -> shadowOf(p).peekNextStartedActivity() != null);
+        android.content.Intent in = shadowOf(p).getNextStartedActivity();
+        assertEquals(PropertyInput.class.getName(), in.getComponent().getClassName());
+        assertTrue(in.getStringExtra("imageUrl"), in.getStringExtra("imageUrl").startsWith("https://images.example/1007-1.jpg?w="));
     }
 
     @Test
@@ -95,6 +132,7 @@ public class PropertyTest {
         RecyclerView list = t.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getChildCount() > 0);
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.house_info_map_address)).getText().toString().contains("8 Summer Street"));
+        assertEquals("Estimate, $1.33M - $1.57M", ((TextView) list.getChildAt(0).findViewById(R.id.house_info_map_type)).getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -182,6 +183,40 @@ public class RentalTest {
     }
 
     @Test
+    public void aSavedApplicationIsContinuedFromTheList() throws Exception {
+        HouseDetailsBean house = new HouseDetailsBean();
+        house.setId("1002");
+        Application1 a1 = Robolectric.buildActivity(Application1.class, new Intent(RuntimeEnvironment.getApplication(), Application1.class)
+                .putExtra("detailsBean", house)).setup().get();
+        a1.findViewById(R.id.activity_application_1_btn).performClick();
+        Application2 a2 = Robolectric.buildActivity(Application2.class, shadowOf(a1).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ((EditText) a2.findViewById(R.id.activity_application_2_firstName_edit)).length() > 0);
+        pick(a2, R.id.activity_application_2_title, 1);
+        pick(a2, R.id.activity_application_2_gender, 1);
+        pick(a2, R.id.activity_application_2_marital, 2);
+        ((TextView) a2.findViewById(R.id.activity_application_2_birth_text)).setText("01/02/1990");
+        ((EditText) a2.findViewById(R.id.activity_application_2_phone_edit)).setText("021555123");
+        a2.findViewById(R.id.activity_application_2_btn).performClick();
+        idleUntil(() -> shadowOf(a2).peekNextStartedActivity() != null);
+        assertEquals("2", server.requests("POST", "user/application").get(0).param("status")); // saved to finish later
+        assertEquals(Application3.class.getName(), shadowOf(a2).getNextStartedActivity().getComponent().getClassName());
+
+        ApplicationList list = open(ApplicationList.class);
+        idleUntil(() -> screen(list).contains("Modern apartment with harbour views"));
+        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Application1 again = next(list, Application1.class); // the listing brings the user's application, whose answers load
+        idleUntil(() -> server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.startsWith("user/application/")) && !ShadowDialog.getLatestDialog().isShowing());
+        again.findViewById(R.id.activity_application_1_btn).performClick();
+        Intent to2 = shadowOf(again).getNextStartedActivity();
+        assertEquals("021555123", ((com.obtalor.baseutils.bean.ApplicationRequestBean) to2.getSerializableExtra("requestBean")).getMobile_number());
+        Application2 b2 = Robolectric.buildActivity(Application2.class, to2).setup().get();
+        idleUntil(() -> ((TextView) b2.findViewById(R.id.activity_application_2_title_text)).length() > 0);
+        assertEquals("Mrs 021555123", ((TextView) b2.findViewById(R.id.activity_application_2_title_text)).getText() + " "
+                + ((TextView) b2.findViewById(R.id.activity_application_2_phone_edit)).getText()); // the profile's title as text
+    }
+
+    @Test
     public void resumePiecesSaveToServerAndTurnToEdit() throws Exception {
         ApplicationResume resume = open(ApplicationResume.class);
         idleUntil(() -> server.requests("GET", "user/info").size() > 1);
@@ -194,6 +229,11 @@ public class RentalTest {
         job.findViewById(R.id.toolbar_common_tv_right).performClick();
         idleUntil(job::isFinishing);
         assertEquals("1", server.requests("POST", "user/job").get(0).param("income"));
+        com.obtalor.oneroof.ui_app.profile.UserProfileJobNew reopened = open(com.obtalor.oneroof.ui_app.profile.UserProfileJobNew.class); // saved again as it shows
+        idleUntil(() -> server.requests("GET", "user/jobs").size() > 1 && ((TextView) reopened.findViewById(R.id.user_profile_job_current_income_text)).length() > 0);
+        reopened.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(reopened::isFinishing);
+        assertEquals("1", server.requests().stream().filter(r -> r.method.equals("PUT") && r.path.startsWith("user/job/")).findFirst().get().param("income"));
 
         resume.findViewById(R.id.rental_application_resume_home_layout).performClick();
         com.obtalor.oneroof.ui_app.profile.UserProfileHome home = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileHome.class);
@@ -203,7 +243,8 @@ public class RentalTest {
                 .findViewById(R.id.header_user_profile_home_add).performClick(); // the list's header
         Intent toEdit = shadowOf(home).getNextStartedActivity();
         com.obtalor.oneroof.ui_app.profile.UserProfileHomeEdit edit = Robolectric.buildActivity(com.obtalor.oneroof.ui_app.profile.UserProfileHomeEdit.class, toEdit).setup().get();
-        type(edit, R.id.user_profile_home_current_address_text, "5 Ponsonby Road", R.id.user_profile_home_move_in_date_text, "01/02/2020");
+        type(edit, R.id.user_profile_home_current_address_text, "5 Ponsonby Road", R.id.user_profile_home_move_in_date_text, "01/02/2020",
+                R.id.user_profile_home_current_email_text, "home@example.com");
         pick(edit, R.id.user_profile_home_current_title_view, 1);
         edit.findViewById(R.id.toolbar_common_tv_right).performClick();
         idleUntil(edit::isFinishing);
@@ -211,6 +252,9 @@ public class RentalTest {
                 + "|" + server.requests("POST", "user/address").get(0).param("title"));
         shadowOf(home).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(screen(home), screen(home).contains("5 Ponsonby Road"));
+        com.obtalor.oneroof.ui_app.profile.UserProfileHome homeAgain = open(com.obtalor.oneroof.ui_app.profile.UserProfileHome.class);
+        idleUntil(() -> screen(homeAgain).contains("5 Ponsonby Road"));
+        assertTrue(screen(homeAgain), screen(homeAgain).contains("Mrs") && screen(homeAgain).contains("home@example.com"));
 
         resume.findViewById(R.id.rental_application_resume_emergencyContact_layout).performClick();
         com.obtalor.oneroof.ui_app.profile.UserProfileEmergencyContact contact = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileEmergencyContact.class);

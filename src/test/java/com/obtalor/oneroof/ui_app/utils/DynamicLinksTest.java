@@ -12,7 +12,10 @@ import android.net.Uri;
 
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.activity.MainActivity;
+import com.obtalor.baseutils.bean.MainSearchBean;
+import com.obtalor.oneroof.ui_app.commercial.CommercialMain;
 import com.obtalor.oneroof.ui_app.house.HouseDetails;
+import com.obtalor.oneroof.ui_app.house.HouseListFuture;
 import com.obtalor.oneroof.ui_app.location.SearchByLocation;
 import com.obtalor.oneroof.ui_app.main.NewHomesConfig;
 
@@ -78,6 +81,41 @@ public class DynamicLinksTest {
         idleUntil(() -> texts(landing.getWindow().getDecorView()).contains("Featured builders"));
         assertTrue(texts(landing.getWindow().getDecorView()).contains("Discover apartments & terraces"));
         assertEquals("a-t", server.requests("GET", "hub-page").get(0).param("slug"));
+    }
+
+    @Test
+    public void aHouseAndLandLinkOpensItsLanding() throws InterruptedException {
+        Intent opened = follow(SITE + "/new-homes/house-and-land");
+        assertEquals(NewHomesConfig.class.getName(), opened.getComponent().getClassName());
+        server.clearRequests();
+        NewHomesConfig landing = Robolectric.buildActivity(NewHomesConfig.class, opened).setup().get();
+        idleUntil(() -> texts(landing.getWindow().getDecorView()).contains("Builders for your section"));
+        assertEquals("h-l", server.requests("GET", "hub-page").get(0).param("slug"));
+        assertEquals("1", server.requests("GET", "houses/homepage/premium").get(0).param("isLandHome")); // its featured house-and-land projects
+    }
+
+    @Test
+    public void commercialAndSearchLinksOpenTheirScreens() throws InterruptedException {
+        Intent lease = follow(SITE + "/commercial/commercial-property-for-lease");
+        assertEquals(CommercialMain.class.getName(), lease.getComponent().getClassName());
+        assertEquals("6", lease.getStringExtra("typeId"));
+        Intent rent = follow(SITE + "/search/houses-for-rent/suburb_ponsonby-101");
+        assertEquals(HouseListFuture.class.getName(), rent.getComponent().getClassName());
+        MainSearchBean bean = (MainSearchBean) rent.getSerializableExtra("bean");
+        assertEquals("5 101", bean.getTypeId() + " " + bean.getList().get(0).getAreaId());
+    }
+
+    @Test
+    public void anOldSearchLinkIsConvertedToTheAppsSearch() throws InterruptedException {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MainActivity.start(host, "houseListBuy", "ponsonby", SITE + "/search/residential/ponsonby?bedrooms=3"); // as a notification opens it
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !server.requests("GET", "house/transfer/url2filter").isEmpty() && shadowOf(main).peekNextStartedActivity() != null);
+        Intent list;
+        do list = shadowOf(main).getNextStartedActivity(); while (list != null && list.getComponent().getClassName().endsWith("HelpTips"));
+        assertEquals(HouseListFuture.class.getName(), list.getComponent().getClassName());
+        MainSearchBean bean = (MainSearchBean) list.getSerializableExtra("bean");
+        assertEquals("1 101 bern_3", bean.getTypeId() + " " + bean.getList().get(0).getAreaId() + " " + bean.getFilter());
     }
 
     @Test
