@@ -70,10 +70,12 @@ public class NewsTest {
         NewsDetails.start(host, "901");
         NewsDetails a = Robolectric.buildActivity(NewsDetails.class, shadowOf(host).getNextStartedActivity()).setup().get();
         WebView web = loaded(a);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:setContentCard(")); // the article is in the page
         Object bridge = shadowOf(web).getJavascriptInterface("callBackFormJs");
         bridge.getClass().getMethod("request", String.class, String.class).invoke(bridge, "priceInteractiveSuburb", "101");
-        idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:response('priceInteractiveSuburb'"));
-        String[] parts = shadowOf(web).getLastLoadedUrl().split("'");
+        String[] answer = new String[1];
+        idleUntil(() -> (answer[0] = shadowOf(web).getLastLoadedUrl()).startsWith("javascript:response('priceInteractiveSuburb'"));
+        String[] parts = answer[0].split("'");
         String json = new String(Base64.getMimeDecoder().decode(parts[3]));
         assertTrue(json, json.startsWith("[{\"id\":\"102\"") && json.contains("\"distance\":\"0.9\"") && json.contains("\"id\":\"103\""));
         assertEquals("101", parts[5]);
