@@ -73,8 +73,9 @@ final class ListingRoutes {
         return v >= 1e6 ? "$" + String.format(Locale.US, "%.2f", v / 1e6).replaceAll("\\.?0+$", "") + "M" : "$" + Math.round(v / 1000) + "k";
     }
 
+    /** Base64 as the app sends it (wrapped in lines), or the value itself when it is not Base64. */
     static String b64(String v) {
-        try { return new String(java.util.Base64.getDecoder().decode(v.trim())); } catch (RuntimeException e) { return v; }
+        try { return new String(java.util.Base64.getDecoder().decode(v.replaceAll("\\s", ""))); } catch (RuntimeException e) { return v; }
     }
 
     static <T> List<T> limit(Req r, List<T> l) { return l.subList(0, Math.min(l.size(), r.intParam("limit", l.size()))); }

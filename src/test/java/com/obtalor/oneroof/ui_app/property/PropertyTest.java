@@ -52,13 +52,18 @@ public class PropertyTest {
     public void estimatePageShowsProperty() throws InterruptedException {
         PropertyDetails.start(host, "5004", null, 0);
         PropertyDetails p = next(host, PropertyDetails.class);
-        idleUntil(() -> text(p, R.id.toolbar_common_title).length() > 0);
+        idleUntil(() -> loaded(p));
         assertEquals("Mount Eden", text(p, R.id.toolbar_common_title));
         assertFalse(server.requests("GET", "property/5004").isEmpty());
         RecyclerView similar = p.findViewById(R.id.property_details_similar_recycler); // listings for sale near the property
         idleUntil(() -> similar.getAdapter() != null && similar.getAdapter().getItemCount() > 0);
         assertEquals("2", server.requests("GET", "house/5004/similar").get(0).param("source"));
         assertEquals(4, similar.getAdapter().getItemCount());
+    }
+
+    /** The details are in: the toolbar's "Property estimate" has given way to the suburb. */
+    static boolean loaded(PropertyDetails p) {
+        return !text(p, R.id.toolbar_common_title).equals("Property estimate");
     }
 
     static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
@@ -139,7 +144,7 @@ public class PropertyTest {
     public void claimWithoutTypeAsksTheTypeOnTheEstimatePage() throws InterruptedException {
         PropertyDetails.start(host, "5004", null, 0);
         PropertyDetails p = next(host, PropertyDetails.class);
-        idleUntil(() -> text(p, R.id.toolbar_common_title).length() > 0);
+        idleUntil(() -> loaded(p));
         PropertyInput.start(p, "5004", null, null); // as the estimate's "Track this property" does, with no type
         PropertyInput in = next(p, PropertyInput.class);
         click(in, R.id.btn_email);
@@ -162,9 +167,8 @@ public class PropertyTest {
         server.find("listings", "1004").addProperty("disclaimer", "Estimates are a guide <mark>only</mark>.");
         PropertyDetails.start(host, "5004", null, 0);
         PropertyDetails p = next(host, PropertyDetails.class);
-        idleUntil(() -> text(p, R.id.toolbar_common_title).length() > 0);
+        idleUntil(() -> loaded(p));
         click(p, R.id.property_details_click_area);
-        idleUntil(() -> p.getSupportFragmentManager().findFragmentByTag("disclaimer") != null);
         android.view.View d = p.getSupportFragmentManager().findFragmentByTag("disclaimer").getView();
         assertEquals("Estimates are a guide only.", ((TextView) d.findViewById(R.id.tv_disclaimer)).getText().toString());
     }
