@@ -521,6 +521,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Allowing state loss lets this commit after onSaveInstanceState without an
         // IllegalStateException. A hide or show committed at that point may not be restored.
         fragmentTransaction.commitAllowingStateLoss();// 完成事务
+        // The planner lists this month's appointments each time its tab is shown, as JourneyActivity
+        // has the same fragment load them.
+        if (tab == 2) {
+            fragmentManager.executePendingTransactions();
+            journeyFragment.getJourneyList(null);
+        }
 
 
     }
