@@ -109,7 +109,7 @@ public class DynamicLinksTest {
         assertEquals(NewHomesConfig.class.getName(), opened.getComponent().getClassName());
         server.clearRequests();
         NewHomesConfig landing = Robolectric.buildActivity(NewHomesConfig.class, opened).setup().get();
-        idleUntil(() -> texts(landing.getWindow().getDecorView()).contains("Builders for your section"));
+        idleUntil(() -> texts(landing.getWindow().getDecorView()).contains("Builders for your section") && !server.requests("GET", "houses/homepage/premium").isEmpty());
         assertEquals("h-l", server.requests("GET", "hub-page").get(0).param("slug"));
         assertEquals("1", server.requests("GET", "houses/homepage/premium").get(0).param("isLandHome")); // its featured house-and-land projects
     }
