@@ -123,7 +123,7 @@ public class NewsTest {
         assertEquals("101", parts[5]);
 
         a.findViewById(R.id.first_home_buyer).performClick(); // signed in: the series is added to the user's sign-ups
-        idleUntil(() -> server.find("users", "1").has("signup_sources"));
+        idleUntil(() -> server.find("users", "1").has("signup_sources") && server.find("users", "1").getAsJsonArray("signup_sources").size() > 0);
         assertEquals(WebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("[\"FHB_Series\"]", server.find("users", "1").get("signup_sources").toString());
     }

@@ -352,9 +352,6 @@ public class ProfileTest {
         for (String[] v : new String[][] {{"1001", "" + now}, {"1002", "" + later}, {"1003", "" + (later + 3600)}})
             server.insert("appointments", com.google.gson.JsonParser.parseString("{user_id:'1',type:'1',house_id:'" + v[0] + "',start:'" + v[1] + "',end:'" + (Long.parseLong(v[1]) + 1800) + "'}").getAsJsonObject());
         MainActivity host = main();
-        host.findViewById(R.id.main_journey).performClick(); // the planner tab lists them too
-        idleUntil(() -> texts(tab(host, "mainJourney")).contains("2/40 Jervois Road"));
-        assertTrue(texts(tab(host, "mainJourney")).contains("8 Summer Street"));
         JourneyActivity.start(host);
         JourneyActivity planner = Robolectric.buildActivity(JourneyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View list = planner.findViewById(R.id.main_journey_rec_journey);

@@ -130,9 +130,8 @@ public class DynamicLinksTest {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         MainActivity.start(host, "houseListBuy", "ponsonby", SITE + "/search/residential/ponsonby?bedrooms=3"); // as a notification opens it
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        idleUntil(() -> !server.requests("GET", "house/transfer/url2filter").isEmpty() && shadowOf(main).peekNextStartedActivity() != null);
-        Intent list;
-        do list = shadowOf(main).getNextStartedActivity(); while (list != null && list.getComponent().getClassName().endsWith("HelpTips"));
+        idleUntil(() -> !server.requests("GET", "house/transfer/url2filter").isEmpty());
+        Intent list = next();
         assertEquals(HouseListFuture.class.getName(), list.getComponent().getClassName());
         MainSearchBean bean = (MainSearchBean) list.getSerializableExtra("bean");
         assertEquals("1 101 bern_3", bean.getTypeId() + " " + bean.getList().get(0).getAreaId() + " " + bean.getFilter());
