@@ -173,7 +173,7 @@ final class ContentRoutes {
             for (long cap : new long[] {500000, 750000, 1000000, 1250000, 1500000, 2000000, 3000000, 5000000}) {
                 long under = java.util.Arrays.stream(p).filter(x -> x <= cap).count();
                 if (under == 0) continue;
-                prices.add(obj("label", "Under " + ListingRoutes.shortMoney(cap), "value", "0-" + cap, "default_select", prices.stream().noneMatch(x -> x.get("default_select").getAsBoolean()) && cap >= p[(p.length - 1) / 2]));
+                prices.add(obj("label", ListingRoutes.shortMoney(cap), "value", "0-" + cap, "default_select", prices.stream().noneMatch(x -> x.get("default_select").getAsBoolean()) && cap >= p[(p.length - 1) / 2]));
                 if (under == p.length) break;
             }
             return obj("price", prices, "regionId", counts.keySet().stream().map(x -> obj("label", str(x, "label"), "value", str(x, "id"), "default_select", x == region)).toList());
