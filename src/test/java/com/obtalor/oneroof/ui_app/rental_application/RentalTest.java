@@ -107,8 +107,8 @@ public class RentalTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    @Test
-    public void applicationFilledInStepsIsStoredAndListed() throws Exception {
+    /** Application1 for rental 1002 (12 Test Street), then step 2 filled in and sent; returns step 2. */
+    private static Application2 firstTwoSteps() throws InterruptedException {
         HouseDetailsBean house = new HouseDetailsBean();
         house.setId("1002");
         house.setStreet("12 Test Street");
@@ -124,6 +124,12 @@ public class RentalTest {
         ((EditText) a2.findViewById(R.id.activity_application_2_phone_edit)).setText("021555123");
         a2.findViewById(R.id.activity_application_2_btn).performClick();
         idleUntil(() -> shadowOf(a2).peekNextStartedActivity() != null);
+        return a2;
+    }
+
+    @Test
+    public void applicationFilledInStepsIsStoredAndListed() throws Exception {
+        Application2 a2 = firstTwoSteps();
         StubServer.Req info = server.requests("PUT", "user/info").get(0);
         assertEquals("2|2|3", info.param("title") + "|" + info.param("gender") + "|" + info.param("maritalStatus"));
         StubServer.Req add = server.requests("POST", "user/application").get(0);
@@ -184,20 +190,7 @@ public class RentalTest {
 
     @Test
     public void aSavedApplicationIsContinuedFromTheList() throws Exception {
-        HouseDetailsBean house = new HouseDetailsBean();
-        house.setId("1002");
-        Application1 a1 = Robolectric.buildActivity(Application1.class, new Intent(RuntimeEnvironment.getApplication(), Application1.class)
-                .putExtra("detailsBean", house)).setup().get();
-        a1.findViewById(R.id.activity_application_1_btn).performClick();
-        Application2 a2 = Robolectric.buildActivity(Application2.class, shadowOf(a1).getNextStartedActivity()).setup().get();
-        idleUntil(() -> ((EditText) a2.findViewById(R.id.activity_application_2_firstName_edit)).length() > 0);
-        pick(a2, R.id.activity_application_2_title, 1);
-        pick(a2, R.id.activity_application_2_gender, 1);
-        pick(a2, R.id.activity_application_2_marital, 2);
-        ((TextView) a2.findViewById(R.id.activity_application_2_birth_text)).setText("01/02/1990");
-        ((EditText) a2.findViewById(R.id.activity_application_2_phone_edit)).setText("021555123");
-        a2.findViewById(R.id.activity_application_2_btn).performClick();
-        idleUntil(() -> shadowOf(a2).peekNextStartedActivity() != null);
+        Application2 a2 = firstTwoSteps();
         assertEquals("2", server.requests("POST", "user/application").get(0).param("status")); // saved to finish later
         assertEquals(Application3.class.getName(), shadowOf(a2).getNextStartedActivity().getComponent().getClassName());
 
