@@ -2,6 +2,7 @@ package com.obtalor.oneroof.ui_app.house;
 
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.SignedIn.texts;
+import static com.obtalor.oneroof.ui_app.house.HouseListFutureTest.sale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.jaygoo.widget.RangeSeekBar;
 import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.bean.SerializableMap;
-import com.obtalor.baseutils.db.SearchAreaDb;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.baseutils.tagedittext.TagEditText;
 import com.obtalor.oneroof.ui_app.commercial.CommercialList;
@@ -58,13 +58,6 @@ public class HouseFilterTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static MainSearchBean sale(String id, String label) {
-        MainSearchBean b = new MainSearchBean();
-        b.setTypeId("1");
-        b.getList().add(new SearchAreaDb(id, label, "suburb", "174.74", "-36.85"));
-        return b;
     }
 
     static <T extends Activity> T open(Intent i, Class<T> c) {
