@@ -108,10 +108,15 @@ public class AgentTest {
         AgentByLocation byLocation = open(shadowOf(search).getNextStartedActivity(), AgentByLocation.class);
         idleUntil(() -> !server.requests("GET", "agents/filter").isEmpty());
         assertEquals("101", server.requests("GET", "agents/filter").get(0).param("suburbId"));
+        click(byLocation.findViewById(R.id.commercial_radio));
+        idleUntil(() -> server.requests("GET", "agents/filter").size() > 1);
+        click(byLocation.findViewById(R.id.residential_radio)); // the agent types are one choice
+        idleUntil(() -> server.requests("GET", "agents/filter").size() > 2);
+        assertEquals("2 1", server.requests("GET", "agents/filter").get(1).param("typeId") + " " + server.requests("GET", "agents/filter").get(2).param("typeId"));
         click(byLocation.findViewById(R.id.btn_confirm));
         Intent list = shadowOf(byLocation).getNextStartedActivity();
         assertEquals(AgentList.class.getName(), list.getComponent().getClassName());
-        assertEquals("101", list.getStringExtra("searchId"));
+        assertEquals("101 0", list.getStringExtra("searchId") + " " + list.getIntExtra("searchType", -1));
     }
 
     @Test

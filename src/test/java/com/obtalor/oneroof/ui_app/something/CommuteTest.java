@@ -72,7 +72,8 @@ public class CommuteTest {
         pickFirst(in);
         assertEquals("country:NZ", server.requests("GET", "maps/api/place/autocomplete/json").get(0).param("components"));
         assertEquals("Ponsonby, Auckland", in.getText().toString());
-        a.findViewById(R.id.main_search_something_commute_radio_btn_walk).performClick();
+        a.findViewById(R.id.main_search_something_commute_radio_btn_car).performClick();
+        a.findViewById(R.id.main_search_something_commute_radio_btn_walk).performClick(); // the modes are one choice
         a.findViewById(R.id.main_search_something_commute_btn_search).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("transportMode"));
