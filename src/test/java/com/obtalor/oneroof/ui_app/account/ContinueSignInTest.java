@@ -137,6 +137,7 @@ public class ContinueSignInTest {
         in.findViewById(R.id.tv_next).performClick();
         idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
         assertEquals("Save_Search", register(in, SavedSearchRegister.class, "v@new.example").param("signupSource"));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogSavedSearch);
         DialogSavedSearch dialog = (DialogSavedSearch) ShadowDialog.getLatestDialog(); // what the results screen asks on event 55
         dialog.findViewById(R.id.btn_saved_search_confirm).performClick();
         idleUntil(() -> !server.requests("POST", "user/criteria").isEmpty());

@@ -66,6 +66,7 @@ public class SavedSearchTest {
         int before = server.requests("GET", "user/criteria").size();
         ((TabLayout) a.findViewById(R.id.main_saved_tabLayout)).getTabAt(1).select();
         idleUntil(() -> server.requests("GET", "user/criteria").size() > before);
+        idleUntil(() -> !texts(searches(a)).isEmpty()); // its answer drawn: the rows, or the empty view
         return a;
     }
 

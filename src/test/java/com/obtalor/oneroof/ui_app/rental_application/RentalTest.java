@@ -147,7 +147,7 @@ public class RentalTest {
         StubServer.Req job = server.requests("POST", "user/job").get(0);
         assertEquals("0|3|Savings", job.param("isEmployed") + "|" + job.param("income") + "|" + job.param("source"));
         Application5New a5 = next(a4, Application5New.class);
-        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         a5.findViewById(R.id.btn_next).performClick();
         assertEquals(a5.getString(R.string.please_input_fullName), ShadowToast.getTextOfLatestToast());
         type(a5, R.id.input_fullname, "Sam Reid", R.id.input_address, "1 Queen St", R.id.input_phone, "021777", R.id.input_email, "sam@example.com");
@@ -170,9 +170,9 @@ public class RentalTest {
         StubServer.Req edit = server.requests("PUT", path).get(0);
         assertEquals("1|2|Cat|0", edit.param("hasPet") + "|" + edit.param("petNumber") + "|" + edit.param("petType") + "|" + edit.param("hasPark"));
         Application8 a8 = next(a7, Application8.class);
-        idleUntil(() -> !server.requests("GET", "user/id/2").isEmpty());
+        idleUntil(() -> a8.findViewById(R.id.delete).getVisibility() == View.INVISIBLE); // the licence answer (user/id/2) drew its empty form
         pick(a8, R.id.providInformation, 0);
-        idleUntil(() -> server.requests("GET", "user/id/1").size() > 1);
+        idleUntil(() -> server.requests("GET", "user/id/1").size() > 1 && !ShadowDialog.getLatestDialog().isShowing());
         type(a8, R.id.number, "LA123456", R.id.date, "01/03/2030");
         attachPhoto(a8, a8.findViewById(R.id.image_add));
         a8.findViewById(R.id.button).performClick();
@@ -230,7 +230,7 @@ public class RentalTest {
 
         resume.findViewById(R.id.rental_application_resume_home_layout).performClick();
         com.obtalor.oneroof.ui_app.profile.UserProfileHome home = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileHome.class);
-        idleUntil(() -> !server.requests("GET", "user/address").isEmpty());
+        idleUntil(() -> !server.requests("GET", "user/address").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         screen(home);
         ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.header_user_profile_home_add).performClick(); // the list's header
@@ -251,7 +251,7 @@ public class RentalTest {
 
         resume.findViewById(R.id.rental_application_resume_emergencyContact_layout).performClick();
         com.obtalor.oneroof.ui_app.profile.UserProfileEmergencyContact contact = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileEmergencyContact.class);
-        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         screen(contact);
         type(contact, R.id.header_user_profile_emergency_contact_input_fullName, "Sam Reid", R.id.header_user_profile_emergency_contact_input_address, "1 Queen St",
                 R.id.header_user_profile_emergency_contact_input_phone, "021777", R.id.header_user_profile_emergency_contact_input_email, "sam@example.com");
@@ -259,7 +259,7 @@ public class RentalTest {
         idleUntil(() -> !server.requests("PUT", "user/emergency-contact").isEmpty());
 
         ApplicationResume again = open(ApplicationResume.class);
-        idleUntil(() -> server.requests("GET", "user/info").size() > 2);
+        idleUntil(() -> ((TextView) again.findViewById(R.id.rental_application_resume_id_tv_type)).length() > 0); // its answer labels the four rows at once
         String edited = again.getString(R.string.edit);
         for (int id : new int[] {R.id.rental_application_resume_job_tv_type, R.id.rental_application_resume_home_tv_type, R.id.rental_application_resume_emergencyContact_tv_type})
             assertEquals(edited, ((TextView) again.findViewById(id)).getText().toString());
@@ -298,7 +298,7 @@ public class RentalTest {
         assertTrue(Robolectric.buildActivity(Application4.class, in).setup().get().isFinishing()); // no requestBean
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tips_error), ShadowToast.getTextOfLatestToast());
         Application4 a4 = Robolectric.buildActivity(Application4.class, in.putExtra("requestBean", new com.obtalor.baseutils.bean.ApplicationRequestBean())).setup().get();
-        idleUntil(() -> !server.requests("GET", "user/jobs").isEmpty());
+        idleUntil(() -> !server.requests("GET", "user/jobs").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         androidx.recyclerview.widget.RecyclerView list = a4.findViewById(R.id.recyclerView);
         screen(a4);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.addJobLayout).performClick(); // the list's header
@@ -315,7 +315,7 @@ public class RentalTest {
         assertTrue(screen(a4), screen(a4).contains("Savings"));
         a4.findViewById(R.id.button).performClick();
         Application5 a5 = next(a4, Application5.class);
-        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         type(a5, R.id.input_fullname, "Sam Reid", R.id.input_address, "1 Queen St", R.id.input_phone, "021777", R.id.input_email, "sam@example.com");
         a5.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> shadowOf(a5).peekNextStartedActivity() != null);
@@ -326,7 +326,7 @@ public class RentalTest {
     @Test
     public void emergencyContactChecksThenSaves() throws Exception {
         EmergencyContact c = open(EmergencyContact.class);
-        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty());
+        idleUntil(() -> !server.requests("GET", "user/emergency-contact").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
         type(c, R.id.emergency_contact_full_name, "Sam Reid", R.id.emergency_contact_phone, "021777", R.id.emergency_contact_email, "sam@example.com");
         c.findViewById(R.id.toolbar_common_tv_right).performClick();
         assertEquals(c.getString(R.string.please_input_address), ShadowToast.getTextOfLatestToast());
@@ -344,9 +344,9 @@ public class RentalTest {
         idleUntil(() -> server.requests("GET", "user/info").size() > 1);
         resume.findViewById(R.id.rental_application_resume_id_layout).performClick();
         com.obtalor.oneroof.ui_app.profile.UserProfileIdentification id = next(resume, com.obtalor.oneroof.ui_app.profile.UserProfileIdentification.class);
-        idleUntil(() -> !server.requests("GET", "user/id/2").isEmpty());
+        idleUntil(() -> id.findViewById(R.id.delete).getVisibility() == View.INVISIBLE); // the licence answer (user/id/2) drew its empty form
         pick(id, R.id.providInformation, 1);
-        idleUntil(() -> server.requests("GET", "user/id/2").size() > 1);
+        idleUntil(() -> server.requests("GET", "user/id/2").size() > 1 && !ShadowDialog.getLatestDialog().isShowing());
         type(id, R.id.number, "DL998877", R.id.date, "01/03/2030");
         attachPhoto(id, id.findViewById(R.id.image_add));
         id.findViewById(R.id.button).performClick();
@@ -355,7 +355,7 @@ public class RentalTest {
         assertEquals(id.getString(R.string.succeed), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(id).getResultCode());
         ApplicationResume again = open(ApplicationResume.class);
-        idleUntil(() -> server.requests("GET", "user/info").size() > 2);
+        idleUntil(() -> ((TextView) again.findViewById(R.id.rental_application_resume_id_tv_type)).length() > 0);
         assertEquals(again.getString(R.string.edit), ((TextView) again.findViewById(R.id.rental_application_resume_id_tv_type)).getText().toString());
     }
 }
