@@ -153,7 +153,7 @@ public class HouseDetailsTest {
         RecyclerView folders = d.getDialog().findViewById(R.id.recyclerView);
         idleUntil(() -> folders.getChildCount() > 0);
         folders.getChildAt(0).performClick();
-        idleUntil(() -> !server.requests("POST", "folder/item").isEmpty());
+        idleUntil(() -> ((TextView) d.getDialog().findViewById(R.id.text_tips)).getText().toString().contains("added this property"));
         assertEquals("1001", server.requests("POST", "folder/item").get(0).param("houseId"));
 
         d.getDialog().findViewById(R.id.tv_right).performClick();
@@ -193,7 +193,7 @@ public class HouseDetailsTest {
         RecyclerView folders = d.getDialog().findViewById(R.id.recyclerView);
         idleUntil(() -> folders.getChildCount() > 0);
         folders.getChildAt(0).performClick();
-        idleUntil(() -> !server.requests("POST", "folder/item").isEmpty());
+        idleUntil(() -> ((TextView) d.getDialog().findViewById(R.id.text_tips)).getText().toString().contains("added this property"));
 
         HouseDetails again = open("1001");
         click(again, R.id.btn_note);

@@ -90,6 +90,7 @@ public class HouseFilterTest {
         assertTrue(texts(a.findViewById(R.id.flowLayout)).contains("Ponsonby"));
         View buy = a.getSupportFragmentManager().getFragments().get(0).getView();
         click(buy, R.id.filters_buy_bed_list, 3);
+        idleUntil(() -> ((RecyclerView) buy.findViewById(R.id.filters_buy_type_list)).getAdapter().getItemCount() > 1); // the types its answer fills
         click(buy, R.id.filters_buy_type_list, 1);
         ((RangeSeekBar) buy.findViewById(R.id.filters_buy_priceRange_seeker)).setValue(10, 12);
         assertEquals("$1M to $1.5M", text(buy, R.id.filters_buy_priceScope_choose));
@@ -168,7 +169,7 @@ public class HouseFilterTest {
         idleUntil(() -> confirm.getText().length() > 0);
         assertEquals("Show 2 properties", confirm.getText().toString());
         click(a.findViewById(R.id.layout_bed), R.id.recyclerView, 1);
-        idleUntil(() -> server.requests("GET", "houses/filter").size() > 1);
+        idleUntil(() -> confirm.getText().toString().equals("Show 1 property"));
         assertEquals("bern_2", server.requests("GET", "houses/filter").get(1).param("filter"));
         assertEquals("Show 1 property", confirm.getText().toString());
         confirm.performClick();
@@ -194,7 +195,7 @@ public class HouseFilterTest {
         click(a.getWindow().getDecorView(), R.id.recyclerView, 1);
         idleUntil(() -> ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 5);
         click(a.findViewById(R.id.filter_details), R.id.rv_list, 2);
-        idleUntil(() -> server.requests("GET", "houses/filter").size() > 1);
+        idleUntil(() -> total.getText().toString().equals("1 of 2 listings selected"));
         assertEquals("bern_3", server.requests("GET", "houses/filter").get(1).param("filter"));
         assertEquals("1 of 2 listings selected", total.getText().toString());
         a.findViewById(R.id.ll_fragment_house_filter_button).performClick();
@@ -254,7 +255,8 @@ public class HouseFilterTest {
         idleUntil(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return texts(root).contains("9 Trade Lane");
+            String t = texts(root);
+            return t.contains("1 Cheap Street") && t.indexOf("1 Cheap Street") < t.indexOf("9 Trade Lane"); // the sorted answer, not the first one
         });
         String shown = texts(root);
         assertTrue(shown, shown.indexOf("1 Cheap Street") < shown.indexOf("9 Trade Lane"));

@@ -177,8 +177,11 @@ public class ReleaseTest {
         ReleaseImages images = open(ReleaseImages.class, null);
         layout(images);
         RentalTest.attachPhoto(images, ((RecyclerView) images.findViewById(R.id.rv_images)).findViewHolderForAdapterPosition(0).itemView);
-        int[] polls = {0};
-        idleUntil(() -> !server.requests("POST", "rental/image").isEmpty() && polls[0]++ > 3); // and its answer handled
+        idleUntil(() -> {
+            layout(images);
+            return !server.requests("POST", "rental/image").isEmpty() // and its answer drawn: the photo's spinner gone
+                    && ((android.view.ViewGroup) ((RecyclerView) images.findViewById(R.id.rv_images)).findViewHolderForAdapterPosition(0).itemView).getChildAt(1).getVisibility() == View.GONE;
+        });
         assertEquals(images.getString(R.string.release_rent_add_photos) + "(1)", images.getToolTitle());
         images.findViewById(R.id.btn_done).performClick();
         assertEquals(666, shadowOf(images).getResultCode());
