@@ -72,7 +72,8 @@ public class HubPageViewTest {
     @Test
     public void homeTabShowsTheSectionsOfAppHub() throws InterruptedException {
         Fragment home = homeTab();
-        idleUntil(() -> texts(home.getView()).contains("Auckland prices steady") && texts(home.getView()).contains("Buying guide"));
+        idleUntil(() -> texts(home.getView()).contains("Auckland prices steady") && texts(home.getView()).contains("Buying guide")
+                && texts(home.getView()).contains("Homes you might like") && home.getView().findViewById(R.id.item_show_logo3) != null);
         String s = texts(home.getView());
         for (String t : new String[] {"Find your next home", "Featured listings", "Explore by region", "Latest news", "Market", "Auckland prices steady in June", "Buying guide"})
             assertTrue(t + " in " + s, s.contains(t));

@@ -141,7 +141,7 @@ public class CommercialTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CommercialFilter.Companion.start(host, in("4", "101", "Ponsonby"));
         CommercialFilter filter = open(shadowOf(host).getNextStartedActivity(), CommercialFilter.class);
-        idleUntil(() -> !server.requests("GET", "enum/type/4").isEmpty());
+        idleUntil(() -> String.valueOf(com.obtalor.baseutils.cache.HouseCategoryCache.getJson("4")).contains("\"Cafe\""));
         click(filter.findViewById(R.id.categoryView));
         Dialog first = ShadowDialog.getLatestDialog();
         tapRow(first.findViewById(R.id.recyclerView), 1); // no sub categories: returned at once

@@ -79,7 +79,8 @@ public class CommuteTest {
 
         CommuteSearchActivity r = Robolectric.buildActivity(CommuteSearchActivity.class, next).setup().get();
         r.findViewById(R.id.house_list_map_list).performClick(); // the list (Google's map renderer can't run here)
-        idleUntil(() -> server.requests("GET", "houses/list").size() > 1 && texts(r.findViewById(R.id.house_list_map_list_list)).contains("Summer Street"));
+        idleUntil(() -> server.requests("GET", "houses/list").size() > 1 && texts(r.findViewById(R.id.house_list_map_list_list)).contains("15 Francis Street")
+                && !texts(r.findViewById(R.id.house_list_map_list_list)).contains("Esplanade Road"));
         assertEquals("suburb:101", server.requests("GET", "maps/api/place/details/json").get(0).param("placeid"));
         StubServer.Req scope = server.requests("GET", "communicating").get(0);
         assertEquals("2 -36.855 174.744", scope.param("transportMode") + " " + scope.param("lat") + " " + scope.param("lng"));
