@@ -96,6 +96,7 @@ public class SearchByLocationTest {
         shadowOf(s).receiveResult(pick, 4097, new Intent().putExtra("searchBean", json(picked)));
         idleUntil(() -> !server.requests("GET", "houses/filter").isEmpty());
         assertEquals("101", server.requests("GET", "houses/filter").get(0).param("suburbId"));
+        idleUntil(() -> ((TextView) s.findViewById(R.id.btn_confirm)).getText().toString().equals("Show 1 property")); // rent in Ponsonby
 
         RecyclerView beds = header.findViewById(R.id.layout_bed).findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> bedAd = (BaseQuickAdapter<?, ?>) beds.getAdapter();
@@ -217,7 +218,7 @@ public class SearchByLocationTest {
         assertEquals("120000", q.param("householdIncome"));
         assertEquals("30", q.param("incomeAvailable"));
         assertEquals("6.5", q.param("interestRate"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ((TextView) f.findViewById(R.id.affordabilityTips)).getText().toString().contains("593,000"));
 
         f.findViewById(R.id.affordability_filter_btn_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -69,7 +69,7 @@ public class SelectLocationTest {
     public void profileLocationPickerReturnsTheChosenSuburb() throws InterruptedException {
         SelectLocation a = open(SelectLocation.class, new Intent()); // as UserProfileEdit starts it
         tap(a, R.id.regionRecyclerView, 0); // Auckland
-        idleUntil(() -> !server.requests("GET", "enum/region/1").isEmpty());
+        idleUntil(() -> texts(a.findViewById(R.id.districtRecyclerView)).contains("Auckland City"));
         a.findViewById(R.id.toolbar_common_btn_left).performClick(); // one step back to the regions
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.regionRecyclerView).getVisibility());
         tap(a, R.id.regionRecyclerView, 0);
