@@ -219,7 +219,6 @@ public final class StubServer {
             x.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
             r = new Req(x.getRequestMethod().toUpperCase(), x.getRequestURI().getRawPath(), x.getRequestURI().getRawQuery(),
                     headers, new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            requests.add(r);
             Object res;
             synchronized (this) {
                 r.user = r.token == null ? null : find("users", tokens.get(r.token));
@@ -234,6 +233,7 @@ public final class StubServer {
             status = 500;
             text = gson.toJson(new ApiError(500, 500, String.valueOf(e)).body);
         }
+        if (r != null) requests.add(r); // recorded once handled: a test that sees it also sees its changes
         x.getResponseHeaders().set("Content-Type", bytes == null ? "application/json; charset=utf-8"
                 : bytes.length > 1 && bytes[0] == (byte) 0x89 && bytes[1] == 'P' ? "image/png" : "image/jpeg");
         if (r != null) r.out.forEach(x.getResponseHeaders()::set);

@@ -263,6 +263,7 @@ public class SearchByLocationTest {
         assertEquals("103", q.param("suburbId"));
         assertEquals("+5.0", q.param("capitalGrowth"));
         assertEquals("1", q.param("surrounding"));
+        idleUntil(() -> !server.requests("GET", "specific-search-log").isEmpty()); // sent apart from the list request
         assertEquals("5", server.requests("GET", "specific-search-log").get(0).param("searchType"));
     }
 
@@ -283,6 +284,7 @@ public class SearchByLocationTest {
         StubServer.Req q = server.requests("GET", "houses/list").get(0);
         assertEquals("11", q.param("districtId"));
         assertEquals("1", q.param("newHomes"));
+        idleUntil(() -> !server.requests("GET", "specific-search-log").isEmpty()); // sent apart from the list request
         assertEquals("4", server.requests("GET", "specific-search-log").get(0).param("searchType"));
     }
 

@@ -118,6 +118,7 @@ public class CommuteTest {
         a.findViewById(R.id.main_search_something_commute_btn_search).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(a).getNextStartedActivity());
+        idleUntil(() -> server.requests("GET", "maps/api/place/autocomplete/json").size() > 1);
         assertEquals(2, server.requests("GET", "maps/api/place/autocomplete/json").size());
     }
 }

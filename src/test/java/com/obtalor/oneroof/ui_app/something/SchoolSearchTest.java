@@ -118,6 +118,7 @@ public class SchoolSearchTest {
         assertEquals("601", q.param("schoolId"));
         assertEquals("1", q.param("typeId"));
         assertEquals("20", q.param("limit"));
+        idleUntil(() -> !server.requests("GET", "specific-search-log").isEmpty()); // sent apart from the list request
         assertEquals("2", server.requests("GET", "specific-search-log").get(0).param("searchType"));
     }
 
@@ -149,6 +150,7 @@ public class SchoolSearchTest {
         assertEquals("0-1200000", q.param("avm"));
         assertEquals("103", q.param("suburbId"));
         assertEquals("1", q.param("surrounding"));
+        idleUntil(() -> !server.requests("GET", "specific-search-log").isEmpty()); // sent apart from the list request
         StubServer.Req log = server.requests("GET", "specific-search-log").get(0);
         assertEquals("1", log.param("searchType"));
         assertEquals("150000", log.param("householdIncome"));
