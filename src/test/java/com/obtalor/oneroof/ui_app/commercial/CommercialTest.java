@@ -78,7 +78,8 @@ public class CommercialTest {
         idleUntil(() -> {
             root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return screen(list).contains("9 Trade Lane");
+            // the list's own answer (it ends the refresh), not the recommended carousel above it
+            return !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.findViewById(R.id.refreshLayout)).isRefreshing() && screen(list).contains("9 Trade Lane");
         });
         assertTrue(screen(list), screen(list).contains("9 Trade Lane"));
         assertEquals("2", server.requests("GET", "houses/list").get(0).param("typeId"));
