@@ -184,7 +184,7 @@ public class PropertyTest {
         android.view.View row = null;
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.selected) != null) row = list.getChildAt(i);
         row.findViewById(R.id.selected).performClick();
-        SignedIn.idleUntil(() -> !server.requests("DELETE", "location-track").isEmpty() && server.table("location_tracks").isEmpty());
+        SignedIn.idleUntil(() -> !server.requests("DELETE", "location-track").isEmpty());
         assertEquals("101", server.requests("DELETE", "location-track").get(0).param("suburbId"));
         assertTrue(server.table("location_tracks").isEmpty());
     }
