@@ -2,6 +2,7 @@ package com.obtalor.oneroof.ui_app.agent;
 
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +99,20 @@ public class AgentTest {
     }
 
     @Test
+    public void propertyManagersListOpensOnAgenciesAndSwitchesToAgents() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AgentList.start(host, "101", 1, 2, "Ponsonby", "suburb", null);
+        AgentList list = open(shadowOf(host).getNextStartedActivity(), AgentList.class);
+        idleUntil(() -> server.requests("GET", "offices").size() > 1); // the tab count, then the list
+        RadioButton agencies = list.findViewById(R.id.agent_list_agencies);
+        assertTrue(agencies.isChecked());
+        assertEquals(1, server.requests("GET", "agents").size()); // only the tab count
+        click(list.findViewById(R.id.agent_list_agents));
+        idleUntil(() -> server.requests("GET", "agents").size() > 2);
+        assertFalse(agencies.isChecked());
+    }
+
+    @Test
     public void searchSuburbOpensAgentsByLocationThenList() throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AgentSearchSuburb.start(host, 0);
@@ -124,7 +140,9 @@ public class AgentTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AgentSearch.start(host);
         AgentSearch search = open(shadowOf(host).getNextStartedActivity(), AgentSearch.class);
+        assertTrue(((RadioButton) search.findViewById(R.id.agent_search_tab_1)).isChecked()); // the first page
         click(search.findViewById(R.id.agent_search_tab_3));
+        assertFalse(((RadioButton) search.findViewById(R.id.agent_search_tab_1)).isChecked());
         click(search.findViewById(R.id.agent_search_edit_text));
         assertEquals(AgentSearchSuburb.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }

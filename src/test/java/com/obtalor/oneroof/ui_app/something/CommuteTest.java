@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.RadioButton;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
@@ -72,6 +73,7 @@ public class CommuteTest {
         pickFirst(in);
         assertEquals("country:NZ", server.requests("GET", "maps/api/place/autocomplete/json").get(0).param("components"));
         assertEquals("Ponsonby, Auckland", in.getText().toString());
+        assertTrue(((RadioButton) a.findViewById(R.id.main_search_something_commute_radio_btn_walk)).isChecked()); // the default way
         a.findViewById(R.id.main_search_something_commute_radio_btn_car).performClick();
         a.findViewById(R.id.main_search_something_commute_radio_btn_walk).performClick(); // the modes are one choice
         a.findViewById(R.id.main_search_something_commute_btn_search).performClick();
