@@ -103,7 +103,7 @@ public class AgentTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AgentList.start(host, "101", 1, 2, "Ponsonby", "suburb", null);
         AgentList list = open(shadowOf(host).getNextStartedActivity(), AgentList.class);
-        idleUntil(() -> server.requests("GET", "offices").size() > 1); // the tab count, then the list
+        idleUntil(() -> server.requests("GET", "offices").size() > 1 && server.requests("GET", "agents").size() > 0); // the tab counts, then the list
         RadioButton agencies = list.findViewById(R.id.agent_list_agencies);
         assertTrue(agencies.isChecked());
         assertEquals(1, server.requests("GET", "agents").size()); // only the tab count
