@@ -162,12 +162,13 @@ final class ContentRoutes {
         // the price caps that split the region's listings, the one above the middle price chosen
         s.route("GET", "enum/find-properties", r -> {
             String type = blank(r.param("typeId")) ? "1" : r.param("typeId");
+            java.util.function.BiPredicate<JsonObject, JsonObject> listedIn = (h, x) -> ListingRoutes.live(h) && ids(type).contains(str(h, "type_id")) && ListingRoutes.inPlace(s, h, x);
             Map<JsonObject, Long> counts = new LinkedHashMap<>();
-            s.table("regions").forEach(x -> counts.put(x, ListingRoutes.count(s, h -> ListingRoutes.live(h) && ids(type).contains(str(h, "type_id")) && ListingRoutes.inPlace(s, h, x))));
+            s.table("regions").forEach(x -> counts.put(x, ListingRoutes.count(s, h -> listedIn.test(h, x))));
             counts.values().removeIf(n -> n == 0);
             JsonObject region = counts.entrySet().stream().filter(e -> str(e.getKey(), "id").equals(r.param("regionId"))).map(Map.Entry::getKey).findFirst()
                     .orElse(counts.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(null));
-            double[] p = s.table("listings").stream().filter(h -> ListingRoutes.live(h) && ids(type).contains(str(h, "type_id")) && region != null && ListingRoutes.inPlace(s, h, region))
+            double[] p = s.table("listings").stream().filter(h -> region != null && listedIn.test(h, region))
                     .mapToDouble(h -> num(h, "price")).sorted().toArray();
             List<JsonObject> prices = new ArrayList<>();
             for (long cap : new long[] {500000, 750000, 1000000, 1250000, 1500000, 2000000, 3000000, 5000000}) {

@@ -920,10 +920,11 @@ final class ListingRoutes {
         s.route("GET", "get-near-suburb", r -> {
             JsonObject sb = s.find("suburbs", r.param("suburb_id"));
             if (sb == null) throw StubServer.error(404, "The suburb was not found.");
+            java.util.function.ToDoubleFunction<JsonObject> km = x -> 111 * Math.hypot(num(x, "lat") - num(sb, "lat"), (num(x, "lng") - num(sb, "lng")) * Math.cos(Math.toRadians(num(sb, "lat"))));
             return s.table("suburbs").stream().filter(x -> x != sb && str(sb, "district_id").equals(str(x, "district_id")))
-                    .sorted(Comparator.comparingDouble(x -> Math.hypot(num(x, "lat") - num(sb, "lat"), num(x, "lng") - num(sb, "lng")))).map(x -> {
+                    .sorted(Comparator.comparingDouble(km)).map(x -> {
                         JsonObject o = place(s, x, null);
-                        o.addProperty("distance", String.format(Locale.US, "%.1f", 111 * Math.hypot(num(x, "lat") - num(sb, "lat"), (num(x, "lng") - num(sb, "lng")) * Math.cos(Math.toRadians(num(sb, "lat"))))));
+                        o.addProperty("distance", String.format(Locale.US, "%.1f", km.applyAsDouble(x)));
                         double[] p = s.table("listings").stream().filter(h -> live(h) && "1".equals(str(h, "type_id")) && str(x, "id").equals(str(h, "suburb_id"))).mapToDouble(h -> num(h, "price")).sorted().toArray();
                         o.addProperty("median_price", p.length == 0 ? "" : money(p[(p.length - 1) / 2]));
                         return o;

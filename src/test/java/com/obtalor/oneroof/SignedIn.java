@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtalor.baseutils.model.UserConfig;
+import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -41,6 +44,17 @@ public final class SignedIn {
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What an Api call hands its listener once answered: the parsed answer, or "" when it failed. */
+    public static Object answer(Consumer<HttpListener> call) throws InterruptedException {
+        Object[] got = new Object[1];
+        call.accept(new HttpListener() {
+            @Override public void HttpFail(int code) { got[0] = ""; }
+            @Override public void HttpSucceed(int code, String json, Headers h, Object o) { got[0] = o; }
+        });
+        idleUntil(() -> got[0] != null);
+        return got[0];
     }
 
     /** The texts of the shown TextViews under a view, one a line. */

@@ -109,6 +109,7 @@ public class AgentTest {
         assertEquals(1, server.requests("GET", "agents").size()); // only the tab count
         click(list.findViewById(R.id.agent_list_agents));
         idleUntil(() -> server.requests("GET", "agents").size() > 2);
+        assertEquals(3, server.requests("GET", "agents").size()); // the tab count again, then the agents list
         assertFalse(agencies.isChecked());
     }
 
@@ -227,13 +228,7 @@ public class AgentTest {
 
     /** The agent as agent/{id} gives it. */
     static AgentDetailsBean details(String id) throws InterruptedException {
-        Object[] got = new Object[1];
-        com.obtalor.baseutils.api.AgentApi.agentDetails(0, id, null, AgentDetailsBean.class, new com.obtalor.baseutils.okhttp.HttpListener() {
-            @Override public void HttpFail(int code) { got[0] = ""; }
-            @Override public void HttpSucceed(int code, String json, okhttp3.Headers h, Object o) { got[0] = o; }
-        });
-        idleUntil(() -> got[0] != null);
-        return (AgentDetailsBean) got[0];
+        return (AgentDetailsBean) com.obtalor.oneroof.SignedIn.answer(l -> com.obtalor.baseutils.api.AgentApi.agentDetails(0, id, null, AgentDetailsBean.class, l));
     }
 
     @Test

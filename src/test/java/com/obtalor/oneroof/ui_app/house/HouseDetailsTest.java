@@ -355,13 +355,7 @@ public class HouseDetailsTest {
 
     /** The listing as house/{id} gives it. */
     static HouseDetailsBean details(String id) throws InterruptedException {
-        Object[] got = new Object[1];
-        HouseApi.houseDetails(0, id, null, HouseDetailsBean.class, new HttpListener() {
-            @Override public void HttpFail(int code) { got[0] = ""; }
-            @Override public void HttpSucceed(int code, String json, Headers h, Object o) { got[0] = o; }
-        });
-        idleUntil(() -> got[0] != null);
-        return (HouseDetailsBean) got[0];
+        return (HouseDetailsBean) com.obtalor.oneroof.SignedIn.answer(l -> HouseApi.houseDetails(0, id, null, HouseDetailsBean.class, l));
     }
 
     @Test

@@ -72,15 +72,10 @@ public class SuburbTest {
     @Test
     public void eachSuburbsDemographicsAreItsOwn() throws InterruptedException {
         for (String[] suburb : new String[][] {{"101", "22%", "8%"}, {"103", "20%", "10%"}}) {
-            Object[] got = new Object[1];
-            com.obtalor.baseutils.api.HouseApi.suburbProfile(0, suburb[0], com.obtalor.baseutils.bean.SuburbProfileBean.class, new com.obtalor.baseutils.okhttp.HttpListener() {
-                @Override public void HttpFail(int code) { got[0] = ""; }
-                @Override public void HttpSucceed(int code, String json, okhttp3.Headers h, Object o) { got[0] = o; }
-            });
-            idleUntil(() -> got[0] != null);
+            Object got = com.obtalor.oneroof.SignedIn.answer(l -> com.obtalor.baseutils.api.HouseApi.suburbProfile(0, suburb[0], com.obtalor.baseutils.bean.SuburbProfileBean.class, l));
             // no caller in the app: opened with the extra it reads, the suburb's demographics
             com.obtalor.oneroof.activity.DemographicsActivity d = Robolectric.buildActivity(com.obtalor.oneroof.activity.DemographicsActivity.class,
-                    new Intent().putExtra("bean", ((com.obtalor.baseutils.bean.SuburbProfileBean) got[0]).getDemographics())).setup().get();
+                    new Intent().putExtra("bean", ((com.obtalor.baseutils.bean.SuburbProfileBean) got).getDemographics())).setup().get();
             assertEquals(suburb[1], ((TextView) d.findViewById(R.id.demographics_age_0_19_text)).getText().toString());
             assertEquals(suburb[2], ((TextView) d.findViewById(R.id.demographics_age_70_plus_text)).getText().toString());
         }
