@@ -30,7 +30,9 @@ public class VoiceRecorder {
      * @return the path recorded to, or null when recording could not start
      */
     public String startRecording(Context context) {
-        discardRecording();
+        if (isRecording()) {
+            discardRecording();
+        }
         file = new File(PathUtil.getInstance().getVoicePath(context), "voice_" + System.currentTimeMillis() + ".amr");
         try {
             recorder = new MediaRecorder();
