@@ -231,6 +231,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
         try {
+            try {
             Class dialogFragmentClass = DialogFragment.class;
             Object dialogFragment = dialogFragmentClass.getConstructor().newInstance();
             //去掉DialogFragment的dismissed标记
@@ -241,6 +242,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
             Field mShownByMe = dialogFragmentClass.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
             mShownByMe.set(dialogFragment, false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             //把beginTransaction()放在try中
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
