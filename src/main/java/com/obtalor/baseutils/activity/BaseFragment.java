@@ -43,7 +43,7 @@ public abstract class BaseFragment extends SupportFragment {
         // A layout id of 0 gives no view, and then onViewCreated is never called.
         int layoutId = getLayoutId();
         if (layoutId != 0 && inflater != null) {
-            return inflater.inflate(layoutId, null, true);
+            return inflater.inflate(layoutId, container, false);
         }
         return null;
     }
