@@ -180,8 +180,8 @@ public class HouseInfoMapBean implements Comparable<HouseInfoMapBean> {
     }
 
     /**
-     * Sorts by longitude, largest first, so lng "174.9" comes before "174.7". If either longitude
-     * is empty the pair compares equal. A non-empty value that is not a number throws
+     * Sorts by longitude, largest first, so lng "174.9" comes before "174.7". Empty longitudes
+     * sort last and compare equal to each other. A non-empty value that is not a number throws
      * NumberFormatException.
      */
     @Override
@@ -194,8 +194,10 @@ public class HouseInfoMapBean implements Comparable<HouseInfoMapBean> {
             } else {
                 return 0;
             }
-        } else {
+        } else if (TextUtils.isEmpty(getLng()) && TextUtils.isEmpty(o.getLng())) {
             return 0;
+        } else {
+            return TextUtils.isEmpty(getLng()) ? 1 : -1;
         }
     }
 
