@@ -38,7 +38,7 @@ data class LiveChatBean(
         var message: String?,
         @SerializedName("user")
         var user: User?
-    ) {
+    ) : Serializable {
         data class User(
             @SerializedName("avatar")
             var avatar: String?,
@@ -48,7 +48,7 @@ data class LiveChatBean(
             var nickname: String?,
             @SerializedName("role")
             var role: String?
-        ){
+        ) : Serializable {
             /**
              * Returns an empty string rather than null when role is absent.
              */
