@@ -37,6 +37,11 @@ public final class LitePal {
         return ModelStore.find(modelClass, null, null, "id", -1, -1);
     }
 
+    /** The row with the lowest id, or null. */
+    public static <T> T findFirst(Class<T> modelClass) {
+        return ModelStore.findFirst(modelClass, null, null, "id");
+    }
+
     /** The row with the highest id, or null. */
     public static <T> T findLast(Class<T> modelClass) {
         return ModelStore.findFirst(modelClass, null, null, "id DESC");

@@ -28,10 +28,10 @@ public class AgentSearchSuburbDbUtils {
                 }
             }
         }
-        // At 20 or more rows, every row sharing the serverId of the row LitePal.findLast returns
+        // At 20 or more rows, every row sharing the serverId of the row LitePal.findFirst returns
         // is deleted before saving.
         if (list.size() >= SearchAreaHistoryMaxNum) {
-            AgentSearchSuburbDb agentSearchSuburbDb = LitePal.findLast(AgentSearchSuburbDb.class);
+            AgentSearchSuburbDb agentSearchSuburbDb = LitePal.findFirst(AgentSearchSuburbDb.class);
             LitePal.deleteAll(AgentSearchSuburbDb.class, "serverId = ?", agentSearchSuburbDb.getServerId());
         }
 
