@@ -26,10 +26,10 @@ public class HouseInfoSearchDbUtils {
                 }
             }
         }
-        // At 20 or more rows, every row sharing the searchId of the row LitePal.findLast returns
+        // At 20 or more rows, every row sharing the searchId of the row LitePal.findFirst returns
         // is deleted first.
         if (list.size() >= SearchAreaHistoryMaxNum) {
-            HouseInfoSearchDb areaHistoryDb = LitePal.findLast(HouseInfoSearchDb.class);
+            HouseInfoSearchDb areaHistoryDb = LitePal.findFirst(HouseInfoSearchDb.class);
             LitePal.deleteAll(HouseInfoSearchDb.class, "searchId = ?", areaHistoryDb.getSearchId());
         }
 
