@@ -36,10 +36,10 @@ public class NewHomeSearchDbUtils {
                 }
             }
         }
-        // At 20 or more rows, every row sharing the searchId of the row LitePal.findLast returns
+        // At 20 or more rows, every row sharing the searchId of the row LitePal.findFirst returns
         // is deleted before saving.
         if (list.size() >= SearchAreaHistoryMaxNum) {
-            NewHomeSearchDb areaHistoryDb = LitePal.findLast(NewHomeSearchDb.class);
+            NewHomeSearchDb areaHistoryDb = LitePal.findFirst(NewHomeSearchDb.class);
             LitePal.deleteAll(NewHomeSearchDb.class, "searchId = ?", areaHistoryDb.getSearchId());
         }
 
