@@ -29,10 +29,10 @@ public class SchoolDbUtils {
                 }
             }
         }
-        // At 10 or more rows, every row sharing the schoolId of the row LitePal.findLast returns
+        // At 10 or more rows, every row sharing the schoolId of the row LitePal.findFirst returns
         // is deleted first.
         if (list.size() >= SearchSchoolHistoryMaxNum) {
-            SchoolDb schoolDb = LitePal.findLast(SchoolDb.class);
+            SchoolDb schoolDb = LitePal.findFirst(SchoolDb.class);
             LitePal.deleteAll(SchoolDb.class, "schoolId = ?", schoolDb.getSchoolId());
         }
 
