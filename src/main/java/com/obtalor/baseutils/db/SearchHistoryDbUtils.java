@@ -40,10 +40,10 @@ public class SearchHistoryDbUtils {
                 }
             }
         }
-        // At the cap of 20, the entry findLast returns makes room, and every row sharing its
+        // At the cap of 20, the entry findFirst returns makes room, and every row sharing its
         // areaId is deleted along with it.
         if (searchAreaDbs != null && searchAreaDbs.size() >= SearchAreaHistoryMaxNum) {
-            AreaHistoryDb areaHistoryDb = LitePal.findLast(AreaHistoryDb.class);
+            AreaHistoryDb areaHistoryDb = LitePal.findFirst(AreaHistoryDb.class);
             LitePal.deleteAll(AreaHistoryDb.class, "areaId = ?", areaHistoryDb.getAreaId());
         }
         AreaHistoryDb areaHistoryDb = new AreaHistoryDb();
@@ -477,14 +477,17 @@ public class SearchHistoryDbUtils {
         if (TextUtils.isEmpty(serverIds)) {
             return;
         }
-        // Each comma-separated value is matched against searchHistoryId for area rows and against
-        // serverId for history rows.
+        // Each comma-separated value is matched against serverId for history rows, and the area
+        // rows of each matching history row are deleted by its local id.
         String[] ids = serverIds.split(",");
         if (ids == null) {
             return;
         }
         for (String id : ids) {
-            LitePal.deleteAll(SearchAreaDb.class, "searchHistoryId = ?", id);
+            List<SearchHistoryDb> searchHistoryDbs = LitePal.where("serverId = ?", id).find(SearchHistoryDb.class);
+            for (SearchHistoryDb searchHistoryDb : searchHistoryDbs) {
+                LitePal.deleteAll(SearchAreaDb.class, "searchHistoryId = ?", String.valueOf(searchHistoryDb.getId()));
+            }
             LitePal.deleteAll(SearchHistoryDb.class, "serverId = ?", id);
         }
     }
