@@ -39,7 +39,7 @@ fun <T> Collection<T>?.isNotNullAndNotEmpty():Boolean {
  */
 fun Double.accurate(accurateNum:Int):Double {
     val accurateC = 10.0.pow(accurateNum.toDouble())
-    return ((this * accurateC).toInt().toFloat() /accurateC)
+    return ((this * accurateC).toInt().toDouble() /accurateC)
 }
 
 fun Float.accurate(accurateNum:Int):Float {
