@@ -13,9 +13,8 @@ public class MapConverter implements JsonDeserializer<JsonObject> {
     public JsonObject deserialize(JsonElement json, Type typeOfT,
                                   JsonDeserializationContext context) throws JsonParseException {
         JsonObject map = null;
-        // Null and arrays map to null. A primitive reaches getAsJsonObject, which throws
-        // IllegalStateException.
-        if (json.isJsonNull() || json.isJsonArray()) {
+        // Null, arrays and primitives map to null.
+        if (json.isJsonNull() || json.isJsonArray() || json.isJsonPrimitive()) {
             return map;
         }
         map = json.getAsJsonObject();
