@@ -362,6 +362,7 @@ public class UserConfig {
         SearchHistoryDbUtils.clearSavedSearch();
         ConfigManager.getInstance().remove("userId");
         ConfigManager.getInstance().remove("apiToken");
+        ConfigManager.getInstance().remove("refreshToken");
         ConfigManager.getInstance().remove("userIcon");
         ConfigManager.getInstance().remove("userEmail");
         ConfigManager.getInstance().remove("userName");
