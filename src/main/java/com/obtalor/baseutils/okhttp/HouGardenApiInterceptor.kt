@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.obtalor.baseutils.model.IhomesAuthenticator
 import com.obtalor.baseutils.model.UserConfig
 import com.obtalor.baseutils.model.UserSetUtils
+import java.io.IOException
 import java.net.HttpURLConnection
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -30,13 +31,12 @@ class HouGardenApiInterceptor : Interceptor {
                     || HttpURLConnection.HTTP_PROXY_AUTH == mResponse.code){
                     val body = mResponse.body
                     //注：这里一定要先调用body?.string()，然后再JSONObject(json)
-                    val json = body?.string() ?: ""
-                    val errorJson = JSONObject(json)
+                    val json = if (body != null) mResponse.peekBody(Long.MAX_VALUE).string() else ""
+                    val errorJson = runCatching { JSONObject(json) }.getOrDefault(JSONObject())
                     // The HTTP status alone is not enough: logout only happens when the JSON
-                    // "code" field also holds 403, 401 or 407. getString throws if either field is
-                    // missing.
-                    val code = errorJson.getString("code")
-                    val message = errorJson.getString("message")
+                    // "code" field also holds 403, 401 or 407. A missing field reads as empty.
+                    val code = errorJson.optString("code")
+                    val message = errorJson.optString("message")
                     if (TextUtils.equals(code, HttpURLConnection.HTTP_FORBIDDEN.toString()) || TextUtils.equals(
                             code,
                             HttpURLConnection.HTTP_UNAUTHORIZED.toString()
@@ -54,6 +54,7 @@ class HouGardenApiInterceptor : Interceptor {
                                 // and headers read at this point. It is sent once, and its
                                 // response is returned without further checks.
                                 val mNewRequest = buildSignedRequest(chain)
+                                mResponse.close()
                                 return chain.proceed(mNewRequest)
                             }
                         }
@@ -63,9 +64,8 @@ class HouGardenApiInterceptor : Interceptor {
             mResponse
         } catch (e: Exception) {
             e.printStackTrace()
-            // On any exception here, the request is sent again exactly as it came in, without the
-            // signing headers.
-            chain.proceed(chain.request())
+            // On any exception here, the failure is passed on to the caller as an IOException.
+            throw if (e is IOException) e else IOException(e)
         }
     }
 
