@@ -65,8 +65,14 @@ public class HouGardenHttpUtils {
             }
         } else if (e.getMessage().contains("unexpected end of stream on com.squareup.okhttp")) {
             ToastUtil.show(R.string.tips_http_error);
+            if (httpListener != null) {
+                httpListener.HttpFail(code);
+            }
         } else if (e.getMessage().contains("Connection closed by peer")) {
             ToastUtil.show(R.string.tips_http_error);
+            if (httpListener != null) {
+                httpListener.HttpFail(code);
+            }
         } else if (e.getMessage().contains("\"code\":458")) {
             if (httpListener != null) {
                 httpListener.HttpFail(458);
