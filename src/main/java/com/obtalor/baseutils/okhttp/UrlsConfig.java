@@ -307,7 +307,18 @@ public class UrlsConfig {
         if (!bean.isForce()) {
             builder.setNegativeButton(R.string.cancel, null);
         }
-        builder.show();
+        AlertDialog shown = builder.show();
+        if (bean.isForce()) {
+            shown.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (!TextUtils.isEmpty(bean.getUrl())) {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUrl())));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
         return true;
     }
 }
