@@ -38,7 +38,8 @@ public class BaseMPermission {
             return;
         }
         for (String permission : permissions) {
-            boolean granted = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                    || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             LogUtils.logTest((preRequest ? "after request " : "before request ") + permission + " granted=" + granted);
         }
     }
