@@ -113,6 +113,10 @@ public class MPermission extends BaseMPermission {
      */
     private static void dispatchPermissionResult(Object object, int requestCode, @NonNull String[] permissions, @NonNull
             int[] grantResults) {
+        // An interrupted request delivers empty arrays and counts as cancelled, so no callback runs.
+        if (grantResults.length == 0) {
+            return;
+        }
         ArrayList<String> deniedPermissions = new ArrayList<>();
         // Index i pairs grantResults with permissions, so both arrays must share order and length.
         for (int i = 0; i < grantResults.length; i++) {
@@ -121,8 +125,7 @@ public class MPermission extends BaseMPermission {
             }
         }
 
-        // An empty grantResults array leaves nothing denied and falls through to the granted
-        // callback.
+        // When nothing is denied, the granted callback follows.
         if (deniedPermissions.size() > 0) {
             // 有权限被拒绝
             Activity activity = null;
