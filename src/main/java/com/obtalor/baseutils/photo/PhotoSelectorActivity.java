@@ -129,13 +129,12 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected final void initData(Bundle savedInstanceState) {
-        // API 33 and above also request READ_MEDIA_IMAGES. Both branches use code 666, which the
+        // API 33 and above request READ_MEDIA_IMAGES instead of the legacy storage permissions.
+        // Both branches use code 666, which the
         // annotated callbacks below must match.
         if (Build.VERSION.SDK_INT >= 33) {
             MPermission.with(this).setRequestCode(666).permissions(Manifest.permission.CAMERA,
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_MEDIA_IMAGES,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            Manifest.permission.READ_MEDIA_IMAGES)
                     .request();
         } else {
             MPermission.with(this).setRequestCode(666).permissions(Manifest.permission.CAMERA,
