@@ -203,7 +203,7 @@ public class FolderRepostiry extends BaseRepository {
             @Override
             public void HttpSucceed(int model, String result, Headers headers, Object bean) {
                 final FolderHouseBean beans = (FolderHouseBean) bean;
-                final HouseListBean[] houses = beans.getItems();
+                final HouseListBean[] houses = beans == null ? null : beans.getItems();
                 FolderHouseCallbackBean houseCallbackBean = new FolderHouseCallbackBean();
                 houseCallbackBean.setHouses(houses);
                 // Counts come from response headers. If any header is missing or not a number, all
