@@ -149,6 +149,9 @@ public class TagEditText extends FlowLayout implements View.OnClickListener, Vie
 
     //更新提示
     private void updateHint() {
+        if (editText == null) {
+            return;
+        }
         if (tagCount > 0) {
             editText.setHint(null);
         } else {
