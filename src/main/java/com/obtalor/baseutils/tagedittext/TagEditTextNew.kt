@@ -90,7 +90,7 @@ class TagEditTextNew : FlowLayout {
         val newTagView = TagSearchView(context)
         newTagView.setTag(tag)
         newTagView.setCloseListener {
-            removeTag(it, true)
+            removeTag(it, false)
             tagChangeListener?.onTagRemove(it)
         }
         addView(newTagView, childCount - 1)
