@@ -13,7 +13,8 @@ public class ArithUtil {
      * 1234.0 gives "1234".
      */
     public static String keep2Decimal(double value) {
-        return keepXDecimal(value, 2);
+        BigDecimal decimal = new BigDecimal(keepXDecimal(value, 2)).stripTrailingZeros();
+        return decimal.scale() < 0 ? decimal.setScale(0).toPlainString() : decimal.toPlainString();
     }
 
     /**
@@ -25,10 +26,6 @@ public class ArithUtil {
             return "0";
         }
         BigDecimal decimal = new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP);
-        if (scale == 2) {
-            decimal = decimal.stripTrailingZeros();
-            return decimal.scale() < 0 ? decimal.setScale(0).toPlainString() : decimal.toPlainString();
-        }
         return decimal.toPlainString();
     }
 
