@@ -131,6 +131,7 @@ public class BeanTransformUtils {
                     continue;
                 } else {
                     resultDbs.add(searchDb);
+                    continue;
                 }
             }
 
@@ -145,22 +146,18 @@ public class BeanTransformUtils {
                         || TextUtils.equals(searchDb.getTypeId(), "-99")
                 )) {
                     resultDbs.add(searchDb);
-                }
-                if (TextUtils.equals(searchDb.getHistoryType(), "3")) {
+                } else if (TextUtils.equals(searchDb.getHistoryType(), "3")) {
                     resultDbs.add(searchDb);
-                }
-                if (TextUtils.equals(searchDb.getHistoryType(), "4")
+                } else if (TextUtils.equals(searchDb.getHistoryType(), "4")
                         || TextUtils.equals(searchDb.getHistoryType(), "5")
                         || TextUtils.equals(searchDb.getHistoryType(), "6")) {
                     resultDbs.add(searchDb);
-                }
-                if (TextUtils.equals(searchDb.getTypeId(), "4")
+                } else if (TextUtils.equals(searchDb.getTypeId(), "4")
                         || TextUtils.equals(searchDb.getTypeId(), "2")
                         || TextUtils.equals(searchDb.getTypeId(), "6")
                 ) {
                     resultDbs.add(searchDb);
-                }
-                if (TextUtils.equals(searchDb.getTypeId(), "3")
+                } else if (TextUtils.equals(searchDb.getTypeId(), "3")
                         || TextUtils.equals(searchDb.getTypeId(), "7")
                 ) {
                     resultDbs.add(searchDb);
