@@ -189,7 +189,7 @@ public class DateUtils {
 		try {
 			String s = df.format(new Date(Integer.parseInt(timeStr) * 1000L));
 			Date date = df.parse(timeStr);
-		} catch (ParseException e) {
+		} catch (ParseException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		String year = timeStr.substring(0, 4);  //取年份的前四位：取值0,4,其中包括0不包括4
