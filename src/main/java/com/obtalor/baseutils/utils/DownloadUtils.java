@@ -86,7 +86,7 @@ public class DownloadUtils {
 
         request.setDestinationUri(Uri.fromFile(saveFile));
         request.allowScanningByMediaScanner();
-        request.setTitle("title");
+        request.setTitle(title);
         request.setDescription(title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             request.setAllowedOverMetered(true);
