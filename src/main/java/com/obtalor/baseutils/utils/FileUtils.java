@@ -136,8 +136,9 @@ public class FileUtils {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 for (File f : files) {
-                    f.delete();
+                    deleteFile(f);
                 }
+                file.delete();
             } else {
                 file.delete();
             }
@@ -158,7 +159,11 @@ public class FileUtils {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
             LogUtils.logChat("文件不存在!");
@@ -246,7 +251,7 @@ public class FileUtils {
     }
 
     public static String getCacheSize() {
-        File file = new File(FileUtils.getSdFile() + "/OneRoof");
+        File file = new File((isExistSd() ? FileUtils.getSdFile() : BaseApplication.getInstance().getCacheDir()) + "/OneRoof");
         if (file.exists()) {
             return FileUtils.getAutoFileOrFilesSize(file);
         } else {
