@@ -69,9 +69,9 @@ public class MapTouchView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // After one outline is finished, touches pass through until setIsDraw(false) or
-        // setDrawFinish(false) re-arms drawing.
-        if (isDrawFinish) {
+        // Outside draw mode, or after one outline is finished, touches pass through until
+        // setIsDraw(true) or setDrawFinish(false) re-arms drawing.
+        if (isDrawFinish || !isDraw) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
