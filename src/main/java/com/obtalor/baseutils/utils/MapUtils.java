@@ -726,19 +726,19 @@ public class MapUtils {
         // Each point is written as deltas from the previous one, starting from 0,0. A null list
         // throws NullPointerException. Non-numeric lat or lng throws NumberFormatException.
         StringBuilder sb = new StringBuilder();
-        double lastLat = 0d;
-        double lastLng = 0d;
-        double dLat;
-        double dLng;
+        int lastLat = 0;
+        int lastLng = 0;
+        int dLat;
+        int dLng;
 
         for (LatLngBean bean : list) {
-            // Deltas are taken in degrees and then each one is rounded to 1e5 on its own.
-            dLat = Double.valueOf(bean.getLat()) - lastLat;
-            dLng = Double.valueOf(bean.getLng()) - lastLng;
-            sb.append(encodePoint(dLat));
-            sb.append(encodePoint(dLng));
-            lastLat = Double.valueOf(bean.getLat());
-            lastLng = Double.valueOf(bean.getLng());
+            // Each coordinate is rounded to 1e5 first, and deltas are taken between the rounded values.
+            dLat = scaleAndRound(Double.valueOf(bean.getLat())) - lastLat;
+            dLng = scaleAndRound(Double.valueOf(bean.getLng())) - lastLng;
+            sb.append(encode(invertBin(leftShift(dLat))));
+            sb.append(encode(invertBin(leftShift(dLng))));
+            lastLat += dLat;
+            lastLng += dLng;
         }
 
         return (sb.toString());
