@@ -30,6 +30,7 @@ public class ShSwitchView extends View {
      * Knob position from 0 (off) to 1 (on).
      */
     private float knob = 0f;
+    private android.animation.ValueAnimator knobAnimator;
 
     public ShSwitchView(Context context) {
         this(context, null);
@@ -59,6 +60,10 @@ public class ShSwitchView extends View {
             return;
         }
         this.on = on;
+        if (knobAnimator != null) {
+            knobAnimator.cancel();
+            knobAnimator = null;
+        }
         if (animated && isAttachedToWindow()) {
             animate().cancel();
             android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(knob, on ? 1f : 0f);
@@ -67,6 +72,7 @@ public class ShSwitchView extends View {
                 knob = (float) a.getAnimatedValue();
                 invalidate();
             });
+            knobAnimator = animator;
             animator.start();
         } else {
             knob = on ? 1f : 0f;
