@@ -50,11 +50,12 @@ public class ShareUtils {
 
     public static ShareUtils initShareUtils(Context context, String shareTitle, String shareContent,
                                             String picUrl, String shareUrl, Bitmap shareBitmap, String shareType) {
-        // Only the context from the first call is kept. Later calls replace the share data but
-        // keep that first context, which every share method uses to start activities.
+        // Each call replaces the context and the share data. Every share method uses the context
+        // from the most recent call to start activities.
         if (shareUtils == null) {
             shareUtils = new ShareUtils(context);
         }
+        shareUtils.context = context;
         shareUtils.shareUrl = shareUrl;
         shareUtils.shareTitle = shareTitle;
         shareUtils.shareContent = shareContent;
