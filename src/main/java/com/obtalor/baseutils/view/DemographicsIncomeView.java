@@ -279,12 +279,13 @@ public class DemographicsIncomeView extends FrameLayout {
         List<PieData> pieDataList = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
         for (HouseDemographicsValueBean bean : list) {
+            if (bean == null) continue;
             sb.setLength(0);
             String category = bean.getCategory();
-            String[] strings = category.split(" ");
+            String[] strings = category == null ? null : category.split(" ");
             sb.setLength(0);
             if (strings == null) {
-                category = bean.getCategory();
+                category = "";
             } else {
                 if (strings.length > 2) {
                     int i = 0;
@@ -305,6 +306,9 @@ public class DemographicsIncomeView extends FrameLayout {
             sb.setLength(0);
             // Slice name is the category with the label on a second line. For example, "Renting"
             // with "35%" gives name Renting\n(35%) and value "35".
+            if (TextUtils.isEmpty(bean.getLabel())) {
+                bean.setLabel("");
+            }
             sb.append(category).append("\\n").append("(").append(bean.getLabel()).append(")");
             pieDataList.add(new PieData(sb.toString(), bean.getLabel().replace("%", "")));
         }
