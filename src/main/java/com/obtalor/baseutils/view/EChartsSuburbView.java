@@ -168,7 +168,7 @@ public class EChartsSuburbView extends FrameLayout {
     }
 
 
-    public void setChart(List<SuburbProfileValueDataBean> list, int type) {
+    public void setChart(final List<SuburbProfileValueDataBean> list, int type) {
         // Every call replaces the data, even with null. A null list stops before redrawing and
         // leaves the old chart on screen.
         this.list = list;
@@ -184,7 +184,7 @@ public class EChartsSuburbView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(getChartJs(EChartsSuburbView.this.list, chartType));
+                webView.loadUrl(getChartJs(list, chartType));
             }
         });
     }
