@@ -17,13 +17,13 @@ public class HougardenIconGeneratorHelper {
         if (instance == null) {
             synchronized (HougardenIconGenerator.class) {
                 if (instance == null) {
-                    instance = new HougardenIconGenerator();
+                    HougardenIconGenerator generator = new HougardenIconGenerator();
                     // The application context keeps this long-lived view from holding an Activity.
                     TextView textView = new TextView(BaseApplication.getInstance());
                     textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     textView.setGravity(Gravity.CENTER);
-                    instance = new HougardenIconGenerator();
-                    instance.setContentView(textView);
+                    generator.setContentView(textView);
+                    instance = generator;
                 }
             }
         }
