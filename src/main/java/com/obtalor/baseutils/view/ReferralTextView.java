@@ -100,8 +100,8 @@ public class ReferralTextView extends AppCompatTextView {
                 spannedText.setSpan(new ForegroundColorSpan(lastTextColor), firstText.length(), firstText.length() + lastText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannedText.setSpan(new AbsoluteSizeSpan(Math.round(lastTextSize)), firstText.length(), firstText.length() + lastText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             } else {
-                spannedText.setSpan(new ForegroundColorSpan(lastTextColor), firstHintText.length(), firstHintText.length() + lastText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                spannedText.setSpan(new AbsoluteSizeSpan(Math.round(lastTextSize)), firstHintText.length(), firstHintText.length() + lastText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannedText.setSpan(new ForegroundColorSpan(lastTextColor), textBuilder.length() - lastText.length(), textBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannedText.setSpan(new AbsoluteSizeSpan(Math.round(lastTextSize)), textBuilder.length() - lastText.length(), textBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         } else if (!TextUtils.isEmpty(lastHintText)) {
             if (!TextUtils.isEmpty(firstText)) {
