@@ -59,6 +59,7 @@ public class RoundFrameLayout extends FrameLayout {
         // The path uses the measured size, so it only has a real shape after the first layout
         // pass.
         contentRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        clipPath.reset();
         clipPath.addRoundRect(contentRect, roundRadius, roundRadius, Path.Direction.CW);
     }
 
@@ -67,6 +68,7 @@ public class RoundFrameLayout extends FrameLayout {
      */
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
+        clipPath.reset();
         clipPath.addRoundRect(contentRect, roundRadius, roundRadius, Path.Direction.CW);
         postInvalidate();
     }
