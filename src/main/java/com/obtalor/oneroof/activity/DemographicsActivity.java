@@ -168,8 +168,8 @@ public class DemographicsActivity extends BaseActivity {
                     setText(R.id.demographics_ethnicity_other_name, bean.getEthnicity().get(5).getCategory());
                 }
 
-                // The extra row is only shown when the fifth category is "melaa"
-                if (!TextUtils.isEmpty(bean.getEthnicity().get(4).getCategory()) && TextUtils.equals(bean.getEthnicity().get(4).getCategory().toLowerCase(), "melaa")) {
+                // The extra row is only shown when the first category is "melaa"
+                if (!TextUtils.isEmpty(bean.getEthnicity().get(0).getCategory()) && TextUtils.equals(bean.getEthnicity().get(0).getCategory().toLowerCase(), "melaa")) {
                     findViewById(R.id.demographics_ethnicity_melaa_layout).setVisibility(View.VISIBLE);
                     findViewById(R.id.demographics_melaa_split).setVisibility(View.VISIBLE);
                 } else {
