@@ -344,8 +344,8 @@ public class DynamicLinkUtils {
             }
             case "estimate_map": {
                 if (!TextUtils.isEmpty(mappingText)) {
-                    // url holds "key_value" pairs joined by "_"
-                    List<String> list = Arrays.asList(url.split("_"));
+                    // mappingText holds "key_value" pairs joined by "_"
+                    List<String> list = Arrays.asList(mappingText.split("_"));
                     String lat = null;
                     String lng = null;
                     if (list.contains("latlng")) {
