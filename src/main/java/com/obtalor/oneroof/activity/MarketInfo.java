@@ -120,7 +120,8 @@ public class MarketInfo extends BaseActivity implements View.OnClickListener {
         } else {
             showDialogLoading();
             // The filter options request ignores the suburb; only the chart request below sends
-            // suburbId. The loading dialog opened here is closed by loadChartData, or by HttpFail.
+            // suburbId. The loading dialog opened here is closed by loadChartData, by HttpFail, or
+            // when the year list is empty.
             HouseApi.suburbProfileFilter(0, SuburbProfileFilterBean.class, new HttpListener() {
                 @Override
                 public void HttpFail(int requestCode) {
@@ -138,6 +139,7 @@ public class MarketInfo extends BaseActivity implements View.OnClickListener {
                     // An empty year list stops here, so no filter list is filled and no chart is
                     // requested.
                     if (null == bean.getYears() || bean.getYears().isEmpty()) {
+                        dismissLoading();
                         return;
                     }
                     // Only the first three year entries are shown, one per radio button, and any
