@@ -65,8 +65,8 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
     private final static int TYPE_NATIVE = 6;
     private final static int TYPE_AGENTS = 7;
     /**
-     * Maps an adapter position to the NativeAdView bound there, so destroyNativeAdView can release
-     * every ad view. Binding another ad at the same position replaces the earlier entry.
+     * Holds each NativeAdView that has been bound, keyed by the view itself, so destroyNativeAdView
+     * can release every ad view. Binding another ad into the same view replaces the earlier entry.
      */
     private WeakHashMap nativeAdViews = new WeakHashMap();
 
@@ -250,7 +250,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
                     // other objects.
                     if (houseBean.getAdNative().getAd() != null && (houseBean.getAdNative().getAd() instanceof NativeAd)) {
                         int position = helper.getAdapterPosition();
-                        nativeAdViews.put(position, adView);
+                        nativeAdViews.put(adView, adView);
                         NativeAd nativeAd = (NativeAd) houseBean.getAdNative().getAd();
                         adView.setNativeAd(nativeAd);
                         // Falls back to "View more" when the ad gives no call-to-action text.
@@ -290,6 +290,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
                 layout_indicator.setLayoutParams(params);
             }
         }
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new OnPageListener(houseBean));
         pagerAdapter.setOnItemClickListener(new OnItemListener(viewPager, helper.getAdapterPosition()));
         ImageView icon = helper.getView(R.id.item_house_list_carousel_agent_icon);
@@ -497,7 +498,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
         @Override
         public void onClick(View view) {
             // 点击 收藏
-            if (getData().get(position) == null) {
+            if (position >= getData().size() || getData().get(position) == null) {
                 return;
             }
             // The folder dialog needs a FragmentManager, so nothing happens when the context is
