@@ -23,6 +23,7 @@ import com.obtalor.baseutils.utils.ImageUrlUtils;
 import com.obtalor.oneroof.MyApplication;
 import com.obtalor.uikit.R;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,8 @@ public class NewListAdapter extends BaseMultiItemQuickAdapter {
      * destroy methods below read this map.
      */
     private WeakHashMap adViews = new WeakHashMap();
+    // Keeps the position keys of adViews strongly reachable so their entries stay in the map.
+    private final HashSet<Integer> adKeys = new HashSet<>();
 
     /**
      * Every item type in the data must be one of the types registered here. Types 2 and 3 are
@@ -103,7 +106,12 @@ public class NewListAdapter extends BaseMultiItemQuickAdapter {
                 contentLayout.addView(mAdManagerAdView);
                 // Stored under the current adapter position so the attach and detach callbacks for
                 // this holder can find the view.
-                adViews.put(helper.getAdapterPosition(),mAdManagerAdView);
+                Integer adKey = helper.getAdapterPosition();
+                adKeys.add(adKey);
+                Object oldAdView = adViews.put(adKey, mAdManagerAdView);
+                if (oldAdView != null) {
+                    ((AdManagerAdView) oldAdView).destroy();
+                }
 
                 break;
             case 1:
