@@ -118,6 +118,7 @@ public class SavedPropertiesAdapter extends BaseQuickAdapter<HouseListBean, Base
         } else {
             // 如果是未售HOUSE，才显示收藏
             helper.setVisible(R.id.house_item_collect_img, true);
+            helper.setVisible(R.id.house_item_sold_date, false);
         }
         // 收藏按钮是否显示
         if (showCollect) {
