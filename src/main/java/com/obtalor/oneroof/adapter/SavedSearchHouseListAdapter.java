@@ -114,6 +114,7 @@ public class SavedSearchHouseListAdapter extends BaseMultiItemQuickAdapter<Saved
             } else {
                 // 如果是未售HOUSE，才显示收藏
                 helper.setGone(R.id.house_item_collect_img, true);
+                helper.setGone(R.id.house_item_sold_date, false);
             }
 
             //已售 / 下线 START
