@@ -117,8 +117,9 @@ public class SeeHistoryAdapter extends BaseQuickAdapter<SeeHistoryBean, BaseView
             }
         } else {
             // The favourite icon is restored for every other type because the recycled view may
-            // come from a "-99" row.
+            // come from a "-99" row. The sold date is hidden for the same reason.
             helper.setGone(R.id.image_collect, true);
+            helper.setGone(R.id.text_sold_date, false);
         }
 
         // Both listeners keep the layout position from bind time and use it as an index into
