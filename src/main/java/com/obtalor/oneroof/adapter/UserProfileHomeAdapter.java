@@ -40,6 +40,9 @@ public class UserProfileHomeAdapter extends BaseQuickAdapter<UserProfileHomeBean
             // made invisible.
             helper.setVisible(R.id.text_remove, true);
             helper.setGone(R.id.text_remove_verify, false);
+            helper.getView(R.id.edit_full_name).setEnabled(true);
+            helper.getView(R.id.edit_phone).setEnabled(true);
+            helper.getView(R.id.edit_email).setEnabled(true);
         }
         helper.setText(R.id.text_address_type, item.getType());
         helper.setText(R.id.edit_address, item.getAddress());
