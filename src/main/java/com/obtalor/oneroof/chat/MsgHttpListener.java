@@ -36,10 +36,11 @@ public class MsgHttpListener implements HttpListener, LifecycleObserver {
     @Override
     public void HttpSucceed(int code, String message, Headers headers, @Nullable Object data) {
         ChatBean chatBean = (ChatBean)data;
-        // Data that is not a ChatBean throws. Null data updates nothing, so the record keeps
-        // status "send".
+        // Data that is not a ChatBean throws. Null data falls back to the local copy, so the
+        // record is still marked as sent.
         if(chatBean == null){
-            return;
+            chatBean = this.chatBean;
+            chatBean.setMsgStatus("succ");
         }
         // Looked up by the local id, with the server's copy as the new content.
         ChatMessageDbHelper.INSTANCE.sendMessageUpdate(this.chatBean.getId(), true, chatBean);
