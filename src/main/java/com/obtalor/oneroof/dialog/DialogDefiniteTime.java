@@ -55,6 +55,7 @@ public class DialogDefiniteTime extends AlertDialog implements View.OnClickListe
     private static void updateDays(Context mContext, WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Year wheel index is an offset from the current year (0 = this year, 1 = next), matching
         // the two-item range set in onCreate.
         calendar.set(Calendar.YEAR, year + yearWheel.getCurrentItem());
@@ -64,7 +65,7 @@ public class DialogDefiniteTime extends AlertDialog implements View.OnClickListe
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        dayWheel.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, calendar.get(Calendar.DATE) - 1));
+        dayWheel.setViewAdapter(new DateNumericAdapter(mContext, 1, maxDays, Calendar.getInstance().get(Calendar.DATE) - 1));
         // Keeps the selected day unless the new month is shorter. For example, index 30 (the 31st)
         // becomes index 29 (the 30th) in a 30-day month.
         int curDay = Math.min(maxDays, dayWheel.getCurrentItem() + 1);
