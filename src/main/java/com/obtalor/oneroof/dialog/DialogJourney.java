@@ -179,17 +179,19 @@ public class DialogJourney extends BaseDialogFragment implements View.OnClickLis
                         if (houseDetails != null && !TextUtils.isEmpty(houseDetails.getShare_link())) {
                             intent.putExtra(CalendarContract.Events.CUSTOM_APP_URI, houseDetails.getShare_link());
                         }
-                        intent.putExtra(CalendarContract.Events.DTSTART, Long.valueOf(startTime + "000"));
-                        // With no end time, the event ends when it starts, giving a zero-length
-                        // entry.
-                        if (TextUtils.isEmpty(endTime)) {
-                            endTime = startTime;
+                        if (!TextUtils.isEmpty(startTime)) {
+                            intent.putExtra(CalendarContract.Events.DTSTART, Long.valueOf(startTime + "000"));
+                            // With no end time, the event ends when it starts, giving a zero-length
+                            // entry.
+                            if (TextUtils.isEmpty(endTime)) {
+                                endTime = startTime;
+                            }
+                            // startTime must be a numeric seconds string, because the parse here sits
+                            // outside the try. Appending "000" turns seconds into milliseconds, for
+                            // example "1700000000" becomes 1700000000000.
+                            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.valueOf(startTime + "000"));
+                            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, Long.valueOf(endTime + "000"));
                         }
-                        // startTime must be a numeric seconds string, because the parse here sits
-                        // outside the try. Appending "000" turns seconds into milliseconds, for
-                        // example "1700000000" becomes 1700000000000.
-                        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.valueOf(startTime + "000"));
-                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, Long.valueOf(endTime + "000"));
                         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, address);
                         String description = "To attend the online open home, please visit: " + houseDetails.getShare_link() + ".";
                         intent.putExtra(CalendarContract.Events.DESCRIPTION, description);
@@ -223,12 +225,14 @@ public class DialogJourney extends BaseDialogFragment implements View.OnClickLis
                         if (houseDetails != null && !TextUtils.isEmpty(houseDetails.getShare_link())) {
                             intent.putExtra(CalendarContract.Events.CUSTOM_APP_URI, houseDetails.getShare_link());
                         }
-                        intent.putExtra(CalendarContract.Events.DTSTART, Long.valueOf(startTime + "000"));
-                        if (TextUtils.isEmpty(endTime)) {
-                            endTime = startTime;
+                        if (!TextUtils.isEmpty(startTime)) {
+                            intent.putExtra(CalendarContract.Events.DTSTART, Long.valueOf(startTime + "000"));
+                            if (TextUtils.isEmpty(endTime)) {
+                                endTime = startTime;
+                            }
+                            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.valueOf(startTime + "000"));
+                            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, Long.valueOf(endTime + "000"));
                         }
-                        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.valueOf(startTime + "000"));
-                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, Long.valueOf(endTime + "000"));
                         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, address);
 
                         StringBuilder description = new StringBuilder();
