@@ -134,11 +134,13 @@ public class DialogProfileBirth extends BaseDialog implements View.OnClickListen
      */
     private static void populateDays(Context mcontext, WheelView curYear, WheelView curMonth, WheelView curDay) {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DATE);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + curYear.getCurrentItem());
         calendar.set(Calendar.MONTH, curMonth.getCurrentItem());
         int maxDaysCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         DateNumericAdapter numericAdapter = new DateNumericAdapter(mcontext, 1, maxDaysCount,
-                calendar.get(Calendar.DATE) - 1);
+                today - 1);
         curDay.setViewAdapter(numericAdapter);
         curDay.setCurrentItem(Math.min(maxDaysCount, curDay.getCurrentItem() + 1) - 1, true);
     }
