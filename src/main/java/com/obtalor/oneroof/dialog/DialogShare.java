@@ -100,9 +100,9 @@ public class DialogShare extends Dialog implements View.OnClickListener {
             }
         }
 
-        // The share content stays INVISIBLE, so it takes no taps, until the image has loaded. Only
-        // onResourceReady reveals it, so shareBitmap is set before any share button can be
-        // pressed.
+        // The share content stays INVISIBLE, so it takes no taps, until the image has loaded or
+        // failed. onResourceReady sets shareBitmap before revealing it; onLoadFailed reveals it
+        // with shareBitmap left null.
         progressBar.setVisibility(View.VISIBLE);
         findViewById(R.id.share_content).setVisibility(View.INVISIBLE);
 
@@ -111,6 +111,12 @@ public class DialogShare extends Dialog implements View.OnClickListener {
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // The cast requires Glide to deliver a BitmapDrawable for this URL.
                 shareBitmap = ((BitmapDrawable) resource).getBitmap();
+                progressBar.setVisibility(View.INVISIBLE);
+                findViewById(R.id.share_content).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
                 progressBar.setVisibility(View.INVISIBLE);
                 findViewById(R.id.share_content).setVisibility(View.VISIBLE);
             }
