@@ -80,7 +80,7 @@ class TipsHouseLocalCouncil constructor(val mContext: Context) : BasePopupWindow
                         val startindex = content.indexOf("here")
                         // Covers the first occurrence only, 4 characters for "here". Matching is
                         // case-sensitive, so "Here" gets no span.
-                        setSpan(
+                        if (startindex >= 0) setSpan(
                             object : ClickableSpan(){
                                 override fun onClick(widget: View) {
                                     // Closing after opening the page also restores the window
