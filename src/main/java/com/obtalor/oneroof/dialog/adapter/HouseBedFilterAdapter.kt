@@ -53,8 +53,8 @@ class HouseBedFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
                 BaseApplication.getResColor(R.color.colorGraySmall)
             }
         )
-        // Every row receives the same LayoutParams instance, which is built once on first bind.
-        helper.getView<View>(2131363080).layoutParams = params
+        // Every row receives its own copy of a LayoutParams template that is built once on first bind.
+        helper.getView<View>(2131363080).layoutParams = ConstraintLayout.LayoutParams(params)
     }
 
     private val params by lazy {
