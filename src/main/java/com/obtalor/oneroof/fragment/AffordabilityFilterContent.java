@@ -156,8 +156,8 @@ public class AffordabilityFilterContent extends BaseFragment implements SearchEd
         if (searchBean == null) {
             return;
         }
-        // avm is copied even when bean is null. It is null until a search succeeds, or after a
-        // failed parse.
+        // avm is copied even when bean is null. It is null until a search succeeds, after a
+        // failed parse, or once income or repayments is cleared.
         searchBean.setAvm(avm);
         if (bean == null) {
             return;
@@ -186,6 +186,8 @@ public class AffordabilityFilterContent extends BaseFragment implements SearchEd
         // request is sent.
         if (TextUtils.isEmpty(householdIncomeInput.getText().toString()) || TextUtils.isEmpty(repaymentsInput.getText().toString())) {
             setText(R.id.affordabilityTips, null);
+            avm = null;
+            tips = null;
             return;
         }
         String income = householdIncomeInput.getText().toString().replaceAll(",", "");
