@@ -171,9 +171,9 @@ public class AffordabilitySearchHouseMap extends BaseFragment
                 getView().findViewById(R.id.avm_tip).setVisibility(View.GONE);
             }
         }
-        String suburbId = addressCodes.get("suburbId");
-        String districtId = addressCodes.get("districtId");
-        String regionId = addressCodes.get("regionId");
+        String suburbId = addressCodes != null ? addressCodes.get("suburbId") : null;
+        String districtId = addressCodes != null ? addressCodes.get("districtId") : null;
+        String regionId = addressCodes != null ? addressCodes.get("regionId") : null;
         getView().findViewById(R.id.loading_anim).setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(suburbId) && TextUtils.isEmpty(districtId) && TextUtils.isEmpty(regionId)) {
             // No area given: fall back to a fixed default camera position
@@ -245,7 +245,7 @@ public class AffordabilitySearchHouseMap extends BaseFragment
 
                     // Tiles are requested only for zoom 2 to 23; outside that range null means no
                     // tile is drawn.
-                    if (z >= 2 && z <= 23) {
+                    if (sUrl != null && z >= 2 && z <= 23) {
                         try {
                             return new URL(sUrl);
                         } catch (MalformedURLException e) {
