@@ -294,7 +294,7 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
         searchBean = (MainSearchBean) getArguments().getSerializable("bean");
         // Only a bean whose typeId is "1" is restored. notifySearchBean always sets "1", so beans
         // written by this panel come back. Any other bean gets the defaults in the else branch.
-        if (TextUtils.equals(searchBean.getTypeId(), "1")) {
+        if (searchBean != null && TextUtils.equals(searchBean.getTypeId(), "1")) {
             applySavedSelection(bedroomsList, bedrooms, searchBean.getBedrooms(), R.id.filters_buy_bed_content);
             applySavedSelection(bathroomsList, bathrooms, searchBean.getBathrooms(), R.id.filters_buy_bath_content);
             applySavedSelection(carspacesList, carspaces, searchBean.getCarspaces(), R.id.filters_buy_car_content);
@@ -372,7 +372,7 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
                 for (PropertyTypeBean propertyTypeBean : propertyTypeBeans) {
                     propertyTypes.add(propertyTypeBean);
                 }
-                if (!TextUtils.isEmpty(searchBean.getCategoryId())) {
+                if (searchBean != null && !TextUtils.isEmpty(searchBean.getCategoryId())) {
                     for (PropertyTypeBean propertyTypeBean : (ArrayList<PropertyTypeBean>) propertyTypes) {
                         if (Arrays.asList(searchBean.getCategoryId().split(",")).contains(String.valueOf(propertyTypeBean.getId()))) {
                             propertyTypeBean.setSelect(true);
