@@ -581,6 +581,7 @@ public class FiltersSold extends BaseFragment implements View.OnClickListener {
      * @param optionList 目标选项列表
      */
     private void populateOptions(ArrayList<FiltersBedBean> optionList) {
+        optionList.clear();
         // bedOptions and bedOptionsValue are parallel arrays and must keep the same length and
         // order. "Any" starts selected.
         for (int i = 0; i < bedOptions.length; i++) {
