@@ -46,8 +46,11 @@ public class HouseMapBoxFragment extends SupportMapFragment {
         super.onViewCreated(view, savedInstanceState);
         // The house view is added before the label, so the label is drawn on top of it in the
         // FrameLayout. updateBottomMargin also reads houseView, so houseView must exist first.
+        // A recreated view needs its own house view and label, so drop references to the old ones.
+        houseView = null;
+        bottomLabel = null;
         addBottomRecyclerView();
-        // The label is created only once; later calls keep the existing one.
+        // The label is created once per view.
         if (bottomLabel == null && getView() != null) {
             bottomLabel = (TextView) LayoutInflater.from(getActivity()).inflate(2131559171, null);
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -141,5 +144,6 @@ public class HouseMapBoxFragment extends SupportMapFragment {
         } else {
             params.bottomMargin = ScreenUtil.getPxByDp(10);
         }
+        fragment.bottomLabel.requestLayout();
     }
 }
