@@ -116,6 +116,12 @@ public class MainSaved extends BaseFragment implements View.OnClickListener {
                 this.fragmentManager = this.getChildFragmentManager();
                 this.propertiesFragment = (FolderListContent)this.fragmentManager.findFragmentByTag("savedProperties");
                 this.savedSearchFragment = (SavedSearch)this.fragmentManager.findFragmentByTag("savedSearch");
+                if (this.savedSearchFragment != null) {
+                    // A restored child needs the same listener as a newly created one.
+                    this.savedSearchFragment.setEditStateListener((state) -> {
+                        this.editButton.performClick();
+                    });
+                }
                 this.tabLayout.addTab(this.tabLayout.newTab().setText(BaseApplication.getResString(R.string.main_saved_properties)), true);
                 this.tabLayout.addTab(this.tabLayout.newTab().setText(BaseApplication.getResString(R.string.main_saved_search)));
             }
