@@ -141,6 +141,7 @@ public class NeighborhoodInfoBusinesses extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(response);
                     GoogleNearbyListBean[] items = (GoogleNearbyListBean[]) HouGardenHttpUtils.getBean(jsonObject.getString("results"), GoogleNearbyListBean[].class);
                     if (items == null) {
+                        hideLoading();
                         return;
                     }
                     // The list is cleared only after the response parses, so a malformed body
