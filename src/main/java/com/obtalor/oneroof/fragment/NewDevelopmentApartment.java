@@ -151,7 +151,7 @@ public class NewDevelopmentApartment extends BaseFragment implements View.OnClic
 
         // Saved values are restored into the controls only when the bean's typeId is "1". For
         // other types the controls keep their defaults.
-        if (TextUtils.equals(searchBean.getTypeId(), "1")) {
+        if (null != searchBean && TextUtils.equals(searchBean.getTypeId(), "1")) {
 
             //卧室、浴室、车位
             restoreSelection(bedroomRecycler, bedroomOptions, searchBean.getBedrooms(), R.id.new_developments_filter_bedroom_txt);
@@ -263,7 +263,7 @@ public class NewDevelopmentApartment extends BaseFragment implements View.OnClic
                     propertyTypes.add(propertyTypeBean);
                 }
 
-                if (!TextUtils.isEmpty(searchBean.getCategoryId())) {
+                if (null != searchBean && !TextUtils.isEmpty(searchBean.getCategoryId())) {
                     for (PropertyTypeBean bean : propertyTypes) {
                         // The split runs once per bean but gives the same array each time.
                         String[] typeId = searchBean.getCategoryId().split(",");
