@@ -110,6 +110,7 @@ public class NewHomeSearchHouseMap extends BaseFragment implements OnMapAndViewR
             public void onClick(View v) {
                 //清除学校参数，以免影响筛选
                 requestParams.remove("schoolId");
+                requestParams.remove("suburbId");
                 //清除筛选地区的参数，以免影响地图自带回调
                 requestParams.remove("districtId");
                 requestParams.remove("regionId");
@@ -133,6 +134,9 @@ public class NewHomeSearchHouseMap extends BaseFragment implements OnMapAndViewR
             for (Map.Entry<String, String> entry : address.entrySet()) {
                 map.put(entry.getKey() , entry.getValue());
             }
+        }
+        if(address == null){
+            return;
         }
         //取地址详情
         String suburbId = address.get("suburbId");
@@ -404,7 +408,7 @@ public class NewHomeSearchHouseMap extends BaseFragment implements OnMapAndViewR
         Map rms = getRequestMap();
         HashMap paramas = this.requestParams;
         // The "search this area" button stays visible while suburbId is set. Its click handler
-        // removes only districtId, regionId and schoolId.
+        // removes suburbId, districtId, regionId and schoolId.
         if(paramas.containsKey("suburbId") || paramas.containsKey("districtId") || paramas.containsKey("regionId")){
             getView().findViewById(R.id.btn_search_this_area).setVisibility(View.VISIBLE);
         }else {
