@@ -155,9 +155,11 @@ public class SavedProperties extends BaseFragment implements
             @Override
             public void HttpSucceed(int code, String resultJson, Headers headers, Object obj) {
                 HouseListBean[] response = (HouseListBean[]) obj;
-                for (HouseListBean houseListBean : response) {
-                    houseListBean.setIs_recommended(false);
-                    houseList.add(houseListBean);
+                if (response != null) {
+                    for (HouseListBean houseListBean : response) {
+                        houseListBean.setIs_recommended(false);
+                        houseList.add(houseListBean);
+                    }
                 }
                 LoadMoreUtils.FinishLoading(headers, adapter, houseList);
             }
@@ -279,6 +281,7 @@ public class SavedProperties extends BaseFragment implements
         if (state.equals(BaseApplication.getResString(R.string.edit))) {
             setEditState(BaseApplication.getResString(R.string.done));
             adapter.setEdit(true);
+            summaryText.setVisibility(View.VISIBLE);
             getView().findViewById(R.id.fragment_saved_summary_layout).setVisibility(View.VISIBLE);
         } else {
             setEditState(BaseApplication.getResString(R.string.edit));
