@@ -78,6 +78,8 @@ public class SavedSearch extends BaseFragment implements SwipeRefreshLayout.OnRe
             for (SavedSearchBean bean : searchList) {
                 bean.setSelect(false);
             }
+            tipView.setText(BaseApplication.getResString(R.string.deleteAll_tips));
+            setText(R.id.tv_delete, BaseApplication.getResString(R.string.delete_all));
             adapter1.setEdit(false);
             getView().findViewById(R.id.rl_delete).setVisibility(View.INVISIBLE);
         }
@@ -318,8 +320,10 @@ public class SavedSearch extends BaseFragment implements SwipeRefreshLayout.OnRe
                 SavedSearchBean[] beans = ((SavedSearchBean[]) result);
                 // Null entries in the response are skipped. The remaining rows are appended after
                 // the ones already shown.
-                for (SavedSearchBean bean:beans) {
-                    if(bean!=null) searchList.add(bean);
+                if (beans != null) {
+                    for (SavedSearchBean bean:beans) {
+                        if(bean!=null) searchList.add(bean);
+                    }
                 }
                 LoadMoreUtils.FinishLoading(headers, adapter1, searchList);
                 adapter1.notifyDataSetChanged();
@@ -337,7 +341,8 @@ public class SavedSearch extends BaseFragment implements SwipeRefreshLayout.OnRe
                     return;
                 // A failed refresh empties the list and turns on the empty view.
                 adapter1.isUseEmpty(true);
-                adapter1.setNewData(null);
+                searchList.clear();
+                adapter1.notifyDataSetChanged();
 
                 refreshLayout.setRefreshing(false);
             }
