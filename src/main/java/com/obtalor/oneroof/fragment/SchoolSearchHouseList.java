@@ -363,6 +363,7 @@ public class SchoolSearchHouseList extends BaseFragment implements SwipeRefreshL
         pageIndex = 0;
         lastAdPosition = 0;
         adPositionsLoaded.clear();
+        adSortBeans.clear();
 
         // The offset is pageIndex times the page size of 20, so page 2 asks for offset 40.
         requestParams.put("offset", String.valueOf(pageIndex * 20));
@@ -441,6 +442,8 @@ public class SchoolSearchHouseList extends BaseFragment implements SwipeRefreshL
                                     houseListShow.add(bean);
                                 }
                             }
+                            headerView.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
+                            headerView.findViewById(R.id.item_vp).setVisibility(View.VISIBLE);
                             houseViewPager.setData(houseListShow);
                             houseViewPager.startImageTimerTask();
                         } else {
