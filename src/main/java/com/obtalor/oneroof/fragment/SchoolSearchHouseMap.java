@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseFragment;
@@ -58,6 +59,7 @@ public class SchoolSearchHouseMap extends BaseFragment implements OnMapAndViewRe
     private SchoolBean school;
     private TipSomethingView tipView;
     private ArrayList houseMarkers = new ArrayList();
+    private ArrayList schoolPolygons = new ArrayList();
     /**
      * While true, every camera idle reloads houses. While false, one idle is swallowed and the
      * flag goes back to true.
@@ -294,6 +296,13 @@ public class SchoolSearchHouseMap extends BaseFragment implements OnMapAndViewRe
             schoolMarker = null;
         }
 
+        for(Object obj : schoolPolygons) {
+            if(obj != null) {
+                ((Polygon) obj).remove();
+            }
+        }
+        schoolPolygons.clear();
+
         if(schoolMarker == null) {
             MarkerOptions options = new MarkerOptions();
 
@@ -304,9 +313,8 @@ public class SchoolSearchHouseMap extends BaseFragment implements OnMapAndViewRe
             options.icon(MapUtils.createSchoolIcon(school, false));
             if(!TextUtils.isEmpty(school.getLat()) && !TextUtils.isEmpty(school.getLng()) ) {
                 options.position(new LatLng(Double.valueOf(school.getLat()), Double.valueOf(school.getLng())));
+                schoolMarker = googleMap.addMarker(options);
             }
-
-            schoolMarker = googleMap.addMarker(options);
         }
 
         // All points of every zone, used to fit the camera to the school's area
@@ -337,7 +345,7 @@ public class SchoolSearchHouseMap extends BaseFragment implements OnMapAndViewRe
                 }
             }
 
-            googleMap.addPolygon(polygonOptions);
+            schoolPolygons.add(googleMap.addPolygon(polygonOptions));
         }
 
 
