@@ -112,7 +112,7 @@ public class LoginFacebookCreate extends BaseActivity implements View.OnClickLis
         email = getIntent().getStringExtra("email");
         createProfile = getIntent().getBooleanExtra("isCreateProfile", createProfile);
         // The name is joined with no separator, so "Ann" + "Lee" gives "AnnLee".
-        accountName = firstName + lastName;
+        accountName = (firstName == null ? "" : firstName) + (lastName == null ? "" : lastName);
 
         // openId and source are required; without either, the screen shows an error and closes.
         if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(loginSource)) {
