@@ -119,7 +119,7 @@ class AgentDetails : BaseActivity() {
         emailText.performClick()
     }
     fun clickEmailCopy(){
-        emailText.performClick()
+        callText.performClick()
     }
     fun shareAgent(){
         // Nothing is shared until the details have loaded.
