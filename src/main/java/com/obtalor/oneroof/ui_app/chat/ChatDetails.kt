@@ -569,16 +569,21 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                 if (TextUtils.equals("image", temp.type)) {
                     // The image is encoded again from its stored path, the same way it was encoded
                     // when first picked.
-                    MsgHelper.getInstance().sendImageMessage(
-                        conversationId,
-                        temp.image,
-                        Base64.encodeToString(
-                            ImageUtil.BitmapToByte(temp.image, 750f),
-                            Base64.DEFAULT
-                        ),
-                        lifecycle,
-                        sendCallback
-                    )
+                    val byteFile = ImageUtil.BitmapToByte(temp.image, 750f)
+                    if (byteFile == null || byteFile.isEmpty()) {
+                        ToastUtil.show(R.string.tips_error)
+                    } else {
+                        MsgHelper.getInstance().sendImageMessage(
+                            conversationId,
+                            temp.image,
+                            Base64.encodeToString(
+                                byteFile,
+                                Base64.DEFAULT
+                            ),
+                            lifecycle,
+                            sendCallback
+                        )
+                    }
                 }
                 // The voice file is read again from its local path. A missing duration is sent as
                 // "0".
