@@ -47,6 +47,7 @@ class CommercialFilterBusinesses : com.obtalor.baseutils.activity.BaseFragment()
         categoryId = searchBean.categoryId
         categoryName = searchBean.categoryName
         categorySubId = searchBean.categorySubId
+        categoryView.text = categoryName
 
         // The cached category JSON for "4" is shown at once. The request below then refreshes both
         // the cache and the list.
