@@ -221,15 +221,15 @@ public class FiltersActivity extends BaseActivity implements View.OnClickListene
         String action = null;
         String screenLabel = null;
         // Only types "1", "5" and "-99" log a screen view; any other type logs nothing.
-        if (typeId.equals("1")) { //买入
+        if ("1".equals(typeId)) { //买入
             screen = "buy";
             screenLabel = screen;
             action = "search";
-        } else if (typeId.equals("5")) { //租赁
+        } else if ("5".equals(typeId)) { //租赁
             screen = "rent";
             screenLabel = screen;
             action = "search";
-        } else if (typeId.equals("-99")) { //售出
+        } else if ("-99".equals(typeId)) { //售出
             screen = "sold";
             screenLabel = screen;
             action = "search";
