@@ -64,7 +64,7 @@ class FragmentHouseList : BaseFragment() {
         }
     }
 
-    private val nativeAds = WeakHashMap<Int, NativeAd>()
+    private val nativeAds = LinkedHashMap<Int, NativeAd>()
     private val nativeAdSortList = ArrayList<NativeADSortBean>()
 
     private val loadedAdPositions = ArrayList<Int>()
@@ -73,7 +73,7 @@ class FragmentHouseList : BaseFragment() {
     private var nativeAdPosition: Int = 0 // 第一个广告位置为4，之后每隔10条插入
 
     /**
-     * Live ads are copied out first, so entries that are null in the weak map are skipped before
+     * Live ads are copied out first, so entries that are null in the map are skipped before
      * destroy is called.
      */
     private fun destroyNativeAds() {
