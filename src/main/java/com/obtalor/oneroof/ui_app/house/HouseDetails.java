@@ -796,6 +796,9 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
         // Code 52 marks the listing saved. Code 54 carries an OpenHomeInputBean describing a
         // planner entry that was added.
         if (event.getCode() == 52) {
+            if (details == null) {
+                return;
+            }
             details.setIs_favourite(true);
             updateCollectIcon();
         } else if (event.getCode() == 54) {
