@@ -504,12 +504,14 @@ class HouseListFuture : BaseActivity() {
                 BaseApplication.getResString(com.obtalor.uikit.R.string.location_permissions_setting_go),
                 DialogInterface.OnClickListener { _, _ ->
                     ScreenUtil.jumpToPermissionsSetting(this@HouseListFuture)
+                    fallbackLocation()
                 })
             .setNegativeButton(
                 BaseApplication.getResString(com.obtalor.uikit.R.string.cancel),
                 DialogInterface.OnClickListener { _, _ ->
                     fallbackLocation()
                 })
+            .setOnCancelListener { fallbackLocation() }
             .show()
     }
 
