@@ -11,7 +11,7 @@ class LoadRentListener(private val owner: AboutAreaFromMapBox) : HttpListener {
     override fun HttpFail(flag: Int) {
         owner.apply {
             progressBar.visibility = View.GONE
-            clearMarkers(MapMarkerType.HOUSE)
+            clearMarkers(MapMarkerType.RENT)
         }
     }
 
