@@ -212,6 +212,7 @@ class SearchByLocation : BaseActivity() {
                 // tab is clicked here, so refreshData is called directly.
                 stickAlias.add("larn")
                 expandAlias.add("larn")
+                firstLoad = false
                 refreshData()
             }
         } else if (TextUtils.equals(searchBean.historyType, "3")) {
