@@ -217,7 +217,7 @@ class SearchSuburbNew : BaseActivity() {
                     searchBean.list.add(areaDb)
                     SearchHistoryDbUtils.addSearchArea(areaDb)
                     adapter.data.removeAt(position)
-                    adapter.notifyItemRemoved(position)
+                    adapter.notifyItemRemoved(position + adapter.headerLayoutCount)
                     if (!TextUtils.isEmpty(suburb.pure_label)) {
                         editTag.addTag(suburb.pure_label)
                     }
