@@ -207,6 +207,9 @@ public class SelectLocation extends BaseActivity implements View.OnClickListener
                 // Selection is cleared in every district's suburbs, not just the visible ones, so
                 // at most one suburb is selected across all districts.
                 for (DistrictBean districtBean : districts) {
+                    if (districtBean.getChildren() == null) {
+                        continue;
+                    }
                     for (SuburbBean suburbBean : districtBean.getChildren()) {
                         suburbBean.setSelect(false);
                     }
