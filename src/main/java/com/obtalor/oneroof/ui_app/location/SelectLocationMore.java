@@ -452,7 +452,7 @@ public class SelectLocationMore extends BaseActivity implements View.OnClickList
             }
             // A selected "all suburbs" entry at child 0 is not a real suburb, so it is not
             // counted.
-            if (TextUtils.equals(districtBean.getChildren().get(0).getLabel(), BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
+            if (!districtBean.getChildren().isEmpty() && TextUtils.equals(districtBean.getChildren().get(0).getLabel(), BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
                 if (districtBean.getChildren().get(0).isSelect()) {
                     currentNumber--;
                 }
