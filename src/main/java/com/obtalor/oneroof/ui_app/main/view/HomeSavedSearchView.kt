@@ -177,6 +177,8 @@ class HomeSavedSearchView : FrameLayout {
                 LoginActivity.start(emptyView.context, false)
             }
             adapter.emptyView = emptyView
+            savedCount = 0
+            adapter.setNewData(ArrayList())
         } else {
             val emptyView = LayoutInflater.from(getContext()).inflate(R.layout.home_saved_search_empty, null, false)
 
