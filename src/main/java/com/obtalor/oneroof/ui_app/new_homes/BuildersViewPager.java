@@ -122,7 +122,8 @@ public class BuildersViewPager extends BaseViewPager implements LifecycleObserve
 
             @Override
             public void onPageSelected(int position) {
-                if(indicatorLayout==null){
+                if(indicatorLayout==null || BuildersViewPager.this.builders==null
+                        || BuildersViewPager.this.builders.isEmpty()){
                     return;
                 }
                 // Keeps position within the list so it matches the 0-based indicator children.
