@@ -465,6 +465,7 @@ public class NewsDetails extends BaseActivity implements View.OnClickListener {
         String content = newDetails.getBody();
         if (!TextUtils.isEmpty(content)) {
             if (webView != null && newDetails != null) {
+                String articleCategory = newDetails.getCategory() != null ? newDetails.getCategory() : "";
                 webView.loadUrl("javascript:setDevice('android');");
                 if (newDetails.getVideo() != null && !TextUtils.isEmpty(newDetails.getVideo().getOverseas())) {
                     // Body and category go as Base64 because its alphabet (letters, digits, + / =)
@@ -472,12 +473,12 @@ public class NewsDetails extends BaseActivity implements View.OnClickListener {
                     // as a fourth argument only when an overseas video exists.
                     webView.loadUrl("javascript:setContentCard('"
                             + Base64Utils.encode(content.getBytes()) + "','" + escapeJs(newId) + "','"
-                            + Base64Utils.encode(newDetails.getCategory().getBytes()) + "','"
+                            + Base64Utils.encode(articleCategory.getBytes()) + "','"
                             + escapeJs(newDetails.getVideo().getOverseas()) + "');");
                 } else {
                     webView.loadUrl("javascript:setContentCard('"
                             + Base64Utils.encode(content.getBytes()) + "','" + escapeJs(newId) + "','"
-                            + Base64Utils.encode(newDetails.getCategory().getBytes()) + "');");
+                            + Base64Utils.encode(articleCategory.getBytes()) + "');");
                 }
             }
         }
