@@ -53,8 +53,8 @@ class ProfileClickConsumer(private val activity: UserProfileInfo, private val ac
                                                 LogUtils.logTest("ResponseData：" + apiResponse.responseDataAsString)
                                                 try {
                                                     // A body that is not JSON throws here, before the
-                                                    // loading dialog appears. The catch only prints the
-                                                    // trace, so the user sees no error.
+                                                    // loading dialog appears. The catch dismisses any
+                                                    // loading dialog and shows an error toast.
                                                     val jsonObject = JSONObject(apiResponse.responseDataAsString)
                                                     activity.showDialogLoading()
                                                     UserApi.bindingThree(0, "5", jsonObject.getString("id"), object : HttpListener {
@@ -71,6 +71,8 @@ class ProfileClickConsumer(private val activity: UserProfileInfo, private val ac
                                                     })
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
+                                                    activity.dismissLoading()
+                                                    ToastUtil.show(R.string.tips_error)
                                                 }
                                             }
 
