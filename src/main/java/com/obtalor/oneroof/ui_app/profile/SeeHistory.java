@@ -209,6 +209,8 @@ public class SeeHistory extends BaseActivity implements SwipeRefreshLayout.OnRef
                             items) {
                         item.setSelect(false);
                     }
+                    setText(R.id.delete_all_text, BaseApplication.getResString(R.string.delete_all));
+                    summaryText.setText(BaseApplication.getResString(R.string.deleteAll_tips));
                     adapter.setEdit(false);
                     findViewById(R.id.reminder_text).setVisibility(View.INVISIBLE);
                 }
