@@ -331,6 +331,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.toolbar_common_tv_right:
                 // Collects the slugs of selected items only. If nothing is selected, an empty list
                 // is sent.
+                if (emailConfigAdapter.getData().isEmpty()) {
+                    // No email config has been loaded, so only the push preferences are stored.
+                    PushUtils.setOpenPushProperty(pushPropertySwitch.isOn());
+                    PushUtils.setOpenPushNews(pushNewsSwitch.isOn());
+                    PushUtils.setOpenPushDisturb(pushDisturbSwitch.isOn());
+                    PushUtils.setOpenSavedSearch(pushSavedSearchSwitch.isOn());
+                    closeActivity();
+                    break;
+                }
                 ArrayList<String> emailSlugs = new ArrayList<>();
                 for (EmailConfigBean emailConfigBean : emailConfigAdapter.getData()) {
                     if (emailConfigBean.getSelected()) {
@@ -351,8 +360,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         params.text = "Your communications preferences have been updated";
                         params.style = new CustomToastStyle(R.layout.successful_toast, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                         Toaster.show(params);
-                        // Push preferences are persisted only after the email config update
-                        // succeeds. On failure the screen stays open and the stored push settings
+                        // When the email config is sent, push preferences are persisted only after
+                        // the update succeeds. On failure the screen stays open and the stored push settings
                         // are unchanged.
                         PushUtils.setOpenPushProperty(pushPropertySwitch.isOn());
                         PushUtils.setOpenPushNews(pushNewsSwitch.isOn());
