@@ -49,7 +49,7 @@ public class HouseInfoMap extends BaseActivity {
 
   @Override
   protected final void initView(Bundle savedInstanceState) {
-    propertyMap = (PropertyMap) getSupportFragmentManager().findFragmentByTag("propertyMap");
+    propertyMap = (PropertyMap) getSupportFragmentManager().findFragmentByTag("PropertyMap");
   }
 
   @Override
@@ -78,11 +78,11 @@ public class HouseInfoMap extends BaseActivity {
     if (propertyMap == null) {
       propertyMap =
           PropertyMap.newInstance(id, lat, lng, label, level, type, currentSelectedSearchBean, false);
-    }
 
-    // commitAllowingStateLoss keeps the commit from throwing if state has already been saved.
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.root_frame_properties, propertyMap, "PropertyMap").commitAllowingStateLoss();
+      // commitAllowingStateLoss keeps the commit from throwing if state has already been saved.
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.root_frame_properties, propertyMap, "PropertyMap").commitAllowingStateLoss();
+    }
 
   }
 
