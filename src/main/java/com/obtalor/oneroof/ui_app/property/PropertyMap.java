@@ -720,9 +720,8 @@ public class PropertyMap extends BaseFragment implements
             return;
         }
 
-        // Every settled camera move drops the selection first. The load callback restores it if a
-        // marker with a matching id comes back.
-        clearSelection();
+        // The selection is kept while markers reload. The load callback restores it if a marker
+        // with a matching id comes back, and clears it otherwise.
 
         float newZoom = this.map.getCameraPosition().zoom;
         // Zooming out drops the ids collected at the closer zoom and falls back to propertyId. For
@@ -753,6 +752,7 @@ public class PropertyMap extends BaseFragment implements
             typeList.add("-104");
         }
         if (typeList.isEmpty()) {
+            clearSelection();
             for (Marker marker : this.houseMarkers) {
                 if (marker == null) continue;
                 if (marker.isInfoWindowShown()) {
@@ -865,6 +865,8 @@ public class PropertyMap extends BaseFragment implements
                     // view is hidden and any drawn boundary is removed.
                     if (selectedMissing) {
                         // 取消选择
+                        // Its marker was removed above, and setIcon on a removed marker throws.
+                        currentHouse = null;
                         clearSelection();
                     }
                 }
@@ -1061,7 +1063,9 @@ public class PropertyMap extends BaseFragment implements
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
