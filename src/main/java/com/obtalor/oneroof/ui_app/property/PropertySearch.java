@@ -305,18 +305,21 @@ public class PropertySearch extends BaseActivity {
                         }
                         // Order is streets, then suburbs, then regions, all as type 2 rows.
                         // Properties follow under their own heading.
+                        if (response.getStreets() != null)
                         for (HouseInfoSearchSuburbBean suburb : response.getStreets()) {
                             HouseInfoSearchBean item = new HouseInfoSearchBean();
                             item.setItemType(2);
                             item.setData(suburb);
                             searchActivity.historyList.add(item);
                         }
+                        if (response.getSuburbs() != null)
                         for (HouseInfoSearchSuburbBean suburb : response.getSuburbs()) {
                             HouseInfoSearchBean item = new HouseInfoSearchBean();
                             item.setItemType(2);
                             item.setData(suburb);
                             searchActivity.historyList.add(item);
                         }
+                        if (response.getRegions() != null)
                         for (HouseInfoSearchSuburbBean suburb : response.getRegions()) {
                             HouseInfoSearchBean item = new HouseInfoSearchBean();
                             item.setItemType(2);
