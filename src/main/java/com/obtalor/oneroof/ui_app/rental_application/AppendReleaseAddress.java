@@ -73,7 +73,7 @@ public class AppendReleaseAddress extends BaseActivity implements TextWatcher, H
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final AppendReleaseAddress su = AppendReleaseAddress.this;
                 // The loading dialog stays up through requests 1 and 2. It is hidden when request
-                // 2 succeeds, when request 1 fails to parse, or on any HttpFail.
+                // 2 succeeds, when request 1 fails to parse or returns a non-OK status, or on any HttpFail.
                 showDialogLoading();
 
                 ((AppendReleaseAddressBean) addressList.get(position)).getDescription();
@@ -163,6 +163,8 @@ public class AppendReleaseAddress extends BaseActivity implements TextWatcher, H
 
                         /* Decode latitude and longitude to address */
                         PlaceApi.LatLngToArea(2, "suburb", latitude, longitude,  null, su);
+                    } else {
+                        dismissLoading();
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
