@@ -120,6 +120,9 @@ public class AppendReleaseArea extends BaseActivity implements HttpListener{
     @Override
     public void HttpFail(int requestCode) {
         dismissLoading();
+        if(requestCode == 1) {
+            setToolTitle(BaseApplication.getResString(R.string.region));
+        }
     }
 
     @Override
@@ -148,9 +151,8 @@ public class AppendReleaseArea extends BaseActivity implements HttpListener{
                 dismissLoading();
                 DistrictBean[] citiesArr = (DistrictBean[]) objectData;
 
-                if(citiesArr == null) {
-                    cities.clear();
-                } else {
+                cities.clear();
+                if(citiesArr != null) {
                     for(DistrictBean r: citiesArr) {
                         cities.add(r);
                     }
