@@ -1,5 +1,6 @@
 package com.obtalor.oneroof.ui_app.rental_application;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -60,6 +61,9 @@ public class AppendReleaseDescription extends BaseActivity implements TextWatche
             @Override
             public void onClick(View v) {
                 int DescriptionCode = DEFAULT_CODE;
+                Intent data = new Intent();
+                data.putExtra(Intent.EXTRA_TEXT, descriptionInput.getText().toString());
+                su.setResult(DescriptionCode, data);
                 su.finish();
                 su.closeActivityAnim();
             }
