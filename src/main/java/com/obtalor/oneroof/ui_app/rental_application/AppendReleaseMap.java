@@ -25,6 +25,8 @@ import com.obtalor.uikit.R;
  */
 public class AppendReleaseMap extends BaseActivity {
 
+    private static final String KEY_CONTAINER_ID = "container_id";
+
     private FrameLayout container;
     private LatLng position;
     private Marker marker;
@@ -32,9 +34,16 @@ public class AppendReleaseMap extends BaseActivity {
     @Override
     protected final void onInit(Bundle savedInstanceState) {
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId());
         setContentView(container);
         super.onInit(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, container.getId());
     }
 
     @Override
