@@ -80,7 +80,10 @@ public class Application3 extends BaseActivity implements View.OnClickListener {
             @Override
             public void HttpSucceed(int what, String response, Headers headers, Object obj) {
                 UserProfileHomeBean[] datas = (UserProfileHomeBean[]) obj;
-                if (datas == null) return;
+                if (datas == null) {
+                    dismissLoading();
+                    return;
+                }
                 // Clearing first makes a repeated load replace the rows instead of appending
                 // duplicates.
                 beans.clear();
