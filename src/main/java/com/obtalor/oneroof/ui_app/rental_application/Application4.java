@@ -82,7 +82,10 @@ public class Application4 extends BaseActivity implements View.OnClickListener {
                 UserProfileJobBean[] datas = (UserProfileJobBean[]) obj;
                 // A null result returns before touching the list, so the rows already shown stay
                 // as they are; so does a screen closed for missing extras (it has no adapter).
-                if (datas == null || adapter == null) return;
+                if (datas == null || adapter == null) {
+                    dismissLoading();
+                    return;
+                }
                 // Clearing first makes a repeated load replace the rows instead of appending
                 // duplicates.
                 jobs.clear();
