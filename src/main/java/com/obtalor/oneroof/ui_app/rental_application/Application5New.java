@@ -115,6 +115,11 @@ public class Application5New extends BaseActivity implements View.OnClickListene
 
             @Override
             public void HttpSucceed(int requestCode, String msg, Headers headers, Object result) {
+                // A screen that closed in initListener has no list or contact fields to fill.
+                if (referenceAdapter==null){
+                    dismissLoading();
+                    return;
+                }
                 // get contact
                 UserApi.getEmergencyContact(0, EmergencyContactBean.class, new HttpListener() {
                     @Override
