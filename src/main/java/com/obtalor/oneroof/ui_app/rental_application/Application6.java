@@ -76,6 +76,12 @@ public class Application6 extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected final void initData(Bundle savedInstanceState) {
+        if (detailsBean==null){
+            detailsBean=(HouseDetailsBean) getIntent().getSerializableExtra("detailsBean");
+        }
+        if (detailsBean==null){
+            return;
+        }
         // agents
         agentList.setAdapter(new ApplicationAgentAdapter(detailsBean.getAgents()));
         // property details
