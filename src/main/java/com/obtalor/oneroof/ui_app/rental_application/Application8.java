@@ -172,7 +172,7 @@ public class Application8 extends BaseActivity implements View.OnClickListener, 
                 return;
             }
             if (TextUtils.isEmpty(imagePath)) return;
-            dismissLoading();
+            showDialogLoading();
             //判断是否是图片地址
             if (imagePath.startsWith("http")) {
                 //没有改变证件图片，直接调用服务器图片
