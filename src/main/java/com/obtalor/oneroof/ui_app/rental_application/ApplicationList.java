@@ -265,8 +265,10 @@ public class ApplicationList extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void HttpSucceed(int mark, String tag, Headers volleyHeaders, Object response) {
                 ApplicationListBean[] data = (ApplicationListBean[]) response;
-                for (ApplicationListBean bean : data) {
-                    items.add(bean);
+                if (data != null) {
+                    for (ApplicationListBean bean : data) {
+                        items.add(bean);
+                    }
                 }
                 LoadMoreUtils.FinishLoading(volleyHeaders, adapter, items);
             }
