@@ -143,7 +143,8 @@ public class ReleaseImages extends BaseActivity implements HttpListener {
                     startActivityForResult(intent, 0);
                     openActivityAnim();
                 } else if (!TextUtils.isEmpty(images.get(position).getStatus())
-                        && images.get(position).getStatus().equals("1")) {
+                        && images.get(position).getStatus().equals("1")
+                        && !isUploading() && uploadIndex >= 0) {
                     // Status "1" marks a failed upload. Tapping it restarts the chain, which skips
                     // photos that already have an HTTP URL.
                     uploadNextImage();
@@ -223,6 +224,7 @@ public class ReleaseImages extends BaseActivity implements HttpListener {
             if (data == null) return;
             ArrayList<String> arrayList = data.getStringArrayListExtra("list");
             if (arrayList != null) {
+                ReleaseImagesBean pending = isUploading() ? images.get(uploadIndex) : null;
                 // New paths go in before the placeholder. Paths already present are skipped, so
                 // picking again does not duplicate them.
                 for (String url : arrayList) {
@@ -253,6 +255,10 @@ public class ReleaseImages extends BaseActivity implements HttpListener {
                     }
                 }
                 images.removeAll(removedImages);
+                if (pending != null) {
+                    // Keeps uploadIndex on the in-flight photo, or -1 if that photo was removed.
+                    uploadIndex = images.indexOf(pending);
+                }
                 hasChanges = true;
             }
             if (adapter != null) {
@@ -260,7 +266,9 @@ public class ReleaseImages extends BaseActivity implements HttpListener {
             }
             updateTitle();
             // Sends any new photos. Ones that already have an HTTP URL are skipped.
-            uploadNextImage();
+            if (!isUploading() && uploadIndex >= 0) {
+                uploadNextImage();
+            }
         }
     }
 
@@ -372,9 +380,11 @@ public class ReleaseImages extends BaseActivity implements HttpListener {
                 adapter.notifyItemChanged(uploadIndex);
             } catch (Exception e) {
                 e.printStackTrace();
+                HttpFail(requestId);
+                return;
             }
-            // The chain advances even when the response cannot be parsed, so one bad reply does
-            // not stall the later photos.
+            // A reply that cannot be parsed goes through HttpFail above: the photo is marked failed
+            // and the chain still moves on, so one bad reply does not stall the later photos.
             uploadIndex++;
             uploadNextImage();
         }
