@@ -102,7 +102,7 @@ public class ReleaseList extends BaseActivity implements SwipeRefreshLayout.OnRe
                                             Object model) {
                         // Appends to the existing items. FinishLoading gets the response headers
                         // to settle the load-more state.
-                        int length = ((ReleaseListBean[]) model).length;
+                        int length = model == null ? 0 : ((ReleaseListBean[]) model).length;
                         for (int i = 0; i < length; i++) {
                             items.add(((ReleaseListBean[]) model)[i]);
                         }
