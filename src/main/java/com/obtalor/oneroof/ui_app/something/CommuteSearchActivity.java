@@ -175,7 +175,7 @@ public class CommuteSearchActivity extends BaseActivity implements View.OnClickL
         setText(R.id.house_list_map_list, R.string.house_list_list);
         getSupportFragmentManager().beginTransaction().show(houseMapFragment).commitAllowingStateLoss();
         refreshData();
-        houseMapFragment.setTips(2, searchNum+searchType.toLowerCase());
+        houseMapFragment.setTips(2, searchNum+(searchType == null ? "" : searchType.toLowerCase()));
 
         //加载经纬度
         showDialogLoading();
@@ -202,6 +202,11 @@ public class CommuteSearchActivity extends BaseActivity implements View.OnClickL
                         latitude = locationObject.getString("lat");
                         longitude = locationObject.getString("lng");
                         loadCommuteArea();
+                    }else{
+                        dismissLoading();
+                        ToastUtil.show(R.string.tips_error);
+                        finish();
+                        closeActivityAnim();
                     }
                 }catch(Exception e) {
                     e.printStackTrace();
