@@ -219,6 +219,9 @@ public class NewDevelopmentSearch extends BaseActivity implements TagEditText.On
             // Apply does nothing while there are no tags. The chosen areas, with a title built
             // from them, go to NewDevelopmentFilter, and this screen closes.
             if (searchInput != null && searchInput.getNowTagNum() != 0){
+                if (searchBean == null){
+                    searchBean = new MainSearchBean();
+                }
                 searchBean.setList(selectedAreas);
                 searchBean.setTitle(SuburbUtils.getTitle(selectedAreas));
                 Bundle bundle = new Bundle();
