@@ -132,7 +132,7 @@ public class NewHomeSearch extends BaseActivity implements TagEditText.OnTagChan
     @Override
     protected final void initData(Bundle bundle) {
 
-        // The bean is optional. Every later use checks it for null, except submit.
+        // The bean is optional. Every later use checks it for null, and submit creates one if needed.
         searchBean = (MainSearchBean) getIntent().getSerializableExtra("bean");
         showAllNzBtn = getIntent().getBooleanExtra("isShowAllNzBtn", showAllNzBtn);
         openNewHomesFilter = getIntent().getBooleanExtra("isOpenNewHomesFilter", openNewHomesFilter);
@@ -341,6 +341,9 @@ public class NewHomeSearch extends BaseActivity implements TagEditText.OnTagChan
                 }
                 // The caller's own bean is updated in place with the chosen areas and a title
                 // built from them.
+                if (searchBean == null) {
+                    searchBean = new MainSearchBean();
+                }
                 searchBean.setList(selectedAreas);
                 searchBean.setTitle(SuburbUtils.getTitle(selectedAreas));
                 if (openNewHomesFilter) {
