@@ -146,6 +146,11 @@ public class SuburbProfileHouseList extends BaseActivity implements SwipeRefresh
 
             @Override
             public void HttpSucceed(int requestCode, String url, Headers headers, Object object) {
+                if (object == null) {
+                    page--;
+                    adapter.loadMoreFail();
+                    return;
+                }
                 for (HouseListBean searchBean : (HouseListBean[]) object) {
                     // Every row in this list is marked as not recommended.
                     searchBean.setIs_recommended(false);
