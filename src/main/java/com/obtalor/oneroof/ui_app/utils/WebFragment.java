@@ -93,7 +93,7 @@ public class WebFragment extends BaseFragment {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         //混合模式
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
     }
 
@@ -147,7 +147,15 @@ public class WebFragment extends BaseFragment {
                     }
                 }
                 LogUtils.logChat("url:" + url);
-                view.loadUrl(url);
+                if (isOwnUrl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -170,6 +178,18 @@ public class WebFragment extends BaseFragment {
          * android与js交互
          */
         webView.addJavascriptInterface(new JavaScriptInterface(), "callBackFormJs");
+    }
+
+    private boolean isOwnUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        if (host.equalsIgnoreCase(Uri.parse(UrlsConfig.getBaseServer().getWapHost()).getHost())) {
+            return true;
+        }
+        String start = getArguments() != null ? getArguments().getString("url") : null;
+        return !TextUtils.isEmpty(start) && host.equalsIgnoreCase(Uri.parse(start).getHost());
     }
 
     @Override
