@@ -4,6 +4,7 @@ import android.content.Context
 import com.obtalor.baseutils.model.UserConfig
 import com.obtalor.baseutils.okhttp.UrlsConfig
 import com.obtalor.baseutils.utils.CallUtils
+import java.net.URLEncoder
 
 object SystemWebsiteLaunchHelper {
 
@@ -19,7 +20,7 @@ object SystemWebsiteLaunchHelper {
         if (UserConfig.isLogin()) {
             // Logged-in users open the web portal, which receives the target url and both tokens
             // as query parameters.
-            val params = mutableListOf("from=app", "url=$url")
+            val params = mutableListOf("from=app", "url=${URLEncoder.encode(url, "UTF-8")}")
             params.add("token=${UserConfig.getToken()}")
             params.add("refresh_token=${UserConfig.getRefreshToken()}")
             CallUtils.url(mContext, "${(createUrl("web-portal"))}?${params.joinToString("&")}")

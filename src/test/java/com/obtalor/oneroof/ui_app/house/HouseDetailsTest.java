@@ -292,7 +292,7 @@ public class HouseDetailsTest {
         row.findViewById(R.id.house_details_email_agent).performClick();
         assertEquals(MailAgent.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         row.findViewById(R.id.ivAgent).performClick();
-        String profile = shadowOf(a).getNextStartedActivity().getDataString(); // the agent's profile page
+        String profile = shadowOf(a).getNextStartedActivity().getData().getQueryParameter("url"); // the agent's profile page
         assertTrue(profile, profile.contains("/agent/301"));
     }
 
