@@ -149,7 +149,7 @@ public class AdPager extends BaseViewPager implements LifecycleObserver {
             public void onPageSelected(int position) {
                 if (indicatorLayout == null) return;
                 // Maps the adapter position back to a dot. With 5 ads, position 7 lights dot 2.
-                int pos = position % AdPager.this.adData.size();
+                int pos = position % adData.size();
                 for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
                     View childView = indicatorLayout.getChildAt(i);
                     if (childView == null) continue;
