@@ -54,6 +54,14 @@ class CarouselView : FrameLayout, LifecycleObserver {
 
         // 创建PagerSnapHelper并附加到RecyclerView
         val pagerSnapHelper = object : PagerSnapHelper() {
+            // Called for every snap, including a slow drag without a fling, so the stored page
+            // and the dots follow the page that is snapped to.
+            override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray? {
+                currentPosition = layoutManager.getPosition(targetView)
+                scrollToPosition(currentPosition)
+                return super.calculateDistanceToFinalSnap(layoutManager, targetView)
+            }
+
             // Called on fling. The snapped position is returned unchanged. It is also stored so
             // the buttons step from the page the user flung to, and the dots follow it. A position
             // outside the dot range leaves the dots as they are.
@@ -123,6 +131,12 @@ class CarouselView : FrameLayout, LifecycleObserver {
 
         // 创建PagerSnapHelper并附加到RecyclerView
         val pagerSnapHelper = object : PagerSnapHelper() {
+            override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray? {
+                currentPosition = layoutManager.getPosition(targetView)
+                scrollToPosition(currentPosition)
+                return super.calculateDistanceToFinalSnap(layoutManager, targetView)
+            }
+
             override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
                 val targetPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
                 return targetPosition.also {
@@ -183,6 +197,12 @@ class CarouselView : FrameLayout, LifecycleObserver {
 
         // 创建PagerSnapHelper并附加到RecyclerView
         val pagerSnapHelper = object : PagerSnapHelper() {
+            override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray? {
+                currentPosition = layoutManager.getPosition(targetView)
+                scrollToPosition(currentPosition)
+                return super.calculateDistanceToFinalSnap(layoutManager, targetView)
+            }
+
             override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager, velocityX: Int, velocityY: Int): Int {
                 val targetPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
                 return targetPosition.also {
