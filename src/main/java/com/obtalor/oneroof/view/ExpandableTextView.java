@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -194,7 +195,7 @@ public class ExpandableTextView extends FrameLayout implements View.OnClickListe
                 com.obtalor.baseutils.R.styleable.ExpandableTextView);
         maxLines = attributes.getInt(10, 8);
         animationDuration = attributes.getInt(1, 300);
-        textSize = attributes.getDimension(6, 16);
+        textSize = attributes.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         lineSpacing = attributes.getFloat(4, 1);
         textColor = attributes.getColor(5, Color.BLACK);
         expandDrawable = attributes.getDrawable(8);
@@ -225,7 +226,7 @@ public class ExpandableTextView extends FrameLayout implements View.OnClickListe
     private void bindViews() {
         contentView = findViewById(R.id.expandable_text);
         contentView.setTextColor(textColor);
-        contentView.setTextSize(textSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Adds 15 px to every line on top of the spacing multiplier.
         contentView.setLineSpacing(15, lineSpacing);
         contentView.setOnClickListener(this);
@@ -338,15 +339,17 @@ public class ExpandableTextView extends FrameLayout implements View.OnClickListe
         Layout layout = contentView.getLayout();
         // The line top just past the last line is the full text height, plus the vertical padding.
         fullTextHeight = layout.getLineTop(contentView.getLineCount()) + contentView.getCompoundPaddingTop() + contentView.getCompoundPaddingBottom();
-        if (collapsed) contentView.setMaxLines(maxLines);
+        contentView.setMaxLines(maxLines);
         toggleButton.setVisibility(View.VISIBLE);
         shadowView.setVisibility(VISIBLE);
-        // The second pass applies the line cap. In the collapsed state its height is stored as
-        // expandedHeight.
+        // The second pass applies the line cap and its height is stored as expandedHeight. An
+        // expanded view then lifts the cap again.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (collapsed) {
-            contentView.post(updateExtraHeightTask);
-            expandedHeight = getMeasuredHeight();
+        contentView.post(updateExtraHeightTask);
+        expandedHeight = getMeasuredHeight();
+        if (!collapsed) {
+            contentView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -422,7 +425,7 @@ public class ExpandableTextView extends FrameLayout implements View.OnClickListe
 
     public void setStyle(Drawable arrowDown, Drawable arrowUp, @ColorRes int oritationColor, Drawable noteIcon, @DrawableRes int noteBackground) {
         this.noteIcon = noteIcon;
-        this.buttonColor = oritationColor;
+        this.buttonColor = getContext().getResources().getColor(oritationColor);
         this.expandDrawable = arrowDown;
         this.collapseDrawable = arrowUp;
         this.noteBackground = noteBackground;
