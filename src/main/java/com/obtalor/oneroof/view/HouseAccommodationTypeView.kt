@@ -68,8 +68,9 @@ class HouseAccommodationTypeView: BaseCustomConstraintView {
         if (beans?.isNotEmpty() == true) {
             loadView()
             visibility = VISIBLE
-            // Every call appends tabs. Only the first is selected, which fills the prompt text and
+            // Every call replaces the tabs. Only the first is selected, which fills the prompt text and
             // link.
+            tabLayout.removeAllTabs()
             beans?.forEachIndexed {idx, bean-> tabLayout.addTab(tabLayout.newTab().setText(bean.title), idx == 0) }
 
 
