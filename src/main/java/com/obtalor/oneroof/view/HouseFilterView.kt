@@ -263,7 +263,7 @@ class HouseFilterView : LinearLayout, LifecycleObserver {
                     (result as? Array<HouseListFilterBean>)?.toMutableList()?.let { list ->
                         list.filter { HouseListUtils.isPriceAlias(it.alias) }.toMutableList().forEach {
                             // nothing to label when there is no range or the whole range is selected
-                            if (!(it.children.isNullOrEmpty() || it.children.size == 1 || it.children?.first()?.isSelected == true && it.children?.last()?.isSelected == true)) {
+                            if (!(it.children.isNullOrEmpty() || it.children.size == 1 || it.children.none { children -> children.isSelected } || it.children?.first()?.isSelected == true && it.children?.last()?.isSelected == true)) {
                                 // Low bound is the text before "-" in the first selected option's
                                 // label. For options "500k-600k" and "600k-700k", low is "500k".
                                 val lowPrice = it.children.first { children -> children.isSelected }.label.split("-")[0]
