@@ -204,13 +204,13 @@ class HouseMortgageView : BaseCustomView, TextWatcher {
     }
 
     private fun calculatePayments() {
-        // The first calculation fills in the default frequency, rate and term
+        // The first calculation fills in the default frequency, rate and term where none was picked
         if (!defaultsApplied) {
-            paymentFrequency = "3"
+            paymentFrequency = paymentFrequency.ifEmpty { "3" }
             repaymentLabel.text = "Your minimum repayments (" + (periods.find { it.second == paymentFrequency }?.first ?: paymentFrequency) + ")"
-            interestRate = "7.31"
+            interestRate = interestRate.ifEmpty { "7.31" }
             rateView.text = rates.find { it.second == interestRate }?.first ?: interestRate
-            loanTerm = "30"
+            loanTerm = loanTerm.ifEmpty { "30" }
             termView.text = terms.find { it.second == loanTerm }?.first ?: loanTerm
             calculateButton.performClick()
             defaultsApplied = true
