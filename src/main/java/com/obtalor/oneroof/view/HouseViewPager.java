@@ -81,6 +81,13 @@ public class HouseViewPager extends MyRecyclerView implements LifecycleObserver 
                     setCurrentPosition(position);
                     return position;
                 }
+
+                @Override
+                public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
+                    // A snap without a fling also moves the dot indicator.
+                    setCurrentPosition(layoutManager.getPosition(targetView));
+                    return super.calculateDistanceToFinalSnap(layoutManager, targetView);
+                }
             }.attachToRecyclerView(this);
             //触摸监听
             setOnTouchListener((v, event) -> {
@@ -138,8 +145,14 @@ public class HouseViewPager extends MyRecyclerView implements LifecycleObserver 
      * 引导点的绘制
      */
     private void setCurrentPosition(int position) {
-        // indicatorLayout must be set first. Positions outside the dot range are ignored,
+        // Without indicatorLayout only currentPosition2 is updated. Positions outside the dot range are ignored,
         // including -1, and currentPosition2 is then left unchanged.
+        if (indicatorLayout == null) {
+            if (position >= 0) {
+                currentPosition2 = position;
+            }
+            return;
+        }
         if (position >= indicatorLayout.getChildCount() || position < 0) {
             return;
         }
