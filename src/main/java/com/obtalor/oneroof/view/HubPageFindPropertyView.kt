@@ -278,7 +278,7 @@ class HubPageFindPropertyView : BaseCustomView {
                         return
                     }
                     dismissLoading()
-                    setVisibility(R.id.root, View.GONE)
+                    setVisibility(R.id.root, View.VISIBLE)
                     val list = ArrayList<SuburbProfileBasicBean>()
                     val array = b as? Array<SuburbProfileBasicBean>
                     if (array != null) {
