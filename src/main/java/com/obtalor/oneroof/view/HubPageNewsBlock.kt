@@ -119,11 +119,13 @@ class HubPageNewsBlock : BaseCustomView {
     private fun HubPageConfigBean.Data.Section.SectionData.Tab.getHubPageNews() {
         adapter.isUseEmpty(false)
         setVisibility(AppR.id.pb, View.VISIBLE)
+        val requestTab = this
         ConfigApi.hubPageNews(decodeBase64(carousel), Array<NewListBean>::class.java, object :
             HttpListener {
             override fun HttpFail(flag: Int) {
-                // Responses that arrive after the view is destroyed are dropped.
-                if (isDestroy()) return
+                // Responses that arrive after the view is destroyed, or for a tab that is no
+                // longer selected, are dropped.
+                if (isDestroy() || section?.tabs?.getOrNull(tabLayout.selectedTabPosition) !== requestTab) return
                 adapter.isUseEmpty(true)
                 // On failure the list is cleared, so the empty view replaces the previous tab's
                 // news.
@@ -132,7 +134,7 @@ class HubPageNewsBlock : BaseCustomView {
             }
 
             override fun HttpSucceed(flag: Int, data: String?, headers: Headers?, body: Any?) {
-                if (isDestroy()) return
+                if (isDestroy() || section?.tabs?.getOrNull(tabLayout.selectedTabPosition) !== requestTab) return
                 setVisibility(AppR.id.pb, View.GONE)
                 // A body that is not an array of NewListBean becomes null, and that null is passed
                 // on to setNewData.
@@ -176,6 +178,7 @@ class HubPageNewsBlock : BaseCustomView {
             }
             setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableRight, 0)
         }
+        tabLayout.removeAllTabs()
         bean.tabs?.withIndex()?.forEach {
             val tab = tabLayout.newTab().setText(decodeBase64(it.value.name))
             tabLayout.addTab(tab, it.index == 0)
