@@ -92,10 +92,14 @@ class HubPageNewsHero : BaseCustomView {
         idList: List<NewListBean>?
     ) {
         locations.forEach { headerLocation ->
-            if (originList.isEmpty()) {
-                // This return leaves the whole method, not just this location, so once every
-                // carousel item is used up, the later locations are skipped too, ads included.
-                return
+            val onlyCarousel = TextUtils.isEmpty(headerLocation.data?.ids) || idList.isNullOrEmpty()
+            val isAdLocation = decodeBase64(headerLocation.type).let {
+                it == HubPageType.NEWS_HERO_AD.alias || it == HubPageType.NEWS_HERO_GOOGLE_AD.alias
+            }
+            if (originList.isEmpty() && onlyCarousel && !isAdLocation) {
+                // Once every carousel item is used up, a location that draws only on them is
+                // skipped, while later ad and id-based locations are still added.
+                return@forEach
             }
             val data = headerLocation.data
             // A missing or non-numeric count gives 0, which adds an empty recycler.
