@@ -81,7 +81,8 @@ class HubPageTopicView : BaseCustomView {
 
         NewApi.topicTab(topic, Array<HubPageTopicBean>::class.java, object : HttpListener {
             override fun HttpFail(flag: Int) {
-                isDestroy()
+                if (isDestroy()) return
+                setVisibility(R.id.progress_bar, View.GONE)
             }
 
             override fun HttpSucceed(flag: Int, data: String?, headers: Headers?, b: Any?) {
