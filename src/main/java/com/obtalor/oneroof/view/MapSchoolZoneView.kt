@@ -130,8 +130,8 @@ class MapSchoolZoneView : BaseCustomView {
             earlyChildhoodButton.isEnabled = !bean.early_childhood.isNullOrEmpty()
             // A null list counts as 0, e.g. three zoned schools give "3 in zone".
             zonedButton.text = "${bean.zoned?.size ?: 0} in zone"
-            outZonedButton.text = "${bean.out_zoned?.size ?: 0} unzoned"
-            noneZonedButton.text = "${bean.none_zoned?.size ?: 0} out of zone"
+            outZonedButton.text = "${bean.out_zoned?.size ?: 0} out of zone"
+            noneZonedButton.text = "${bean.none_zoned?.size ?: 0} unzoned"
             earlyChildhoodButton.text = "${bean.early_childhood?.size ?: 0} early childhood"
         }
     }
