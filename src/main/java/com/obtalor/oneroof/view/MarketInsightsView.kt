@@ -138,7 +138,7 @@ class MarketInsightsView : BaseCustomView {
             // When no bedroom option is flagged, the title falls back to "all", while the request
             // parameter falls back to "".
             l = filterOptionsTmp.bedrooms?.find { it.isDefault_select?: false }?.value ?: "all"
-            findViewById<TextView>(R.id.tv_market_title)!!.text = "Insights for $l${if (!l.contains("bedroom")) " bedrooms" else ""} bedroom homes in $suburbName"
+            findViewById<TextView>(R.id.tv_market_title)!!.text = "Insights for $l${if (!l.contains("bedroom")) " bedroom" else ""} homes in $suburbName"
         }
 
         // This overwrites the dataType set above, so the request always sends "-1" whatever tile
