@@ -79,9 +79,11 @@ class PropertyEstimateEmptyView : FrameLayout {
         // The two containers are always opposite: exactly one of them is visible.
         propertyContainer.visibility = if (noProperty) VISIBLE else GONE
         noPropertyContainer.visibility = if (noProperty) GONE else VISIBLE
+        // The property button opens the map at the property's own location, so it needs one
+        propertyButton.visibility = if (noProperty) GONE else VISIBLE
         // Only shown when the property has no location but the suburb has one
         val noSuburb = !noProperty || TextUtils.isEmpty(suburbLat) || TextUtils.isEmpty(suburbLng)
-        propertyButton.visibility = if (noSuburb) GONE else VISIBLE
+        suburbButton.visibility = if (noSuburb) GONE else VISIBLE
     }
 
     private var suburbLat: String? = null
