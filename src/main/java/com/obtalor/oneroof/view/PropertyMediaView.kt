@@ -49,12 +49,13 @@ class PropertyMediaView : BaseCustomConstraintView {
 
         // Both the phone pair and the four-slot row are filled here. updateLayout decides which of
         // them is shown.
-        loadImage(pic_1, if (bean.images.size > 1) bean.images[1] else "")
-        loadImage(pic_2, if (bean.images.size > 2) bean.images[2] else "")
-        loadImage(findViewById(R.id.firstPicSecondView)!!, if (bean.images.size > 1) bean.images[1] else "")
-        loadImage(findViewById(R.id.secondPicSecondView)!!, if (bean.images.size > 2) bean.images[2] else "")
-        loadImage(findViewById(R.id.thirdPicSecondView)!!, if (bean.images.size > 3) bean.images[3] else "")
-        loadImage(findViewById(R.id.fourthPicSecondView)!!, if (bean.images.size > 4) bean.images[4] else "")
+        val images = bean.images.orEmpty()
+        loadImage(pic_1, if (images.size > 1) images[1] else "")
+        loadImage(pic_2, if (images.size > 2) images[2] else "")
+        loadImage(findViewById(R.id.firstPicSecondView)!!, if (images.size > 1) images[1] else "")
+        loadImage(findViewById(R.id.secondPicSecondView)!!, if (images.size > 2) images[2] else "")
+        loadImage(findViewById(R.id.thirdPicSecondView)!!, if (images.size > 3) images[3] else "")
+        loadImage(findViewById(R.id.fourthPicSecondView)!!, if (images.size > 4) images[4] else "")
 
         val soldLabelBean = bean.soldInfo
         if (soldLabelBean != null && !TextUtils.isEmpty(soldLabelBean.soldLabel)) {
