@@ -247,8 +247,8 @@ public class StickyNavLayoutToNewHomes extends LinearLayout implements NestedScr
 
     @Override
     public boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes) {
-        // Every nested scroll is accepted.
-        return true;
+        // Only vertical nested scrolls are accepted.
+        return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
