@@ -14,7 +14,7 @@ public class NewsDbUtils {
     private static final int max = 2000;
 
     /**
-     * Stores a news id once. At 2000 stored ids, the id of the row LitePal.findLast returns is
+     * Stores a news id once. At 2000 stored ids, the id of the row LitePal.findFirst returns is
      * removed first.
      */
     public static void saveNewId(String newId) {
@@ -24,7 +24,7 @@ public class NewsDbUtils {
         if (!isHave(newId)) {
             int size = getDbSize();
             if (size >= max) {
-                NewsDb newsDb = LitePal.findLast(NewsDb.class);
+                NewsDb newsDb = LitePal.findFirst(NewsDb.class);
                 remove(newsDb.getNewId());
             }
             NewsDb db = new NewsDb();
