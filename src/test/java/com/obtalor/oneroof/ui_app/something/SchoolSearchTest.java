@@ -19,6 +19,7 @@ import com.obtalor.baseutils.bean.AffordabilityBean;
 import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.bean.SchoolBean;
+import com.obtalor.baseutils.db.SchoolDbUtils;
 import com.obtalor.baseutils.db.SearchAreaDb;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
@@ -74,6 +75,29 @@ public class SchoolSearchTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SchoolSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("601", next.getStringExtra("schoolId"));
+    }
+
+    @Test
+    public void aSchoolChosenWithTenInHistoryReplacesTheOldest() throws Exception {
+        for (int i = 1; i <= 10; i++)
+            SchoolDbUtils.addSearchHistory("70" + i, "Old School " + i, "", "-36.85", "174.74");
+        MainSchoolSearch a = Robolectric.buildActivity(MainSchoolSearch.class).setup().get();
+        ((EditText) a.findViewById(R.id.searchEditText)).setText("ponsonby");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainSchoolSearch again = Robolectric.buildActivity(MainSchoolSearch.class).setup().get();
+        RecyclerView history = again.findViewById(R.id.recyclerView);
+        idleUntil(() -> history.getChildCount() > 0);
+        assertEquals("Old School 2", ((TextView) history.getChildAt(0).findViewById(R.id.tv_news_search_item_title)).getText().toString());
+        assertEquals(10, history.getAdapter().getItemCount());
     }
 
     @Test
