@@ -157,6 +157,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void forcedUpdateStaysOpenAfterConfirm() throws Exception {
+        server.seed.getAsJsonObject("app_update").addProperty("force", true);
+        SettingActivity a = open().get();
+        a.findViewById(R.id.tv_version_update).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1.0.0"));
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("https://www.listings.example/download", shadowOf(a).getNextStartedActivity().getDataString());
+        assertTrue(update.isShowing());
+    }
+
+    @Test
     public void notificationCenterOpensWhatATappedNotificationPointsAt() throws Exception {
         SettingActivity host = open().get(); // nothing starts NotificationCenter now; any screen may
         com.obtalor.oneroof.activity.NotificationCenter.start(host);
