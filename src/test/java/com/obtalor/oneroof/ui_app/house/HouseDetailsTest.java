@@ -385,6 +385,24 @@ public class HouseDetailsTest {
     }
 
     @Test
+    public void ownershipPieDrawsARowThatComesWithoutItsCategory() throws InterruptedException {
+        HouseDetails a = open("1001");
+        com.obtalor.baseutils.bean.HouseDemographicsBean demographics = details("1001").getDemographics();
+        com.obtalor.baseutils.bean.HouseDemographicsValueBean owned = new com.obtalor.baseutils.bean.HouseDemographicsValueBean(), other = new com.obtalor.baseutils.bean.HouseDemographicsValueBean();
+        owned.setCategory("Owned");
+        owned.setLabel("60%");
+        other.setLabel("40%"); // a row with no category
+        demographics.getOwnership().add(owned);
+        demographics.getOwnership().add(other);
+        DemographicsActivity.start(a, demographics);
+        DemographicsActivity d = next(a, DemographicsActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) d.findViewById(R.id.demographics_ownership_chart)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the chart page has loaded
+        String chart = shadowOf(web).getLastLoadedUrl();
+        assertTrue(chart, chart.startsWith("javascript:installCustomChartsForOptions(") && chart.contains("Owned") && chart.contains("(60%25)") && chart.contains("(40%25)"));
+    }
+
+    @Test
     public void priceHistoryEntryOpensItsDialog() throws InterruptedException {
         HouseDetails a = open("1003");
         RecyclerView history = a.findViewById(R.id.house_details_history_list);
