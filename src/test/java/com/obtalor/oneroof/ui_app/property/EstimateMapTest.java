@@ -83,6 +83,16 @@ public class EstimateMapTest {
     }
 
     @Test
+    public void estimateMapLinkOpensAtItsCoordinates() {
+        com.obtalor.oneroof.activity.DynamicLinkUtils.start(host, "https://www.listings.example/estimate/map/latlng_-36.8552,174.7436_level_street_streetId_151", false);
+        android.content.Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(HouseInfoMap.class.getName(), i.getComponent().getClassName());
+        assertEquals("151", i.getStringExtra("id"));
+        assertEquals("-36.8552", i.getStringExtra("lat"));
+        assertEquals("174.7436", i.getStringExtra("lng"));
+    }
+
+    @Test
     public void estimateTabOpensFromLink() throws InterruptedException {
         MainActivity.start(host, "estimate_main", null, null);
         MainActivity main = next(host, MainActivity.class);
