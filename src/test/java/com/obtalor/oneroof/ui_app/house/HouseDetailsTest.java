@@ -219,6 +219,20 @@ public class HouseDetailsTest {
     }
 
     @Test
+    public void auctionWithoutDateGoesToCalendarWithItsAddress() throws InterruptedException {
+        server.find("listings", "1001").add("auction", JsonParser.parseString("{\"auction_address\":\"12 Queen Street\"}"));
+        signIn();
+        HouseDetails a = open("1001");
+        click(a, R.id.house_details_auction_planner);
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("dialogJourney") != null);
+        DialogJourney d = (DialogJourney) a.getSupportFragmentManager().findFragmentByTag("dialogJourney");
+        d.getDialog().findViewById(R.id.btn_add_calendar).performClick();
+        Intent cal = shadowOf(a).getNextStartedActivity();
+        assertEquals("12 Queen Street", cal.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertFalse(cal.hasExtra(CalendarContract.Events.DTSTART));
+    }
+
+    @Test
     public void signedOutAuctionGoesThroughSignIn() throws InterruptedException {
         addOpenHomes("1001");
         HouseDetails a = open("1001");
