@@ -235,6 +235,7 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
     }
 
     private void fillBedOptions(ArrayList options) {
+        options.clear();
         for (int i = 0; i < bedroomOptions.length; i++) {
             FiltersBedBean filtersBedBean = new FiltersBedBean();
             filtersBedBean.setTitle(bedroomOptions[i]);
