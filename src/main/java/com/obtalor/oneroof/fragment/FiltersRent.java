@@ -406,6 +406,7 @@ public class FiltersRent extends BaseFragment implements View.OnClickListener {
     }
 
     private void initBedroomOptions(ArrayList<FiltersBedBean> options) {
+        options.clear();
         for (int i = 0; i < bedroomTitles.length; i++) {
             FiltersBedBean option = new FiltersBedBean();
             option.setTitle(bedroomTitles[i]);
