@@ -449,10 +449,10 @@ public class NewDevelopmentApartment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Adds the six Any..5+ options to the list, with only "Any" selected. Each call appends, so
-     * call it once per list.
+     * Fills the list with the six Any..5+ options, with only "Any" selected.
      */
     private void populateOptions(ArrayList<FiltersBedBean> list) {
+        list.clear();
         for (int i = 0; i < bedOptionTitles.length; i++) {
             FiltersBedBean bean = new FiltersBedBean();
             bean.setTitle(bedOptionTitles[i]);
