@@ -290,6 +290,8 @@ public class SavedProperties extends BaseFragment implements
             for (HouseListBean bean : (ArrayList<HouseListBean>) houseList) {
                 bean.setSelect(false);
             }
+            summaryText.setText(BaseApplication.getResString(R.string.deleteAll_tips));
+            setText(R.id.fragment_saved_delete, BaseApplication.getResString(R.string.delete_all));
             adapter.setEdit(false);
             getView().findViewById(R.id.fragment_saved_summary_layout).setVisibility(View.INVISIBLE);
         }
