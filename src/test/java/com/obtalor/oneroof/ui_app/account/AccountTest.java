@@ -250,6 +250,17 @@ public class AccountTest {
     }
 
     @Test
+    public void socialSignUpWithoutALastNameSendsTheFirstNameAsAccount() throws Exception {
+        LoginFacebook confirm = open(LoginFacebook.class, launched(c -> LoginFacebook.start(c, "facebook", "fb-11",
+                "Fay", null, null, null, "Fay", "fay@example.com", false)));
+        confirm.findViewById(R.id.buttonNext).performClick();
+        LoginFacebookCreate create = open(LoginFacebookCreate.class, next(confirm));
+        create.findViewById(R.id.buttonCreate).performClick();
+        idleUntil(() -> !server.requests("POST", "facebook/email").isEmpty());
+        assertEquals("Fay", server.requests("POST", "facebook/email").get(0).param("account"));
+    }
+
+    @Test
     public void socialSignUpCreatesOrBindsAccount() throws Exception {
         LoginFacebook confirm = open(LoginFacebook.class, launched(c -> LoginFacebook.start(c, "facebook", "fb-9",
                 "Fay", "Lo", null, null, "Fay Lo", "fay@example.com", false)));
