@@ -164,6 +164,21 @@ public class CommercialTest {
     }
 
     @Test
+    public void businessesFilterShowsTheCategoryAlreadyChosen() throws InterruptedException {
+        MainSearchBean bean = in("4", "101", "Ponsonby");
+        bean.setCategoryId("20");
+        bean.setCategoryName("Office");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommercialFilter.Companion.start(host, bean);
+        CommercialFilter filter = open(shadowOf(host).getNextStartedActivity(), CommercialFilter.class);
+        View page = null;
+        for (Fragment f : filter.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommercialFilterBusinesses) page = f.getView();
+        }
+        assertEquals("Office", ((TextView) page.findViewById(R.id.categoryView)).getText().toString());
+    }
+
+    @Test
     public void businessesClearResetsCategoryKeywordsAndPrice() throws InterruptedException {
         MainSearchBean bean = in("4", "101", "Ponsonby");
         bean.setCategoryId("20");
