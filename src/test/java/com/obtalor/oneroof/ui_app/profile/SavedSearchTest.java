@@ -202,6 +202,30 @@ public class SavedSearchTest {
     }
 
     @Test
+    public void reenteringEditModeShowsNothingSelected() throws Exception {
+        SignedIn.as(server);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new DialogSavedSearch(host, new MainSearchBean(), ponsonby(), s -> { }).show();
+        ((EditText) shown(DialogSavedSearch.class).findViewById(R.id.et_saved_search_name)).setText("Ponsonby homes");
+        shown(DialogSavedSearch.class).findViewById(R.id.btn_saved_search_confirm).performClick();
+        idleUntil(() -> !server.table("criteria").isEmpty());
+        SavedSearchA.start(host);
+        SavedSearchA a = Robolectric.buildActivity(SavedSearchA.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        idleUntil(() -> texts(list).contains("Ponsonby homes"));
+        android.widget.TextView edit = a.findViewById(R.id.toolbar_common_tv_right);
+        android.widget.TextView delete = a.findViewById(R.id.tv_delete);
+        edit.performClick();
+        idleUntil(() -> !list.isLayoutRequested());
+        list.getChildAt(0).performClick();
+        assertEquals(a.getString(R.string.delete_select), delete.getText().toString());
+        edit.performClick();
+        edit.performClick();
+        assertEquals(a.getString(R.string.delete_all), delete.getText().toString());
+        assertEquals(a.getString(R.string.deleteAll_tips), ((android.widget.TextView) a.findViewById(R.id.tv_delete_tips)).getText().toString());
+    }
+
+    @Test
     public void aLocalSavedSearchLinkOpensTheResultsWithoutAskingTheServer() throws Exception {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         String json = "{\"name\":\"Ponsonby\",\"suburbs\":[{\"id\":\"101\",\"label\":\"Ponsonby\",\"level\":\"suburb\"}]}";
