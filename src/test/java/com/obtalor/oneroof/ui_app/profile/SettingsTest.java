@@ -120,6 +120,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void saveWithoutLoadedEmailConfigKeepsEmailSubscriptions() throws Exception {
+        server.route("GET", "email-unsubscribe/{uuid}", r -> { throw StubServer.error(500, "Try again later."); });
+        String path = "email-unsubscribe/" + StubServer.str(me(), "uuid");
+        SettingActivity a = open().get();
+        idleUntil(() -> !server.requests("GET", path).isEmpty());
+        a.findViewById(R.id.toolbar_common_tv_right).performClick();
+        idleUntil(a::isFinishing);
+        assertTrue(a.isFinishing());
+        assertTrue(server.requests("PUT", path).isEmpty());
+    }
+
+    @Test
     public void notificationsOffClearCacheAndCheckForUpdate() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
