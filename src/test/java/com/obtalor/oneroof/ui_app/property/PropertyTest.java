@@ -2,6 +2,7 @@ package com.obtalor.oneroof.ui_app.property;
 
 import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.click;
 import static com.obtalor.oneroof.SignedIn.idleUntil;
+import static com.obtalor.oneroof.SignedIn.texts;
 import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.next;
 import static com.obtalor.oneroof.ui_app.house.HouseDetailsTest.text;
 import static org.junit.Assert.*;
@@ -115,6 +116,19 @@ public class PropertyTest {
         }
         row.performClick();
         assertEquals("1001", shadowOf(s).getNextStartedActivity().getStringExtra("houseId"));
+    }
+
+    @Test
+    public void addressSearchShowsAnAnswerWithoutStreets() throws InterruptedException {
+        server.route("GET", "property-search", r -> com.google.gson.JsonParser.parseString(
+                "{properties:[{id:'501',houseId:'',label:'8 Summer Street',pureLabel:'8 Summer Street'}]}"));
+        PropertySearch.start(host);
+        PropertySearch s = next(host, PropertySearch.class);
+        ((EditText) s.findViewById(R.id.search)).setText("Summer");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        RecyclerView list = s.findViewById(R.id.recycler_view);
+        idleUntil(() -> texts(list).contains("8 Summer Street"));
+        assertTrue(texts(list).contains("8 Summer Street"));
     }
 
     @Test
