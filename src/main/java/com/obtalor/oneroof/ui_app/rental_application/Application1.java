@@ -71,6 +71,7 @@ public class Application1 extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected final void initData(Bundle savedInstanceState) {
+        if (houseDetails == null) return;
         // Get user application information
         if (houseDetails.getApplication() != null) {
             if (!TextUtils.isEmpty(houseDetails.getApplication().getStatus_id())) {
