@@ -130,6 +130,7 @@ public class Application7 extends BaseActivity implements View.OnClickListener {
      */
     @Override
     protected final void initData(Bundle savedInstanceState) {
+        if (houseDetails == null || requestBean == null) return;
         occupants.add(UserConfig.getLoginBean().getNickname());
         userAdapter.notifyDataSetChanged();
 
