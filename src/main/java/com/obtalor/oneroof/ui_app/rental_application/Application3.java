@@ -71,7 +71,7 @@ public class Application3 extends BaseActivity implements View.OnClickListener {
     protected final void initData(Bundle savedInstanceState) {
         showDialogLoading();
         // A null result returns before touching the list, so the rows already shown stay as they
-        // are.
+        // are; so does a screen closed for missing extras (it has no adapter).
         UserApi.getCurrentHomeList(0, UserProfileHomeBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int what) {
@@ -80,7 +80,7 @@ public class Application3 extends BaseActivity implements View.OnClickListener {
             @Override
             public void HttpSucceed(int what, String response, Headers headers, Object obj) {
                 UserProfileHomeBean[] datas = (UserProfileHomeBean[]) obj;
-                if (datas == null) {
+                if (datas == null || adapter == null) {
                     dismissLoading();
                     return;
                 }
