@@ -152,7 +152,7 @@ public class WebActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         //混合模式
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
     }
@@ -200,7 +200,15 @@ public class WebActivity extends BaseActivity {
                     }
                 }
                 LogUtils.logChat("url:" + url);
-                view.loadUrl(url);
+                if (isOwnUrl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -244,6 +252,17 @@ public class WebActivity extends BaseActivity {
         webView.addJavascriptInterface(jsObject, "onClick");
         webView.addJavascriptInterface(new JavaScriptInterface(), "callBackFormJs");
 
+    }
+
+    private boolean isOwnUrl(String link) {
+        String host = Uri.parse(link).getHost();
+        if (host == null) {
+            return false;
+        }
+        if (host.equalsIgnoreCase(Uri.parse(UrlsConfig.getBaseServer().getWapHost()).getHost())) {
+            return true;
+        }
+        return !TextUtils.isEmpty(url) && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     @Override
