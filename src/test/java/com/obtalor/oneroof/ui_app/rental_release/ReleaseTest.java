@@ -155,6 +155,19 @@ public class ReleaseTest {
     }
 
     @Test
+    public void areaPickedAgainAfterBackListsItsCitiesOnce() throws Exception {
+        AppendReleaseArea area = open(AppendReleaseArea.class, null);
+        RecyclerView list = area.findViewById(R.id.recyclerView);
+        idleUntil(() -> layout(area).contains("Auckland"));
+        tapRow(area, 0);
+        idleUntil(() -> list.getAdapter() instanceof com.obtalor.oneroof.adapter.AppendReleaseCityAdapter);
+        area.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tapRow(area, 0);
+        idleUntil(() -> list.getAdapter() instanceof com.obtalor.oneroof.adapter.AppendReleaseCityAdapter);
+        assertEquals(layout(area), 1, ((com.obtalor.oneroof.adapter.AppendReleaseCityAdapter) list.getAdapter()).getData().size()); // Auckland City, not twice
+    }
+
+    @Test
     public void furnitureAreaAndPhotosComeFromTheServer() throws Exception {
         AppendReleaseFurniture furniture = open(AppendReleaseFurniture.class, null);
         idleUntil(() -> layout(furniture).contains("Washing machine"));
