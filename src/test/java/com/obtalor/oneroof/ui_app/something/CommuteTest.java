@@ -95,6 +95,24 @@ public class CommuteTest {
     }
 
     @Test
+    public void aPlaceGoogleNoLongerKnowsClosesTheResultWithAnError() throws Exception {
+        MainCommuteSearch a = form();
+        AutoCompleteTextView in = a.findViewById(R.id.main_search_something_commute_input_address);
+        type(in, "ponsonby");
+        pickFirst(in);
+        a.findViewById(R.id.main_search_something_commute_btn_search).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        com.obtalor.baseutils.bean.CommuteAddressBean bean = (com.obtalor.baseutils.bean.CommuteAddressBean) next.getSerializableExtra("bean");
+        bean.setPlace_id("suburb:999"); // a stale place: details answers NOT_FOUND
+        next.putExtra("bean", bean);
+
+        CommuteSearchActivity r = Robolectric.buildActivity(CommuteSearchActivity.class, next).setup().get();
+        idleUntil(() -> !server.requests("GET", "maps/api/place/details/json").isEmpty() && r.isFinishing());
+        assertTrue(r.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     @Config(qualifiers = "w500dp-h1000dp-normal") // room for the list under the map
     public void neighbourhoodBusinessesTabListsSeededPlacesNearby() throws Exception {
         // NeighborhoodInfo has no caller in the app: opened with the extras it reads, at listing 1001
