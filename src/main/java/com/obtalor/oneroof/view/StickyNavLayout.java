@@ -254,9 +254,10 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
 
     @Override
     public boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes) {
-        // Only the NestedScrollView with id nested_scroll is declined; every other target is
-        // accepted.
-        return !(target instanceof NestedScrollView) || target.getId() != R.id.nested_scroll;
+        // Only vertical nested scrolls are accepted, and the NestedScrollView with id nested_scroll
+        // is declined.
+        return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0
+                && (!(target instanceof NestedScrollView) || target.getId() != R.id.nested_scroll);
 
     }
 
