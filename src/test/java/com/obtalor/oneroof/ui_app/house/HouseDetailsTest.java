@@ -505,4 +505,17 @@ public class HouseDetailsTest {
         assertEquals("place_id:listing:1003 -36.8552,174.7436 driving", r.param("origin") + " " + r.param("destination") + " " + r.param("mode"));
         assertEquals("1 min (836 m) 15 Francis Street, Grey Lynn, Auckland", route.getText().toString());
     }
+
+    @Test
+    public void aRepaymentFrequencyPickedBeforeCalculatingIsKept() throws InterruptedException {
+        HouseDetails a = open("1001");
+        click(a, R.id.vhm_tv_repayment_label);
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obtalor.baseutils.dialog.DialogWheel);
+        com.obtalor.baseutils.dialog.DialogWheel wheel = (com.obtalor.baseutils.dialog.DialogWheel) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        wheel.getWheelView().setCurrentItem(0); // Weekly, Fortnightly, Monthly
+        wheel.confirm();
+        idleUntil(() -> text(a, R.id.vhm_tv_repayment).startsWith("$"));
+        assertEquals("Your minimum repayments (Weekly)", text(a, R.id.vhm_tv_repayment_label));
+        assertEquals("30 years", text(a, R.id.vhm_tv_item_term)); // the defaults fill only what was not picked
+    }
 }
