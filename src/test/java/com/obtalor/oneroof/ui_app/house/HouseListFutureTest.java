@@ -299,4 +299,17 @@ public class HouseListFutureTest {
         assertEquals("174.7,174.8,-36.95,-36.8", q.param("rect"));
         assertEquals(ids(list(a)).size(), map.markersGet(FragmentHouseMap.DATA_TAG.HOUSE).size());
     }
+
+    @Test
+    public void aPriceRangeMatchingNoOptionLeavesThePriceButtonPlain() throws InterruptedException {
+        MainSearchBean bean = sale("101", "Ponsonby");
+        bean.setFilter("prn_0-1250000"); // a range that none of the price options holds
+        HouseListFuture a = open(bean);
+        idleUntil(() -> !server.requests("GET", "houses/filter").isEmpty());
+        assertEquals("prn_0-1250000", server.requests("GET", "houses/filter").get(0).param("filter"));
+        idleUntil(() -> false); // its answer selects no price option: nothing to label
+        TextView price = (TextView) ((ViewGroup) a.findViewById(R.id.view_filter)).getChildAt(0);
+        assertEquals("Price", price.getText().toString());
+        assertFalse(a.isFinishing());
+    }
 }
