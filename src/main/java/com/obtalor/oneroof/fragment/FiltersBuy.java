@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseFragment;
@@ -433,17 +435,17 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
         priceSeekBar.setRules(0, priceMaxIndex, 1, 1);
         // Both thumbs start at the ends, which is the "any price" state.
         priceSeekBar.setValue(0, priceMaxIndex);
-        priceSeekBar.setOnRangeChangedListener(new FiltersBuy$1(this));
+        priceSeekBar.setOnRangeChangedListener(new PriceRangeListener(this));
 
-        typeList.addOnItemTouchListener(new FiltersBuy$2(this));
+        typeList.addOnItemTouchListener(new TypeClickListener(this));
 
-        bedroomsList.addOnItemTouchListener(new FiltersBuy$3(this));
-        bathroomsList.addOnItemTouchListener(new FiltersBuy$4(this));
-        carspacesList.addOnItemTouchListener(new FiltersBuy$5(this));
+        bedroomsList.addOnItemTouchListener(new BedroomsClickListener(this));
+        bathroomsList.addOnItemTouchListener(new BathroomsClickListener(this));
+        carspacesList.addOnItemTouchListener(new CarspacesClickListener(this));
 
         // Open day and sold are mutually exclusive: turning one on turns the other off.
-        openDaySwitch.setOnSwitchStateChangeListener(new FiltersBuy$6(this));
-        soldSwitch.setOnSwitchStateChangeListener(new FiltersBuy$7(this));
+        openDaySwitch.setOnSwitchStateChangeListener(new OpenDaySwitchListener(this));
+        soldSwitch.setOnSwitchStateChangeListener(new SoldSwitchListener(this));
     }
 
     /**
@@ -572,6 +574,151 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
                 surroundingSwitch.setOn(false);
                 keywordsInput.setText(null);
                 break;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the price label from rounded thumb indexes on every change.
+     */
+    static class PriceRangeListener implements RangeSeekBar.OnRangeChangedListener {
+        final FiltersBuy fragment;
+
+        PriceRangeListener(FiltersBuy filtersBuy) {
+            this.fragment = filtersBuy;
+        }
+
+        @Override
+        public void onRangeChanged(RangeSeekBar rangeSeekBar, float min, float max, boolean isFromUser) {
+            this.fragment.priceLabel.setLength(0);
+            int startIndex = Math.round(rangeSeekBar.getCurrentRange()[0]);
+            int endIndex = Math.round(rangeSeekBar.getCurrentRange()[1]);
+            // Both thumbs at the ends shows the "any" text in gray.
+            if (startIndex == 0 && endIndex == this.fragment.priceMaxIndex) {
+                this.fragment.priceLabel.append(BaseApplication.getResString(R.string.filters_priceRange_any));
+                this.fragment.setTextColorRes(R.id.filters_buy_priceScope_choose, R.color.colorGraySuitable);
+            } else if (startIndex == 0) {
+                this.fragment.priceLabel.append(BaseApplication.getResString(R.string.filters_priceRange_min)).append(" ").append(this.fragment.priceOptions[endIndex]);
+                this.fragment.setTextColorRes(R.id.filters_buy_priceScope_choose, R.color.colorGreen);
+            } else if (endIndex == this.fragment.priceMaxIndex) {
+                this.fragment.priceLabel.append(BaseApplication.getResString(R.string.filters_priceRange_max)).append(" ").append(this.fragment.priceOptions[startIndex]);
+                this.fragment.setTextColorRes(R.id.filters_buy_priceScope_choose, R.color.colorGreen);
+            } else {
+                // Both inner gives "A to B" from the two labels.
+                this.fragment.priceLabel.append(this.fragment.priceOptions[startIndex]).append(" ").append(BaseApplication.getResString(R.string.filters_priceRange_to)).append(" ").append(this.fragment.priceOptions[endIndex]);
+                this.fragment.setTextColorRes(R.id.filters_buy_priceScope_choose, R.color.colorGreen);
+            }
+            this.fragment.setText(R.id.filters_buy_priceScope_choose, this.fragment.priceLabel);
+        }
+
+        @Override
+        public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
+        }
+    }
+
+    static class TypeClickListener extends OnItemClickListener {
+        final FiltersBuy fragment;
+
+        TypeClickListener(FiltersBuy filtersBuy) {
+            this.fragment = filtersBuy;
+        }
+
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            // Types have no "Any" entry, so any mix, including none, is allowed. None shows "All".
+            if (((PropertyTypeBean) this.fragment.propertyTypes.get(position)).isSelect()) {
+                ((PropertyTypeBean) this.fragment.propertyTypes.get(position)).setSelect(false);
+            } else {
+                ((PropertyTypeBean) this.fragment.propertyTypes.get(position)).setSelect(true);
+            }
+            // Only this cell changes, so only it is redrawn.
+            this.fragment.typeList.getAdapter().notifyItemChanged(position);
+            this.fragment.updateTypeLabel();
+        }
+    }
+
+    static class BedroomsClickListener extends OnItemClickListener {
+        final FiltersBuy fragment;
+
+        BedroomsClickListener(FiltersBuy filtersBuy) {
+            this.fragment = filtersBuy;
+        }
+
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            // A full notify is needed because a toggle can also change the "Any" cell or collapse the
+            // whole selection.
+            this.fragment.toggleBedOption(this.fragment.bedrooms, R.id.filters_buy_bed_content, position);
+            this.fragment.bedroomsList.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    static class BathroomsClickListener extends OnItemClickListener {
+        final FiltersBuy fragment;
+
+        BathroomsClickListener(FiltersBuy filtersBuy) {
+            this.fragment = filtersBuy;
+        }
+
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            // A full notify is needed because a toggle can also change the "Any" cell or collapse the
+            // whole selection.
+            this.fragment.toggleBedOption(this.fragment.bathrooms, R.id.filters_buy_bath_content, position);
+            this.fragment.bathroomsList.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    static class CarspacesClickListener extends OnItemClickListener {
+        final FiltersBuy fragment;
+
+        CarspacesClickListener(FiltersBuy filtersBuy) {
+            this.fragment = filtersBuy;
+        }
+
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            // A full notify is needed because a toggle can also change the "Any" cell or collapse the
+            // whole selection.
+            this.fragment.toggleBedOption(this.fragment.carspaces, R.id.filters_buy_car_content, position);
+            this.fragment.carspacesList.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    static class OpenDaySwitchListener implements ShSwitchView.OnSwitchStateChangeListener {
+        final FiltersBuy fragment;
+
+        OpenDaySwitchListener(FiltersBuy filtersBuy) {
+            this.fragment = filtersBuy;
+        }
+
+        @Override
+        public void onSwitchStateChange(boolean isOn) {
+            // Only turning on acts. Sold is set off, and its listener ignores off, so there is no
+            // loop.
+            if (isOn) {
+                this.fragment.soldSwitch.setOn(false, true);
+            }
+        }
+    }
+
+    static class SoldSwitchListener implements ShSwitchView.OnSwitchStateChangeListener {
+        final FiltersBuy fragment;
+
+        SoldSwitchListener(FiltersBuy filtersBuy) {
+            this.fragment = filtersBuy;
+        }
+
+        @Override
+        public void onSwitchStateChange(boolean isOn) {
+            // Only turning on acts. Open day is set off, and its listener ignores off, so there is no
+            // loop.
+            if (isOn) {
+                this.fragment.openDaySwitch.setOn(false, true);
             }
         }
     }
