@@ -37,7 +37,6 @@ public class HorizontalWheel extends HorizontalScrollView {
     private int lastScrollX = -1;
     private ScrollViewListener scrollViewListener;
 
-    // A named class: the binary name HorizontalWheel$1 belongs to the scroll listener class.
     private final Runnable idleCheck = new IdleCheck();
 
     private class IdleCheck implements Runnable {
@@ -64,7 +63,7 @@ public class HorizontalWheel extends HorizontalScrollView {
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.HORIZONTAL);
         addView(container, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        scrollViewListener = new HorizontalWheel$1(this);
+        scrollViewListener = new FlingSnapListener(this);
     }
 
     public void setScrollViewListener(ScrollViewListener listener) {
@@ -216,5 +215,21 @@ public class HorizontalWheel extends HorizontalScrollView {
     public void fling(int velocityX) {
         super.fling(velocityX);
         notifyScroll(ScrollType.FLING);
+    }
+
+    static class FlingSnapListener implements HorizontalWheel.ScrollViewListener {
+        final HorizontalWheel wheel;
+
+        FlingSnapListener(HorizontalWheel HorizontalWheel) {
+            this.wheel = HorizontalWheel;
+        }
+
+        // 惯性滑动时平滑对齐到当前项
+        @Override
+        public void onScrollChanged(HorizontalWheel.ScrollType st) {
+            if (st == HorizontalWheel.ScrollType.FLING) {
+                this.wheel.setCurrentItemBySmooth(this.wheel.getCurrentItem());
+            }
+        }
     }
 }
