@@ -50,6 +50,7 @@ import com.obtalor.baseutils.api.UserApi;
 import com.obtalor.baseutils.bean.FaceBookUserInfoBean;
 import com.obtalor.baseutils.bean.LoginBean;
 import com.obtalor.baseutils.bean.SavedSearchBean;
+import com.obtalor.baseutils.bean.UserProfileBean;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.model.UserDataHelper;
@@ -67,6 +68,8 @@ import com.obtalor.uikit.R;
 import java.util.Arrays;
 
 import okhttp3.Headers;
+
+import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -441,7 +444,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean fromRegister = false;
 
     /**
-     * The package-level accessors below let LoginActivity$8 reach private state.
+     * The package-level accessors below let LoginResponseListener reach private state.
      */
     public static void startAgentReviewRegister(LoginActivity activity) {
         Register1.start(activity, "Agent_Review", activity.createProfile);
@@ -609,4 +612,58 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static final String SOURCE_FACEBOOK = "facebook";
 
     public static final String SOURCE_GOOGLE = "google";
+
+    /**
+     * Handles a login response. A JSON body with "token" means the user is signed in. Any other body
+     * is read as a profile and the user is sent to LoginFacebookPass.
+     */
+    static class LoginResponseListener implements HttpListener {
+        final LoginActivity activity;
+
+        LoginResponseListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void HttpFail(int responseCode) {
+            ToastUtil.show(R.string.tips_error);
+            activity.dismissLoading();
+        }
+
+        @Override
+        public void HttpSucceed(int responseCode, String response, Headers headers, @Nullable Object obj) {
+            LoginActivity loginActivity = activity;
+
+            try {
+                JSONObject json = new JSONObject(response);
+                if (json.has("token")) {
+                    // The whole response body goes to updateToken, not only the token field.
+                    UserConfig.updateToken(response);
+                    LoginActivity.fetchUserInfo(loginActivity);
+                    if (LoginActivity.getFromRegister(loginActivity)) {
+                        AnalyzeUtils.logEvent("registration_success");
+                    } else {
+                        AnalyzeUtils.logEvent("sign_in_success");
+                    }
+
+                    BrazeUtils utils = BrazeUtils.INSTANCE;
+                    if (!utils.isAppLoggedInSession()) {
+                        utils.appLoggedInSession();
+
+                        Braze.getInstance(MyApplication.getInstance()).logCustomEvent("app_logged_in_session");
+                    }
+                } else {
+                    loginActivity.dismissLoading();
+                    UserProfileBean profile = (UserProfileBean) HouGardenHttpUtils.getBean(response, UserProfileBean.class);
+                    // The names are joined with no separator, so "Ann" and "Lee" give "AnnLee".
+                    LoginFacebookPass.start(loginActivity, profile.getEmail(), profile.getAvatar(), profile.getFirst_name() + profile.getLast_name(), LoginActivity.getCreateProfile(loginActivity));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.show(R.string.tips_error);
+                loginActivity.dismissLoading();
+            }
+
+        }
+    }
 }

@@ -31,13 +31,13 @@ public final class LoginSubmitListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(this.passwordInput.getText())) {
             ToastUtil.show(this.passwordInput.getHint());
         } else {
-            // The loading dialog is shown before the request is sent, and the LoginActivity$8
+            // The loading dialog is shown before the request is sent, and the LoginActivity.LoginResponseListener
             // callback gets the activity.
             loginActivity.showDialogLoading();
             int i = 0;
             EditText editText = this.usernameInput;
             // Both values are sent exactly as typed, without trimming.
-            UserApi.login(i, editText.getText().toString(), this.passwordInput.getText().toString(), new LoginActivity$8(loginActivity));
+            UserApi.login(i, editText.getText().toString(), this.passwordInput.getText().toString(), new LoginActivity.LoginResponseListener(loginActivity));
         }
     }
 }
