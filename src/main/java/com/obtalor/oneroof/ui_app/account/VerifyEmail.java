@@ -8,8 +8,11 @@ import android.text.TextUtils;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.UserApi;
 import com.obtalor.baseutils.model.ToolBarConfig;
+import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.uikit.R;
+
+import okhttp3.Headers;
 
 /**
  * Sends the verification key from the launching intent and closes itself once the request
@@ -20,7 +23,7 @@ public class VerifyEmail extends BaseActivity {
     public static final int NO_FLAG = 0;
 
     /**
-     * Static hook so the VerifyEmail$1 callback can run the close animation.
+     * Static hook so the VerifyEmailListener callback can run the close animation.
      */
     static void closeWithAnim(VerifyEmail email) {
         email.closeActivityAnim();
@@ -72,7 +75,7 @@ public class VerifyEmail extends BaseActivity {
             closeActivityAnim();
         } else {
             showDialogLoading();
-            UserApi.verifyEmail(0, key, new VerifyEmail$1(this));
+            UserApi.verifyEmail(0, key, new VerifyEmailListener(this));
         }
     }
 
@@ -80,5 +83,30 @@ public class VerifyEmail extends BaseActivity {
     protected final void initListener() {
         // Type 2 reaches ActivityClickHandler's default branch, which closes this screen.
         findViewById(R.id.backHomeButton).setOnClickListener(new ActivityClickHandler(this, 2));
+    }
+
+    /**
+     * On success it toasts and closes the screen. On failure it only hides the loading dialog, so the
+     * screen stays open.
+     */
+    static class VerifyEmailListener implements HttpListener {
+        final VerifyEmail activity;
+
+        VerifyEmailListener(VerifyEmail verifyEmail) {
+            this.activity = verifyEmail;
+        }
+
+        @Override
+        public void HttpSucceed(int i, String str, Headers headers, Object obj) {
+            this.activity.dismissLoading();
+            ToastUtil.show(R.string.succeed);
+            this.activity.finish();
+            VerifyEmail.closeWithAnim(this.activity);
+        }
+
+        @Override
+        public void HttpFail(int i) {
+            this.activity.dismissLoading();
+        }
     }
 }
