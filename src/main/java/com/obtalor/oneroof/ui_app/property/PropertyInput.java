@@ -16,15 +16,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.obtalor.baseutils.BaseApplication;
@@ -35,12 +41,22 @@ import com.obtalor.baseutils.bean.FaceBookUserInfoBean;
 import com.obtalor.baseutils.bean.MessageEvent;
 import com.obtalor.baseutils.glide.GlideLoadUtils;
 import com.obtalor.baseutils.model.ToolBarConfig;
+import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
+import com.obtalor.baseutils.okhttp.HttpListener;
+import com.obtalor.baseutils.okhttp.UrlsConfig;
+import com.obtalor.baseutils.print.LogUtils;
 import com.obtalor.baseutils.print.ToastUtil;
+import com.obtalor.oneroof.dialog.DialogPropertyTrackSucceed;
 import com.obtalor.oneroof.dialog.DialogToast;
+import com.obtalor.oneroof.ui_app.account.LoginFacebook;
+import com.obtalor.oneroof.ui_app.utils.WebActivity;
 import com.obtalor.uikit.R;
 
 import java.util.Arrays;
+import java.util.Objects;
+
+import okhttp3.Headers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -159,26 +175,26 @@ public class PropertyInput extends BaseActivity implements View.OnClickListener,
         // Without LinkMovementMethod the ClickableSpans below never receive taps.
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString styledText = new SpannableString(BaseApplication.getResString(R.string.login_options));
-        ClickableSpan clickableSpan = new PropertyInput$2(this);
+        ClickableSpan clickableSpan = new TermsLinkSpan(this);
         // login_options must contain the login_options_1 text. Otherwise lastIndexOf gives -1,
         // which setSpan rejects with an exception. The span covers only the last occurrence.
         styledText.setSpan(clickableSpan, styledText.toString().lastIndexOf(BaseApplication.getResString(R.string.login_options_1)), styledText.toString().lastIndexOf(BaseApplication.getResString(R.string.login_options_1)) + BaseApplication.getResString(R.string.login_options_1).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan2 = new PropertyInput$3(this);
+        ClickableSpan clickableSpan2 = new PrivacyLinkSpan(this);
         // The same rule applies for login_options_3, which gets the privacy link.
         styledText.setSpan(clickableSpan2, styledText.toString().lastIndexOf(BaseApplication.getResString(R.string.login_options_3)), styledText.toString().lastIndexOf(BaseApplication.getResString(R.string.login_options_3)) + BaseApplication.getResString(R.string.login_options_3).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         termsText.setText(styledText);
         // facebook
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager, new PropertyInput$5(this));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
                 .requestEmail()
                 .requestProfile()
                 .build();
-        // Built once per activity instance. Connection failures go to PropertyInput$4.
+        // Built once per activity instance. Connection failures go to GoogleConnectionFailedListener.
         if (googleApiClient == null)
             googleApiClient = new GoogleApiClient.Builder(this)
-                    .enableAutoManage(this, new PropertyInput$4(this))
+                    .enableAutoManage(this, new GoogleConnectionFailedListener(this))
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build();
         continueButton.setOnClickListener(this);
@@ -228,11 +244,11 @@ public class PropertyInput extends BaseActivity implements View.OnClickListener,
                 startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), defaultCode);
                 break;
             case R.id.btn_continue:
-                // PropertyInput$1 dismisses this loading dialog on success and on failure.
+                // EmailRegisteredListener dismisses this loading dialog on success and on failure.
                 showDialogLoading();
-                // Asks whether the typed email already has an account. PropertyInput$1 then opens
+                // Asks whether the typed email already has an account. EmailRegisteredListener then opens
                 // login or register.
-                UserApi.loginFacebookEmailIsRegister(0, emailInput.getText().toString(), "Track_Home", new PropertyInput$1(this));
+                UserApi.loginFacebookEmailIsRegister(0, emailInput.getText().toString(), "Track_Home", new EmailRegisteredListener(this));
                 break;
         }
     }
@@ -267,9 +283,9 @@ public class PropertyInput extends BaseActivity implements View.OnClickListener,
         // Returns without a request when the Facebook user id is empty.
         if (TextUtils.isEmpty(providerUserId) || TextUtils.isEmpty(loginProvider)) return;
         showDialogLoading();
-        // PropertyInput$7 either claims the property with the returned token or opens
+        // SocialLoginListener either claims the property with the returned token or opens
         // LoginFacebook to finish sign-up.
-        UserApi.loginThree(0, loginProvider, providerUserId, new PropertyInput$7(this, loginProvider, providerUserId));
+        UserApi.loginThree(0, loginProvider, providerUserId, new SocialLoginListener(this, loginProvider, providerUserId));
     }
 
     /**
@@ -281,14 +297,14 @@ public class PropertyInput extends BaseActivity implements View.OnClickListener,
         if (result == null) return;
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
-            // The Google profile goes into the same bean as Facebook data, so PropertyInput$7
+            // The Google profile goes into the same bean as Facebook data, so SocialLoginListener
             // prefills sign-up the same way for both.
             facebookUserInfo = new FaceBookUserInfoBean();
             facebookUserInfo.setEmail(acct.getEmail());
             facebookUserInfo.setFirst_name(acct.getFamilyName());
             facebookUserInfo.setLast_name(acct.getGivenName());
             facebookUserInfo.setName(acct.getDisplayName());
-            // The photo URL can be null. In that case avatar stays unset and PropertyInput$7
+            // The photo URL can be null. In that case avatar stays unset and SocialLoginListener
             // leaves the picture null.
             if (acct.getPhotoUrl() != null) {
                 facebookUserInfo.setAvatar(acct.getPhotoUrl().toString());
@@ -297,7 +313,7 @@ public class PropertyInput extends BaseActivity implements View.OnClickListener,
 
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty("google")) {
                 showDialogLoading();
-                UserApi.loginThree(0, "google", userId, new PropertyInput$7(this, "google", userId));
+                UserApi.loginThree(0, "google", userId, new SocialLoginListener(this, "google", userId));
             }
         } else {
             new DialogToast(PropertyInput.this, R.string.login_google_error).show();
@@ -387,8 +403,219 @@ public class PropertyInput extends BaseActivity implements View.OnClickListener,
             closeActivity();
             return;
         }
-        // PropertyInput$8 reports the outcome. On failure it still closes the screen.
-        HouseApi.propertyClaim(propertyId, trackType, new PropertyInput$8(this));
+        // PropertyClaimListener reports the outcome. On failure it still closes the screen.
+        HouseApi.propertyClaim(propertyId, trackType, new PropertyClaimListener(this));
     }
 
+
+    /**
+     * Handles the reply to "is this email registered". Registered emails go to PropertyLogin; new ones
+     * go to PropertyRegister with the checkbox state.
+     */
+    static class EmailRegisteredListener implements HttpListener {
+        final PropertyInput input;
+        EmailRegisteredListener(PropertyInput input) {
+            this.input = input;
+        }
+
+        @Override
+        public void HttpFail(int requestCode) {
+            input.dismissLoading();
+        }
+
+        @Override
+        public void HttpSucceed(int requestCode, String response, Headers headers, Object object) {
+            final PropertyInput input = this.input;
+            input.dismissLoading();
+            // An empty body leaves this screen open with no navigation.
+            if (TextUtils.isEmpty(response)) {
+                return;
+            }
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                if (jsonObject.getBoolean("registered")) {
+                    PropertyLogin.start(input, PropertyInput.getEmailInput(input).getText().toString(), PropertyInput.getPropertyId(input), PropertyInput.getImageUrl(input), PropertyInput.getTrackType(input));
+                } else {
+                    PropertyRegister.start(input, PropertyInput.getEmailInput(input).getText().toString(), PropertyInput.getPropertyId(input), PropertyInput.getCheckBox(input).isChecked(), PropertyInput.getImageUrl(input), PropertyInput.getTrackType(input));
+                }
+                // Finishes only after navigation starts. A parse error or a missing "registered" key
+                // keeps the screen open.
+                input.finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class TermsLinkSpan extends ClickableSpan {
+        final PropertyInput input;
+        TermsLinkSpan(PropertyInput input) {
+            this.input = input;
+        }
+
+        @Override
+        public void onClick(View widget) {
+             // Terms link; opens the user terms page in the in-app web view.
+             WebActivity.start(input, UrlsConfig.URL_WAP("user-terms"), null);
+        }
+    }
+
+    static class PrivacyLinkSpan extends ClickableSpan {
+        final PropertyInput input;
+        PrivacyLinkSpan(PropertyInput input) {
+            this.input = input;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            // Privacy link; opens the privacy policy page in the in-app web view.
+            WebActivity.start(input, UrlsConfig.URL_WAP("privacy-policy"), null);
+        }
+    }
+
+    static class GoogleConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
+        final PropertyInput input;
+        GoogleConnectionFailedListener(PropertyInput input) {
+            this.input = input;
+        }
+
+        @Override
+        public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+            // A failed Google connection shows both a toast and a dialog with the same Google error
+            // message.
+            ToastUtil.show(R.string.login_google_error);
+            new DialogToast(Objects.requireNonNull(input), R.string.login_google_error).show();
+        }
+    }
+
+    /**
+     * Facebook login callback registered in initListener. It receives results via callbackManager in
+     * onActivityResult.
+     */
+    static class FacebookLoginCallback implements FacebookCallback<LoginResult> {
+        final PropertyInput input;
+        FacebookLoginCallback(PropertyInput input) {
+            this.input = input;
+        }
+
+        @Override
+        public void onCancel() {
+            LogUtils.logChat("onCancel");
+        }
+
+        @Override
+        public void onError(FacebookException exception) {
+            exception.printStackTrace();
+            LogUtils.logChat("exception:" + exception.getMessage());
+            ToastUtil.show(R.string.tips_error);
+            // Logs out after an error. A cancel only logs and changes nothing.
+            LoginManager.getInstance().logOut();
+        }
+
+        @Override
+        public void onSuccess(LoginResult loginResult) {
+            final PropertyInput input = this.input;
+            final AccessToken accessToken = loginResult.getAccessToken();
+            // On success the profile is fetched before the backend login.
+            input.getLoginInfo(accessToken);
+        }
+    }
+
+    /**
+     * Result of the Google or Facebook backend login. A non-empty body is stored as the token; an
+     * empty one starts sign-up.
+     */
+    static class SocialLoginListener implements HttpListener {
+        final PropertyInput input;
+        final String loginProvider;
+        final String providerUserId;
+        SocialLoginListener(PropertyInput input, String loginProvider, String providerUserId) {
+            this.input = input;
+            this.loginProvider = loginProvider;
+            this.providerUserId = providerUserId;
+        }
+
+        @Override
+        public void HttpFail(int requestCode) {
+            input.dismissLoading();
+        }
+
+        @Override
+        public void HttpSucceed(int requestCode, String response, Headers headers, Object object) {
+            final PropertyInput input = this.input;
+            // An empty response opens LoginFacebook, prefilled from the stored profile. Each field
+            // stays null when the bean is null or the value is empty.
+            if (TextUtils.isEmpty(response)) {
+                input.dismissLoading();
+                String firstName = null;
+                String lastName = null;
+                String picture = null;
+                String name = null;
+                String email = null;
+                if (PropertyInput.getFacebookUserInfo(input) != null) {
+                    if (!TextUtils.isEmpty(PropertyInput.getFacebookUserInfo(input).getFirst_name())) {
+                        firstName = PropertyInput.getFacebookUserInfo(input).getFirst_name();
+                    }
+                    if (!TextUtils.isEmpty(PropertyInput.getFacebookUserInfo(input).getLast_name())) {
+                        lastName = PropertyInput.getFacebookUserInfo(input).getLast_name();
+                    }
+                    if (!TextUtils.isEmpty(PropertyInput.getFacebookUserInfo(input).getEmail())) {
+                        email = PropertyInput.getFacebookUserInfo(input).getEmail();
+                    }
+                    // Facebook's nested picture.data.url wins. The Google photo stored as avatar is
+                    // used only when that URL is absent.
+                    if (PropertyInput.getFacebookUserInfo(input).getPicture() != null && PropertyInput.getFacebookUserInfo(input).getPicture().getData() != null && !TextUtils.isEmpty(PropertyInput.getFacebookUserInfo(input).getPicture().getData().getUrl())) {
+                        picture = PropertyInput.getFacebookUserInfo(input).getPicture().getData().getUrl();
+                    }
+                    if (TextUtils.isEmpty(picture) && !TextUtils.isEmpty(PropertyInput.getFacebookUserInfo(input).getAvatar())) {
+                        picture = PropertyInput.getFacebookUserInfo(input).getAvatar();
+                    }
+                    if (!TextUtils.isEmpty(PropertyInput.getFacebookUserInfo(input).getName())) {
+                        name = PropertyInput.getFacebookUserInfo(input).getName();
+                    }
+                }
+                // Used for both providers; loginProvider tells LoginFacebook which one.
+                LoginFacebook.start(input, loginProvider, providerUserId, firstName, lastName, picture, null, name, email, false);
+            } else {
+                // The token is saved first, then the property is claimed.
+                UserConfig.updateToken(response);
+                input.claimProperty();
+            }
+        }
+    }
+
+    static class PropertyClaimListener implements HttpListener {
+        final PropertyInput input;
+        PropertyClaimListener(PropertyInput input) {
+            this.input = input;
+        }
+
+        /**
+         * On failure the screen closes with no message.
+         */
+        @Override
+        public void HttpFail(int requestCode) {
+            final PropertyInput input = this.input;
+            input.dismissLoading();
+            input.closeActivity();
+        }
+
+        @Override
+        public void HttpSucceed(int requestCode, String response, Headers headers, Object object) {
+            final PropertyInput input = this.input;
+            ToastUtil.show(R.string.succeed);
+            MessageEvent event = new MessageEvent<>();
+            // Event code 53 carries the property id to subscribers. It is posted before the success
+            // dialog appears.
+            event.setCode(53);
+            event.setData(PropertyInput.getPropertyId(input));
+            EventBus.getDefault().post(event);
+            input.dismissLoading();
+
+            // The dialog's close ends this screen.
+            DialogPropertyTrackSucceed.newInstance(PropertyInput.getPropertyId(input)).setListener(
+                    new CloseOrSearchListener(new PropertyInput.DialogCallback(input), 0)
+            ).show(input.getSupportFragmentManager(), "property_succeed");
+        }
+    }
 }
