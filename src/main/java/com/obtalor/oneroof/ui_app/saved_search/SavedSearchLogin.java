@@ -12,19 +12,28 @@ import android.widget.TextView;
 
 import com.google.firebase.c;
 import com.obtalor.baseutils.activity.BaseActivity;
+import com.obtalor.baseutils.analyze.AnalyzeUtils;
 import com.obtalor.baseutils.api.UserApi;
 import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.bean.MessageEvent;
+import com.obtalor.baseutils.bean.UserProfileBean;
 import com.obtalor.baseutils.model.ToolBarConfig;
+import com.obtalor.baseutils.model.UserConfig;
+import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
+import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.print.ToastUtil;
 import com.obtalor.oneroof.dialog.DialogToast;
 import com.obtalor.oneroof.ui_app.account.ForgotPass;
+import com.obtalor.oneroof.ui_app.account.LoginFacebookPass;
 import com.obtalor.uikit.R;
 
 import java.io.Serializable;
 import java.util.Map;
 
+import okhttp3.Headers;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * Login step shown before a search is saved. On success it hands the pending search parameters
@@ -155,9 +164,9 @@ public class SavedSearchLogin extends BaseActivity implements View.OnClickListen
                 // 账号登陆
                 showDialogLoading();
                 // defaultFlag (0) is the first argument to UserApi.login. The response is handled
-                // by SavedSearchLogin$1, which also hides the loading dialog.
+                // by LoginResponseListener, which also hides the loading dialog.
                 UserApi.login(defaultFlag, emailInput.getText().toString(), passwordInput.getText().toString(),
-                        new SavedSearchLogin$1(this));
+                        new LoginResponseListener(this));
                 break;
             case R.id.saved_search_login_forget:
                 ForgotPass.start(this);
@@ -203,4 +212,49 @@ public class SavedSearchLogin extends BaseActivity implements View.OnClickListen
         }
     }
 
+
+    /**
+     * Callback for the login request. It keeps a strong reference to the activity until the request
+     * completes.
+     */
+    static class LoginResponseListener implements HttpListener {
+        final SavedSearchLogin activity;
+
+        LoginResponseListener(SavedSearchLogin activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void HttpSucceed(int requestCode, String resultJson, Headers responseHeaders, Object object) {
+            SavedSearchLogin activity = this.activity;
+
+            try {
+                activity.dismissLoading();
+                JSONObject jsonObject = new JSONObject(resultJson);
+                // A response containing "token" is a completed login. Any other response is parsed as
+                // a profile and passed on to LoginFacebookPass, and this screen closes.
+                if (jsonObject.has("token")) {
+                    UserConfig.updateToken(resultJson);
+                    SavedSearchLogin.postLoginEvent(activity);
+                } else {
+                    UserProfileBean bean = (UserProfileBean) HouGardenHttpUtils.getBean(resultJson, UserProfileBean.class);
+                    // First and last name are joined with no separator: "Ann" + "Lee" gives "AnnLee".
+                    LoginFacebookPass.start(activity, bean.getEmail(), bean.getAvatar(), bean.getFirst_name() + bean.getLast_name(), false);
+                    activity.finish();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                activity.dismissLoading();
+                ToastUtil.show(R.string.tips_error);
+            }
+
+            AnalyzeUtils.logEvent("sign_in_success");
+        }
+
+        @Override
+        public void HttpFail(int requestCode) {
+            // A failed request only hides the loading dialog; no message is shown.
+            this.activity.dismissLoading();
+        }
+    }
 }
