@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.HouseApi;
@@ -22,6 +24,7 @@ import com.obtalor.baseutils.db.NewHomeSearchDb;
 import com.obtalor.baseutils.db.NewHomeSearchDbUtils;
 import com.obtalor.baseutils.db.SearchAreaDb;
 import com.obtalor.baseutils.model.ToolBarConfig;
+import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.pulltorefresh.MyRecyclerView;
 import com.obtalor.baseutils.tagedittext.TagEditText;
 import com.obtalor.baseutils.utils.ScreenUtil;
@@ -35,6 +38,8 @@ import com.obtalor.uikit.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.Headers;
 
 /**
  * Region picker for new-development search. Chosen areas are kept in two places, matched by label:
@@ -154,8 +159,8 @@ public class NewDevelopmentSearch extends BaseActivity implements TagEditText.On
         allNzLayout.setOnClickListener(this);
         findViewById(R.id.suburb_search_apply).setOnClickListener(this);
 
-        suburbList.addOnItemTouchListener(new NewDevelopmentSearch$1(this));
-        historyList.addOnItemTouchListener(new NewDevelopmentSearch$2(this));
+        suburbList.addOnItemTouchListener(new SuburbClickListener(this));
+        historyList.addOnItemTouchListener(new HistoryClickListener(this));
     }
 
     // Adds or removes the area at the given position of the history or search result list as a tag
@@ -387,6 +392,78 @@ public class NewDevelopmentSearch extends BaseActivity implements TagEditText.On
         }
         activity.suburbList.setVisibility(View.VISIBLE);
         activity.findViewById(R.id.suburb_history_layout).setVisibility(View.INVISIBLE);
-        HouseApi.searchSuburbAndHouse(0, keyWord, "-101", HomePageSearchGroupBean.class, new NewDevelopmentSearch$3(activity));
+        HouseApi.searchSuburbAndHouse(0, keyWord, "-101", HomePageSearchGroupBean.class, new SuburbSearchListener(activity));
+    }
+
+    /**
+     * Toggles an area only for location rows (type 2). Taps on group headers do nothing.
+     */
+    static class SuburbClickListener extends OnItemClickListener {
+        final NewDevelopmentSearch activity;
+        SuburbClickListener(NewDevelopmentSearch activity){
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            if(NewDevelopmentSearch.getSuburbItems(activity).get(i).getItemType() == 2){
+                NewDevelopmentSearch.toggleArea(this.activity,false,i);
+            }
+        }
+    }
+
+    static class HistoryClickListener extends OnItemClickListener {
+        final NewDevelopmentSearch activity;
+        HistoryClickListener(NewDevelopmentSearch activity){
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            // Every history row is an area, so each tap toggles it.
+            NewDevelopmentSearch.toggleArea(activity,true,i);
+        }
+    }
+
+    /**
+     * Fills the suburb list from a search reply.
+     */
+    static class SuburbSearchListener implements HttpListener {
+        final NewDevelopmentSearch activity;
+        SuburbSearchListener(NewDevelopmentSearch activity){
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void HttpFail(int code) {
+        }
+
+        @Override
+        public void HttpSucceed(int code, String url, Headers headers, Object results) {
+            HomePageSearchGroupBean bean = (HomePageSearchGroupBean)results;
+            if (bean == null) {
+                return;
+            }
+            // The list is rebuilt from scratch: one location header (type 1), then one type 2 row per
+            // location. With no locations the list ends up empty.
+            NewDevelopmentSearch.getSuburbItems(activity).clear();
+            if (bean.getLocations() != null && !bean.getLocations().isEmpty()) {
+                HomePageSearchBean groupBean = new HomePageSearchBean();
+                groupBean.setItemType(1);
+                groupBean.setTitle(BaseApplication.getResString(R.string.house_info_search_location));
+                NewDevelopmentSearch.getSuburbItems(activity).add(groupBean);
+                for (HomePageSearchSuburbBean subBean : bean.getLocations()) {
+                    HomePageSearchBean sub = new HomePageSearchBean();
+                    sub.setItemType(2);
+                    sub.setData(subBean);
+                    NewDevelopmentSearch.getSuburbItems(activity).add(sub);
+                }
+            }
+            // The adapter gets the current tags so rows for chosen areas can be marked.
+            NewDevelopmentSearch.getSuburbAdapter(activity).notify(NewDevelopmentSearch.getSearchInput(activity).getTags());
+        }
     }
 }
