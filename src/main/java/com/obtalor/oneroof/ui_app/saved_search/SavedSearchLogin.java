@@ -212,7 +212,6 @@ public class SavedSearchLogin extends BaseActivity implements View.OnClickListen
         }
     }
 
-
     /**
      * Callback for the login request. It keeps a strong reference to the activity until the request
      * completes.

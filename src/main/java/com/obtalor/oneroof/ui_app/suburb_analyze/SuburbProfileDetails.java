@@ -24,6 +24,7 @@ import com.obtalor.baseutils.api.SuburbApi;
 import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.baseutils.bean.MessageEvent;
 import com.obtalor.baseutils.bean.SchoolBean;
+import com.obtalor.baseutils.bean.SchoolsBean;
 import com.obtalor.baseutils.bean.SuburbProfileBean;
 import com.obtalor.baseutils.glide.GlideLoadUtils;
 import com.obtalor.baseutils.model.ToolBarConfig;
@@ -232,7 +233,7 @@ public class SuburbProfileDetails extends BaseActivity implements View.OnClickLi
         params.put("limit", "12");
         params.put("suburbId", suburbId);
 
-        HouseApi.houseList(DEFAULT_CODE, params, HouseListBean[].class, new SuburbProfileDetails$4(this, type));
+        HouseApi.houseList(DEFAULT_CODE, params, HouseListBean[].class, new HouseListListener(this, type));
     }
 
     /**
@@ -262,7 +263,7 @@ public class SuburbProfileDetails extends BaseActivity implements View.OnClickLi
     }
 
     private void loadSchools() {
-        HouseApi.suburbProfileSchool(DEFAULT_CODE, suburbId, SchoolBean[].class, new SuburbProfileDetails$3(this));
+        HouseApi.suburbProfileSchool(DEFAULT_CODE, suburbId, SchoolBean[].class, new ZonedSchoolsListener(this));
     }
 
     /**
@@ -478,4 +479,75 @@ public class SuburbProfileDetails extends BaseActivity implements View.OnClickLi
         return details.rentList;
     }
 
+    static class ZonedSchoolsListener implements HttpListener {
+        final SuburbProfileDetails activity;
+
+        ZonedSchoolsListener(SuburbProfileDetails suburbProfileDetails) {
+            this.activity = suburbProfileDetails;
+        }
+
+        /**
+         * On failure the map entrance simply receives no school data.
+         */
+        @Override
+        public void HttpFail(int i) {
+        }
+
+        @Override
+        public void HttpSucceed(int i, String str, Headers headers, Object t) {
+            // Every school returned for the suburb is marked zoned, and the zoned-change option is
+            // hidden.
+            SchoolBean[] schoolBeanArr = (SchoolBean[]) t;
+            SchoolsBean schoolsBean = new SchoolsBean();
+            ArrayList<SchoolBean> arrayList = new ArrayList<>();
+            for (SchoolBean schoolBean : schoolBeanArr) {
+                schoolBean.setZoned(true);
+                arrayList.add(schoolBean);
+            }
+            schoolsBean.setZoned(arrayList);
+            schoolsBean.setShowZonedChange(false);
+            SuburbProfileDetails.getHouseMapEntrance(this.activity).setSchoolData(schoolsBean);
+        }
+    }
+
+    static class HouseListListener implements HttpListener {
+        final SuburbProfileDetails activity;
+        final String type;
+
+        HouseListListener(SuburbProfileDetails suburbProfileDetails, String str) {
+            this.activity = suburbProfileDetails;
+            this.type = str;
+        }
+
+        /**
+         * A failed request leaves that list in its initial state.
+         */
+        @Override
+        public void HttpFail(int i) {
+        }
+
+        @Override
+        public void HttpSucceed(int i, String str, Headers headers, Object t) {
+            HouseListBean[] houseListBeanArr = (HouseListBean[]) t;
+            // A null or empty response returns early. The title view then keeps its layout visibility
+            // and no adapter is set.
+            if (houseListBeanArr == null || houseListBeanArr.length == 0) {
+                return;
+            }
+            // The type given to the constructor picks the target. "1" fills the sale list and "5" the
+            // rent list. Any other value changes nothing.
+            if (TextUtils.equals(this.type, "1")) {
+                TextView titleView = (TextView) this.activity.findViewById(R.id.sale_empty_layout);
+                TextView seeMoreView = (TextView) this.activity.findViewById(R.id.see_more_realEstate);
+                SuburbProfileDetails.showHouseList(this.activity,
+                        SuburbProfileDetails.getSaleList(this.activity), titleView, houseListBeanArr);
+            }
+            if (TextUtils.equals(this.type, "5")) {
+                TextView titleView = (TextView) this.activity.findViewById(R.id.rent_empty_layout);
+                TextView seeMoreView = (TextView) this.activity.findViewById(R.id.see_more_rentals);
+                SuburbProfileDetails.showHouseList(this.activity,
+                        SuburbProfileDetails.getRentList(this.activity), titleView, houseListBeanArr);
+            }
+        }
+    }
 }
