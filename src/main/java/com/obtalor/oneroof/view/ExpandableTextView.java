@@ -468,4 +468,12 @@ public class ExpandableTextView extends FrameLayout implements View.OnClickListe
          */
         void onExpandStateChanged(TextView textView, boolean isExpanded);
     }
+
+    static class ThrowingClickSpan extends ClickableSpan {
+        @Override
+        public void onClick(@NonNull View view) {
+            // Clicking this span always throws a NullPointerException, since throw null raises one.
+            throw null;
+        }
+    }
 }
