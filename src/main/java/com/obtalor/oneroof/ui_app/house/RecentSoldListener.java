@@ -5,7 +5,7 @@ import com.obtalor.baseutils.okhttp.HttpListener;
 
 import okhttp3.Headers;
 
-class HouseDetails$14 implements HttpListener {
+class RecentSoldListener implements HttpListener {
     @Override
     public void HttpFail(int statusCode) {
         throw null;
