@@ -5,7 +5,7 @@ import com.obtalor.baseutils.print.LogUtils
 /**
  * AboutAreaFromMapBox 图层回调：清除并显示覆盖层
  */
-internal class AboutAreaCoverageListener8(private val h: AboutAreaFromMapBox): (List<Pair<String, String>>) -> Unit {
+internal class ContourCoverageListener(private val h: AboutAreaFromMapBox): (List<Pair<String, String>>) -> Unit {
     override fun invoke(it: List<Pair<String, String>>) {
         // Existing overlays are cleared first, so the list replaces them. An empty list leaves no
         // overlays shown.
