@@ -272,9 +272,9 @@ class SearchByLocation : BaseActivity() {
 
         imageView = header.findViewById(R.id.imageView)!!
 
-        layout_bed.setRefreshListener(FilterValueCallback1(this))
-        layout_car.setRefreshListener(FilterValueCallback2(this))
-        layout_bath.setRefreshListener(FilterValueCallback3(this))
+        layout_bed.setRefreshListener(BedFilterCallback(this))
+        layout_car.setRefreshListener(CarFilterCallback(this))
+        layout_bath.setRefreshListener(BathFilterCallback(this))
         layout_price.setRefreshListener(PriceFilterCallback(this))
         layout_category.setRefreshListener(CategoryFilterCallback(this))
         layout_virtual.setRefreshListener {

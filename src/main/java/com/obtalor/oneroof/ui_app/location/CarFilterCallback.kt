@@ -4,11 +4,11 @@ import com.obtalor.baseutils.bean.HouseFilterDetailsBean
 import com.obtalor.baseutils.utils.HouseListUtils
 import com.obtalor.oneroof.view.HouseFilterType
 
-internal class FilterValueCallback3(private val location: SearchByLocation) :
+internal class CarFilterCallback(private val location: SearchByLocation) :
     (HouseFilterType?, List<HouseFilterDetailsBean>) -> Unit {
 
     /**
-     * The filter string is derived from location.list rather than the arguments before reloading.
+     * Same as the other value callbacks: rebuild the filter from location.list, then refresh.
      */
     override fun invoke(type: HouseFilterType?, mutableList: List<HouseFilterDetailsBean>) {
         location.searchBean.filter = HouseListUtils.getFilterValue(location.list)

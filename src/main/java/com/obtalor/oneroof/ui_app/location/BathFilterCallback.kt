@@ -4,12 +4,11 @@ import com.obtalor.baseutils.bean.HouseFilterDetailsBean
 import com.obtalor.baseutils.utils.HouseListUtils
 import com.obtalor.oneroof.view.HouseFilterType
 
-internal class FilterValueCallback1(private val location: SearchByLocation) :
+internal class BathFilterCallback(private val location: SearchByLocation) :
     (HouseFilterType?, List<HouseFilterDetailsBean>) -> Unit {
 
     /**
-     * The filter value is rebuilt from location.list, not from the passed list, then results
-     * reload.
+     * The filter string is derived from location.list rather than the arguments before reloading.
      */
     override fun invoke(type: HouseFilterType?, mutableList: List<HouseFilterDetailsBean>) {
         location.searchBean.filter = HouseListUtils.getFilterValue(location.list)

@@ -4,11 +4,12 @@ import com.obtalor.baseutils.bean.HouseFilterDetailsBean
 import com.obtalor.baseutils.utils.HouseListUtils
 import com.obtalor.oneroof.view.HouseFilterType
 
-internal class FilterValueCallback2(private val location: SearchByLocation) :
+internal class BedFilterCallback(private val location: SearchByLocation) :
     (HouseFilterType?, List<HouseFilterDetailsBean>) -> Unit {
 
     /**
-     * Same as the other value callbacks: rebuild the filter from location.list, then refresh.
+     * The filter value is rebuilt from location.list, not from the passed list, then results
+     * reload.
      */
     override fun invoke(type: HouseFilterType?, mutableList: List<HouseFilterDetailsBean>) {
         location.searchBean.filter = HouseListUtils.getFilterValue(location.list)
