@@ -2,7 +2,7 @@ package com.obtalor.oneroof.ui_app.location
 
 import com.obtalor.baseutils.bean.MainSearchBean
 
-internal class RefreshCallback1(private val location: SearchByLocation) :
+internal class VirtualFilterCallback(private val location: SearchByLocation) :
     (MainSearchBean) -> Unit {
 
     /**

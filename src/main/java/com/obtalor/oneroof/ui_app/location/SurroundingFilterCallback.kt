@@ -2,7 +2,7 @@ package com.obtalor.oneroof.ui_app.location
 
 import com.obtalor.baseutils.bean.MainSearchBean
 
-internal class RefreshCallback2(private val location: SearchByLocation) :
+internal class SurroundingFilterCallback(private val location: SearchByLocation) :
     (MainSearchBean) -> Unit {
 
     /**
