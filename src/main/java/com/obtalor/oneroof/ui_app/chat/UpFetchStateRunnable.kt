@@ -5,7 +5,7 @@ import com.obtalor.oneroof.chat.ChatBean
 /**
  * Mode 0 ends an up-fetch and keeps it enabled only after a full page of 20; other modes need 100.
  */
-class ChatDetailsRunnable2(val details: ChatDetails, val beans: Array<ChatBean>, val mode: Int) : Runnable {
+class UpFetchStateRunnable(val details: ChatDetails, val beans: Array<ChatBean>, val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             0 -> {
