@@ -6,11 +6,11 @@ import io.reactivex.functions.Consumer;
  * kind 0 validates and submits the BuildersEmail, any other value toggles its checkbox. target
  * must be a BuildersEmail.
  */
-public final class BuilderActionConsumer2 implements Consumer {
+public final class BuildersEmailActionConsumer implements Consumer {
     public final int kind;
     public final Object target;
 
-    public BuilderActionConsumer2(Object obj, int i) {
+    public BuildersEmailActionConsumer(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }
