@@ -2,7 +2,7 @@ package com.obtalor.baseutils.api;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.ParamMaps;
 import com.google.firebase.c;
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
 import com.obtalor.baseutils.okhttp.HttpListener;
@@ -47,7 +47,7 @@ public class AgentApi {
     public static void agentFilterPremium(int request,String suburbId, Class model, HttpListener httpListener) {
         // "isPremium" is always "1". suburbId is added only when it is non-empty, otherwise every
         // suburb is searched.
-        Map<String, String> map = b_2.j("isPremium", "1");
+        Map<String, String> map = ParamMaps.mapOf("isPremium", "1");
         if(!TextUtils.isEmpty(suburbId)) {
             map.put("suburbId",suburbId);
         }

@@ -2,7 +2,7 @@ package com.obtalor.baseutils.api;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.ParamMaps;
 import com.google.firebase.c;
 import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
@@ -118,7 +118,7 @@ public class AnalyzeApi {
 
     public static void specificSearch(int requestCode, String type, String searchType, Map<String, String> map, HttpListener listener) {
         // The searchType argument is sent as "householdIncome", and type is sent as "searchType".
-        Map<String, String> stringMap = b_2.j("searchType", type);
+        Map<String, String> stringMap = ParamMaps.mapOf("searchType", type);
         if(!TextUtils.isEmpty(searchType)) {
             stringMap.put("householdIncome", searchType);
         }

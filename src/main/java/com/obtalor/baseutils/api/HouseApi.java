@@ -2,7 +2,7 @@ package com.obtalor.baseutils.api;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.ParamMaps;
 import com.google.firebase.c;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.R;
@@ -41,13 +41,13 @@ public class HouseApi {
 
     /*** 上传租房图片 ***/
     public static void uploadingRentPic(int tag, String type, HttpListener httpListener) {
-        HashMap map = b_2.j("src", type);
+        HashMap map = ParamMaps.mapOf("src", type);
         HouGardenHttpUtils.post(UrlsConfig.URL_GET("rental/image"), tag, map, httpListener);
     }
 
     /*** 上传该租房的图片 ***/
     public static void uploadingRentPic(int tag, String id, String type, HttpListener httpListener) {
-        HashMap map = b_2.j("src", type);
+        HashMap map = ParamMaps.mapOf("src", type);
         // The id goes into the path between rental and image. The other overload posts to
         // rental/image with no id.
         HouGardenHttpUtils.post(UrlsConfig.URL_GET("rental", id, "image", null), tag, map, httpListener);
@@ -75,7 +75,7 @@ public class HouseApi {
 
     /*** 新聞的房產 ***/
     public static void newsHouse(String categoryId, Class<?> classT, HttpListener httpListener) {
-        HashMap params = b_2.j("advertType", "2");
+        HashMap params = ParamMaps.mapOf("advertType", "2");
         // advertType is set before the optional category filter. A null or empty categoryId asks
         // for premium houses with no category.
         if (!TextUtils.isEmpty(categoryId)) {
@@ -114,7 +114,7 @@ public class HouseApi {
 
     /*** 新屋的房产类型 ***/
     public static void newHomesPropertyType(int tag, String type, boolean isLand, Class<?> classT, HttpListener httpListener) {
-        HashMap params = b_2.j("isProject", "1");
+        HashMap params = ParamMaps.mapOf("isProject", "1");
         // isLand becomes the string "1" or "0", so both states are always sent. The type argument
         // goes into the path of enum/type.
         params.put("isLandHome", isLand ? "1" : "0");
@@ -196,7 +196,7 @@ public class HouseApi {
     /*** 购房能力计算 */
     public static void affordabilitySearch(int tag, String householdIncome, String deposit, String financeType,
                                            String financeTime, String financeRate, Class<?> classT, HttpListener httpListener) {
-        HashMap params = b_2.j("householdIncome", householdIncome);
+        HashMap params = ParamMaps.mapOf("householdIncome", householdIncome);
         // householdIncome is placed first and always kept. Each of the other four values is added
         // only when non-empty, and the server receives them as depositAmount, incomeAvailable,
         // loanLength and interestRate.
@@ -288,7 +288,7 @@ public class HouseApi {
 
     /*** 房產的詳情 **/
     public static void houseDetails(int tag, String houseId, String category, String resource, Class<?> classT, HttpListener httpListener) {
-        HashMap params = b_2.j("soldNum", "0");
+        HashMap params = ParamMaps.mapOf("soldNum", "0");
         // Here the category argument, not a separate source, decides whether source=1 is sent, and
         // only "-99" does so. resource is added as accessSource only when it is non-empty.
         if (TextUtils.equals(category, "-99")) {
@@ -369,7 +369,7 @@ public class HouseApi {
 
     /*** 新屋落地页的房产 **/
     public static void newHomesHouse(boolean isLand, Class<?> classT, HttpListener httpListener) {
-        HashMap params = b_2.j("isProject", "1");
+        HashMap params = ParamMaps.mapOf("isProject", "1");
         // isLandHome is always sent, as "1" or "0", next to the isProject entry.
         params.put("isLandHome", isLand ? "1" : "0");
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("houses/landing-page", params), 0, classT, httpListener);
@@ -410,7 +410,7 @@ public class HouseApi {
 
     /*** 首頁的推荐房产，limit 为空时不限制数量 **/
     public static void searchMain(String typeId, String limit, Class<?> classT, HttpListener httpListener) {
-        HashMap params = b_2.j("typeId", typeId);
+        HashMap params = ParamMaps.mapOf("typeId", typeId);
         // When limit is null or empty the key is left out entirely, so the server's own default
         // applies.
         if (!TextUtils.isEmpty(limit)) {
@@ -456,7 +456,7 @@ public class HouseApi {
     /*** 搜索房产下地址与房产 **/
     public static void searchSuburbAndHouse(int tag, String keyword, String categoryId, Class<?> classT, HttpListener httpListener) {
         // key is always set from keyword. typeId is added only for a non-empty categoryId.
-        HashMap params = b_2.j("key", keyword);
+        HashMap params = ParamMaps.mapOf("key", keyword);
         if (!TextUtils.isEmpty(categoryId)) {
             params.put("typeId", categoryId);
         }
@@ -551,7 +551,7 @@ public class HouseApi {
 
     /*** 自己的预约列表 */
     public static void appointmentList(int tag, String category, int offset, Class<?> classT, HttpListener httpListener) {
-        HashMap params = b_2.j("type", category);
+        HashMap params = ParamMaps.mapOf("type", category);
         // type from category is already in params when the paging values are added. An empty
         // category is still sent as its value.
         params.put("limit", c.e(offset, 10, params, "offset", 10));
@@ -611,7 +611,7 @@ public class HouseApi {
 
     /*** 取消拍卖的预约 */
     public static void cancelAuction(int tag, String id, HttpListener httpListener) {
-        HashMap params = b_2.j("isAuction", "1");
+        HashMap params = ParamMaps.mapOf("isAuction", "1");
         // The id is joined onto the path with a slash. The isAuction=1 body is the only thing that
         // separates this call from cancelAppointment, which hits the same path.
         HouGardenHttpUtils.del(UrlsConfig.URL_GET("user/appointment/" + id), tag, params, httpListener);
@@ -657,7 +657,7 @@ public class HouseApi {
     public static void searchHistoryList(int tag, int offset, Class<?> classT, HttpListener httpListener) {
         // all=1 sits in the map passed in before limit and offset are added, so it stays part of
         // every paged request.
-        HashMap params = b_2.j("all", "1");
+        HashMap params = ParamMaps.mapOf("all", "1");
         params.put("limit", c.e(offset, 10, params, "offset", 10));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("user/criteria", params), tag, classT, httpListener);
     }
@@ -731,7 +731,7 @@ public class HouseApi {
     @Deprecated
     public static void addNote(int tag, String houseId, String note, HttpListener httpListener) {
         // The house id goes in the path, and the note is the only body value.
-        HashMap params = b_2.j("note", note);
+        HashMap params = ParamMaps.mapOf("note", note);
         HouGardenHttpUtils.post(
                 UrlsConfig.URL_GET("user/favourite", houseId),
                 tag,

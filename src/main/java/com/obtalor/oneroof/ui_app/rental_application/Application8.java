@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.ParamMaps;
 import com.google.firebase.c;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
@@ -255,7 +255,7 @@ public class Application8 extends BaseActivity implements View.OnClickListener, 
     private HashMap buildIdentificationParams(String imagePath) {
         // imagePath is the saved server path when the image is unchanged, or the "src" value from
         // the upload response at mark 2.
-        HashMap params = b_2.j("path", imagePath);
+        HashMap params = ParamMaps.mapOf("path", imagePath);
         c.n(numberEdit, params, "number");//证件号码
         // The expiry is converted from the displayed text, so an empty or unparsable date goes
         // through ToUnixDate as is.
@@ -339,7 +339,7 @@ public class Application8 extends BaseActivity implements View.OnClickListener, 
 
     protected void onIdentificationSaved() {
         //更新申请状态
-        HashMap params = b_2.j("status", "1");
+        HashMap params = ParamMaps.mapOf("status", "1");
         // Sets the application's status to "1" using the id from the requestBean extra.
         // Its reply comes back as mark 4.
         UserApi.editApplication(4, requestBean.getId(), params, this);

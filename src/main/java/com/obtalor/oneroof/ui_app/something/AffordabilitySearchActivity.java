@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.ParamMaps;
 import com.google.firebase.c;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
@@ -263,7 +263,7 @@ public class AffordabilitySearchActivity extends BaseActivity implements View.On
         // Builds a fresh map on every call, with side effects. It recolours the filter and
         // open-home buttons, sets the open-home label, and logs a search through AnalyzeApi.
         // Calling it only to read the map still does all of these.
-        HashMap<String, String> map = b_2.j("typeId", "1");
+        HashMap<String, String> map = ParamMaps.mapOf("typeId", "1");
         // 价格范围
         map.put("avm", "0" + "-" + searchBean.getAvm());
         // region

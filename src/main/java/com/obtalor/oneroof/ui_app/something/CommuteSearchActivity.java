@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.ParamMaps;
 import com.google.android.gms.maps.model.LatLng;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
@@ -335,7 +335,7 @@ public class CommuteSearchActivity extends BaseActivity implements View.OnClickL
      * open home button and sends an analytics event on every call, including each refreshData.
      */
     public Map<String, String> getRequestMap() {
-        HashMap<String, String> map = b_2.j("typeId", "1");
+        HashMap<String, String> map = ParamMaps.mapOf("typeId", "1");
         if (!TextUtils.isEmpty(filter)) {
             map.put("filter", filter);
             setTextColorRes(R.id.house_list_filter, R.color.colorGreen);

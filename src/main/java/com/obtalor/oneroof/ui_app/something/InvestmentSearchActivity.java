@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.facebook.appevents.b_2;
+import com.facebook.appevents.ParamMaps;
 import com.google.firebase.c;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
@@ -199,7 +199,7 @@ public class InvestmentSearchActivity extends BaseActivity implements View.OnCli
 	 * fallback calls in onClick().
 	 */
 	public Map<String, String> getRequestMap() {
-		Map<String, String> map = b_2.j("typeId", "1");
+		Map<String, String> map = ParamMaps.mapOf("typeId", "1");
 		if (!TextUtils.isEmpty(searchBean.getPrice())) {
 			String price = searchBean.getPrice();
 			if (price.contains("+")) {
