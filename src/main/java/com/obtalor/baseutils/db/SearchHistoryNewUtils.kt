@@ -1,6 +1,6 @@
 package com.obtalor.baseutils.db
 
-import _COROUTINE.a_2
+import _COROUTINE.KeyValueLists
 import android.text.TextUtils
 import com.obtalor.baseutils.bean.MainSearchBean
 import com.obtalor.baseutils.utils.DateUtils
@@ -46,7 +46,7 @@ object SearchHistoryNewUtils {
         // A listed key that occurs more than once yields one pair per occurrence.
         val list = split.filter { HouseListUtils.REMOVE_FILTER.contains(it) }
         list.forEach {
-            isContainList.add(it + "_" + a_2.d(it, 1, split))
+            isContainList.add(it + "_" + KeyValueLists.elementAfter(it, 1, split))
         }
         return TextUtils.join("_", isContainList)
     }

@@ -1,6 +1,6 @@
 package com.obtalor.baseutils.utils;
 
-import _COROUTINE.a_2;
+import _COROUTINE.KeyValueLists;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -109,14 +109,14 @@ public class DynamicLinksUtils {
         // reads isLandHome.
         if (TextUtils.equals(urlType, "newDevelopmentList")) {
             if (resKeyValues.contains("isLandHome")) {
-                String isLandHomeValue = (String) a_2.d("isLandHome", 1, resKeyValues);
+                String isLandHomeValue = (String) KeyValueLists.elementAfter("isLandHome", 1, resKeyValues);
                 mainSearchBean.setHistoryType(TextUtils.equals(isLandHomeValue, "1") ? "5" : "4");
             }
         }
         // A filter token takes precedence, and the filter query parameter is read only when no
         // such token exists. Description follows the same rule.
         if (resKeyValues.contains("filter")) {
-            String filterValue = (String) a_2.d("filter", 1, resKeyValues);
+            String filterValue = (String) KeyValueLists.elementAfter("filter", 1, resKeyValues);
             mainSearchBean.setFilter(filterValue);
         } else {
             if (!TextUtils.isEmpty(uri.getQueryParameter("filter"))){
@@ -125,7 +125,7 @@ public class DynamicLinksUtils {
         }
         //url中description的值
         if (resKeyValues.contains("description")) {
-            String description = (String) a_2.d("description", 1, resKeyValues);
+            String description = (String) KeyValueLists.elementAfter("description", 1, resKeyValues);
             mainSearchBean.setKeywords(description);
         } else {
             if (!TextUtils.isEmpty(uri.getQueryParameter("description"))){
@@ -136,7 +136,7 @@ public class DynamicLinksUtils {
         // houseList extTab
 
         if (resKeyValues.contains("extTab")) {
-            String extTab = (String) a_2.d("extTab", 1, resKeyValues);
+            String extTab = (String) KeyValueLists.elementAfter("extTab", 1, resKeyValues);
             if (!TextUtils.isEmpty(extTab)) {
                 mainSearchBean.setExtTab(extTab);
             }
@@ -151,20 +151,20 @@ public class DynamicLinksUtils {
 
         ArrayList<SearchAreaDb> list = new ArrayList<>();
         if (resKeyValues.contains("suburb")) {
-            String suburbValue = (String) a_2.d("suburb", 1, resKeyValues);
+            String suburbValue = (String) KeyValueLists.elementAfter("suburb", 1, resKeyValues);
             if (!TextUtils.isEmpty(suburbValue)) {
                 idsToArea(list, suburbValue.split(","), "suburb");
 
             }
         }
         if (resKeyValues.contains("district")) {
-            String districtValue = (String) a_2.d("district", 1, resKeyValues);
+            String districtValue = (String) KeyValueLists.elementAfter("district", 1, resKeyValues);
             if (!TextUtils.isEmpty(districtValue)) {
                 idsToArea(list, districtValue.split(","), "district");
             }
         }
         if (resKeyValues.contains("region")) {
-            String regionValue = (String) a_2.d("region", 1, resKeyValues);
+            String regionValue = (String) KeyValueLists.elementAfter("region", 1, resKeyValues);
             if (!TextUtils.isEmpty(regionValue)) {
                 idsToArea(list, regionValue.split(","), "region");
             }
