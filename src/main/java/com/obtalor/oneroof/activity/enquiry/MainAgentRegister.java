@@ -125,7 +125,7 @@ public class MainAgentRegister extends BaseActivity {
 
     @Override
     protected final void initListener() {
-        findViewById(R.id.submit).setOnClickListener(new com.braze.ui.inappmessage.c(this, 8));
+        findViewById(R.id.submit).setOnClickListener(new com.braze.ui.inappmessage.AgentRegisterSubmitListener(this, 8));
     }
 
     public static void submit(MainAgentRegister activity) {

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             findViewById(2131362154).setOnClickListener(new LoginActionClickListener(this, 2));
             findViewById(2131362204).setOnClickListener(new LoginActionClickListener(this, 3));
             findViewById(2131362170).setOnClickListener(new LoginInputClickListener(this, firstInput, secondInput));
-            findViewById(2131363187).setOnClickListener(new com.braze.ui.inappmessage.d(1));
+            findViewById(2131363187).setOnClickListener(new com.braze.ui.inappmessage.NoOpClickListener(1));
         }
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Takes clicks and does nothing (kind 1: the overlay on the sign-in screen, so taps on it do not
  * reach the views underneath).
  */
-public final class d implements View.OnClickListener {
+public final class NoOpClickListener implements View.OnClickListener {
 
     private final int kind;
 
-    public d(int kind) {
+    public NoOpClickListener(int kind) {
         this.kind = kind;
     }
 
