@@ -26,7 +26,7 @@ public final class SavedSearchClickListener implements View.OnClickListener {
                 if (savedSearch.getActivity() != null && savedSearch.getView() != null) {
                     // Cancel passes no listener and only closes the dialog. Only the confirm
                     // button acts.
-                    new AlertDialog.Builder(savedSearch.getActivity()).setTitle(BaseApplication.getResString(R.string.warn)).setMessage(BaseApplication.getResString(R.string.del_tips)).setPositiveButton(BaseApplication.getResString(R.string.confirm), new com.facebook.login.b_2(savedSearch, 3)).setNegativeButton(BaseApplication.getResString(R.string.cancel), null).show();
+                    new AlertDialog.Builder(savedSearch.getActivity()).setTitle(BaseApplication.getResString(R.string.warn)).setMessage(BaseApplication.getResString(R.string.del_tips)).setPositiveButton(BaseApplication.getResString(R.string.confirm), new com.facebook.login.SavedSearchDeleteListener(savedSearch, 3)).setNegativeButton(BaseApplication.getResString(R.string.cancel), null).show();
                     return;
                 }
                 return;

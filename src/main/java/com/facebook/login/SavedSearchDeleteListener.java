@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.obtalor.oneroof.fragment.SavedSearch;
 
 /** Dialog button of the saved-search list: kind 3 deletes the selected saved searches. */
-public final class b_2 implements DialogInterface.OnClickListener {
+public final class SavedSearchDeleteListener implements DialogInterface.OnClickListener {
 
     private final SavedSearch savedSearch;
     private final int kind;
 
-    public b_2(SavedSearch savedSearch, int kind) {
+    public SavedSearchDeleteListener(SavedSearch savedSearch, int kind) {
         this.savedSearch = savedSearch;
         this.kind = kind;
     }
