@@ -3,7 +3,7 @@ package com.obtalor.baseutils.api;
 import android.text.TextUtils;
 
 import com.facebook.appevents.ParamMaps;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
@@ -58,14 +58,14 @@ public class AgentApi {
     public static void agentHouseList(int request,String agentId, String agentCacheId, String isOffline, int showPageNo, Class model, HttpListener httpListener) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("limit", c.e(showPageNo, 10, map, "offset", 10));
+        map.put("limit", AppHelpers.putPageOffset(showPageNo, 10, map, "offset", 10));
 
         // Only an isOffline of exactly "1" adds typeId "-102". Any other value, null included,
         // sends no typeId.
         if(TextUtils.equals(isOffline,"1")){
             map.put("typeId", "-102");
         }
-        // The result of c.e is stored under "limit" after map is also passed into it, so keep this
+        // The result of AppHelpers.putPageOffset is stored under "limit" after map is also passed into it, so keep this
         // line's argument order as it is.
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("agent",agentId,"houses",map),request,model,httpListener);
 
@@ -89,7 +89,7 @@ public class AgentApi {
                                        HttpListener httpListener) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("limit", c.e(showPageNo, 10, map, "offset", 10));
+        map.put("limit", AppHelpers.putPageOffset(showPageNo, 10, map, "offset", 10));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("office",officeId,"agents",map),request,model,httpListener);
 
     }
@@ -101,7 +101,7 @@ public class AgentApi {
     public static void officeHouseList(int requestCode, String officeId, String officeCacheId, String isOffline, int pageNum, Class model, HttpListener httpListener) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("limit", c.e(pageNum, 10, map, "offset", 10));
+        map.put("limit", AppHelpers.putPageOffset(pageNum, 10, map, "offset", 10));
         // Unlike the agent overload, isOffline is sent as given whenever it is non-empty.
         if(!TextUtils.isEmpty(isOffline)) {
             map.put("isOffline",isOffline);
@@ -162,7 +162,7 @@ public class AgentApi {
     public static void ratingList(String agentId, int showPageNo, Class model, HttpListener httpListener){
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("limit", c.e(showPageNo, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(showPageNo, 10, params, "offset", 10));
         if(!TextUtils.isEmpty(agentId)) {
             params.put("agentId",agentId);
         }
@@ -173,7 +173,7 @@ public class AgentApi {
 
     public static void agentHouseList(String agentId, String type, int pageNum, Class model, HttpListener httpListener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("limit", c.e(pageNum, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(pageNum, 10, params, "offset", 10));
         // typeId is always put, even when type is null. This differs from the isOffline overload.
         params.put("typeId",type);
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("agent",agentId,"houses",params),0,model,httpListener);
@@ -181,7 +181,7 @@ public class AgentApi {
 
     public static void officeHouseList(String officeId, String type, int pageNum, Class model, HttpListener httpListener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("limit", c.e(pageNum, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(pageNum, 10, params, "offset", 10));
         // typeId is always put here too, null included, and request code 0 is fixed.
         params.put("typeId",type);
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("office",officeId,"houses",params),0,model,httpListener);

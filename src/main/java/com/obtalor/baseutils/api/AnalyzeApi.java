@@ -3,7 +3,7 @@ package com.obtalor.baseutils.api;
 import android.text.TextUtils;
 
 import com.facebook.appevents.ParamMaps;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.okhttp.HouGardenHttpUtils;
 import com.obtalor.baseutils.okhttp.HttpListener;
@@ -60,7 +60,7 @@ public class AnalyzeApi {
     }
 
     public static void houseSearch(int requestCode, String type, String subType, MainSearchBean mainSearchBean, HttpListener listener) {
-        HashMap<String, String> map = c.j("type", type, "subType", subType);
+        HashMap<String, String> map = AppHelpers.mapOf("type", type, "subType", subType);
         if(mainSearchBean != null) {
             if(!TextUtils.isEmpty(mainSearchBean.getSurrounding())) {
                 map.put("surrounding", mainSearchBean.getSurrounding());
@@ -98,15 +98,15 @@ public class AnalyzeApi {
 
             }
             // Suburb, district and region are each added under their own id key, and each is
-            // skipped when c.r returns true for it.
-            if(!c.r(mainSearchBean, "suburb")) {
-                c.o(mainSearchBean, "suburb", map, "suburbId");
+            // skipped when AppHelpers.hasNoAreas returns true for it.
+            if(!AppHelpers.hasNoAreas(mainSearchBean, "suburb")) {
+                AppHelpers.putAreaIds(mainSearchBean, "suburb", map, "suburbId");
             }
-            if(!c.r(mainSearchBean, "district")) {
-                c.o(mainSearchBean, "district", map, "districtId");
+            if(!AppHelpers.hasNoAreas(mainSearchBean, "district")) {
+                AppHelpers.putAreaIds(mainSearchBean, "district", map, "districtId");
             }
-            if(!c.r(mainSearchBean, "region")) {
-                c.o(mainSearchBean, "region", map, "regionId");
+            if(!AppHelpers.hasNoAreas(mainSearchBean, "region")) {
+                AppHelpers.putAreaIds(mainSearchBean, "region", map, "regionId");
             }
         }
         HouGardenHttpUtils.post(UrlsConfig.URL_GET("audit"), requestCode, map, listener);
@@ -138,7 +138,7 @@ public class AnalyzeApi {
     public static void houseCommute(int requestCode,String houseId, String lng, String lat, String commuteType, HttpListener listener) {
         // lng is sent as "destination" and lat as "duration". mode is put without a check, so a
         // null commuteType is passed through.
-        Map<String, String> params = c.j("destination", lng, "duration", lat);
+        Map<String, String> params = AppHelpers.mapOf("destination", lng, "duration", lat);
         params.put("mode", commuteType);
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("house",houseId,"commute-log",params), requestCode, listener);
 

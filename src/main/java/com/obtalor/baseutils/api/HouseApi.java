@@ -3,7 +3,7 @@ package com.obtalor.baseutils.api;
 import android.text.TextUtils;
 
 import com.facebook.appevents.ParamMaps;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.R;
 import com.obtalor.baseutils.analyze.AdjustUtils;
@@ -69,7 +69,7 @@ public class HouseApi {
         HashMap<String, String> map = new HashMap<>();
         // The same map is passed into the call and then receives limit from its return value. The
         // offset is the caller's paging position.
-        map.put("limit", c.e(offset, 10, map, "offset", 10));
+        map.put("limit", AppHelpers.putPageOffset(offset, 10, map, "offset", 10));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("rentals", map), tag, classT, httpListener);
     }
 
@@ -335,7 +335,7 @@ public class HouseApi {
     public static void buildersDetailsPlanList(String id, Class<?> classT, HttpListener httpListener) {
         // The map is built from typeId "1" and the brand id and then sent to houses/list through
         // the map overload.
-        HashMap params = c.j("typeId", "1", "builderBrandId", id);
+        HashMap params = AppHelpers.mapOf("typeId", "1", "builderBrandId", id);
         buildersDetailsPlanList(params, classT, httpListener);
     }
 
@@ -527,7 +527,7 @@ public class HouseApi {
         HashMap<String, String> params = new HashMap<>();
         // Paging works as in the other list calls: the map is handed in before limit is put into
         // it.
-        params.put("limit", c.e(offset, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(offset, 10, params, "offset", 10));
         String typeKey = "house";
         // When type is "-99" the path begins with sold instead of house. The house id and the
         // trading-records/nearby suffix stay the same for both.
@@ -554,7 +554,7 @@ public class HouseApi {
         HashMap params = ParamMaps.mapOf("type", category);
         // type from category is already in params when the paging values are added. An empty
         // category is still sent as its value.
-        params.put("limit", c.e(offset, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(offset, 10, params, "offset", 10));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("user/appointments", params), tag, classT, httpListener);
     }
 
@@ -658,7 +658,7 @@ public class HouseApi {
         // all=1 sits in the map passed in before limit and offset are added, so it stays part of
         // every paged request.
         HashMap params = ParamMaps.mapOf("all", "1");
-        params.put("limit", c.e(offset, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(offset, 10, params, "offset", 10));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("user/criteria", params), tag, classT, httpListener);
     }
 
@@ -685,7 +685,7 @@ public class HouseApi {
     public static void searchHistoryHouseList(int tag, String id, int offset, Class<?> classT, HttpListener httpListener) {
         HashMap<String, String> params = new HashMap<>();
         // The criteria id goes into the path, and params carries only the paging values.
-        params.put("limit", c.e(offset, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(offset, 10, params, "offset", 10));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("user/criteria", id, "houses", params), tag, classT, httpListener);
     }
 
@@ -746,7 +746,7 @@ public class HouseApi {
     public static void editNote(int tag, String houseId, String note, HttpListener httpListener) {
         // The note and houseId both go in the body of a put to favourite/note. The deprecated
         // addNote posts to a path that carries houseId instead.
-        HashMap params = c.j("note", note, "houseId", houseId);
+        HashMap params = AppHelpers.mapOf("note", note, "houseId", houseId);
         HouGardenHttpUtils.put(
                 UrlsConfig.URL_GET("user/favourite/note"),
                 tag,
@@ -770,7 +770,7 @@ public class HouseApi {
     public static void houseInfoClaimList(int tag, int offset, Class<?> classT, HttpListener httpListener) {
         HashMap<String, String> params = new HashMap<>();
         // Paging uses the same call pattern as the other list requests, with no other filter.
-        params.put("limit", c.e(offset, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(offset, 10, params, "offset", 10));
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("tracked-properties", params), tag, classT, httpListener);
     }
 
@@ -837,7 +837,7 @@ public class HouseApi {
     public static void propertyImage(String propertyId, String width, String height, Class<?> classT, HttpListener httpListener) {
         // width and height are sent as query values exactly as the caller passes them, and the
         // property id goes into the path.
-        HashMap map = c.j("width", width, "height", height);
+        HashMap map = AppHelpers.mapOf("width", width, "height", height);
         HouGardenHttpUtils.get(UrlsConfig.URL_GET("property-image", propertyId, map), 0, classT, httpListener);
     }
 
@@ -942,7 +942,7 @@ public class HouseApi {
 
     /*** 通勤范围的热力图 */
     public static void commutePlaceHeatMap(int tag, String lat, String lng, String value, String placeType, String transportType, Class<?> classT, HttpListener httpListener) {
-        HashMap map = c.j("lat", lat, "lng", lng);
+        HashMap map = AppHelpers.mapOf("lat", lat, "lng", lng);
         map.put("transportMode", transportType);
         //true 是通勤的类型
         if ((TextUtils.equals(placeType, BaseApplication.getResArrayString(R.array.mainCommuteType)[0]))) {
@@ -958,7 +958,7 @@ public class HouseApi {
 
     /*** 通勤的范围 */
     public static void commutePlaceScope(int tag, String lat, String lng, String value, String placeType, String transportType, Class<?> classT, HttpListener httpListener) {
-        HashMap map = c.j("lat", lat, "lng", lng);
+        HashMap map = AppHelpers.mapOf("lat", lat, "lng", lng);
         map.put("transportMode", transportType);
         //true 是通勤的类型
         if ((TextUtils.equals(placeType, BaseApplication.getResArrayString(R.array.mainCommuteType)[0]))) {

@@ -1,7 +1,7 @@
 package com.obtalor.baseutils.utils
 
 import android.text.TextUtils
-import com.google.firebase.c
+import com.google.firebase.AppHelpers
 import com.obtalor.baseutils.bean.HouseListFilterBean
 import com.obtalor.baseutils.bean.MainSearchBean
 
@@ -100,15 +100,15 @@ object HouseListUtils {
                 map["price"] = searchBean.price
         }
         //suburb，id
-        if (!c.r(searchBean, "suburb"))
+        if (!AppHelpers.hasNoAreas(searchBean, "suburb"))
             map["suburbId"] = SuburbUtils.getSearchIds(searchBean.list, "suburb")
-        if (!c.r(searchBean, "district"))
+        if (!AppHelpers.hasNoAreas(searchBean, "district"))
             map["districtId"] = SuburbUtils.getSearchIds(searchBean.list, "district")
-        if (!c.r(searchBean, "region"))
+        if (!AppHelpers.hasNoAreas(searchBean, "region"))
             map["regionId"] = SuburbUtils.getSearchIds(searchBean.list, "region")
-        if (!c.r(searchBean, "street"))
+        if (!AppHelpers.hasNoAreas(searchBean, "street"))
             map["streetId"] = SuburbUtils.getSearchIds(searchBean.list, "street")
-        if (!c.r(searchBean, "school"))
+        if (!AppHelpers.hasNoAreas(searchBean, "school"))
             map["schoolId"] = SuburbUtils.getSearchIds(searchBean.list, "school")
 
         if (!TextUtils.isEmpty(searchBean.keywords)) map["description"] = searchBean.keywords

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.maps.model.UrlTileProvider;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.activity.BaseFragment;
@@ -549,7 +549,7 @@ public class NeighborhoodInfo extends BaseActivity
                                 .apply(new RequestOptions().placeholder(R.mipmap.icon_default_bus_station)
                                         .error(R.mipmap.icon_default_bus_station)).into(img);
                     } else {
-                        c.m(R.mipmap.ic_picture_nodata, Glide.with(this), img);
+                        AppHelpers.loadImage(R.mipmap.ic_picture_nodata, Glide.with(this), img);
                     }
                 } else {
                     HashMap<String, String> params = new HashMap<>();

@@ -127,7 +127,7 @@ public class JourneyListAdapter extends BaseMultiItemQuickAdapter<JourneyCalenda
                     .load(ImageUrlUtils.ImageUrlFormat(item.getHouse().getImages().get(0), 200))
                     .into(imageView);
         } else {
-            com.google.firebase.c.m(R.mipmap.ic_picture_nodata, Glide.with(mContext), imageView);
+            com.google.firebase.AppHelpers.loadImage(R.mipmap.ic_picture_nodata, Glide.with(mContext), imageView);
         }
 
         textBuffer.setLength(0);

@@ -103,7 +103,7 @@ public class MainMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
                 imageView = holder.getView(R.id.iv_features_img);
                 // An empty cover shows the load-failed image rather than a request.
                 if (TextUtils.isEmpty(item.getCover_img())) {
-                    com.google.firebase.c.m(com.obtalor.uikit.R.mipmap.ic_picture_loadfailed, Glide.with(mContext), imageView);
+                    com.google.firebase.AppHelpers.loadImage(com.obtalor.uikit.R.mipmap.ic_picture_loadfailed, Glide.with(mContext), imageView);
                 } else {
                     Glide.with(mContext)
                             .load(ImageUrlUtils.ImageUrlFormat(item.getCover_img(), 200))
@@ -156,7 +156,7 @@ public class MainMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
             case 3:
                 imageView = holder.getView(R.id.iv_features_img);
                 if (TextUtils.isEmpty(item.getCover_img())) {
-                    com.google.firebase.c.m(com.obtalor.uikit.R.mipmap.ic_picture_loadfailed, Glide.with(mContext), imageView);
+                    com.google.firebase.AppHelpers.loadImage(com.obtalor.uikit.R.mipmap.ic_picture_loadfailed, Glide.with(mContext), imageView);
                 } else {
                     Glide.with(mContext)
                             .load(ImageUrlUtils.ImageUrlFormat(item.getCover_img(), 200))

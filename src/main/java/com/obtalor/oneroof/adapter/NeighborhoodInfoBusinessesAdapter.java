@@ -50,7 +50,7 @@ public class NeighborhoodInfoBusinessesAdapter extends BaseQuickAdapter<GoogleNe
         ImageView imageView = helper.getView(R.id.item_neighborhood_businesses_avatar);
         // With no photos, bus stations get their own icon; everything else gets the no-data image.
         if (item.getPhotos() == null || item.getPhotos().size() == 0) {
-            com.google.firebase.c.m(TextUtils.equals(item.getType(), "bus_station") ? R.mipmap.icon_default_bus_station : R.mipmap.ic_picture_nodata,
+            com.google.firebase.AppHelpers.loadImage(TextUtils.equals(item.getType(), "bus_station") ? R.mipmap.icon_default_bus_station : R.mipmap.ic_picture_nodata,
                     Glide.with(mContext), imageView);
         } else {
             // The one map is cleared and refilled on every bind. Only the first photo reference is

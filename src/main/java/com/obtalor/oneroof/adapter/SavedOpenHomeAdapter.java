@@ -34,7 +34,7 @@ public class SavedOpenHomeAdapter extends BaseItemDraggableAdapter<SavedOpenHome
         if (house != null && house.getImages() != null && house.getImages().size() > 0) {
             Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(house.getImages().get(0), 640)).into(imageView);
         } else {
-            com.google.firebase.c.m(R.mipmap.ic_picture_nodata, Glide.with(mContext), imageView);
+            com.google.firebase.AppHelpers.loadImage(R.mipmap.ic_picture_nodata, Glide.with(mContext), imageView);
         }
         helper.setText(R.id.house_item_address_txt, house == null ? "" : house.getAddress());
         // Day, then the time range; with an empty end only the start time is shown.

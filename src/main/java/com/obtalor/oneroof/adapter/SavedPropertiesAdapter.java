@@ -61,7 +61,7 @@ public class SavedPropertiesAdapter extends BaseQuickAdapter<HouseListBean, Base
         if (item.getImages() != null && item.getImages().size() > 0) {
             Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(item.getImages().get(0), 640)).into(imageView);
         } else {
-            com.google.firebase.c.m(R.mipmap.ic_picture_nodata, Glide.with(mContext), imageView);
+            com.google.firebase.AppHelpers.loadImage(R.mipmap.ic_picture_nodata, Glide.with(mContext), imageView);
         }
         if (item.is_favourite()) {
             helper.setImageResource(R.id.house_item_collect_img, R.mipmap.icon_house_item_collect_yes);

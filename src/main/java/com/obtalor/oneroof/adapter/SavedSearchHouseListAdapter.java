@@ -58,7 +58,7 @@ public class SavedSearchHouseListAdapter extends BaseMultiItemQuickAdapter<Saved
             if (houseListBean.getImages() != null && houseListBean.getImages().size() > 0) {
                 Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(houseListBean.getImages().get(0), 640)).into(imageView);
             } else {
-                com.google.firebase.c.m(R.mipmap.ic_picture_nodata, Glide.with(mContext), imageView);
+                com.google.firebase.AppHelpers.loadImage(R.mipmap.ic_picture_nodata, Glide.with(mContext), imageView);
             }
 
             if (houseListBean.is_favourite()) {

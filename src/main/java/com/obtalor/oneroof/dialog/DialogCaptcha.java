@@ -121,7 +121,7 @@ public class DialogCaptcha extends BaseDialog implements View.OnClickListener {
                 break;
             case R.id.accept:
                 // no captcha entered
-                if (com.google.firebase.c.p(editText)) {
+                if (com.google.firebase.AppHelpers.isInputEmpty(editText)) {
                     ToastUtil.show(R.string.tips_input_captcha);
                     return;
                 }

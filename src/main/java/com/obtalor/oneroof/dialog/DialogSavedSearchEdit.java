@@ -157,7 +157,7 @@ public class DialogSavedSearchEdit extends BaseDialog implements View.OnClickLis
      * and the first match wins.
      */
     private void updateLocalSearchName(String name) {
-        if (!com.google.firebase.c.p(nameEdit)) {
+        if (!com.google.firebase.AppHelpers.isInputEmpty(nameEdit)) {
             long id = -1;
             List<SearchHistoryDb> dbs = SearchHistoryDbUtils.getSearchSavedDbs();
             for (SearchHistoryDb db: dbs) {

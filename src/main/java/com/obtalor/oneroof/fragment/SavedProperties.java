@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseFragment;
 import com.obtalor.baseutils.api.HouseApi;
@@ -142,7 +142,7 @@ public class SavedProperties extends BaseFragment implements
     public void onLoadMoreRequested() {
         pageIndex++;
         HashMap<String, String> params = new HashMap<>();
-        params.put("limit", c.e(pageIndex, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(pageIndex, 10, params, "offset", 10));
         HouseApi.collectHouseList(0, params, HouseListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int code) {
@@ -172,7 +172,7 @@ public class SavedProperties extends BaseFragment implements
         // A refresh restarts paging, so the next load-more asks for page 1.
         pageIndex = 0;
         HashMap<String, String> params = new HashMap<>();
-        params.put("limit", c.e(pageIndex, 10, params, "offset", 10));
+        params.put("limit", AppHelpers.putPageOffset(pageIndex, 10, params, "offset", 10));
         HouseApi.collectHouseList(0, params, HouseListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int code) {

@@ -105,7 +105,7 @@ public class ProfileHomeLayout extends ScrollView implements View.OnClickListene
         data.setAddress(address.getText().toString());
         data.setLeaving_reason(leavingReason.getText().toString());
         data.setType(type.getText().toString());
-        if(!com.google.firebase.c.q(type))
+        if(!com.google.firebase.AppHelpers.isTextEmpty(type))
             data.setType_id(String.valueOf(Arrays.asList(BaseApplication.getResArrayString(R.array.profileHomeType)).indexOf(type.getText().toString())+1));
         // The date is stored only as display text, so it must be parsed with the same CDay pattern
         // that getRuleTime used to format it.

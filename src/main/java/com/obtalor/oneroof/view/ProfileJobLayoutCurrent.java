@@ -76,7 +76,7 @@ public class ProfileJobLayoutCurrent extends ObservableScrollView implements Vie
         }
         // When this check passes, the bean is returned unchanged, without itemType or any value
         // read from the views.
-        if (com.google.firebase.c.q(employedState)) return data;
+        if (com.google.firebase.AppHelpers.isTextEmpty(employedState)) return data;
         data.setItemType(1);
         // The state is recognised by comparing the text with entry 0 of applicationJobEmployed.
         // setData and the state dialog both use index 0 for employed, so these three must stay in

@@ -74,7 +74,7 @@ public class ProfileReferenceLayout extends ObservableScrollView implements View
         if (data == null) {
             data = new UserProfileReferenceBean();
         }
-        if (com.google.firebase.c.q(relationshipView)) {
+        if (com.google.firebase.AppHelpers.isTextEmpty(relationshipView)) {
             return data;
         }
         data.setContact(contactInput.getText().toString());
@@ -82,7 +82,7 @@ public class ProfileReferenceLayout extends ObservableScrollView implements View
         data.setName(nameInput.getText().toString());
         // Text not found in the array gives indexOf -1, so "0" is stored. The second entry is
         // stored as "2".
-        if (!com.google.firebase.c.q(this.relationshipView)) {
+        if (!com.google.firebase.AppHelpers.isTextEmpty(this.relationshipView)) {
             // relationship is stored as a 1-based index into the relationship array
             data.setRelationship(String.valueOf(Arrays.asList(this.relationships).indexOf(relationshipView.getText().toString()) + 1));
         }

@@ -22,7 +22,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.analyze.AnalyzeUtils;
 import com.obtalor.baseutils.api.FolderApi;
@@ -206,10 +206,10 @@ public class MainAgentLogin extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login_buy:
-                if (c.p(emailInput)) {
+                if (AppHelpers.isInputEmpty(emailInput)) {
                     new DialogToast(MainAgentLogin.this, R.string.agent_enquiry_email_blank).show();
                     break;
-                } else if (c.p(passwordInput)) {
+                } else if (AppHelpers.isInputEmpty(passwordInput)) {
                     new DialogToast(MainAgentLogin.this, "The password is invalid, please check").show();
                     break;
                 }

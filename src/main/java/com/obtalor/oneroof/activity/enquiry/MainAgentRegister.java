@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.analyze.AdjustUtils;
 import com.obtalor.baseutils.analyze.AnalyzeUtils;
@@ -129,13 +129,13 @@ public class MainAgentRegister extends BaseActivity {
     }
 
     public static void submit(MainAgentRegister activity) {
-        if (c.p(activity.passwordInput)) {
+        if (AppHelpers.isInputEmpty(activity.passwordInput)) {
             new DialogToast(activity, "The password is invalid, please check").show();
             return;
         }
 
         HashMap<String, String> map = new HashMap<>();
-        c.n(activity.passwordInput, map, "password");
+        AppHelpers.putInput(activity.passwordInput, map, "password");
         map.put("email", activity.email);
 
         if (!TextUtils.isEmpty(activity.name)) {

@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                 })
-                .addOnFailureListener(this, new com.google.firebase.c(12));
+                .addOnFailureListener(this, new com.google.firebase.AppHelpers(12));
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(
                 callbackManager, new FacebookCallback<LoginResult>() {

@@ -185,7 +185,7 @@ public class LoginEmail extends BaseActivity implements View.OnClickListener, Te
     private void updateNextButton() {
         // The email check only needs a non-empty value containing "@", so "a@" passes.
         boolean emailIsRight = !TextUtils.isEmpty(emailInput.getText()) && emailInput.getText().toString().contains("@");
-        boolean passwordIsRight = !com.google.firebase.c.p(passwordInput);
+        boolean passwordIsRight = !com.google.firebase.AppHelpers.isInputEmpty(passwordInput);
         if (emailIsRight) {
             emailInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_verify_ok, 0);
         } else {

@@ -55,10 +55,10 @@ public class Register2 extends BaseActivity implements View.OnClickListener, Tex
      */
     private void updateNextButtonState() {
         boolean enabled = true;
-        if (com.google.firebase.c.p(emailField) || !emailField.getText().toString().contains("@")) {
+        if (com.google.firebase.AppHelpers.isInputEmpty(emailField) || !emailField.getText().toString().contains("@")) {
             enabled = false;
         }
-        boolean hasPass = !com.google.firebase.c.p(passwordField);
+        boolean hasPass = !com.google.firebase.AppHelpers.isInputEmpty(passwordField);
 
         if (emailField.getText().toString().contains("@")) {
             emailField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_verify_ok, 0);
@@ -150,8 +150,8 @@ public class Register2 extends BaseActivity implements View.OnClickListener, Tex
         int viewId = v.getId();
         if (viewId == R.id.nextButton) {
             HashMap<String, String> params = new HashMap<>();
-            com.google.firebase.c.n(passwordField, params, "password");
-            com.google.firebase.c.n(emailField, params, "email");
+            com.google.firebase.AppHelpers.putInput(passwordField, params, "password");
+            com.google.firebase.AppHelpers.putInput(emailField, params, "email");
             params.put("firstName", firstName);
             params.put("lastName", lastName);
             // The params map holds only strings, so the checkbox is sent as "1" or "0".

@@ -115,7 +115,7 @@ public abstract class RegisterStep extends BaseActivity implements TextWatcher {
     }
 
     private void updateNextButton() {
-        boolean hasPass = !com.google.firebase.c.p(passwordField);
+        boolean hasPass = !com.google.firebase.AppHelpers.isInputEmpty(passwordField);
         nextButton.setClickable(hasPass);
         nextButton.setImageResource(hasPass ? R.mipmap.icon_next_white : R.mipmap.icon_next_green);
     }
@@ -128,7 +128,7 @@ public abstract class RegisterStep extends BaseActivity implements TextWatcher {
     protected void register(String signupSource) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", email);
-        com.google.firebase.c.n(passwordField, params, "password");
+        com.google.firebase.AppHelpers.putInput(passwordField, params, "password");
         params.put("isReceiveBizEmail", receiveBizEmailBox.isChecked() ? "1" : "0");
         params.put("signupSource", signupSource);
         showDialogLoading();

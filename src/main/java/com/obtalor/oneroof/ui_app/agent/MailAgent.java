@@ -170,11 +170,11 @@ public class MailAgent extends BaseActivity {
         }
         checkBox.setOnClickListener(v -> checkBox.setChecked(!checkBox.isChecked()));
         findViewById(R.id.sendTxt).setOnClickListener(v -> {
-            if (com.google.firebase.c.p(nameInput)) {
+            if (com.google.firebase.AppHelpers.isInputEmpty(nameInput)) {
                 new DialogToast(this, R.string.agent_enquiry_name_blank).show();
                 return;
             }
-            if (com.google.firebase.c.p(emailInput)) {
+            if (com.google.firebase.AppHelpers.isInputEmpty(emailInput)) {
                 new DialogToast(this, R.string.agent_enquiry_email_blank).show();
                 return;
             }

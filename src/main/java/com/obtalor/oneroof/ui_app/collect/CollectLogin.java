@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.analyze.AnalyzeUtils;
 import com.obtalor.baseutils.api.FolderApi;
@@ -106,7 +106,7 @@ public class CollectLogin extends BaseActivity implements View.OnClickListener, 
 	 * to 0.3 alpha and ignores taps.
 	 */
 	private void updateLoginButton() {
-		boolean isPasswordResult = !c.p(passwordInput);
+		boolean isPasswordResult = !AppHelpers.isInputEmpty(passwordInput);
 		// The email check only requires a non-empty value containing "@". For example "a@" passes
 		// and "abc" fails.
 		boolean isEmailResult = !TextUtils.isEmpty(emailInput.getText()) && emailInput.getText().toString().contains("@");
@@ -192,7 +192,7 @@ public class CollectLogin extends BaseActivity implements View.OnClickListener, 
 
 				// Repeats the password condition used by updateLoginButton. When it is true, no
 				// request is sent.
-				if (c.p(passwordInput)) {
+				if (AppHelpers.isInputEmpty(passwordInput)) {
 					DialogToast mDialog = new DialogToast(CollectLogin.this, "The password is invalid, please check");
 					mDialog.show();
 					return;

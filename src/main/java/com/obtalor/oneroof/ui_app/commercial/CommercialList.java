@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.analyze.AnalyzeUtils;
@@ -341,14 +341,14 @@ public class CommercialList extends BaseActivity implements View.OnClickListener
 		Map<String, String> mRequestMap = new HashMap<>();
 		mRequestMap.put("typeId", searchBean.getTypeId());
 
-		if (!c.r(searchBean, "suburb")) {
-			c.o(searchBean, "suburb", mRequestMap, "suburbId");
+		if (!AppHelpers.hasNoAreas(searchBean, "suburb")) {
+			AppHelpers.putAreaIds(searchBean, "suburb", mRequestMap, "suburbId");
 		}
-		if (!c.r(searchBean, "district")) {
-			c.o(searchBean, "district", mRequestMap, "districtId");
+		if (!AppHelpers.hasNoAreas(searchBean, "district")) {
+			AppHelpers.putAreaIds(searchBean, "district", mRequestMap, "districtId");
 		}
-		if (!c.r(searchBean, "region")) {
-			c.o(searchBean, "region", mRequestMap, "regionId");
+		if (!AppHelpers.hasNoAreas(searchBean, "region")) {
+			AppHelpers.putAreaIds(searchBean, "region", mRequestMap, "regionId");
 		}
 
 		if (!TextUtils.isEmpty(searchBean.getPrice())) {

@@ -687,12 +687,12 @@ public class HouseListNew extends BaseActivity implements View.OnClickListener {
 
         // Each of the three area levels is checked and copied on its own, so one map can carry
         // suburbId, districtId and regionId together.
-        if (!com.google.firebase.c.r(searchBean, "suburb"))
-            com.google.firebase.c.o(searchBean, "suburb", map, "suburbId");
-        if (!com.google.firebase.c.r(searchBean, "district"))
-            com.google.firebase.c.o(searchBean, "district", map, "districtId");
-        if (!com.google.firebase.c.r(searchBean, "region"))
-            com.google.firebase.c.o(searchBean, "region", map, "regionId");
+        if (!com.google.firebase.AppHelpers.hasNoAreas(searchBean, "suburb"))
+            com.google.firebase.AppHelpers.putAreaIds(searchBean, "suburb", map, "suburbId");
+        if (!com.google.firebase.AppHelpers.hasNoAreas(searchBean, "district"))
+            com.google.firebase.AppHelpers.putAreaIds(searchBean, "district", map, "districtId");
+        if (!com.google.firebase.AppHelpers.hasNoAreas(searchBean, "region"))
+            com.google.firebase.AppHelpers.putAreaIds(searchBean, "region", map, "regionId");
 
         if (!TextUtils.isEmpty(searchBean.getKeywords()))
             map.put("description", searchBean.getKeywords());

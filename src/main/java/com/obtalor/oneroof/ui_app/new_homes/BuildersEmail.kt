@@ -133,11 +133,11 @@ class BuildersEmail : BaseActivity() {
     fun validateAndSubmit() {
         // Checks run in order, and only the first failing field shows its dialog before the submit
         // stops.
-        if (com.google.firebase.c.p(nameInput)) {
+        if (com.google.firebase.AppHelpers.isInputEmpty(nameInput)) {
             DialogToast(this, R.string.agent_enquiry_name_blank).show()
             return
         }
-        if (com.google.firebase.c.p(emailInput)) {
+        if (com.google.firebase.AppHelpers.isInputEmpty(emailInput)) {
             DialogToast(this, R.string.agent_enquiry_email_blank).show()
             return
         }

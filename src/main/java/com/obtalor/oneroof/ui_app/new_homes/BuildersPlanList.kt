@@ -172,9 +172,9 @@ class BuildersPlanList : BaseActivity() {
         put("offset", (page * 10).toString())
         put("limit", "10")
         val bean = searchBean
-        if (!com.google.firebase.c.r(bean, "suburb")) put("suburbId", SuburbUtils.getSearchIds(bean.list, "suburb"))
-        if (!com.google.firebase.c.r(bean, "district")) put("districtId", SuburbUtils.getSearchIds(bean.list, "district"))
-        if (!com.google.firebase.c.r(bean, "region")) put("regionId", SuburbUtils.getSearchIds(bean.list, "region"))
+        if (!com.google.firebase.AppHelpers.hasNoAreas(bean, "suburb")) put("suburbId", SuburbUtils.getSearchIds(bean.list, "suburb"))
+        if (!com.google.firebase.AppHelpers.hasNoAreas(bean, "district")) put("districtId", SuburbUtils.getSearchIds(bean.list, "district"))
+        if (!com.google.firebase.AppHelpers.hasNoAreas(bean, "region")) put("regionId", SuburbUtils.getSearchIds(bean.list, "region"))
         if (!TextUtils.isEmpty(bean.categoryId)) put("categoryId", bean.categoryId)
         if (!TextUtils.isEmpty(bean.bedrooms)) put("bedrooms", bean.bedrooms)
         if (!TextUtils.isEmpty(bean.bathrooms)) put("bathrooms", bean.bathrooms)

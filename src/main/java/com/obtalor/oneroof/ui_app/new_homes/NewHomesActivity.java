@@ -231,14 +231,14 @@ public class NewHomesActivity extends BaseActivity implements View.OnClickListen
      */
     public Map<String, String> getRequestMap(){
         String typeId = "1";
-        Map<String, String> map = com.google.firebase.c.j("typeId", typeId,"isProject","1");
+        Map<String, String> map = com.google.firebase.AppHelpers.mapOf("typeId", typeId,"isProject","1");
         map.put("isLandHome", searchBean.isLandHome()?"1":"0");
 
 
         // search param
-        if (!com.google.firebase.c.r(searchBean,"suburb")) com.google.firebase.c.o(searchBean,"suburb",map,"suburbId");
-        if (!com.google.firebase.c.r(searchBean,"district")) com.google.firebase.c.o(searchBean,"district",map,"districtId");
-        if (!com.google.firebase.c.r(searchBean,"region")) com.google.firebase.c.o(searchBean,"region",map,"regionId");
+        if (!com.google.firebase.AppHelpers.hasNoAreas(searchBean,"suburb")) com.google.firebase.AppHelpers.putAreaIds(searchBean,"suburb",map,"suburbId");
+        if (!com.google.firebase.AppHelpers.hasNoAreas(searchBean,"district")) com.google.firebase.AppHelpers.putAreaIds(searchBean,"district",map,"districtId");
+        if (!com.google.firebase.AppHelpers.hasNoAreas(searchBean,"region")) com.google.firebase.AppHelpers.putAreaIds(searchBean,"region",map,"regionId");
         if (!TextUtils.isEmpty(searchBean.getPrice())){
             String price = searchBean.getPrice();
             // Every '+' is sent as '%2b' so it is not read as a space in a query string. For

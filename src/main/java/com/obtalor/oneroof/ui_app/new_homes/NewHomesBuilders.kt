@@ -273,14 +273,14 @@ class NewHomesBuilders : BaseActivity() {
         val parameters = LinkedHashMap<String, String>()
         searchBean?.let {
             // Each id parameter is only added when this check returns false for its level.
-            if (!com.google.firebase.c.r(it, "suburb")) {
+            if (!com.google.firebase.AppHelpers.hasNoAreas(it, "suburb")) {
                 parameters["suburbId"] = SuburbUtils.getSearchIds(it.list, "suburb")
             }
 
-            if (!com.google.firebase.c.r(it, "district")) {
+            if (!com.google.firebase.AppHelpers.hasNoAreas(it, "district")) {
                 parameters["districtId"] = SuburbUtils.getSearchIds(it.list, "district")
             }
-            if (!com.google.firebase.c.r(it, "region")) {
+            if (!com.google.firebase.AppHelpers.hasNoAreas(it, "region")) {
                 parameters["regionId"] = SuburbUtils.getSearchIds(it.list, "region")
             }
         }

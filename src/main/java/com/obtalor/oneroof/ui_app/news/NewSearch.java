@@ -135,7 +135,7 @@ public class NewSearch extends BaseActivity implements TextWatcher {
     }
 
     public void search() {
-        if (com.google.firebase.c.p(searchInput)) {
+        if (com.google.firebase.AppHelpers.isInputEmpty(searchInput)) {
             finish();
             closeActivityAnimVertical();
             return;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.analyze.AnalyzeUtils;
 import com.obtalor.baseutils.api.HouseApi;
@@ -126,9 +126,9 @@ public class OpenHomeLogin extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.loginButton:
-                // The login is refused with a dialog while c.p(passwordInput) is true. This is the
+                // The login is refused with a dialog while AppHelpers.isInputEmpty(passwordInput) is true. This is the
                 // same condition that dims the button in updateLoginButton.
-                if (c.p(passwordInput)) {
+                if (AppHelpers.isInputEmpty(passwordInput)) {
                     new DialogToast(this, "The password is invalid, please check").show();
                     return;
                 }
@@ -218,12 +218,12 @@ public class OpenHomeLogin extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The button is clickable at full opacity only when c.p(passwordInput) is false and the email
+     * The button is clickable at full opacity only when AppHelpers.isInputEmpty(passwordInput) is false and the email
      * is non-empty and contains "@". For example, "a@b" passes and "ab" does not. Otherwise the
      * button is unclickable at 0.3 alpha.
      */
     private void updateLoginButton() {
-        boolean flag1 = !c.p(passwordInput);
+        boolean flag1 = !AppHelpers.isInputEmpty(passwordInput);
         boolean flag2 = !TextUtils.isEmpty(emailInput.getText()) && emailInput.getText().toString().contains("@");
         if (flag1 && flag2) {
             loginButton.setClickable(true);

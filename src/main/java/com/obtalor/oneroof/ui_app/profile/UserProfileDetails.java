@@ -144,17 +144,17 @@ public class UserProfileDetails extends BaseActivity implements View.OnClickList
         // Only the first matching condition shows its message, so each tap shows at most one. The
         // request is sent only when none of them match.
         if (v.getId() == R.id.toolbar_common_tv_right) {
-            if (com.google.firebase.c.q(titleText)) {
+            if (com.google.firebase.AppHelpers.isTextEmpty(titleText)) {
                 ToastUtil.show(R.string.please_select_title);
-            } else if (com.google.firebase.c.p(firstNameEdit)) {
+            } else if (com.google.firebase.AppHelpers.isInputEmpty(firstNameEdit)) {
                 ToastUtil.show(R.string.please_input_firstName);
-            } else if (com.google.firebase.c.p(lastNameEdit)) {
+            } else if (com.google.firebase.AppHelpers.isInputEmpty(lastNameEdit)) {
                 ToastUtil.show(R.string.please_input_lastName);
-            } else if (com.google.firebase.c.q(birthText)) {
+            } else if (com.google.firebase.AppHelpers.isTextEmpty(birthText)) {
                 ToastUtil.show(R.string.please_select_birth);
-            } else if (com.google.firebase.c.q(genderText)) {
+            } else if (com.google.firebase.AppHelpers.isTextEmpty(genderText)) {
                 ToastUtil.show(R.string.please_select_gender);
-            } else if (com.google.firebase.c.q(maritalText)) {
+            } else if (com.google.firebase.AppHelpers.isTextEmpty(maritalText)) {
                 ToastUtil.show(R.string.please_select_marital);
             } else {
                 showDialogLoading();
@@ -179,7 +179,7 @@ public class UserProfileDetails extends BaseActivity implements View.OnClickList
                 // The birth text comes either from initData or from the birth dialog, and both
                 // format it with CDay, so it can be parsed here.
                 body.put("dob", DateUtils.ToUnixDate(birthText.getText().toString(), DateUtils.CDay));
-                com.google.firebase.c.n(lastNameEdit, body, "lastName");
+                com.google.firebase.AppHelpers.putInput(lastNameEdit, body, "lastName");
                 body.put("firstName", firstNameEdit.getText().toString());
                 // On failure the loading indicator closes and the form stays open for another try.
                 // This listener shows no message.

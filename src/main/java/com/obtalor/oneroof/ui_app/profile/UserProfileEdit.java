@@ -177,17 +177,17 @@ public class UserProfileEdit extends BaseActivity implements View.OnClickListene
             case R.id.toolbar_common_tv_right:
                 // Checks run in field order and the first match shows its message. A missing
                 // avatar is checked last, after all text fields.
-                if (com.google.firebase.c.q(titleText)) {
+                if (com.google.firebase.AppHelpers.isTextEmpty(titleText)) {
                     new DialogToast(this, R.string.please_select_title).show();
-                } else if (com.google.firebase.c.p(firstNameEdit)) {
+                } else if (com.google.firebase.AppHelpers.isInputEmpty(firstNameEdit)) {
                     new DialogToast(this, R.string.please_input_firstName).show();
-                } else if (com.google.firebase.c.p(lastNameEdit)) {
+                } else if (com.google.firebase.AppHelpers.isInputEmpty(lastNameEdit)) {
                     new DialogToast(this, R.string.please_input_lastName).show();
-                } else if (com.google.firebase.c.p(occupationEdit)) {
+                } else if (com.google.firebase.AppHelpers.isInputEmpty(occupationEdit)) {
                     new DialogToast(this, R.string.please_input_occupation).show();
-                } else if (com.google.firebase.c.q(birthText)) {
+                } else if (com.google.firebase.AppHelpers.isTextEmpty(birthText)) {
                     new DialogToast(this, R.string.please_select_birth).show();
-                } else if (com.google.firebase.c.q(genderText)) {
+                } else if (com.google.firebase.AppHelpers.isTextEmpty(genderText)) {
                     new DialogToast(this, R.string.please_select_gender).show();
                 } else if (TextUtils.isEmpty(avatarUrl)) {
                     new DialogToast(this, R.string.please_select_image).show();
@@ -286,18 +286,18 @@ public class UserProfileEdit extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(avatar)) {
             body.put("avatar", avatar);
         }
-        com.google.firebase.c.n(lastNameEdit, body, "lastName");
-        com.google.firebase.c.n(firstNameEdit, body, "firstName");
-        if (!com.google.firebase.c.q(titleText)) {
+        com.google.firebase.AppHelpers.putInput(lastNameEdit, body, "lastName");
+        com.google.firebase.AppHelpers.putInput(firstNameEdit, body, "firstName");
+        if (!com.google.firebase.AppHelpers.isTextEmpty(titleText)) {
             body.put("title", String.valueOf(Arrays.asList(BaseApplication.getResArrayString(R.array.profileUserTitle)).indexOf(titleText.getText().toString()) + 1));
         }
-        if (!com.google.firebase.c.q(genderText)) {
+        if (!com.google.firebase.AppHelpers.isTextEmpty(genderText)) {
             body.put("gender", String.valueOf(Arrays.asList(BaseApplication.getResArrayString(R.array.profileUserGender)).indexOf(genderText.getText().toString()) + 1));
         }
-        if (!com.google.firebase.c.q(birthText)) {
+        if (!com.google.firebase.AppHelpers.isTextEmpty(birthText)) {
             body.put("dob", DateUtils.ToUnixDate(birthText.getText().toString(), DateUtils.CDay));
         }
-        com.google.firebase.c.n(occupationEdit, body, "occupation");
+        com.google.firebase.AppHelpers.putInput(occupationEdit, body, "occupation");
         if (!TextUtils.isEmpty(suburbId)) {
             body.put("suburbId", suburbId);
         }

@@ -240,13 +240,13 @@ public class UserProfileEmergencyContact extends BaseActivity implements View.On
             case R.id.toolbar_common_tv_right:
                 // Checked in the order full name, address, phone, email. Only the first field that
                 // fails gets a toast, and nothing is sent.
-                if (com.google.firebase.c.p(fullNameInput)) {
+                if (com.google.firebase.AppHelpers.isInputEmpty(fullNameInput)) {
                     ToastUtil.show(R.string.please_input_fullName);
-                } else if (com.google.firebase.c.p(addressInput)) {
+                } else if (com.google.firebase.AppHelpers.isInputEmpty(addressInput)) {
                     ToastUtil.show(R.string.please_input_address);
-                } else if (com.google.firebase.c.p(phoneInput)) {
+                } else if (com.google.firebase.AppHelpers.isInputEmpty(phoneInput)) {
                     ToastUtil.show(R.string.please_input_phone);
-                } else if (com.google.firebase.c.p(emailInput)) {
+                } else if (com.google.firebase.AppHelpers.isInputEmpty(emailInput)) {
                     ToastUtil.show(R.string.please_input_email);
                 } else {
                     showDialogLoading();

@@ -139,7 +139,7 @@ public class PropertyLogin extends BaseActivity implements View.OnClickListener,
             case R.id.property_login:
                 // The check that dims the button in updateLoginButton also blocks the request
                 // here.
-                if (com.google.firebase.c.p(passwordInput)) {
+                if (com.google.firebase.AppHelpers.isInputEmpty(passwordInput)) {
                     new DialogToast(this, "The password is invalid, please check").show();
                     return;
                 }
@@ -241,7 +241,7 @@ public class PropertyLogin extends BaseActivity implements View.OnClickListener,
      * taps.
      */
     private void updateLoginButton() {
-        boolean isEmpty = !com.google.firebase.c.p(passwordInput);
+        boolean isEmpty = !com.google.firebase.AppHelpers.isInputEmpty(passwordInput);
         boolean isOk = !TextUtils.isEmpty(emailInput.getText()) && emailInput.getText().toString().contains("@");
         if (isEmpty && isOk) {
             loginButton.setAlpha(1.0f);

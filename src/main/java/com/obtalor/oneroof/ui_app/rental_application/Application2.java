@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.UserApi;
@@ -147,13 +147,13 @@ public class Application2 extends BaseActivity implements View.OnClickListener, 
         // exists. Empty fields keep the bean's previous values.
         if (requestBean != null) {
             Bundle bundle = new Bundle();
-            if (!c.p(firstNameEdit)) {
+            if (!AppHelpers.isInputEmpty(firstNameEdit)) {
                 requestBean.setFirst_name(firstNameEdit.getText().toString());
             }
-            if (!c.p(lastNameEdit)) {
+            if (!AppHelpers.isInputEmpty(lastNameEdit)) {
                 requestBean.setLast_name(lastNameEdit.getText().toString());
             }
-            if (!c.p(phoneEdit)) {
+            if (!AppHelpers.isInputEmpty(phoneEdit)) {
                 requestBean.setMobile_number(phoneEdit.getText().toString());
             }
             bundle.putSerializable("requestBean", requestBean);
@@ -185,14 +185,14 @@ public class Application2 extends BaseActivity implements View.OnClickListener, 
         if (isInsert) {
             params.put("houseId", houseDetails.getId());
         }
-        if (!c.p(lastNameEdit)) {
-            c.n(lastNameEdit, params, "lastName");
+        if (!AppHelpers.isInputEmpty(lastNameEdit)) {
+            AppHelpers.putInput(lastNameEdit, params, "lastName");
         }
-        if (!c.p(firstNameEdit)) {
-            c.n(firstNameEdit, params, "firstName");
+        if (!AppHelpers.isInputEmpty(firstNameEdit)) {
+            AppHelpers.putInput(firstNameEdit, params, "firstName");
         }
-        if (!c.p(phoneEdit)) {
-            c.n(phoneEdit, params, "mobileNumber");
+        if (!AppHelpers.isInputEmpty(phoneEdit)) {
+            AppHelpers.putInput(phoneEdit, params, "mobileNumber");
         }
         // Status "2" is the value Application1 checks to reload this application later.
         params.put("status", "2");
@@ -207,17 +207,17 @@ public class Application2 extends BaseActivity implements View.OnClickListener, 
     private HashMap buildUserProfileParams() {
 
         HashMap params = new HashMap();
-        if (!c.q(titleText)) {
+        if (!AppHelpers.isTextEmpty(titleText)) {
             List<String> titleArray = Arrays.asList(BaseApplication.getResArrayString(R.array.profileUserTitle));
             // Values are 1-based positions in the resource array; for example, the second title is
             // sent as "2". Text not found in the array gives indexOf -1 and is sent as "0".
             params.put("title", (titleArray.indexOf(titleText.getText().toString()) + 1) + "");
         }
-        if (!c.q(genderText)) {
+        if (!AppHelpers.isTextEmpty(genderText)) {
             List<String> titleArray = Arrays.asList(BaseApplication.getResArrayString(R.array.profileUserGender));
             params.put("gender", (titleArray.indexOf(genderText.getText().toString()) + 1) + "");
         }
-        if (!c.q(maritalText)) {
+        if (!AppHelpers.isTextEmpty(maritalText)) {
             List<String> titleArray = Arrays.asList(BaseApplication.getResArrayString(R.array.profileUserMarital));
             params.put("maritalStatus", (titleArray.indexOf(maritalText.getText().toString()) + 1) + "");
         }
@@ -232,7 +232,7 @@ public class Application2 extends BaseActivity implements View.OnClickListener, 
         } else {
             params.put("student", "0");
         }
-        if (!c.q(birthText)) {
+        if (!AppHelpers.isTextEmpty(birthText)) {
             // The birth text is shown using the CDay pattern, and the same pattern converts it
             // back here.
             params.put("dob", DateUtils.ToUnixDate(birthText.getText().toString(), DateUtils.CDay));
@@ -397,19 +397,19 @@ public class Application2 extends BaseActivity implements View.OnClickListener, 
                 // Fields are checked in screen order and only the first failure is reported. Email
                 // and the two check boxes are not required.
                 savedExit = false;
-                if (c.q(titleText)) {
+                if (AppHelpers.isTextEmpty(titleText)) {
                     ToastUtil.show(R.string.please_select_title);
-                } else if (c.p(firstNameEdit)) {
+                } else if (AppHelpers.isInputEmpty(firstNameEdit)) {
                     ToastUtil.show(R.string.please_input_firstName);
-                } else if (c.p(lastNameEdit)) {
+                } else if (AppHelpers.isInputEmpty(lastNameEdit)) {
                     ToastUtil.show(R.string.please_input_lastName);
-                } else if (c.q(birthText)) {
+                } else if (AppHelpers.isTextEmpty(birthText)) {
                     ToastUtil.show(R.string.please_select_birth);
-                } else if (c.q(genderText)) {
+                } else if (AppHelpers.isTextEmpty(genderText)) {
                     ToastUtil.show(R.string.please_select_gender);
-                } else if (c.p(phoneEdit)) {
+                } else if (AppHelpers.isInputEmpty(phoneEdit)) {
                     ToastUtil.show(R.string.please_input_phone);
-                } else if (c.q(maritalText)) {
+                } else if (AppHelpers.isTextEmpty(maritalText)) {
                     ToastUtil.show(R.string.please_select_marital);
                 } else {
                     // Modify user information

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.UserApi;
 import com.obtalor.baseutils.bean.ApplicationRequestBean;
@@ -111,23 +111,23 @@ public class Application5 extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id=v.getId();
-        // Fields are checked in the order name, address, phone, email. The first one c.p flags
+        // Fields are checked in the order name, address, phone, email. The first one AppHelpers.isInputEmpty flags
         // shows its own prompt and stops, so the contact is saved only when none is flagged.
         if (id==R.id.btn_next){
             // to Application6
-            if (c.p(fullNameEdit)){
+            if (AppHelpers.isInputEmpty(fullNameEdit)){
                 ToastUtil.show(R.string.please_input_fullName);
                 return;
             }
-            if (c.p(addressEdit)){
+            if (AppHelpers.isInputEmpty(addressEdit)){
                 ToastUtil.show(R.string.please_input_address);
                 return;
             }
-            if (c.p(phoneEdit)){
+            if (AppHelpers.isInputEmpty(phoneEdit)){
                 ToastUtil.show(R.string.please_input_phone);
                 return;
             }
-            if (c.p(emailEdit)){
+            if (AppHelpers.isInputEmpty(emailEdit)){
                 ToastUtil.show(R.string.please_input_email);
                 return;
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.UserApi;
@@ -287,23 +287,23 @@ public class Application5New extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id=v.getId();
-        // Same order as the form: name, address, phone, email. The first field c.p flags shows its
+        // Same order as the form: name, address, phone, email. The first field AppHelpers.isInputEmpty flags shows its
         // prompt and stops.
         if (id==R.id.btn_next){
             // to Application6
-            if (c.p(fullNameEdit)){
+            if (AppHelpers.isInputEmpty(fullNameEdit)){
                 ToastUtil.show(R.string.please_input_fullName);
                 return;
             }
-            if (c.p(addressEdit)){
+            if (AppHelpers.isInputEmpty(addressEdit)){
                 ToastUtil.show(R.string.please_input_address);
                 return;
             }
-            if (c.p(phoneEdit)){
+            if (AppHelpers.isInputEmpty(phoneEdit)){
                 ToastUtil.show(R.string.please_input_phone);
                 return;
             }
-            if (c.p(emailEdit)){
+            if (AppHelpers.isInputEmpty(emailEdit)){
                 ToastUtil.show(R.string.please_input_email);
                 return;
             }

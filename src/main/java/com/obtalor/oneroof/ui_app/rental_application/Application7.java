@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.HouseApi;
@@ -296,24 +296,24 @@ public class Application7 extends BaseActivity implements View.OnClickListener {
 
         // commenceDate is sent as a Unix time, parsed from the displayed text using the CDay
         // pattern.
-        if (!c.q(commenceDateText)) {
+        if (!AppHelpers.isTextEmpty(commenceDateText)) {
             requestParams.put("commenceDate", DateUtils.ToUnixDate(commenceDateText.getText().toString(), DateUtils.CDay));
         }
-        if (!c.p(yearInput)) {
-            c.n(yearInput, requestParams, "year");
+        if (!AppHelpers.isInputEmpty(yearInput)) {
+            AppHelpers.putInput(yearInput, requestParams, "year");
         }
-        if (!c.p(monthInput)) {
-            c.n(monthInput, requestParams, "month");
+        if (!AppHelpers.isInputEmpty(monthInput)) {
+            AppHelpers.putInput(monthInput, requestParams, "month");
         }
 
         //宠物
         if (findViewById(R.id.activity_house_application7_petNum).getVisibility() == View.VISIBLE) {
             requestParams.put("hasPet", "1");
-            if (!c.p(petTypeInput)) {
-                c.n(petTypeInput, requestParams, "petType");
+            if (!AppHelpers.isInputEmpty(petTypeInput)) {
+                AppHelpers.putInput(petTypeInput, requestParams, "petType");
             }
-            if (!c.p(petNumberInput)) {
-                c.n(petNumberInput, requestParams, "petNumber");
+            if (!AppHelpers.isInputEmpty(petNumberInput)) {
+                AppHelpers.putInput(petNumberInput, requestParams, "petNumber");
             }
         } else {
             requestParams.put("hasPet", "0");
@@ -322,11 +322,11 @@ public class Application7 extends BaseActivity implements View.OnClickListener {
         //停车
         if (findViewById(R.id.activity_house_application7_carNumber).getVisibility() == View.VISIBLE) {
             requestParams.put("hasPark", "1");
-            if (!c.p(parkTypeInput)) {
-                c.n(parkTypeInput, requestParams, "parkType");
+            if (!AppHelpers.isInputEmpty(parkTypeInput)) {
+                AppHelpers.putInput(parkTypeInput, requestParams, "parkType");
             }
-            if (!c.p(carNumberInput)) {
-                c.n(carNumberInput, requestParams, "carNumber");
+            if (!AppHelpers.isInputEmpty(carNumberInput)) {
+                AppHelpers.putInput(carNumberInput, requestParams, "carNumber");
             }
         } else {
             requestParams.put("hasPark", "0");
@@ -409,33 +409,33 @@ public class Application7 extends BaseActivity implements View.OnClickListener {
 
             // Checks run in order and report only the first missing field.
             case R.id.activity_house_application7_submit:
-                if (c.q(commenceDateText)) {
+                if (AppHelpers.isTextEmpty(commenceDateText)) {
                     ToastUtil.show(R.string.please_select_live_date);
-                } else if (c.p(yearInput) && c.p(monthInput)) {
+                } else if (AppHelpers.isInputEmpty(yearInput) && AppHelpers.isInputEmpty(monthInput)) {
                     ToastUtil.show(R.string.please_input_year);
-                } else if (c.q(petText)) {
+                } else if (AppHelpers.isTextEmpty(petText)) {
                     ToastUtil.show(R.string.please_select_pet);
-                } else if (c.q(parkText)) {
+                } else if (AppHelpers.isTextEmpty(parkText)) {
                     ToastUtil.show(R.string.please_select_car);
                 } else {
                     // Pet and car details are required only while their layouts are visible, which
                     // matches what buildRequestParams sends.
                     if (findViewById(R.id.activity_house_application7_petNum).getVisibility() == View.VISIBLE) {
-                        if (c.p(petNumberInput)) {
+                        if (AppHelpers.isInputEmpty(petNumberInput)) {
                             ToastUtil.show(R.string.please_input_petNum);
                             return;
                         }
-                        if (c.p(petTypeInput)) {
+                        if (AppHelpers.isInputEmpty(petTypeInput)) {
                             ToastUtil.show(R.string.please_input_petType);
                             return;
                         }
                     }
                     if (findViewById(R.id.activity_house_application7_carNumber).getVisibility() == View.VISIBLE) {
-                        if (c.p(carNumberInput)) {
+                        if (AppHelpers.isInputEmpty(carNumberInput)) {
                             ToastUtil.show(R.string.please_input_carNum);
                             return;
                         }
-                        if (c.p(parkTypeInput)) {
+                        if (AppHelpers.isInputEmpty(parkTypeInput)) {
                             ToastUtil.show(R.string.please_input_carType);
                             return;
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.facebook.appevents.ParamMaps;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.UserApi;
@@ -159,11 +159,11 @@ public class Application8 extends BaseActivity implements View.OnClickListener, 
                 ToastUtil.show(R.string.please_select_identification);
                 return;
             }
-            if (c.p(numberEdit)) {
+            if (AppHelpers.isInputEmpty(numberEdit)) {
                 ToastUtil.show(R.string.please_input_passportNumber);
                 return;
             }
-            if (c.q(expireDateText)) {
+            if (AppHelpers.isTextEmpty(expireDateText)) {
                 ToastUtil.show(R.string.please_select_date);
                 return;
             }
@@ -256,7 +256,7 @@ public class Application8 extends BaseActivity implements View.OnClickListener, 
         // imagePath is the saved server path when the image is unchanged, or the "src" value from
         // the upload response at mark 2.
         HashMap params = ParamMaps.mapOf("path", imagePath);
-        c.n(numberEdit, params, "number");//证件号码
+        AppHelpers.putInput(numberEdit, params, "number");//证件号码
         // The expiry is converted from the displayed text, so an empty or unparsable date goes
         // through ToUnixDate as is.
         params.put("expireDate", DateUtils.ToUnixDate(expireDateText.getText().toString(), DateUtils.CDay));//到期时间

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.UserApi;
@@ -129,16 +129,16 @@ public class EmergencyContact extends BaseActivity {
 
     /**
      * Fields are checked in the order name, address, phone, email. Only the first one flagged by
-     * c.p shows its toast, and true is returned only when none are flagged.
+     * AppHelpers.isInputEmpty shows its toast, and true is returned only when none are flagged.
      */
     private static boolean checkInputs(EmergencyContact activity) {
-        if (c.p(activity.fullNameInput)) {
+        if (AppHelpers.isInputEmpty(activity.fullNameInput)) {
             ToastUtil.show(R.string.please_input_fullName);
-        } else if (c.p(activity.addressInput)) {
+        } else if (AppHelpers.isInputEmpty(activity.addressInput)) {
             ToastUtil.show(R.string.please_input_address);
-        } else if (c.p(activity.phoneInput)) {
+        } else if (AppHelpers.isInputEmpty(activity.phoneInput)) {
             ToastUtil.show(R.string.please_input_phone);
-        } else if (c.p(activity.emailInput)) {
+        } else if (AppHelpers.isInputEmpty(activity.emailInput)) {
             ToastUtil.show(R.string.please_input_email);
         } else {
             return true;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.analyze.AnalyzeUtils;
 import com.obtalor.baseutils.api.UserApi;
@@ -157,7 +157,7 @@ public class SavedSearchLogin extends BaseActivity implements View.OnClickListen
             case R.id.saved_search_login_login:
                 // Checked again on click, even though updateLoginButton already gates
                 // clickability.
-                if (c.p(passwordInput)) {
+                if (AppHelpers.isInputEmpty(passwordInput)) {
                     new DialogToast(this, "The password is invalid, please check").show();
                     return;
                 }
@@ -201,7 +201,7 @@ public class SavedSearchLogin extends BaseActivity implements View.OnClickListen
      * passes, "ab" does not. When disabled the button is unclickable and drawn at 30% opacity.
      */
     private void updateLoginButton() {
-        boolean isPassword = !c.p(passwordInput);
+        boolean isPassword = !AppHelpers.isInputEmpty(passwordInput);
         boolean isEmail = !TextUtils.isEmpty(emailInput.getText()) && emailInput.getText().toString().contains("@");
         if (isPassword && isEmail) {
             loginButton.setClickable(true);

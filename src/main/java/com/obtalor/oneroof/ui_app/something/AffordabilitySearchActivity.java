@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.facebook.appevents.ParamMaps;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.AnalyzeApi;
@@ -267,14 +267,14 @@ public class AffordabilitySearchActivity extends BaseActivity implements View.On
         // 价格范围
         map.put("avm", "0" + "-" + searchBean.getAvm());
         // region
-        if (!c.r(searchBean, "suburb")) {
-            c.o(searchBean, "suburb", map, "suburbId");
+        if (!AppHelpers.hasNoAreas(searchBean, "suburb")) {
+            AppHelpers.putAreaIds(searchBean, "suburb", map, "suburbId");
         }
-        if (!c.r(searchBean, "district")) {
-            c.o(searchBean, "district", map, "districtId");
+        if (!AppHelpers.hasNoAreas(searchBean, "district")) {
+            AppHelpers.putAreaIds(searchBean, "district", map, "districtId");
         }
-        if (!c.r(searchBean, "region")) {
-            c.o(searchBean, "region", map, "regionId");
+        if (!AppHelpers.hasNoAreas(searchBean, "region")) {
+            AppHelpers.putAreaIds(searchBean, "region", map, "regionId");
         }
         // filter
         if (!TextUtils.isEmpty(filter)) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.facebook.appevents.ParamMaps;
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.AnalyzeApi;
@@ -220,14 +220,14 @@ public class InvestmentSearchActivity extends BaseActivity implements View.OnCli
 		}
 		// Suburb, district and region are each added only when present. They fill suburbId,
 		// districtId and regionId independently.
-		if (!c.r(searchBean, "suburb")) {
-			c.o(searchBean, "suburb", map, "suburbId");
+		if (!AppHelpers.hasNoAreas(searchBean, "suburb")) {
+			AppHelpers.putAreaIds(searchBean, "suburb", map, "suburbId");
 		}
-		if (!c.r(searchBean, "district")) {
-			c.o(searchBean, "district", map, "districtId");
+		if (!AppHelpers.hasNoAreas(searchBean, "district")) {
+			AppHelpers.putAreaIds(searchBean, "district", map, "districtId");
 		}
-		if (!c.r(searchBean, "region")) {
-			c.o(searchBean, "region", map, "regionId");
+		if (!AppHelpers.hasNoAreas(searchBean, "region")) {
+			AppHelpers.putAreaIds(searchBean, "region", map, "regionId");
 		}
 		if (!TextUtils.isEmpty(filterValue)) {
 			map.put("filter", filterValue);

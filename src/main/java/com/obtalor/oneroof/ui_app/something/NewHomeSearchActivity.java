@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.firebase.c;
+import com.google.firebase.AppHelpers;
 import com.obtalor.baseutils.BaseApplication;
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.api.AnalyzeApi;
@@ -73,14 +73,14 @@ public class NewHomeSearchActivity extends BaseActivity implements View.OnClickL
         }
         // The location keys are copied only when the check on searchBean passes. The same pattern
         // repeats for district and region.
-        if (!c.r(searchBean, "suburb")) {
-            c.o(searchBean, "suburb", requestMap, "suburbId");
+        if (!AppHelpers.hasNoAreas(searchBean, "suburb")) {
+            AppHelpers.putAreaIds(searchBean, "suburb", requestMap, "suburbId");
         }
-        if (!c.r(searchBean, "district")) {
-            c.o(searchBean, "district", requestMap, "districtId");
+        if (!AppHelpers.hasNoAreas(searchBean, "district")) {
+            AppHelpers.putAreaIds(searchBean, "district", requestMap, "districtId");
         }
-        if (!c.r(searchBean, "region")) {
-            c.o(searchBean, "region", requestMap, "regionId");
+        if (!AppHelpers.hasNoAreas(searchBean, "region")) {
+            AppHelpers.putAreaIds(searchBean, "region", requestMap, "regionId");
         }
         if (!TextUtils.isEmpty(searchBean.getPrice())) {
             // A literal "+" would decode as a space in a query string, so it is sent pre-encoded,

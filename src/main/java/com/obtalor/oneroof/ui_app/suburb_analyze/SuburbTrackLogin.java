@@ -133,7 +133,7 @@ public class SuburbTrackLogin extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.property_login:
-                if (com.google.firebase.c.p(passwordInput)) {
+                if (com.google.firebase.AppHelpers.isInputEmpty(passwordInput)) {
                     new DialogToast(this, "The password is invalid, please check").show();
                     return;
                 }
@@ -187,7 +187,7 @@ public class SuburbTrackLogin extends BaseActivity implements View.OnClickListen
 
     /** Enabled only with a password and an email containing "@"; otherwise dimmed and inert. */
     private void updateLoginButton() {
-        boolean ok = !com.google.firebase.c.p(passwordInput)
+        boolean ok = !com.google.firebase.AppHelpers.isInputEmpty(passwordInput)
                 && !TextUtils.isEmpty(emailInput.getText()) && emailInput.getText().toString().contains("@");
         loginButton.setAlpha(ok ? 1.0f : 0.3f);
         loginButton.setClickable(ok);

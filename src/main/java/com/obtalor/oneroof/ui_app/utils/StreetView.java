@@ -67,7 +67,7 @@ public class StreetView extends BaseActivity implements OnStreetViewPanoramaRead
 
     @Override
     protected final void initData(Bundle savedInstanceState) {
-        HashMap<String, String> map = com.google.firebase.c.j("fov", "90", "heading", "235");
+        HashMap<String, String> map = com.google.firebase.AppHelpers.mapOf("fov", "90", "heading", "235");
         map.put("pitch", "10");
         map.put("size", "720x1080");
         // Sent as "lat,lng", for example "-36.85,174.76".

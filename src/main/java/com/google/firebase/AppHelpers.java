@@ -20,11 +20,11 @@ import java.util.Map;
  * As an {@link OnFailureListener} (kind 12, the One Tap sign-in failure) it does nothing: the
  * sign-in buttons simply remain.
  */
-public final class c implements OnFailureListener {
+public final class AppHelpers implements OnFailureListener {
 
     private final int kind;
 
-    public c(int kind) {
+    public AppHelpers(int kind) {
         this.kind = kind;
     }
 
@@ -34,41 +34,41 @@ public final class c implements OnFailureListener {
     }
 
     /** Whether the field holds no text. */
-    public static boolean p(EditText editText) {
+    public static boolean isInputEmpty(EditText editText) {
         return TextUtils.isEmpty(editText.getText().toString());
     }
 
     /** Whether the text view shows no text. */
-    public static boolean q(TextView textView) {
+    public static boolean isTextEmpty(TextView textView) {
         return TextUtils.isEmpty(textView.getText().toString());
     }
 
     /** Puts the field's text into the map under key. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void n(EditText editText, Map map, String key) {
+    public static void putInput(EditText editText, Map map, String key) {
         map.put(key, editText.getText().toString());
     }
 
     /** Whether the search holds no area of the given level. */
-    public static boolean r(MainSearchBean bean, String level) {
+    public static boolean hasNoAreas(MainSearchBean bean, String level) {
         return TextUtils.isEmpty(SuburbUtils.getSearchIds(bean.getList(), level));
     }
 
     /** Puts the ids of the search's areas of the given level into the map under key. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void o(MainSearchBean bean, String level, Map map, String key) {
+    public static void putAreaIds(MainSearchBean bean, String level, Map map, String key) {
         map.put(key, SuburbUtils.getSearchIds(bean.getList(), level));
     }
 
     /** Puts the offset of the page (page * size) under key and returns the limit as text. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static String e(int page, int size, Map map, String key, int limit) {
+    public static String putPageOffset(int page, int size, Map map, String key, int limit) {
         map.put(key, String.valueOf(page * size));
         return String.valueOf(limit);
     }
 
     /** A new map holding the two entries. */
-    public static HashMap<String, String> j(String k1, String v1, String k2, String v2) {
+    public static HashMap<String, String> mapOf(String k1, String v1, String k2, String v2) {
         HashMap<String, String> map = new HashMap<>();
         map.put(k1, v1);
         map.put(k2, v2);
@@ -76,7 +76,7 @@ public final class c implements OnFailureListener {
     }
 
     /** Loads the image resource into the view. */
-    public static void m(int resId, RequestManager requestManager, ImageView imageView) {
+    public static void loadImage(int resId, RequestManager requestManager, ImageView imageView) {
         requestManager.load(resId).into(imageView);
     }
 }
