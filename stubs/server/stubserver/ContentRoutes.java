@@ -114,7 +114,7 @@ final class ContentRoutes {
     }
 
     static void add(StubServer s) {
-        // home, hub pages and news (issue 11)
+        // home, hub pages and news
         s.route("GET", "hub-page", r -> s.table("hub_pages").stream().filter(p -> String.valueOf(r.param("slug")).equals(str(p, "slug"))).findFirst()
                 .orElseThrow(() -> StubServer.error(404, "The page was not found.")));
         s.route("GET", "houses/carousel", r -> {
@@ -268,7 +268,7 @@ final class ContentRoutes {
                     + (query.isEmpty() ? "" : "?" + String.join("&", query)));
         });
 
-        // new homes, builders, enquiries (issue 14)
+        // new homes, builders, enquiries
         s.route("GET", "builders", r -> {
             List<JsonObject> l = s.table("builders").stream().filter(b -> (!"1".equals(r.param("premium")) || ListingRoutes.flag(b, "premium"))
                     && (blank(r.param("regionId")) || ids(r.param("regionId")).contains(str(b, "region_id")))).map(b -> builder(s, b)).toList();
@@ -350,7 +350,7 @@ final class ContentRoutes {
             return obj("id", str(e, "id"));
         });
 
-        // rentals and rental applications (issue 17)
+        // rentals and rental applications
         s.route("GET", "rentals", r -> s.page(r, s.table("listings").stream().filter(h -> str(s.me(r), "id").equals(str(h, "publisher_id"))).map(h -> {
             JsonObject o = h.deepCopy(), u = s.find("users", str(h, "publisher_id"));
             o.add("publisher", obj("id", str(u, "id"), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"), "mobile_number", str(u, "mobile_number"),

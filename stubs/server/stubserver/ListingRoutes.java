@@ -523,7 +523,7 @@ final class ListingRoutes {
             h.add("open_homes", obj("times", t));
         });
 
-        // search (issue 12)
+        // search
         s.route("GET", "houses/list", r -> {
             List<JsonObject> l = search(s, r, true);
             if ("1".equals(r.param("count"))) {
@@ -724,7 +724,7 @@ final class ListingRoutes {
             return x;
         });
 
-        // details (issue 13)
+        // details
         s.route("GET", "house/{id}", r -> details(s, r, listing(s, r.param("id"))));
         s.route("GET", "house/{id}/similar", r -> {
             JsonObject h = "2".equals(r.param("source")) ? property(s, r.param("id")) : listing(s, r.param("id")); // source=2: the id is a property's
@@ -807,7 +807,7 @@ final class ListingRoutes {
         s.route("GET", "enum/shortcut", r -> obj("link", "https://maps.example/static/" + r.param("zoom") + "/" + r.param("lat") + "," + r.param("long")
                 + "/" + r.param("width") + "x" + r.param("height") + ".png"));
 
-        // agents and offices (issue 14)
+        // agents and offices
         s.route("GET", "agents", r -> s.page(r, s.table("agents").stream().filter(a -> agentMatch(s, r.params(), a, true)).map(a -> agent(s, a)).toList()));
         s.route("GET", "agents/filter", r -> {
             List<JsonObject> base = s.table("agents").stream().filter(a -> agentMatch(s, r.params(), a, false)).toList();

@@ -49,7 +49,7 @@ final class UserDataRoutes {
         s.table("users").forEach(u -> sync(s, u));
     }
 
-    // ---- issue 10: account ---------------------------------------------------------------
+    // ---- account -------------------------------------------------------------------------
 
     private static void account(StubServer s) {
         on(s, "GET email/registered", r -> {
@@ -199,7 +199,7 @@ final class UserDataRoutes {
         return m;
     }
 
-    // ---- issue 15: saved searches, favourites, histories, appointments ------------------
+    // ---- saved searches, favourites, histories, appointments ----------------------------
 
     private static final List<String> AREA = List.of("suburbId", "districtId", "regionId");
 
@@ -370,7 +370,7 @@ final class UserDataRoutes {
         return u;
     }
 
-    // ---- issue 15: folders ---------------------------------------------------------------
+    // ---- folders -------------------------------------------------------------------------
 
     private static void folders(StubServer s) {
         on(s, "GET folders", r -> {
@@ -564,7 +564,7 @@ final class UserDataRoutes {
         return o;
     }
 
-    // ---- issue 15: notifications, enquiries, addresses, tracking --------------------------
+    // ---- notifications, enquiries, addresses, tracking ------------------------------------
 
     private static void lists(StubServer s) {
         on(s, "GET user/notifications/limit-offset", r -> {
@@ -673,7 +673,7 @@ final class UserDataRoutes {
         return s.insert("enquiries", obj("user_id", str(u, "id"), "type", type, "house_id", houseId, "agent_id", agentId, "name", name, "body", body, "sent_at", now()));
     }
 
-    // ---- issue 15: settings --------------------------------------------------------------
+    // ---- settings ------------------------------------------------------------------------
 
     private static void settings(StubServer s) {
         // the picture (base64) is kept and served from this server at the URL answered
