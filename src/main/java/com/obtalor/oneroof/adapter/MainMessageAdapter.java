@@ -57,10 +57,10 @@ public class MainMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
 
         if (item.is_read()) {
             // 已经阅读
-            holder.setTextColor(2131363299, BaseApplication.getResColor(com.obtalor.uikit.R.color.colorGraySmall));
+            holder.setTextColor(R.id.main_message_status_text, BaseApplication.getResColor(com.obtalor.uikit.R.color.colorGraySmall));
         } else {
             // 尚未阅读
-            holder.setTextColor(2131363299, BaseApplication.getResColor(com.obtalor.uikit.R.color.secondaryColor));
+            holder.setTextColor(R.id.main_message_status_text, BaseApplication.getResColor(com.obtalor.uikit.R.color.secondaryColor));
         }
         holder.setText(R.id.tv_message_main_time, DateUtils.getRuleTime(item.getSent_at(), dateFormat));
         holder.setText(R.id.tv_message_main_title, item.getSubject());
@@ -123,9 +123,9 @@ public class MainMessageAdapter extends BaseMultiItemQuickAdapter<MessageBean, B
                 // The agent block shows only when the house has a non-null first agent, and only
                 // that agent is displayed.
                 if (item.getHouse() == null || item.getHouse().getAgents() == null || item.getHouse().getAgents().isEmpty() || item.getHouse().getAgents().get(0) == null) {
-                    holder.setVisible(2131363296, false);
+                    holder.setVisible(R.id.main_message_agent_layout, false);
                 } else {
-                    holder.setVisible(2131363296, true);
+                    holder.setVisible(R.id.main_message_agent_layout, true);
                     // 经纪人头像展示
                     final AgentBean agent = item.getHouse().getAgents().get(0);
                     final ImageView iv_avatar = holder.getView(R.id.iv_message_main_agent_avatar);

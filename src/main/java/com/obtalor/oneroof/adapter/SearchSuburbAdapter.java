@@ -44,7 +44,7 @@ public class SearchSuburbAdapter extends BaseMultiItemQuickAdapter<HomePageSearc
     protected void convert(BaseViewHolder helper, HomePageSearchBean item) {
         switch (helper.getItemViewType()) {
             case 1:  //Title
-                helper.setText(2131361966, item.getTitle());
+                helper.setText(R.id.item_search_suburb_title_text, item.getTitle());
                 break;
             case 2: //Suburb
                 // The cast assumes items of this type carry a HomePageSearchSuburbBean. Any other

@@ -135,7 +135,7 @@ public class SeeHistoryAdapter extends BaseQuickAdapter<SeeHistoryBean, BaseView
         addressBuilder.setLength(0);
         // Street on the first line, then "suburb, district" on the second.
         helper.setText(R.id.text_address_up, addressBuilder.append(houseListBean.getStreet()).append("\n").append(houseListBean.getSuburb()).append(", ").append(houseListBean.getDistrict()));
-        helper.setText(2131362946, HouseSpannable.getHouseListTitle_White(
+        helper.setText(R.id.list_item_see_history_title, HouseSpannable.getHouseListTitle_White(
                 houseListBean.getBedrooms(),
                 houseListBean.getBathrooms(),
                 houseListBean.getCarspaces(),

@@ -18,7 +18,7 @@ public class SuburbAdapter extends BaseQuickAdapter<SuburbBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, SuburbBean item) {
-        helper.setText(2131364003, item.getLabel());
+        helper.setText(R.id.item_suburb_label, item.getLabel());
         if (item.isSelect()) {
             helper.setImageResource(R.id.image_select, R.mipmap.icon_select_more_yes);
         } else {

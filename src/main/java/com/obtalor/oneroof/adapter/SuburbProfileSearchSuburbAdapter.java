@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obtalor.baseutils.bean.SearchSuburbBean;
 import com.obtalor.baseutils.model.UserConfig;
+import com.obtalor.uikit.R;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ import java.util.List;
 public class SuburbProfileSearchSuburbAdapter extends BaseQuickAdapter<SearchSuburbBean, BaseViewHolder> {
 
     public SuburbProfileSearchSuburbAdapter(@Nullable List<SearchSuburbBean> data) {
-        super(2131558867, data);
+        super(R.layout.item_suburb_profile_search_suburb, data);
     }
 
     @Override
@@ -27,6 +28,6 @@ public class SuburbProfileSearchSuburbAdapter extends BaseQuickAdapter<SearchSub
         }
         // <mark> becomes UserConfig.FONT_GREEN. getLabel() must not be null, because replaceAll
         // would throw.
-        helper.setText(2131361943, Html.fromHtml(item.getLabel().replaceAll("<mark>", UserConfig.FONT_GREEN).replaceAll("</mark>", "</font>")));
+        helper.setText(R.id.item_suburb_profile_search_suburb_label, Html.fromHtml(item.getLabel().replaceAll("<mark>", UserConfig.FONT_GREEN).replaceAll("</mark>", "</font>")));
     }
 }
