@@ -86,7 +86,7 @@ class PopHousePlanFilter(mContext: Context) : BasePopupWindow(mContext) {
      */
     private var type = ""
 
-    override fun getLayoutId() = 2131559117
+    override fun getLayoutId() = R.layout.pop_house_plan_filter
 
     override fun initViews() {
         width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -132,7 +132,7 @@ class PopHousePlanFilter(mContext: Context) : BasePopupWindow(mContext) {
         // "Any".
         recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                selectItem(options, 2131364129, position)
+                selectItem(options, R.id.pop_house_plan_filter_item_text, position)
                 recyclerView.adapter?.notifyDataSetChanged()
             }
         });
@@ -258,7 +258,7 @@ class PopHousePlanFilter(mContext: Context) : BasePopupWindow(mContext) {
         }
         // A missing or empty stored value falls back to "Any" alone.
         if (typeValue.isNullOrEmpty()) {
-            selectItem(options, 2131364112, defaultIndex)
+            selectItem(options, R.id.pop_house_plan_filter_selected_text, defaultIndex)
             recyclerView?.adapter?.notifyDataSetChanged()
         } else {
             // Marks each option whose value appears in the stored list. "Any" has no value, so it
@@ -273,7 +273,7 @@ class PopHousePlanFilter(mContext: Context) : BasePopupWindow(mContext) {
                 }
             }
             recyclerView?.adapter?.notifyDataSetChanged()
-            setText(2131364112, options)
+            setText(R.id.pop_house_plan_filter_selected_text, options)
         }
     }
 

@@ -18,7 +18,7 @@ import com.obtalor.uikit.R
 class PopPropertyEstimateChange(mContext: Context) : BasePopupWindow(mContext) {
 
     override fun getLayoutId(): Int {
-        return 2131559119
+        return R.layout.pop_property_estimate_change
     }
 
     override fun initViews() {

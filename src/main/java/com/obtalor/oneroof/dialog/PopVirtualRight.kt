@@ -14,7 +14,7 @@ class PopVirtualRight(mContext: Context) : BasePopupWindow(mContext) {
         private const val defaultValue = 0
     }
 
-    override fun getLayoutId(): Int = 2131559120
+    override fun getLayoutId(): Int = R.layout.pop_virtual_right
 
     override fun initViews() {
         // Fixed 225×90dp size. Content larger than this is clipped.

@@ -17,7 +17,7 @@ class PopVirtualTop(mContext: Context) : BasePopupWindow(mContext) {
         private const val defaultValue = 0
     }
 
-    override fun getLayoutId(): Int = 2131559121
+    override fun getLayoutId(): Int = R.layout.pop_virtual_top
 
     override fun initViews() {
         // Fixed 250dp width. The height follows the layout's content.

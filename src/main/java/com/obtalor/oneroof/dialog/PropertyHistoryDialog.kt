@@ -14,7 +14,7 @@ import com.obtalor.uikit.R
 class PropertyHistoryDialog(mContext: Context, val bean: HouseInfoDetailsHistoryBean) : BaseDialog(mContext) {
 
     override fun getLayoutId(): Int {
-        return 2131558682
+        return R.layout.dialog_property_history
     }
 
     companion object {

@@ -7,7 +7,7 @@ import com.obtalor.baseutils.utils.HougardenViewHolder
 import com.obtalor.uikit.R
 
 class HomeSelectAdapter(list: MutableList<Pair<String, String>>, private val selectTag: String) :
-    BaseQuickAdapter<Pair<String, String>, HougardenViewHolder>(2131558930, list) {
+    BaseQuickAdapter<Pair<String, String>, HougardenViewHolder>(R.layout.item_home_select, list) {
 
     /**
      * Pair.first is the shown text and Pair.second the tag. Only a row whose tag equals selectTag
@@ -15,9 +15,9 @@ class HomeSelectAdapter(list: MutableList<Pair<String, String>>, private val sel
      */
     override fun convert(helper: HougardenViewHolder, item: Pair<String, String>) {
         helper as HougardenViewHolder
-        helper.setText(2131363092, item.first)
+        helper.setText(R.id.home_select_label, item.first)
         helper.setTextColor(
-            2131363092,
+            R.id.home_select_label,
             if (TextUtils.equals(selectTag, item.second)) BaseApplication.getResColor(R.color.secondaryColor) else BaseApplication.getResColor(
                 R.color.colorGrayMore
             )

@@ -11,7 +11,7 @@ import com.obtalor.baseutils.utils.ScreenUtil
 import com.obtalor.uikit.R
 
 class HouseBedFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
-    BaseQuickAdapter<HouseFilterDetailsBean, HougardenViewHolder>(2131558935, list) {
+    BaseQuickAdapter<HouseFilterDetailsBean, HougardenViewHolder>(R.layout.item_house_bed_filter, list) {
 
     /**
      * Redraws every row, so each reflects its bean's current isSelected and num.
@@ -22,16 +22,16 @@ class HouseBedFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
 
     override fun convert(helper: HougardenViewHolder, bean: HouseFilterDetailsBean) {
         helper as HougardenViewHolder
-        helper.setText(2131363080, bean.label)
-        helper.setText(2131363088, bean.num.toString())
+        helper.setText(R.id.filter_option_label, bean.label)
+        helper.setText(R.id.filter_option_count, bean.num.toString())
         helper.setBackgroundRes(
-            2131363080,
+            R.id.filter_option_label,
             if (bean.isSelected) R.drawable.oval_house_sort_check else R.drawable.oval_house_sort
         )
         // A count of zero or below greys the label whether or not it is selected; otherwise
         // selection decides the color.
         helper.setTextColor(
-            2131363080,
+            R.id.filter_option_label,
             if (bean.num <= 0) {
                 BaseApplication.getResColor(R.color.colorGraySmall)
             } else if (bean.isSelected) {
@@ -42,7 +42,7 @@ class HouseBedFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
         )
         // The count text follows the same rule as the label.
         helper.setTextColor(
-            2131363088,
+            R.id.filter_option_count,
             if (bean.num > 0) {
                 if (bean.isSelected) {
                     BaseApplication.getResColor(R.color.secondaryColor)
@@ -54,7 +54,7 @@ class HouseBedFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
             }
         )
         // Every row receives its own copy of a LayoutParams template that is built once on first bind.
-        helper.getView<View>(2131363080).layoutParams = ConstraintLayout.LayoutParams(params)
+        helper.getView<View>(R.id.filter_option_label).layoutParams = ConstraintLayout.LayoutParams(params)
     }
 
     private val params by lazy {

@@ -7,9 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obtalor.baseutils.bean.HouseFilterDetailsBean
 import com.obtalor.baseutils.utils.ArithUtil
 import com.obtalor.baseutils.utils.HougardenViewHolder
+import com.obtalor.uikit.R
 
 class HousePriceFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
-    BaseQuickAdapter<HouseFilterDetailsBean, HougardenViewHolder>(2131558959, list) {
+    BaseQuickAdapter<HouseFilterDetailsBean, HougardenViewHolder>(R.layout.item_house_price_filter, list) {
 
     private var count = 0L
 
@@ -19,7 +20,7 @@ class HousePriceFilterAdapter(list: MutableList<HouseFilterDetailsBean>) :
 
     override fun convert(helper: HougardenViewHolder, bean: HouseFilterDetailsBean) {
         helper as HougardenViewHolder
-        val constraintLayout = helper.getView<View>(2131363120)
+        val constraintLayout = helper.getView<View>(R.id.price_filter_bar)
         constraintLayout?.let {
             (constraintLayout.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
                 params.matchConstraintPercentHeight =

@@ -7,7 +7,7 @@ import com.obtalor.baseutils.utils.HougardenViewHolder
 import com.obtalor.uikit.R
 
 class HouseSortFilterAdapter(list: MutableList<HouseListSortBean>, mTypeId: String?) :
-    BaseQuickAdapter<HouseListSortBean, HougardenViewHolder>(2131558965, list) {
+    BaseQuickAdapter<HouseListSortBean, HougardenViewHolder>(R.layout.item_house_sort_filter, list) {
 
     /**
      * The key is the visible text. isSelect switches both the background and the text color, so a
@@ -15,13 +15,13 @@ class HouseSortFilterAdapter(list: MutableList<HouseListSortBean>, mTypeId: Stri
      */
     override fun convert(helper: HougardenViewHolder, bean: HouseListSortBean) {
         helper as HougardenViewHolder
-        helper.setText(2131363080, bean.key)
+        helper.setText(R.id.filter_option_label, bean.key)
         helper.setBackgroundRes(
-            2131363080,
+            R.id.filter_option_label,
             if (bean.isSelect) R.drawable.oval_house_sort_check else R.drawable.oval_house_sort
         )
         helper.setTextColor(
-            2131363080,
+            R.id.filter_option_label,
             if (bean.isSelect) {
                 BaseApplication.getResColor(R.color.secondaryColor)
             } else {

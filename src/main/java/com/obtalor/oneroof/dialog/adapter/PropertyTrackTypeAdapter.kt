@@ -6,7 +6,7 @@ import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.utils.HougardenViewHolder
 import com.obtalor.uikit.R
 
-class PropertyTrackTypeAdapter(list: MutableList<Pair<String, String>>) : BaseQuickAdapter<Pair<String, String>, HougardenViewHolder>(2131559012, list) {
+class PropertyTrackTypeAdapter(list: MutableList<Pair<String, String>>) : BaseQuickAdapter<Pair<String, String>, HougardenViewHolder>(R.layout.item_property_track_type, list) {
 
     private var checkId = ""
 
@@ -26,11 +26,11 @@ class PropertyTrackTypeAdapter(list: MutableList<Pair<String, String>>) : BaseQu
      */
     override fun convert(helper: HougardenViewHolder, item: Pair<String, String>) {
         helper as HougardenViewHolder
-        helper.setText(2131363080, item.second)
+        helper.setText(R.id.filter_option_label, item.second)
         val isCheck = TextUtils.equals(item.first, checkId)
-        helper.setTextColor(2131363080, BaseApplication.getResColor(if (isCheck) R.color.colorWhite else R.color.colorGrayMore))
+        helper.setTextColor(R.id.filter_option_label, BaseApplication.getResColor(if (isCheck) R.color.colorWhite else R.color.colorGrayMore))
         helper.setBackgroundRes(
-            2131363080,
+            R.id.filter_option_label,
             if (isCheck) R.drawable.oval_secondary_4 else R.drawable.oval_tr_line_4
         )
     }
