@@ -52,7 +52,7 @@ public class HouseMapBoxFragment extends SupportMapFragment {
         addBottomRecyclerView();
         // The label is created once per view.
         if (bottomLabel == null && getView() != null) {
-            bottomLabel = (TextView) LayoutInflater.from(getActivity()).inflate(2131559171, null);
+            bottomLabel = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.view_house_map_bottom_label, null);
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) params;
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.obtalor.baseutils.utils.ScreenUtil;
 import com.obtalor.oneroof.view.MapHouseView;
+import com.obtalor.uikit.R;
 
 public class HouseMapFragment extends SupportMapFragment {
     private MapHouseView houseView;
@@ -43,7 +44,7 @@ public class HouseMapFragment extends SupportMapFragment {
         addBottomRecyclerView();
         // The label is created only on the first call.
         if (bottomLabel == null && getView() != null) {
-            bottomLabel = (TextView) LayoutInflater.from(getActivity()).inflate(2131559171, null);
+            bottomLabel = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.view_house_map_bottom_label, null);
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) params;
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

@@ -107,8 +107,7 @@ public class MainNews extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	protected final int getLayoutId() {
-		// news page layout
-		return 2131558728;
+		return R.layout.fragment_main_news;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class NeighborhoodInfoBusinesses extends BaseFragment {
 
     @Override
     protected final int getLayoutId() {
-        return 2131558731;
+        return R.layout.fragment_neighborhood_info_businesses;
     }
 
     @Override

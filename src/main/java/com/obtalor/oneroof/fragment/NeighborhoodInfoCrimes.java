@@ -37,7 +37,7 @@ public class NeighborhoodInfoCrimes extends BaseFragment implements View.OnClick
 
     @Override
     protected final int getLayoutId() {
-        return 2131558732;
+        return R.layout.fragment_neighborhood_info_crimes;
     }
 
     @Override

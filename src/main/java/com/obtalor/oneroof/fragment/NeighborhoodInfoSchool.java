@@ -37,7 +37,7 @@ public class NeighborhoodInfoSchool extends BaseFragment {
 
     @Override
     protected final int getLayoutId() {
-        return 2131558733;
+        return R.layout.fragment_neighborhood_info_school;
     }
 
     @Override

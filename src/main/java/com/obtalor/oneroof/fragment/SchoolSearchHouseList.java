@@ -585,7 +585,7 @@ public class SchoolSearchHouseList extends BaseFragment implements SwipeRefreshL
         if (TextUtils.equals(type_id, "2") || TextUtils.equals(type_id, "6") || TextUtils.equals(type_id, "4")) {
             isCommercialSearch = true;
         }
-        View headerView = LayoutInflater.from(getActivity()).inflate(2131558767, null, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_school_search_house_list, null, false);
         houseListAdapter.addHeaderView(headerView, 0);
 
         savedSearchView = headerView.findViewById(R.id.saved_search);
@@ -632,7 +632,7 @@ public class SchoolSearchHouseList extends BaseFragment implements SwipeRefreshL
      */
     public void setEmptyView(String type_id) {
         if (getActivity() == null || getView() == null) return;
-        View emptyView = LayoutInflater.from(getActivity()).inflate(2131559133, null, false);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_school_search_house_list, null, false);
         View conditionTv = emptyView.findViewById(R.id.check_search_condition);
         TextView searchTitleTv = emptyView.findViewById(R.id.search_title);
         TextView searchTipTv = emptyView.findViewById(R.id.search_tip);
