@@ -142,15 +142,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         // Extra views that are only wired up when "isShowRating" is set
         if (getIntent().getBooleanExtra("isShowRating", false)) {
-            EditText firstInput = findViewById(2131362639);
-            EditText secondInput = findViewById(2131362646);
-            setVisibility(2131363187, View.VISIBLE);
-            findViewById(2131362156).setOnClickListener(new LoginActionClickListener(this, 0));
-            findViewById(2131362151).setOnClickListener(new LoginActionClickListener(this, 1));
-            findViewById(2131362154).setOnClickListener(new LoginActionClickListener(this, 2));
-            findViewById(2131362204).setOnClickListener(new LoginActionClickListener(this, 3));
-            findViewById(2131362170).setOnClickListener(new LoginInputClickListener(this, firstInput, secondInput));
-            findViewById(2131363187).setOnClickListener(new com.braze.ui.inappmessage.NoOpClickListener(1));
+            EditText firstInput = findViewById(R.id.login_rating_first_input);
+            EditText secondInput = findViewById(R.id.login_rating_second_input);
+            setVisibility(R.id.login_rating_overlay, View.VISIBLE);
+            findViewById(R.id.login_rating_option_1).setOnClickListener(new LoginActionClickListener(this, 0));
+            findViewById(R.id.login_rating_option_2).setOnClickListener(new LoginActionClickListener(this, 1));
+            findViewById(R.id.login_rating_option_3).setOnClickListener(new LoginActionClickListener(this, 2));
+            findViewById(R.id.login_rating_option_4).setOnClickListener(new LoginActionClickListener(this, 3));
+            findViewById(R.id.login_rating_submit).setOnClickListener(new LoginInputClickListener(this, firstInput, secondInput));
+            findViewById(R.id.login_rating_overlay).setOnClickListener(new com.braze.ui.inappmessage.NoOpClickListener(1));
         }
     }
 

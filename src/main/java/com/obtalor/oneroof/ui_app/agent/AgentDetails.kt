@@ -234,7 +234,7 @@ class AgentDetails : BaseActivity() {
         GlideLoadUtils.getInstance().load(this,
             ImageUrlUtils.ImageUrlFormat(bean.icon, 320),agentPic)
         GlideLoadUtils.getInstance().load(this,
-            ImageUrlUtils.ImageUrlFormat(bean.icon, 320),findViewById<ImageView>(2131363660))
+            ImageUrlUtils.ImageUrlFormat(bean.icon, 320),findViewById<ImageView>(R.id.agent_details_avatar))
         GlideLoadUtils.getInstance().load(this,
             ImageUrlUtils.ImageUrlFormat(bean.hero_pic, 640),picCover)
         GlideLoadUtils.getInstance().load(this,
@@ -540,7 +540,7 @@ class AgentDetails : BaseActivity() {
         officeText.debounceClick { clickOffice() }
         layoutOffice.debounceClick { openOffice() }
         btnRating.debounceClick { leaveReview() }
-        findViewById<View>(2131362115)!!.debounceClick { clickCall() }
+        findViewById<View>(R.id.agent_details_call_button)!!.debounceClick { clickCall() }
         findViewById<View>(R.id.copyPhone)!!.debounceClick { clickEmailCopy() }
         btnRatingPad.debounceClick { clickRating() }
 

@@ -54,7 +54,7 @@ public class ChatList extends BaseActivity implements OnMessageArrivedObserver, 
 
     @Override
     protected final int getLayoutId() {
-        return 2131558467;
+        return R.layout.activity_chat_list;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.obtalor.baseutils.activity.BaseActivity;
 import com.obtalor.baseutils.model.ToolBarConfig;
+import com.obtalor.uikit.R;
 
 /**
  * Activity with no view setup, data loading or listeners. Its toolbar uses a default
@@ -16,7 +17,7 @@ public class ChatUserDetails extends BaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2131558468;
+        return R.layout.activity_chat_user_details;
     }
 
     @Override

@@ -35,7 +35,7 @@ class FolderShareContent : MvvmActivity<FolderViewModel>() {
 
     private lateinit var recyclerView: MyRecyclerView
     private lateinit var refreshLayout: MySwipeRefreshLayout
-    override fun getLayoutId() = 2131558485
+    override fun getLayoutId() = R.layout.activity_folder_share_content
 
     override fun getToolBarConfig(): ToolBarConfig {
         return ToolBarConfig().apply {

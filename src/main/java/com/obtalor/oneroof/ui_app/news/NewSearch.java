@@ -96,7 +96,7 @@ public class NewSearch extends BaseActivity implements TextWatcher {
     protected final void initView(Bundle savedInstanceState) {
         searchInput = findViewById(R.id.search_et_content);
         rightTextView = findViewById(R.id.toolbar_common_right_tv);
-        resultList = findViewById(2131361954);
+        resultList = findViewById(R.id.new_search_result_list);
 
         getWindow().setBackgroundDrawableResource(R.color.colorWhite);
     }

@@ -487,7 +487,7 @@ public class NewsDetails extends BaseActivity implements View.OnClickListener {
         setText(R.id.new_author, newDetails.getAuthor());
 
         setVisibility(R.id.owner_avatar, TextUtils.isEmpty(newDetails.getOwnerAvatar()) ? View.GONE : View.VISIBLE);
-        setVisibility(2131363195, newDetails.isSponsor() && !TextUtils.isEmpty(newDetails.getSponsorLogo()) ? View.VISIBLE : View.GONE);
+        setVisibility(R.id.news_details_sponsor_logo, newDetails.isSponsor() && !TextUtils.isEmpty(newDetails.getSponsorLogo()) ? View.VISIBLE : View.GONE);
         GlideLoadUtils.getInstance().load((Context) this, ImageUrlUtils.ImageUrlFormat(newDetails.getOwnerAvatar(), 320), ownerAvatarImage);
         GlideLoadUtils.getInstance().load((Context) this, ImageUrlUtils.ImageUrlFormat(newDetails.getSponsorLogo(), 320), sponsorLogoImage);
 

@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         trackPropertiesSwitch = findViewById(R.id.track_properties_switch);
         specialOffersSwitch = findViewById(R.id.special_offers_switch);
         homeReminderSwitch = findViewById(R.id.open_home_reminder_switch);
-        ShSwitchView emailSwitch = findViewById(2131363925);
+        ShSwitchView emailSwitch = findViewById(R.id.setting_email_switch);
         marketUpdatesSwitch = findViewById(R.id.marketing_emails_switch);
         pushSavedSearchSwitch = findViewById(R.id.push_saved_search_switch);
         savedSearchesSwitch = findViewById(R.id.saved_searches_switch);

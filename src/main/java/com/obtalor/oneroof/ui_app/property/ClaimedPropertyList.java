@@ -29,7 +29,7 @@ public class ClaimedPropertyList extends BaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2131558469;
+        return R.layout.activity_claimed_property_list;
     }
 
     @Override
