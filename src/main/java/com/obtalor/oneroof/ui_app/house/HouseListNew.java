@@ -176,7 +176,7 @@ public class HouseListNew extends BaseActivity implements View.OnClickListener {
                 else
                     switchFragment("list");
                 break;
-            case 2131362925:
+            case R.id.house_list_save_search_button:
             case R.id.toolbar_my_collect:
                 savedSearch();
                 AnalyzeUtils.logEvent("save_search");

@@ -44,7 +44,7 @@ public class HouseListOpenHome extends BaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2131558496;
+        return R.layout.activity_house_list_open_home;
     }
 
 

@@ -35,7 +35,7 @@ public class HouseListSort extends BaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2131558497;
+        return R.layout.activity_house_list_sort;
     }
 
 

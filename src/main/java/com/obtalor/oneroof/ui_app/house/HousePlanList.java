@@ -76,7 +76,7 @@ public class HousePlanList extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected final int getLayoutId() {
-        return 2131558498;
+        return R.layout.activity_house_plan_list;
     }
 
 

@@ -83,7 +83,7 @@ public class SuburbProfileHouseList extends BaseActivity implements SwipeRefresh
 
     @Override
     protected final int getLayoutId() {
-        return 2131558585;
+        return R.layout.activity_suburb_profile_house_list;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SuburbProfileSearchSuburb extends BaseActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2131558586;
+        return R.layout.activity_suburb_profile_search_suburb;
     }
 
     @Override
