@@ -39,7 +39,7 @@ public class AppendReleaseAddress extends BaseActivity implements TextWatcher, H
 
     @Override
     protected final int getLayoutId() {
-        return 2131558441;
+        return R.layout.activity_append_release_address;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AppendReleaseAddress extends BaseActivity implements TextWatcher, H
 
     @Override
     protected final void initView(Bundle bundle) {
-        searchInput = findViewById(2131361986);
+        searchInput = findViewById(R.id.append_release_address_search_input);
         resultList = findViewById(R.id.recyclerView);
 
         searchInput.addTextChangedListener(this);
@@ -64,7 +64,7 @@ public class AppendReleaseAddress extends BaseActivity implements TextWatcher, H
     protected final void initListener() {
         resultList.setVertical();
         resultList.addVerticalItemDecoration(BaseApplication.getResColor(R.color.colorLine),  1);
-        resultAdapter = new AppendReleaseAddressAdapter(2131558872, addressList);
+        resultAdapter = new AppendReleaseAddressAdapter(R.layout.item_append_release_address, addressList);
         resultList.setAdapter(resultAdapter);
 
         resultList.addOnItemTouchListener(new OnItemClickListener() {

@@ -45,7 +45,7 @@ public class AppendReleaseArea extends BaseActivity implements HttpListener{
 
     @Override
     protected final int getLayoutId() {
-        return 2131558442;
+        return R.layout.activity_append_release_area;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AppendReleaseDescription extends BaseActivity implements TextWatche
 
     @Override
     protected final int getLayoutId() {
-        return 2131558443;
+        return R.layout.activity_append_release_description;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class AppendReleaseDescription extends BaseActivity implements TextWatche
     @Override
     protected final void initView(Bundle bundle) {
         confirmView = findViewById(R.id.toolbar_common_tv_right);
-        descriptionInput = findViewById(2131361988);
-        counterView = findViewById(2131361989);
+        descriptionInput = findViewById(R.id.append_release_description_input);
+        counterView = findViewById(R.id.append_release_description_counter);
     }
 
     @Override

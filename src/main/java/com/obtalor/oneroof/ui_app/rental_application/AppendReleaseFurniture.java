@@ -34,7 +34,7 @@ public class AppendReleaseFurniture extends BaseActivity implements SwipeRefresh
 
     @Override
     protected final int getLayoutId() {
-        return 2131558444;
+        return R.layout.activity_append_release_furniture;
     }
 
     @Override
