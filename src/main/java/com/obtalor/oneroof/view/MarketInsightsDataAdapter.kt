@@ -13,7 +13,7 @@ import com.obtalor.uikit.R
 /**
  * The item cast throws ClassCastException for any item that is not a SuburbProfileFilterValueBean.
  */
-class MarketInsightsDataAdapter(list: MutableList<Any>) : BaseQuickAdapter<Any, HougardenViewHolder>(2131558994, list) {
+class MarketInsightsDataAdapter(list: MutableList<Any>) : BaseQuickAdapter<Any, HougardenViewHolder>(R.layout.item_market_insights_data, list) {
 
     override fun convert(holder: HougardenViewHolder, item: Any) {
         val hougardenHolder = holder

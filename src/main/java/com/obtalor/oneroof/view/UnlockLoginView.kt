@@ -50,7 +50,7 @@ class UnlockLoginView : BaseCustomConstraintView {
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr)
 
-    override fun getContentViewId(): Int = 2131559150
+    override fun getContentViewId(): Int = R.layout.view_unlock_login
 
     override fun initView(contentView: View) {
         titleView = findViewById(R.id.tv_title)!!
