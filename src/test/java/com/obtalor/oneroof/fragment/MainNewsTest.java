@@ -81,7 +81,7 @@ public class MainNewsTest {
         NewSearch search = Robolectric.buildActivity(NewSearch.class, shadowOf(news.getActivity()).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.search_et_content)).setText("rents");
         search.findViewById(R.id.toolbar_common_right_tv).performClick();
-        View results = search.findViewById(2131361954);
+        View results = search.findViewById(R.id.new_search_result_list);
         idleUntil(() -> texts(laidOut(results)).contains("Grey Lynn"));
         assertFalse(texts(results), texts(results).contains("Auckland prices steady"));
         assertTrue(server.requests("GET", "news").stream().anyMatch(r -> "rents".equals(r.param("keywords"))));

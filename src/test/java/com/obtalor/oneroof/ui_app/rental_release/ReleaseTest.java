@@ -103,7 +103,7 @@ public class ReleaseTest {
         ReleaseRent rent = open(ReleaseRent.class, null);
         rent.findViewById(R.id.ll_address).performClick();
         AppendReleaseAddress a = open(AppendReleaseAddress.class, shadowOf(rent).getNextStartedActivity());
-        EditText in = a.findViewById(2131361986);
+        EditText in = a.findViewById(R.id.append_release_address_search_input);
         in.setText("summer");
         idleUntil(() -> layout(a).contains("8 Summer Street, Ponsonby, Auckland"));
         in.setText(""); // an empty field clears the list without asking Google
@@ -148,8 +148,8 @@ public class ReleaseTest {
         assertEquals(-36.85, shadowOf(map).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
 
         AppendReleaseDescription desc = open(AppendReleaseDescription.class, null);
-        ((EditText) desc.findViewById(2131361988)).setText("Sunny");
-        assertEquals("5/500", ((TextView) desc.findViewById(2131361989)).getText().toString());
+        ((EditText) desc.findViewById(R.id.append_release_description_input)).setText("Sunny");
+        assertEquals("5/500", ((TextView) desc.findViewById(R.id.append_release_description_counter)).getText().toString());
         desc.findViewById(R.id.toolbar_common_tv_right).performClick();
         assertTrue(desc.isFinishing());
     }
