@@ -249,7 +249,6 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
                     // Only an actual NativeAd is attached and tracked, because getAd() can hold
                     // other objects.
                     if (houseBean.getAdNative().getAd() != null && (houseBean.getAdNative().getAd() instanceof NativeAd)) {
-                        int position = helper.getAdapterPosition();
                         nativeAdViews.put(adView, adView);
                         NativeAd nativeAd = (NativeAd) houseBean.getAdNative().getAd();
                         adView.setNativeAd(nativeAd);
