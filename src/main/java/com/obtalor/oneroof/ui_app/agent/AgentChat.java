@@ -131,14 +131,14 @@ public class AgentChat extends BaseActivity {
                 id = agent.getId();
             }
         }
+        // String.replace throws on a null replacement, so the null code and name become "" before
+        // use in the templates.
+        if (agent.getName() == null) {
+            agent.setName("");
+        }
         if (house != null) {
-            // String.replace throws on a null replacement, so the null code and name become ""
-            // before use in the templates.
             if (house.getCode() == null) {
                 house.setCode("");
-            }
-            if (agent.getName() == null) {
-                agent.setName("");
             }
             messageInput.setText(BaseApplication.getResString(R.string.house_details_enquiry_content).replace("{value}", house.getCode()));
         }

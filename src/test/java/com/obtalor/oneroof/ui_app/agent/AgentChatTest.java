@@ -91,6 +91,17 @@ public class AgentChatTest {
     }
 
     @Test
+    public void anAgentWithoutANameOpensWithoutAHouse() {
+        AgentBean agent = new AgentBean();
+        agent.setId("301");
+        agent.setUser_id("9301");
+        AgentChat.start(host, "agent", null, agent);
+        AgentChat chat = next(host, AgentChat.class);
+        assertFalse(chat.isFinishing());
+        assertEquals("To: ", ((android.widget.TextView) chat.findViewById(R.id.to)).getText().toString());
+    }
+
+    @Test
     public void signedOutChatAsksToSignIn() {
         AgentChat chat = open();
         click(chat, R.id.submit);
