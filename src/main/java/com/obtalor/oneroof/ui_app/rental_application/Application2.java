@@ -100,13 +100,13 @@ public class Application2 extends BaseActivity implements View.OnClickListener, 
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // The id from the response is stored only when no bean existed yet. The name
-                    // and phone fields are copied in either case so that step 3 gets the values
-                    // just submitted.
+                    // The id of the added application is stored on the bean, a new one when none
+                    // existed yet. The name and phone fields are copied too so that step 3 gets the
+                    // values just submitted.
                     if (requestBean == null) {
                         requestBean = new ApplicationRequestBean();
-                        requestBean.setId(jsonObject.getString("id"));
                     }
+                    requestBean.setId(jsonObject.getString("id"));
                     requestBean.setFirst_name(firstNameEdit.getText().toString());
                     requestBean.setLast_name(lastNameEdit.getText().toString());
                     requestBean.setMobile_number(phoneEdit.getText().toString());

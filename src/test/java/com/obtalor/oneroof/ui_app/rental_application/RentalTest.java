@@ -115,7 +115,11 @@ public class RentalTest {
         Application1 a1 = Robolectric.buildActivity(Application1.class, new Intent(RuntimeEnvironment.getApplication(), Application1.class)
                 .putExtra("detailsBean", house)).setup().get();
         a1.findViewById(R.id.activity_application_1_btn).performClick();
-        Application2 a2 = Robolectric.buildActivity(Application2.class, shadowOf(a1).getNextStartedActivity()).setup().get();
+        return sendStep2(Robolectric.buildActivity(Application2.class, shadowOf(a1).getNextStartedActivity()).setup().get());
+    }
+
+    /** Step 2 once its profile has loaded, filled in and sent; returns it once it has moved on. */
+    private static Application2 sendStep2(Application2 a2) throws InterruptedException {
         idleUntil(() -> ((EditText) a2.findViewById(R.id.activity_application_2_firstName_edit)).length() > 0);
         pick(a2, R.id.activity_application_2_title, 1);
         pick(a2, R.id.activity_application_2_gender, 1);
@@ -186,6 +190,16 @@ public class RentalTest {
         ApplicationList list = open(ApplicationList.class);
         idleUntil(() -> screen(list).contains("Modern apartment with harbour views"));
         assertTrue(screen(list), screen(list).contains("Modern apartment with harbour views"));
+    }
+
+    @Test
+    public void aNewApplicationFromABeanWithoutIdKeepsTheIdItGot() throws Exception {
+        HouseDetailsBean house = new HouseDetailsBean();
+        house.setId("1002");
+        Application2 a2 = sendStep2(Robolectric.buildActivity(Application2.class, new Intent(RuntimeEnvironment.getApplication(), Application2.class)
+                .putExtra("detailsBean", house).putExtra("requestBean", new com.obtalor.baseutils.bean.ApplicationRequestBean())).setup().get());
+        String added = server.table("applications").get(server.table("applications").size() - 1).get("id").getAsString();
+        assertEquals(added, ((com.obtalor.baseutils.bean.ApplicationRequestBean) shadowOf(a2).getNextStartedActivity().getSerializableExtra("requestBean")).getId());
     }
 
     @Test
