@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtalor.baseutils.activity.BaseActivity;
+import com.obtalor.baseutils.bean.ReleaseImagesBean;
+import com.obtalor.baseutils.glide.GlideLoadUtils;
 import com.obtalor.baseutils.model.ToolBarConfig;
 import com.obtalor.oneroof.ui_app.rental_application.AppendReleaseAddress;
 import com.obtalor.oneroof.ui_app.rental_application.AppendReleaseArea;
@@ -17,6 +19,8 @@ import com.obtalor.oneroof.ui_app.rental_application.AppendReleaseMap;
 import com.obtalor.oneroof.ui_app.rental_application.AppendReleasePet;
 import com.obtalor.oneroof.ui_app.rental_application.AppendReleaseType;
 import com.obtalor.uikit.R;
+
+import java.util.List;
 
 /**
  * Form for a new rental release. Each row opens the screen that edits that field.
@@ -63,6 +67,19 @@ public class ReleaseRent extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ll_houseType).setOnClickListener(this);
         findViewById(R.id.ll_furniture).setOnClickListener(this);
         findViewById(R.id.ll_pet).setOnClickListener(this);
+    }
+
+    @Override
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the photo screen's answer has a view on this form: its first uploaded photo is
+        // shown as the cover. The other screens' choices have no view here to show them in.
+        if (resultCode == 666 && data != null) {
+            List<ReleaseImagesBean> list = (List<ReleaseImagesBean>) data.getSerializableExtra("list");
+            if (list != null && !list.isEmpty()) {
+                GlideLoadUtils.getInstance().load(this, list.get(0).getHttpUrl(), coverImage);
+            }
+        }
     }
 
     @Override

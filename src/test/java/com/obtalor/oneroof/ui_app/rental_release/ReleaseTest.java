@@ -99,6 +99,26 @@ public class ReleaseTest {
     }
 
     @Test
+    public void uploadedPhotosShowTheFirstAsTheCover() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        com.google.gson.JsonObject upload = new com.google.gson.JsonObject();
+        upload.addProperty("name", "cover.png");
+        upload.addProperty("data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        server.insert("uploads", upload);
+        com.obtalor.baseutils.bean.ReleaseImagesBean photo = new com.obtalor.baseutils.bean.ReleaseImagesBean();
+        photo.setHttpUrl(server.baseUrl() + "/uploads/cover.png");
+        ReleaseRent rent = open(ReleaseRent.class, null);
+        rent.findViewById(R.id.ll_coverImg).performClick();
+        android.os.Bundle answer = new android.os.Bundle(); // as ReleaseImages answers: the uploaded photos under "list", code 666
+        answer.putSerializable("list", new ArrayList<>(List.of(photo)));
+        shadowOf(rent).receiveResult(shadowOf(rent).getNextStartedActivity(), 666, new Intent().putExtras(answer));
+        android.widget.ImageView cover = rent.findViewById(R.id.iv_coverImg);
+        idleUntil(() -> !server.requests("GET", "uploads/cover.png").isEmpty() && cover.getDrawable() != null);
+        assertTrue(cover.getDrawable() != null);
+    }
+
+    @Test
     public void addressSearchResolvesThePickedPlace() throws Exception {
         ReleaseRent rent = open(ReleaseRent.class, null);
         rent.findViewById(R.id.ll_address).performClick();
