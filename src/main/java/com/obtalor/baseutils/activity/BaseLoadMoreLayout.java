@@ -18,10 +18,11 @@ public abstract class BaseLoadMoreLayout extends RelativeLayout {
         super(context, attrs);
     }
 
-    // 固定以MATCH_PARENT、WRAP_CONTENT作为测量参数
+    // 固定按宽MATCH_PARENT、高WRAP_CONTENT测量
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     /**

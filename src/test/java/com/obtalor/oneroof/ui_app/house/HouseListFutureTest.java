@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.gson.JsonObject;
+import com.obtalor.baseutils.activity.BaseLoadMoreLayout;
 import com.obtalor.baseutils.bean.HouseListBean;
 import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.db.SearchAreaDb;
@@ -311,5 +313,18 @@ public class HouseListFutureTest {
         TextView price = (TextView) ((ViewGroup) a.findViewById(R.id.view_filter)).getChildAt(0);
         assertEquals("Price", price.getText().toString());
         assertFalse(a.isFinishing());
+    }
+
+    /** A load-more footer measured as a vertical list measures its rows: the list's width, its own height. */
+    @Test
+    public void loadMoreFooterTakesTheListWidthAndItsOwnHeight() {
+        BaseLoadMoreLayout footer = new BaseLoadMoreLayout(RuntimeEnvironment.getApplication()) {
+            @Override public void changeState(int newState) {}
+            @Override public void isLoadMore(boolean isLoadMore) {}
+        };
+        footer.addView(new TextView(RuntimeEnvironment.getApplication()), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+        footer.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(320, footer.getMeasuredWidth());
+        assertEquals(40, footer.getMeasuredHeight());
     }
 }
