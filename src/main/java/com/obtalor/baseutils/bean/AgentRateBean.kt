@@ -1,6 +1,7 @@
 package com.obtalor.baseutils.bean
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson reads each renamed field from either its snake_case or camelCase key, but writes it back
@@ -30,4 +31,4 @@ data class AgentRateBean(
     @SerializedName(value = "create_time",alternate = ["createTime"])
     val createTime: String?,
     val verified: Boolean?
-)
+) : Serializable

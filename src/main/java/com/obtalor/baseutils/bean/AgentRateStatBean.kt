@@ -1,6 +1,7 @@
 package com.obtalor.baseutils.bean
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * A missing avg_score or review_count reads as 0; latestReview may stay null.
@@ -12,4 +13,4 @@ data class AgentRateStatBean(
     val reviewCount: Int,
     @SerializedName(value = "latest_review", alternate = ["latestReview"])
     val latestReview: AgentRateBean?
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.obtalor.baseutils.bean
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson leaves either field null when its key is absent.
@@ -10,4 +11,4 @@ data class AgentTestimonialBean(
         var body: String?,
         @SerializedName(value = "person")
         var person: String?
-)
+) : Serializable

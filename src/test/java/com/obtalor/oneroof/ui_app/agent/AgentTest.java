@@ -3,11 +3,13 @@ package com.obtalor.oneroof.ui_app.agent;
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -251,5 +253,21 @@ public class AgentTest {
         PopAgentSort sort = new PopAgentSort(stats, s -> got[1] = s);
         sort.getContentView().findViewById(R.id.sort_type_one).performClick();
         assertEquals("1", got[1]);
+    }
+
+    @Test
+    public void statsPickerTakesAnAgentWithReviewsThroughAParcel() throws InterruptedException {
+        AgentDetailsBean agent = details("301");
+        assertNotNull(agent.getRate_stat().getLatestReview());
+        Parcel p = Parcel.obtain();
+        new Intent().putExtra("bean", agent).writeToParcel(p, 0); // as startActivity sends the extras on a device
+        p.setDataPosition(0);
+        Intent sent = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        AgentStats stats = Robolectric.buildActivity(AgentStats.class, sent).setup().get();
+        RecyclerView rows = stats.findViewById(R.id.recyclerView);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("All|(5)|Ponsonby|(2)|Grey Lynn|(1)|Mount Eden|(2)|", texts(rows));
     }
 }
