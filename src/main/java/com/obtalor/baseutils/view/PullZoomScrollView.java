@@ -76,8 +76,8 @@ public class PullZoomScrollView extends ObservableScrollView {
 
                     this.lastTouchY = event.getY();
                     this.activePointerId = event.getPointerId(0);
-                    this.maxZoomRatio = (float)(this.screenHeight / this.headerHeight);
-                    this.zoomRatio = (float)(this.headerContainer.getBottom() / this.headerHeight);
+                    this.maxZoomRatio = (float)this.screenHeight / (float)this.headerHeight;
+                    this.zoomRatio = (float)this.headerContainer.getBottom() / (float)this.headerHeight;
                     break;
                 case 1:
                     this.activePointerId = -1;
@@ -192,8 +192,8 @@ public class PullZoomScrollView extends ObservableScrollView {
 
                     this.lastTouchY = event.getY();
                     this.activePointerId = event.getPointerId(0);
-                    this.maxZoomRatio = (float)(this.screenHeight / this.headerHeight);
-                    this.zoomRatio = (float)(this.headerContainer.getBottom() / this.headerHeight);
+                    this.maxZoomRatio = (float)this.screenHeight / (float)this.headerHeight;
+                    this.zoomRatio = (float)this.headerContainer.getBottom() / (float)this.headerHeight;
                     break;
                 case 1:
                     this.activePointerId = -1;

@@ -15,13 +15,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtalor.baseutils.bean.MainSearchBean;
 import com.obtalor.baseutils.db.SearchAreaDb;
 import com.obtalor.baseutils.tagedittext.TagEditText;
 import com.obtalor.baseutils.utils.ConfigManager;
+import com.obtalor.baseutils.view.PullZoomScrollView;
 import com.obtalor.oneroof.activity.enquiry.MainAgentLogin;
 import com.obtalor.oneroof.ui_app.location.SearchSuburbNew;
 import com.obtalor.oneroof.ui_app.main.NewHomesConfig;
@@ -43,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +59,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -342,5 +349,33 @@ public class NewHomesTest {
         assertEquals("1", sent.param("isLandHome"));
         assertEquals("4", sent.param("categoryId"));
         assertEquals("4", sent.param("bedrooms"));
+    }
+
+    /** The builder page's zooming header, 256 px tall on a 470 px screen: more than half of it. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void pullingDownZoomsATallHeaderAndATouchOnTheZoomedHeaderGoesOnFromIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PullZoomScrollView scroll = new PullZoomScrollView(host);
+        LinearLayout content = new LinearLayout(host);
+        content.setOrientation(LinearLayout.VERTICAL);
+        View header = new View(host);
+        content.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 256));
+        content.addView(new View(host), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1000));
+        scroll.addView(content);
+        scroll.setHeaderContainer(header);
+        host.setContentView(scroll);
+        touch(scroll, MotionEvent.ACTION_DOWN, 100);
+        touch(scroll, MotionEvent.ACTION_MOVE, 228); // half of a 128 px pull
+        assertEquals(320, header.getHeight());
+        touch(scroll, MotionEvent.ACTION_DOWN, 300); // a new touch while the header is 1.25 times its height
+        touch(scroll, MotionEvent.ACTION_MOVE, 364);
+        assertEquals(352, header.getHeight());
+    }
+
+    static void touch(View v, int action, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }
