@@ -37,6 +37,13 @@ public final class SignedIn {
         UserConfig.updateLoginData(info);
     }
 
+    /** FileProvider keeps the roots it has read in a static map, which outlives each test's application and its folders. */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Runs the main looper until the condition holds or about five seconds pass. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {

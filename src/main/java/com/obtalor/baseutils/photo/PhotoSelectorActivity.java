@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -325,14 +326,17 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                 File photo = new File(fileDir, System.currentTimeMillis() + ".jpg");
                 // Stored before launch so that onActivityResult knows where the image was written.
                 currentPhotoPath = photo.getAbsolutePath();
-                Uri photoURI = Uri.fromFile(photo);
+                Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 takePictureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 // Request code 1 matches the check in onActivityResult.
                 startActivityForResult(takePictureIntent, 1);
                 openActivityAnim();//打开页面跳转动画
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // No photo is taken, so finishWithResult must not return this path.
+                currentPhotoPath = null;
                 ToastUtil.show(R.string.tips_cameraPermissions_error);
             }
         } else {

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -78,6 +79,7 @@ public class PickerAndTipsTest {
         UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
         Media.paths.clear();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        SignedIn.forgetFileProviderRoots();
     }
 
     @After
@@ -154,8 +156,33 @@ public class PickerAndTipsTest {
         Intent shot = shadowOf(cam).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         shadowOf(cam).receiveResult(shot, Activity.RESULT_OK, null);
-        assertEquals(List.of(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()),
-                shadowOf(cam).getResultIntent().getStringArrayListExtra("list"));
+        List<String> taken = shadowOf(cam).getResultIntent().getStringArrayListExtra("list");
+        assertEquals(1, taken.size());
+        try (FileOutputStream o = new FileOutputStream(taken.get(0))) { o.write(new byte[] {1, 2, 3}); }
+        // the returned path is the file behind the Uri the camera was handed
+        try (Cursor c = cam.getContentResolver().query(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new String[] {OpenableColumns.SIZE}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(3, c.getLong(0));
+        }
+    }
+
+    @Test
+    public void cameraIsHandedAUriItMayWriteAndAFailedLaunchReturnsNoShot() throws Exception {
+        List<String> files = photos(1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectorActivity.class).putExtra("isMoreSelect", "1");
+        PhotoSelectorActivity cam = openPicker(pick);
+        grid(cam).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent shot = shadowOf(cam).getNextStartedActivity();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("content", ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        assertTrue((shot.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no camera app
+        PhotoSelectorActivity none = openPicker(pick);
+        grid(none).findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid(none).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(files, shadowOf(none).getResultIntent().getStringArrayListExtra("list"));
     }
 
     private static Intent tip(Activity a) {
