@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.obtalor.baseutils.BaseApplication;
@@ -148,7 +150,7 @@ public class ShareUtils {
             file = ImageUtil.saveBitmapToFile(shareBitmap);
         }
         if (file != null){
-            builder.image(Uri.fromFile(file));
+            builder.image(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
         }
         builder.show();
 
@@ -281,8 +283,10 @@ public class ShareUtils {
             if (shareBitmap != null)
                 file = ImageUtil.saveBitmapToFile(shareBitmap);
             // The attachment is added only when the bitmap was saved to a file.
-            if (file != null)
-                emailSender.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            if (file != null) {
+                emailSender.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                emailSender.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             if(TextUtils.equals(shareType,SHARE_TYPE_NEW)){
                 emailSender.putExtra(Intent.EXTRA_SUBJECT, "Check out this news on OneRoof - " + shareTitle);
                 emailSender.putExtra(Intent.EXTRA_TEXT, new StringBuffer().append(shareTitle).append("\n").append(shareContent).append("\n").append(shareUrl).toString());

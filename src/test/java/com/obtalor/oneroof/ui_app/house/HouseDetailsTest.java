@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.obtalor.oneroof.activity.NeighborhoodInfo;
 import com.obtalor.oneroof.activity.RecentSchool;
 import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.utils.ConfigManager;
+import com.obtalor.baseutils.utils.ShareUtils;
 import com.obtalor.baseutils.okhttp.HttpListener;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
@@ -60,10 +63,11 @@ public class HouseDetailsTest {
     private StubServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StubServer.start();
         UrlsConfig.setBaseServerHost(server.baseUrl(), server.socketUrl());
         ConfigManager.getInstance().remove("apiToken"); // the store outlives each test's application
+        SignedIn.forgetFileProviderRoots();
     }
 
     @After
@@ -279,6 +283,17 @@ public class HouseDetailsTest {
         assertFalse(map.isFinishing());
         click(a, R.id.house_details_price_bold);
         assertFalse(next(a, HouseCalculator.class).isFinishing());
+    }
+
+    @Test
+    public void emailShareAttachesTheImageAsAUriTheMailAppMayRead() throws InterruptedException {
+        HouseDetails a = open("1001");
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        ShareUtils.initShareUtils(a, "8 Summer Street", "Sunny villa", null, "house/1001",
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), ShareUtils.SHARE_TYPE_HOUSE).shareToEmail(); // as DialogShare's Email does
+        Intent mail = shadowOf(a).getNextStartedActivity();
+        assertEquals("content", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
