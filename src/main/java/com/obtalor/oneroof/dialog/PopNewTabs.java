@@ -71,6 +71,11 @@ public class PopNewTabs extends BasePopupWindow {
 
     @Override
     protected final void initListeners() {
+        // The base constructor calls this before this class's fields are assigned. Only the call
+        // at the end of this class's constructor sets the list up, so a tap is handled once.
+        if (context == null) {
+            return;
+        }
         recyclerView = getContentView().findViewById(R.id.recyclerView);
         recyclerView.setGridLayout(2);
         recyclerView.setAdapter(new NewTabsAdapter(categories, tabType));

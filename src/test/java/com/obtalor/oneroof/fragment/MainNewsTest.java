@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obtalor.baseutils.bean.NewCategoryBean;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
 import com.obtalor.oneroof.activity.MainActivity;
+import com.obtalor.oneroof.dialog.PopNewTabs;
 import com.obtalor.oneroof.ui_app.main.HubPageFragment;
 import com.obtalor.oneroof.ui_app.news.NewsDetails;
 import com.obtalor.oneroof.ui_app.utils.WebActivity;
@@ -31,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -96,6 +102,22 @@ public class MainNewsTest {
         idleUntil(() -> texts(page(news, "advice")).contains("First-home buyer checklist"));
         assertFalse(texts(page(news, "advice")), texts(page(news, "advice")).contains("Rents ease in Grey Lynn"));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void oneTapInTheTabPickerReportsThePickOnce() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<NewCategoryBean> categories = new ArrayList<>();
+        for (String name : new String[] {"market", "advice"}) {
+            NewCategoryBean bean = new NewCategoryBean();
+            bean.setName(name);
+            categories.add(bean);
+        }
+        List<Integer> picks = new ArrayList<>();
+        PopNewTabs pop = new PopNewTabs(host, categories, 0, (position, view) -> picks.add(position));
+        pop.showPopupWindow(host.findViewById(android.R.id.content));
+        row(laidOut(pop.getContentView()).findViewById(R.id.recyclerView), "advice").performClick();
+        assertEquals(List.of(1), picks);
     }
 
     /** The guides tab links to the hub page /h/guides: MainNews hosts it in a HubPageFragment. */
