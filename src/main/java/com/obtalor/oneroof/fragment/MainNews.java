@@ -117,16 +117,16 @@ public class MainNews extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	protected final void initData(Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			// A missing "showTitle" argument shows the title bar.
+			setVisibility(R.id.toolbar_common_layout, getArguments().getBoolean("showTitle", true) ? View.VISIBLE : View.GONE);
+		}
 		// On restore the categories come back through onViewStateRestored, so no request is made.
 		if (savedInstanceState != null) {
 			return;
 		}
 
 		loadCategories();
-		if (getArguments() != null) {
-			// A missing "showTitle" argument shows the title bar.
-			setVisibility(R.id.toolbar_common_layout, getArguments().getBoolean("showTitle", true) ? View.VISIBLE : View.GONE);
-		}
 	}
 
 	@Override

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +119,17 @@ public class MainNewsTest {
         pop.showPopupWindow(host.findViewById(android.R.id.content));
         row(laidOut(pop.getContentView()).findViewById(R.id.recyclerView), "advice").performClick();
         assertEquals(List.of(1), picks);
+    }
+
+    @Test
+    public void aHiddenTitleStaysHiddenWhenTheTabIsRecreated() throws InterruptedException {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MainNews.newInstance(false), "news").commitNow();
+        MainNews news = (MainNews) c.get().getSupportFragmentManager().findFragmentByTag("news");
+        idleUntil(() -> texts(news.getView().findViewById(R.id.main_home_tabStrip)).contains("advice"));
+        c.recreate();
+        MainNews restored = (MainNews) c.get().getSupportFragmentManager().findFragmentByTag("news");
+        assertEquals(View.GONE, restored.getView().findViewById(R.id.toolbar_common_layout).getVisibility());
     }
 
     /** The guides tab links to the hub page /h/guides: MainNews hosts it in a HubPageFragment. */
