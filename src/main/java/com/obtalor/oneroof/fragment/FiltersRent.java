@@ -510,9 +510,10 @@ public class FiltersRent extends BaseFragment implements View.OnClickListener {
                 bean.setSurrounding(null);
             }
 
-            // Sold and market-time filters are always cleared for this search type.
+            // The sold filter is always cleared for this search type. The wheel index maps straight
+            // into marketTimeValues, so "All" writes "".
             bean.setSold(null);
-            bean.setMarketTime(null);
+            bean.setMarketTime(marketTimeValues[marketTimeWheel.getCurrentItem()]);
             bean.setTypeId("5");
             StringBuilder typeIds = new StringBuilder();
             for (PropertyTypeBean propertyType : propertyTypes) {

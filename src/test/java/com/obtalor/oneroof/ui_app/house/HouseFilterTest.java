@@ -2,6 +2,7 @@ package com.obtalor.oneroof.ui_app.house;
 
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static com.obtalor.oneroof.SignedIn.texts;
+import static com.obtalor.oneroof.fragment.MainNewsTest.row;
 import static com.obtalor.oneroof.ui_app.house.HouseListFutureTest.sale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -137,6 +139,17 @@ public class HouseFilterTest {
             idleUntil(() -> server.requests("POST", "audit").stream().anyMatch(r -> t[2].equals(r.param("subType"))));
             assertTrue(server.requests("POST", "audit").stream().anyMatch(r -> t[2].equals(r.param("subType")) && "102".equals(r.param("suburbId"))));
         }
+    }
+
+    @Test
+    public void rentMarketTimePickedOnTheWheelComesBack() throws InterruptedException {
+        MainSearchBean bean = sale("102", "Grey Lynn");
+        bean.setTypeId("5");
+        FiltersActivity a = filters(bean);
+        View rent = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.obtalor.oneroof.fragment.FiltersRent).findFirst().get().getView();
+        row(((ViewGroup) rent.findViewById(R.id.marketTimeRangeBar)).getChildAt(0), "Today").performClick();
+        a.findViewById(R.id.search_button).performClick();
+        assertEquals("0", ((MainSearchBean) shadowOf(a).getResultIntent().getSerializableExtra("bean")).getMarketTime());
     }
 
     @Test
