@@ -417,7 +417,7 @@ public class MainJourney extends BaseFragment implements View.OnClickListener{
                         if((Boolean)view.getTag()){
                             ArrayList<JourneyCalendarDataBean> itemsTemp = journeyItems;
                             //交换事件
-                            Collections.swap(itemsTemp, position, position + 1);
+                            Collections.swap(itemsTemp, position, position - 1);
                             sortJourneyItems();
                         }
                         break;
@@ -426,7 +426,7 @@ public class MainJourney extends BaseFragment implements View.OnClickListener{
                         if((Boolean)view.getTag()){
                             ArrayList<JourneyCalendarDataBean> itemsTemp = journeyItems;
                             //交换事件
-                            Collections.swap(itemsTemp, position, position - 1);
+                            Collections.swap(itemsTemp, position, position + 1);
                             sortJourneyItems();
                         }
                         break;
