@@ -293,6 +293,7 @@ public class MainJourney extends BaseFragment implements View.OnClickListener{
         }
         //恢复初始状态
         editButton.setText(BaseApplication.getResString(R.string.edit));
+        if (listAdapter != null) listAdapter.setEdit(false);
         deleteAllText.setText(BaseApplication.getResString(R.string.deleteAll_tips));
         setVisibility(R.id.main_journey_rl_delete, View.INVISIBLE);
 

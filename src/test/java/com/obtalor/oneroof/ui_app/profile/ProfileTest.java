@@ -169,6 +169,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void theWholeMonthPickedWhileEditingLeavesEditSoARowOpensItsListing() throws Exception {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Pacific/Auckland")); // the server's days
+        long start = System.currentTimeMillis() / 1000 + 600;
+        server.insert("appointments", com.google.gson.JsonParser.parseString("{user_id:'1',type:'1',house_id:'1001',start:'" + start + "',end:'" + (start + 1800) + "'}").getAsJsonObject());
+        MainActivity host = main();
+        JourneyActivity.start(host);
+        JourneyActivity planner = Robolectric.buildActivity(JourneyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = planner.findViewById(R.id.main_journey_rec_journey);
+        idleUntil(() -> texts(list).contains("8 Summer Street"));
+        View journey = planner.getSupportFragmentManager().findFragmentById(R.id.activity_profile_journey_fragment_journey).getView();
+        journey.findViewById(R.id.toolbar_common_tv_right).performClick(); // Edit
+        journey.findViewById(R.id.main_journey_rb_all).performClick(); // the whole month: the list is rebuilt
+        assertEquals("Edit", ((TextView) journey.findViewById(R.id.toolbar_common_tv_right)).getText().toString());
+        idleUntil(() -> !list.isLayoutRequested());
+        while (shadowOf(planner).getNextStartedActivity() != null) ; // the help tips the planner opens first
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains("8 Summer Street")) list.getChildAt(i).performClick();
+        Intent next = shadowOf(planner).getNextStartedActivity();
+        assertEquals(com.obtalor.oneroof.ui_app.house.HouseDetails.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyHomeIsRefusedWithTheMissingField() throws Exception {
         // opened as the rental résumé's home row opens it
         UserProfileHome home = Robolectric.buildActivity(UserProfileHome.class, new Intent(RuntimeEnvironment.getApplication(), UserProfileHome.class)).setup().get();
