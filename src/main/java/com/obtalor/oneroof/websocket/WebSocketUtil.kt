@@ -24,6 +24,8 @@ class WebSocketUtil {
     private val sockets: MutableMap<String?, WebSocketClient?> = LinkedHashMap()
     private val listeners: MutableMap<String?, HougardenSocketListener?> = LinkedHashMap()
     private var pendingMessage: String? = null
+    // connect and destroy run their work here one at a time, in the order they were called.
+    private val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
     companion object {
         /**
@@ -39,7 +41,7 @@ class WebSocketUtil {
      * @param listener 接收消息监听
      */
     fun connect(host: String, listener: HougardenSocketListener? = null) {
-        GlobalScope.launch(context = Dispatchers.IO) {
+        GlobalScope.launch(context = dispatcher) {
             // connect and destroy lock the class object. reconnect locks Companion, which is a
             // different monitor, so it does not exclude them.
             synchronized(
@@ -173,7 +175,7 @@ class WebSocketUtil {
      * @param host
      */
     fun destroy(host: String) {
-        GlobalScope.launch(context = Dispatchers.IO) {
+        GlobalScope.launch(context = dispatcher) {
             synchronized(
                 WebSocketUtil::class.java
             ) {
@@ -204,7 +206,8 @@ class WebSocketUtil {
             Companion
         ) {
             try {
-                // destroy and connect only launch work on Dispatchers.IO and return at once.
+                // destroy and connect only queue work and return at once. The queue runs it in
+                // call order, so the old client leaves the pool before connect looks for one.
                 // reconnect does not wait for the old socket to close.
                 destroy(host)
                 if (NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
