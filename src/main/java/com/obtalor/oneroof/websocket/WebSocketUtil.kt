@@ -9,7 +9,10 @@ import android.text.TextUtils
 import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.utils.NetworkUtils
 import java.net.URI
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLParameters
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.SSLSocket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -135,9 +138,13 @@ class WebSocketUtil {
 
                             // 仅在 Android 8.0 及以上应用默认的 SSL 参数设置
                             override fun onSetSSLParameters(sslParameters: SSLParameters?) {
-                                // Below Android 8.0 the SSL parameters are left unchanged.
+                                // Below Android 8.0 the SSL parameters are left unchanged, so the
+                                // server's certificate is checked against the host here instead,
+                                // before the handshake request is sent.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     super.onSetSSLParameters(sslParameters)
+                                } else if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(uri.host, (socket as SSLSocket).session)) {
+                                    throw SSLPeerUnverifiedException("Hostname ${uri.host} not verified")
                                 }
                             }
                         }
