@@ -180,6 +180,8 @@ public class LoginFacebookPass extends BaseActivity implements View.OnClickListe
 
                                             if (userInfo.getPicture() != null && userInfo.getPicture().getData() != null && !TextUtils.isEmpty(userInfo.getPicture().getData().getUrl()))
                                                 google_headImg = userInfo.getPicture().getData().getUrl();
+                                            if (TextUtils.isEmpty(google_headImg) && !TextUtils.isEmpty(userInfo.getAvatar()))
+                                                google_headImg = userInfo.getAvatar();
 
                                             if (TextUtils.equals(userInfo.getGender(), "male"))
                                                 google_sex = "1";

@@ -301,6 +301,17 @@ public class AccountTest {
     }
 
     @Test
+    public void googleSignUpFromLinkPromptCarriesThePhoto() throws Exception {
+        LoginFacebookPass pass = open(LoginFacebookPass.class, launched(c -> LoginFacebookPass.start(c, "demo@example.com", null, "DanaReid", false)));
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-43", null, "gina@example.com", "Gina Ho", "Gina", "Ho",
+                android.net.Uri.parse("https://img.example/gina.png"), Long.MAX_VALUE / 2000, "g-obf", new HashSet<>());
+        shadowOf(pass).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        Intent create = next(pass);
+        assertEquals(LoginFacebook.class.getName(), create.getComponent().getClassName());
+        assertEquals("https://img.example/gina.png", create.getStringExtra("avatar"));
+    }
+
+    @Test
     public void forgottenPasswordIsResetFromTheMailedKey() throws Exception {
         ForgotPass forgot = open(ForgotPass.class, launched(c -> ForgotPass.start(c)));
         type(forgot, R.id.email_field, "demo@example.com");
