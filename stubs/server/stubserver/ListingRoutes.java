@@ -574,8 +574,8 @@ final class ListingRoutes {
             List<JsonObject> l = s.table("listings").stream().filter(h -> match(s, q, h, true) && !in.contains(h)).toList();
             return houses(s, r, s.page(r, l));
         });
-        s.route("GET", "nzme/houses/{uuid}", r -> houses(s, r, s.table("listings").stream()
-                .filter(h -> r.param("uuid").equals(str(h, "uuid")) || ids(r.param("uuid")).contains(str(h, "id"))).toList()));
+        s.route("GET", "nzme/houses/{uuid}", r -> houses(s, r, s.page(r, s.table("listings").stream()
+                .filter(h -> r.param("uuid").equals(str(h, "uuid")) || ids(r.param("uuid")).contains(str(h, "id"))).toList())));
         s.route("GET", "enum/homepage", r -> {
             String key = String.valueOf(r.param("key")), type = r.param("typeId");
             List<JsonObject> ps = places(s).stream().filter(p -> contains(str(p, "label"), key)).map(p -> place(s, p, type)).toList();

@@ -301,8 +301,10 @@ public class HouseApi {
     }
 
     /*** 根据 uuid 获取房產 **/
-    public static void housesFromUuid(String uuid, Class<?> classT, HttpListener httpListener) {
-        HouGardenHttpUtils.get(UrlsConfig.URL_GET("nzme/houses", uuid), 0, classT, httpListener);
+    public static void housesFromUuid(String uuid, int offset, Class<?> classT, HttpListener httpListener) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("limit", AppHelpers.putPageOffset(offset, 10, params, "offset", 10));
+        HouGardenHttpUtils.get(UrlsConfig.URL_GET("nzme/houses", uuid, params), 0, classT, httpListener);
     }
 
     /*** 目前在庫房產類型配置列表 **/

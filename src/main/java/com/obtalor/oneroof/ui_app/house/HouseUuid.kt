@@ -111,12 +111,12 @@ class HouseUuid : BaseActivity() {
 			// The page is raised before the request. HttpFail lowers it again if the request
 			// fails.
 			houseUuid.page++
-			HouseApi.housesFromUuid(houseUuid.uuid, Array<HouseListBean>::class.java, DataListener(houseUuid))
+			HouseApi.housesFromUuid(houseUuid.uuid, houseUuid.page, Array<HouseListBean>::class.java, DataListener(houseUuid))
 		}
 
 		private fun refresh(houseUuid: HouseUuid) {
 			houseUuid.page = 0
-			HouseApi.housesFromUuid(houseUuid.uuid, Array<HouseListBean>::class.java, DataListener(houseUuid))
+			HouseApi.housesFromUuid(houseUuid.uuid, houseUuid.page, Array<HouseListBean>::class.java, DataListener(houseUuid))
 		}
 	}
 	/**

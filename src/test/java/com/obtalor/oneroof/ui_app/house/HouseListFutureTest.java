@@ -172,6 +172,27 @@ public class HouseListFutureTest {
         assertEquals(1, server.requests().stream().filter(r -> r.path.startsWith("nzme/houses")).count());
     }
 
+    @Test
+    public void sharedUuidLoadMoreAsksForTheNextPage() throws InterruptedException {
+        JsonObject base = server.find("listings", "1006");
+        for (int i = 0; i < 12; i++) {
+            JsonObject h = base.deepCopy();
+            h.addProperty("id", String.valueOf(5000 + i));
+            h.addProperty("uuid", "u-many");
+            server.table("listings").add(h);
+        }
+        HouseUuid a = Robolectric.buildActivity(HouseUuid.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseUuid.class).putExtra("uuid", "u-many")).setup().visible().get();
+        RecyclerView rv = a.findViewById(com.obtalor.uikit.R.id.recyclerView);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> ad = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter();
+        idleUntil(() -> !ad.getData().isEmpty());
+        rv.scrollToPosition(ad.getItemCount() - 1);
+        idleUntil(() -> server.requests("GET", "nzme/houses/u-many").size() == 2 && ad.getData().size() > 10);
+        assertEquals("10", server.requests("GET", "nzme/houses/u-many").get(1).param("offset"));
+        assertEquals(12, ad.getData().stream().map(h -> ((HouseListBean) h).getId()).distinct().count());
+        assertEquals(12, ad.getData().size());
+    }
+
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
