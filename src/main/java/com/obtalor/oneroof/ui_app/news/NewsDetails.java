@@ -720,7 +720,8 @@ public class NewsDetails extends BaseActivity implements View.OnClickListener {
                 if (newDetails.getVideo() == null) {
                     return;
                 }
-                WebActivity.start(NewsDetails.this, newDetails.getVideo().getOverseas(), null);
+                // The button shows for a video without an overseas link, which then plays the china one.
+                WebActivity.start(NewsDetails.this, TextUtils.isEmpty(newDetails.getVideo().getOverseas()) ? newDetails.getVideo().getChina() : newDetails.getVideo().getOverseas(), null);
                 break;
             default:
         }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
 import com.obtalor.oneroof.ui_app.utils.WebActivity;
@@ -126,6 +127,24 @@ public class NewsTest {
         idleUntil(() -> server.find("users", "1").has("signup_sources") && server.find("users", "1").getAsJsonArray("signup_sources").size() > 0);
         assertEquals(WebActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("[\"FHB_Series\"]", server.find("users", "1").get("signup_sources").toString());
+    }
+
+    @Test
+    public void videoArticleWithoutOverseasLinkPlaysItsOtherLink() throws InterruptedException {
+        JsonObject n = server.find("news", "903"), video = new JsonObject();
+        video.addProperty("china", "https://video.example/903.mp4");
+        n.add("video", video);
+        n.addProperty("isVideo", true);
+        NewsDetails.start(host, "903");
+        NewsDetails a = Robolectric.buildActivity(NewsDetails.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        loaded(a);
+        idleUntil(() -> texts(a.getWindow().getDecorView()).contains("Rents ease in Grey Lynn"));
+        View play = a.findViewById(R.id.play_video);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://video.example/903.mp4", web.getStringExtra("url"));
     }
 
     /** The article page (news.html) has loaded: Robolectric's WebView renders nothing, so its client is told as the WebView would. */
