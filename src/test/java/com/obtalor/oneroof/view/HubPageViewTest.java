@@ -109,6 +109,26 @@ public class HubPageViewTest {
     }
 
     @Test
+    public void homeWidgetReloadedInQuickSuccessionListsEachRecentSearchOnce() throws Exception {
+        SignedIn.as(server);
+        for (String[] p : new String[][] {{"101", "Ponsonby"}, {"102", "Grey Lynn"}, {"103", "Mount Eden"}}) {
+            MainSearchBean search = new MainSearchBean();
+            search.setTypeId("1");
+            search.setTitle(p[1]);
+            search.getList().add(new SearchAreaDb(p[0], p[1], "suburb", "174.7440", "-36.8550"));
+            SearchHistoryDbUtils.addSearchHistory(SearchHistoryNewUtils.INSTANCE.createSavedDb(search), search.getList(), false);
+        }
+        Fragment home = homeTab();
+        idleUntil(() -> texts(home.getView()).contains("Your recent activity"));
+        com.obtalor.oneroof.ui_app.main.view.HomeParentView widget = home.getView().findViewById(R.id.mWidgetView);
+        androidx.recyclerview.widget.RecyclerView list = widget.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (int i = 0; i < 20; i++) widget.onResume(); // the tab shown and resumed again and again
+        idleUntil(() -> false);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void findPropertiesOffersTheMiddlePriceCapAndARecentEstimateSearchGetsItsCover() throws Exception {
         com.obtalor.baseutils.utils.ConfigManager.getInstance().remove("home_residential_suburb_price");
         com.obtalor.baseutils.utils.ConfigManager.getInstance().remove("home_residential_suburb_region_id");

@@ -83,13 +83,14 @@ class HomeParentView @JvmOverloads constructor(
     private val recentList = ArrayList<MainSearchBean>()
     private fun loadRecentList() {
         try {
-            // The lock is on the class, so it is shared by every instance. Cancelling the previous
-            // job first means only the latest load goes on to fill recentList.
+            // The lock is on the class, so it is shared by every instance. Each load fills its own
+            // list and hands it to recentList on the main thread, where a cancelled earlier load
+            // never arrives, so only the latest load fills recentList.
             synchronized(HomeParentView::class.java) {
                 loadJob?.takeIf(Job::isActive)?.cancel()
                 loadJob = GlobalScope.launch(Dispatchers.IO) {
                     // 从数据库中查询最近的搜索历史
-                    recentList.clear()
+                    val found = ArrayList<MainSearchBean>()
                     // One "?" is added per value, so this list and its placeholders stay the same
                     // length when a type is added or removed.
                     val historyType = mutableListOf("1", "5", "-99")
@@ -113,8 +114,8 @@ class HomeParentView @JvmOverloads constructor(
                     val findDb =
                         LitePal.where(*bind)
                             .limit(6).order("sortTime desc").find(SearchHistoryDb::class.java)
-                    BeanTransformUtils.createHistorySearchBean(recentList, findDb)
-                    recentList.filter {
+                    BeanTransformUtils.createHistorySearchBean(found, findDb)
+                    found.filter {
                         it.historyType == "3" && it.categoryId == "property"
                     }.also { list ->
                         list.forEachIndexed { _, bean ->
@@ -129,7 +130,7 @@ class HomeParentView @JvmOverloads constructor(
                             }
                         }
                     }
-                    recentList.filter {
+                    found.filter {
                         it.historyType == "8"
                     }.also { list ->
                         list.forEachIndexed { _, bean ->
@@ -142,6 +143,8 @@ class HomeParentView @JvmOverloads constructor(
                         }
                     }
                     withContext(Dispatchers.Main) {
+                        recentList.clear()
+                        recentList.addAll(found)
                         // The first load picks the type. Later loads only switch MightLike to
                         // RecentActivity, never the other way. Otherwise they only refresh
                         // recentView, which is null when another type is shown.
