@@ -141,6 +141,7 @@ class HubPageRegionView : HubPageBaseView {
         this.pageType = pageType
         this.pageSection = exploreType
         setVisibility(R.id.loadingLayout, View.VISIBLE)
+        typeId = HubPageExploreType.formatTypeId(exploreType)
         // A titleType of "1" gives a plain title. Any other value builds the tappable "Explore all
         // … by region" title.
         if (TextUtils.equals(titleType, "1")) {
@@ -148,7 +149,6 @@ class HubPageRegionView : HubPageBaseView {
         } else {
             updateExploreTitle()
         }
-        typeId = HubPageExploreType.formatTypeId(exploreType)
 
 
         // New-homes sections send fixed isProject=1 and typeId=1 instead of the typeId field, and

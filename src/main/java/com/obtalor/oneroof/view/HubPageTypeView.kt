@@ -166,15 +166,14 @@ class HubPageTypeView : HubPageBaseView {
         this.pageType = pageType
         // Stays visible until one of the request callbacks hides it.
         setVisibility(R.id.progressBar, VISIBLE)
+        // typeId is set before the title is built, so setExploreTitle names this section's type.
+        typeId = HubPageExploreType.formatTypeId(exploreType)
         // Title type "1" shows the plain title; anything else shows the interactive explore title.
         if (TextUtils.equals(titleType, "1")) {
             titleView.text = title
         } else {
             setExploreTitle()
         }
-        // typeId is set only after the title is built, so setExploreTitle above reads whatever
-        // typeId held before this call.
-        typeId = HubPageExploreType.formatTypeId(exploreType)
         if (HubPageExploreType.isNewHomes(exploreType)) {
             // New homes
             loadNewHomesType()

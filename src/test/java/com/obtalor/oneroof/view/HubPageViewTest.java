@@ -197,6 +197,20 @@ public class HubPageViewTest {
     }
 
     @Test
+    public void exploreSectionsForLeaseNameLeaseInTheirTitles() throws InterruptedException {
+        String lease = java.util.Base64.getEncoder().encodeToString("commercial-for-lease".getBytes()), plain = java.util.Base64.getEncoder().encodeToString("0".getBytes());
+        server.table("hub_pages").add(com.google.gson.JsonParser.parseString("{\"id\": \"9\", \"slug\": \"lease\", \"title\": \"Lease\", \"status\": \"published\", \"data\": {\"sections\": ["
+                + "{\"type\": {\"value\": \"explore-by-region\"}, \"data\": {\"title\": \"\", \"type\": \"" + lease + "\", \"titleType\": \"" + plain + "\"}},"
+                + "{\"type\": {\"value\": \"explore-by-type\"}, \"data\": {\"title\": \"\", \"type\": \"" + lease + "\", \"titleType\": \"" + plain + "\"}}]}}").getAsJsonObject());
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        HubPageActivity.Companion.start(app, "lease");
+        HubPageActivity hub = Robolectric.buildActivity(HubPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> texts(hub.getWindow().getDecorView()).contains("by type"));
+        String s = texts(hub.getWindow().getDecorView());
+        assertTrue(s, s.contains("Explore all commercial for lease ↓ by region") && s.contains("Explore all commercial for lease ↓ by type"));
+    }
+
+    @Test
     public void mappedWebPathOpensItsSubHub() throws InterruptedException {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         DynamicLinkUtils.start(app, "https://www.example.com/firsthomebuyers", false);
