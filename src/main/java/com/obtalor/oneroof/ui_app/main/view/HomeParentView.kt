@@ -47,6 +47,8 @@ import okhttp3.Headers
 
 import org.litepal.LitePal
 
+import java.util.concurrent.ConcurrentHashMap
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -70,9 +72,10 @@ class HomeParentView @JvmOverloads constructor(
     private val titleView: TextView
     /**
      * Keyed by history dbId. Values are HouseDetailsBean or HouseInfoDetailsBean reported by
-     * HomeRecentView, and they outlive each reload of recentList.
+     * HomeRecentView, and they outlive each reload of recentList. Loads read it on an IO thread
+     * while the main thread adds to it.
      */
-    private val caches: MutableMap<Long, Any> = LinkedHashMap()
+    private val caches: MutableMap<Long, Any> = ConcurrentHashMap()
     lateinit var type: HomeParentType
     private var recentView: HomeRecentView? = null
     private var savedSearchView: HomeSavedSearchView? = null
