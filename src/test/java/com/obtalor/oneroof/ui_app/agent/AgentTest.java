@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obtalor.baseutils.bean.AgentDetailsBean;
 import com.obtalor.baseutils.bean.AgentStatsBean;
@@ -105,7 +106,9 @@ public class AgentTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AgentList.start(host, "101", 1, 2, "Ponsonby", "suburb", null);
         AgentList list = open(shadowOf(host).getNextStartedActivity(), AgentList.class);
-        idleUntil(() -> server.requests("GET", "offices").size() > 1 && server.requests("GET", "agents").size() > 0); // the tab counts, then the list
+        SwipeRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        // the tab counts, then the list; a tap while it still refreshes is ignored
+        idleUntil(() -> server.requests("GET", "offices").size() > 1 && server.requests("GET", "agents").size() > 0 && !refresh.isRefreshing());
         RadioButton agencies = list.findViewById(R.id.agent_list_agencies);
         assertTrue(agencies.isChecked());
         assertEquals(1, server.requests("GET", "agents").size()); // only the tab count
