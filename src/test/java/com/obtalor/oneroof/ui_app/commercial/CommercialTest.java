@@ -75,13 +75,14 @@ public class CommercialTest {
         CommercialList list = open(shadowOf(host).getNextStartedActivity(), CommercialList.class);
         idleUntil(() -> !server.requests("GET", "houses/list").isEmpty());
         View root = list.getWindow().getDecorView();
+        boolean[] shown = {false}; // a later refresh may clear the rows again once they were shown
         idleUntil(() -> {
             root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             // the list's own answer (it ends the refresh), not the recommended carousel above it
-            return !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.findViewById(R.id.refreshLayout)).isRefreshing() && screen(list).contains("9 Trade Lane");
+            return shown[0] = !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.findViewById(R.id.refreshLayout)).isRefreshing() && screen(list).contains("9 Trade Lane");
         });
-        assertTrue(screen(list), screen(list).contains("9 Trade Lane"));
+        assertTrue(screen(list), shown[0]);
         assertEquals("2", server.requests("GET", "houses/list").get(0).param("typeId"));
     }
 
