@@ -34,6 +34,7 @@ import com.obtalor.baseutils.db.SearchAreaDb;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -100,14 +101,22 @@ public class HouseListFutureTest {
         assertEquals("1", r.param("typeId"));
     }
 
-    @Test
-    public void pagingLoadsNextPageAndStopsAtTotal() throws InterruptedException {
+    /** Adds n copies of listing 1006 to the server, under the ids 5000, 5001, …, and returns them. */
+    private List<JsonObject> copiesOf1006(int n) {
         JsonObject base = server.find("listings", "1006");
-        for (int i = 0; i < 45; i++) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
             JsonObject h = base.deepCopy();
             h.addProperty("id", String.valueOf(5000 + i));
             server.table("listings").add(h);
+            copies.add(h);
         }
+        return copies;
+    }
+
+    @Test
+    public void pagingLoadsNextPageAndStopsAtTotal() throws InterruptedException {
+        copiesOf1006(45);
         FragmentHouseList f = list(open(sale("103", "Mount Eden")));
         assertEquals(40, ids(f).stream().filter(id -> id != null).count());
         RecyclerView rv = f.getView().findViewById(com.obtalor.uikit.R.id.recyclerView);
@@ -174,13 +183,7 @@ public class HouseListFutureTest {
 
     @Test
     public void sharedUuidLoadMoreAsksForTheNextPage() throws InterruptedException {
-        JsonObject base = server.find("listings", "1006");
-        for (int i = 0; i < 12; i++) {
-            JsonObject h = base.deepCopy();
-            h.addProperty("id", String.valueOf(5000 + i));
-            h.addProperty("uuid", "u-many");
-            server.table("listings").add(h);
-        }
+        for (JsonObject h : copiesOf1006(12)) h.addProperty("uuid", "u-many");
         HouseUuid a = Robolectric.buildActivity(HouseUuid.class,
                 new Intent(RuntimeEnvironment.getApplication(), HouseUuid.class).putExtra("uuid", "u-many")).setup().visible().get();
         RecyclerView rv = a.findViewById(com.obtalor.uikit.R.id.recyclerView);
