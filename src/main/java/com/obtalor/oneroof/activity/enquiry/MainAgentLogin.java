@@ -430,6 +430,7 @@ public class MainAgentLogin extends BaseActivity implements View.OnClickListener
                     ToastUtil.show(R.string.succeed);
                     MessageEvent event = new MessageEvent();
                     event.setCode(52);
+                    event.setData(fragment.houseId);
                     EventBus.getDefault().post(event);
                     finishActivity(fragment);
                 }

@@ -497,6 +497,7 @@ public class CollectInput extends BaseActivity implements TextWatcher, View.OnCl
                 ToastUtil.show(R.string.succeed);
                 MessageEvent messageEvent = new MessageEvent();
                 messageEvent.setCode(52);
+                messageEvent.setData(houseId);
                 EventBus.getDefault().post(messageEvent);
                 DialogFolderList.newInstance(houseId).setListener(new OnFolderListener() {
                     @Override

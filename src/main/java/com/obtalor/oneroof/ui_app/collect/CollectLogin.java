@@ -263,10 +263,11 @@ public class CollectLogin extends BaseActivity implements View.OnClickListener, 
 		FolderApi.folderHouseAdd(0, houseId, "-1", "", new HttpListener() {
 			@Override
 			public void HttpSucceed(int requestId, String result, Headers responseHeaders, Object data) {
-				// Event code 52 is posted so other listeners can react to the newly saved house.
+				// Event code 52 carries the saved house's id so other listeners can react to it.
 				ToastUtil.show(R.string.succeed);
-				MessageEvent<Boolean> mBean = new MessageEvent<>();
+				MessageEvent<String> mBean = new MessageEvent<>();
 				mBean.setCode(52);
+				mBean.setData(houseId);
 				EventBus.getDefault().post(mBean);
 
 				mHouseCollect.dismissLoading();

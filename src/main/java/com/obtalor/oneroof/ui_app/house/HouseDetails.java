@@ -793,17 +793,17 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
         if (event == null) {
             return;
         }
-        // Code 52 marks the listing saved. Code 54 carries an OpenHomeInputBean describing a
-        // planner entry that was added.
+        // Code 52 carries the id of a listing that was saved. Code 54 carries an OpenHomeInputBean
+        // describing a planner entry that was added. Only events for this screen's listing apply.
         if (event.getCode() == 52) {
-            if (details == null) {
+            if (details == null || !TextUtils.equals(houseId, (String) event.getData())) {
                 return;
             }
             details.setIs_favourite(true);
             updateCollectIcon();
         } else if (event.getCode() == 54) {
             OpenHomeInputBean bean = (OpenHomeInputBean) event.getData();
-            if (bean == null) {
+            if (bean == null || !TextUtils.equals(houseId, bean.getHouseId())) {
                 return;
             }
             appointmentSucceed(bean.getServeId(), bean.getOpenHomeIndex(), bean.getType());

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obtalor.oneroof.dialog.DialogFolderList;
@@ -247,6 +248,39 @@ public class HouseDetailsTest {
         idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
         assertNotNull(next(in, OpenHomeLogin.class));
         assertTrue(server.requests("POST", "user/appointment").isEmpty());
+    }
+
+    @Test
+    public void signedOutSaveAndAuctionMarkOnlyThatListingWithAnotherOpenBeneath() throws InterruptedException {
+        addOpenHomes("1001");
+        addOpenHomes("1003");
+        HouseDetails below = open("1001");
+        HouseDetails a = open("1003");
+        click(a, R.id.house_details_btn_collect);
+        CollectInput in = next(a, CollectInput.class);
+        ((EditText) in.findViewById(R.id.input_email)).setText("demo@example.com");
+        click(in, R.id.btn_next);
+        idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
+        CollectLogin login = next(in, CollectLogin.class);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        click(login, R.id.tv_signIn);
+        idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialogCollect") != null);
+        assertEquals(R.mipmap.icon_house_details_collect_yes, shadowOf(((ImageView) a.findViewById(R.id.house_details_btn_collect)).getDrawable()).getCreatedFromResId());
+        assertNotEquals(R.mipmap.icon_house_details_collect_yes, shadowOf(((ImageView) below.findViewById(R.id.house_details_btn_collect)).getDrawable()).getCreatedFromResId());
+
+        ConfigManager.getInstance().remove("apiToken"); // signed out again
+        click(a, R.id.house_details_auction_planner);
+        OpenHomeInput planner = next(a, OpenHomeInput.class);
+        ((EditText) planner.findViewById(R.id.input_email)).setText("demo@example.com");
+        click(planner, R.id.button_next);
+        idleUntil(() -> shadowOf(planner).peekNextStartedActivity() != null);
+        OpenHomeLogin plannerLogin = next(planner, OpenHomeLogin.class);
+        ((EditText) plannerLogin.findViewById(R.id.passwordInput)).setText("secret123");
+        click(plannerLogin, R.id.loginButton);
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("dialogJourney") != null);
+        assertEquals("View in planner", text(a, R.id.house_details_auction_more));
+        assertEquals("Add to planner", text(below, R.id.house_details_auction_more));
+        assertNull(below.getSupportFragmentManager().findFragmentByTag("dialogJourney"));
     }
 
     @Test
