@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.text.TextUtils
 import com.obtalor.baseutils.BaseApplication
 import com.obtalor.baseutils.utils.NetworkUtils
 import java.net.URI
@@ -26,7 +25,9 @@ import org.java_websocket.handshake.ServerHandshake
 class WebSocketUtil {
     private val sockets: MutableMap<String?, WebSocketClient?> = LinkedHashMap()
     private val listeners: MutableMap<String?, HougardenSocketListener?> = LinkedHashMap()
-    private var pendingMessage: String? = null
+    // Messages sent while a host's client was not open, kept per host until that client opens.
+    // send runs on the main thread and onOpen on the socket thread, so both lock this map.
+    private val pendingMessages: MutableMap<String, MutableList<String>> = HashMap()
     // connect and destroy run their work here one at a time, in the order they were called.
     private val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
@@ -56,6 +57,8 @@ class WebSocketUtil {
                     if (sockets.containsKey(host)) {
                         client = sockets[host]
                     }
+                    // A pooled client was started when it was made, so only a new one may connect().
+                    val pooled = client != null
                     if (client == null) {
                         val uri = URI(host)
                         client = object : WebSocketClient(uri) {
@@ -76,12 +79,9 @@ class WebSocketUtil {
                                 message.data = bundle
                                 message.sendToTarget()
                                 //如果有消息待发，立即发送
-                                if (!TextUtils.isEmpty(pendingMessage)) {
-                                    // pendingMessage is a single slot shared by all hosts. Only
-                                    // the latest send() made while no client existed is kept, and
-                                    // it goes out on whichever host opens first.
-                                    this@WebSocketUtil.send(host, pendingMessage!!)
-                                    pendingMessage = null
+                                // Only this host's messages are taken out and sent, in order.
+                                synchronized(pendingMessages) { pendingMessages.remove(host) }?.forEach {
+                                    this@WebSocketUtil.send(host, it)
                                 }
                             }
 
@@ -165,9 +165,13 @@ class WebSocketUtil {
                     }
 
                     //是否连接
-                    if (!client!!.isOpen)
+                    if (!pooled)
                     {
                         client!!.connect()
+                    } else if (client!!.isClosing || client!!.isClosed) {
+                        // A started client can't connect() again. reconnect() waits for it to
+                        // close and opens it anew. One still connecting is left to open.
+                        client!!.reconnect()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -237,14 +241,17 @@ class WebSocketUtil {
     fun send(host: String, msg: String) {
         try {
             val client = sockets[host]
-            if (client != null) {
-                client!!.send(msg)
-            } else {
-                // Only a host with no pooled client is queued. A client that exists but is not
-                // open yet is sent to directly, and any exception from that ends in the catch
-                // below.
-                pendingMessage = msg
-                connect(host)
+            // Checked and queued under onOpen's lock, so a client opening in between can't leave
+            // the message queued.
+            synchronized(pendingMessages) {
+                if (client != null && client.isOpen) {
+                    client!!.send(msg)
+                } else {
+                    // A host with no client, or one not open yet or closed, is queued for that host,
+                    // and connect starts a new client or reconnects the closed one.
+                    pendingMessages.getOrPut(host) { ArrayList() }.add(msg)
+                    connect(host)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -27,11 +27,14 @@ import com.obtalor.baseutils.model.UserConfig;
 import com.obtalor.baseutils.okhttp.UrlsConfig;
 import com.obtalor.oneroof.SignedIn;
 import com.obtalor.oneroof.chat.ChatBean;
+import com.obtalor.oneroof.chat.MsgHelper;
+import com.obtalor.oneroof.chat.listener.OnSocketObserver;
 import com.obtalor.oneroof.receiver.MessageService;
 import com.obtalor.oneroof.ui_app.house.HouseDetails;
 import com.obtalor.oneroof.ui_app.utils.SeeImage;
 import com.obtalor.uikit.R;
 
+import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -281,6 +284,33 @@ public class ChatTest {
         Thread.sleep(500);
         assertEquals(2, server.requests("WS", "open").size());
         assertEquals(1, server.push("1", "[]"));
+    }
+
+    @Test
+    public void messageSentAfterServerClosedSocketReconnectsAndReachesServer() throws Exception {
+        startSocket();
+        boolean[] closed = {false};
+        OnSocketObserver watch = new OnSocketObserver() {
+            @Override public void onOpen() { }
+            @Override public void onClose() { closed[0] = true; }
+            @Override public void onError(Throwable throwable) { }
+            @Override public void onReconnect() { }
+        };
+        MsgHelper.getInstance().observeSocket(watch, true);
+        try {
+            // The stand-in's socket server closes the app's socket, as a server may at any time.
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("socket");
+            f.setAccessible(true);
+            ((WebSocketServer) f.get(server)).getConnections().forEach(c -> c.close());
+            idleUntil(() -> closed[0]);
+            MsgHelper.getInstance().sendChatRoomMessage("88", "Hello room");
+            idleUntil(() -> !server.requests("WS", "message").isEmpty());
+        } finally {
+            MsgHelper.getInstance().observeSocket(watch, false);
+        }
+        assertEquals(2, server.requests("WS", "open").size());
+        assertEquals(1, server.requests("WS", "message").size());
+        assertTrue(server.requests("WS", "message").get(0).body.contains("Hello room"));
     }
 
     @Test
