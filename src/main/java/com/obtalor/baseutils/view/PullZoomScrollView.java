@@ -196,6 +196,7 @@ public class PullZoomScrollView extends ObservableScrollView {
                     this.zoomRatio = (float)this.headerContainer.getBottom() / (float)this.headerHeight;
                     break;
                 case 1:
+                case 3:
                     this.activePointerId = -1;
                     this.lastTouchY = -1.0F;
                     this.maxZoomRatio = -1.0F;
@@ -248,12 +249,12 @@ public class PullZoomScrollView extends ObservableScrollView {
                         this.lastTouchY = event.getY(pointerIndex);
                         return true;
                     }
-                case 3:
+                case 5:
                     int index = event.getActionIndex();
                     this.lastTouchY = event.getY(index);
                     this.activePointerId = event.getPointerId(index);
                     break;
-                case 5:
+                case 6:
                     try {
                         int pointIndex = event.findPointerIndex(this.activePointerId);
                         this.lastTouchY = event.getY(pointIndex);

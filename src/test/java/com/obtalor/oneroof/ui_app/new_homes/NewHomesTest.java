@@ -373,6 +373,26 @@ public class NewHomesTest {
         assertEquals(352, header.getHeight());
     }
 
+    @Test
+    public void aCancelledPullZoomsTheHeaderBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PullZoomScrollView scroll = new PullZoomScrollView(host);
+        LinearLayout content = new LinearLayout(host);
+        content.setOrientation(LinearLayout.VERTICAL);
+        View header = new View(host);
+        content.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 256));
+        content.addView(new View(host), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1000));
+        scroll.addView(content);
+        scroll.setHeaderContainer(header);
+        host.setContentView(scroll);
+        touch(scroll, MotionEvent.ACTION_DOWN, 100);
+        touch(scroll, MotionEvent.ACTION_MOVE, 228);
+        assertEquals(320, header.getHeight());
+        touch(scroll, MotionEvent.ACTION_CANCEL, 228);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(256, header.getHeight());
+    }
+
     static void touch(View v, int action, float y) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
