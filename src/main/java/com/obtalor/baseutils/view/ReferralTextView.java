@@ -58,13 +58,9 @@ public class ReferralTextView extends AppCompatTextView {
     }
 
     /**
-     * Rebuilds the shown text from the current fields. If both real texts are empty it returns
-     * early, so hints alone never show and the previous text stays on screen.
+     * Rebuilds the shown text from the current fields.
      */
     private void applySpans() {
-        if (TextUtils.isEmpty(firstText) && TextUtils.isEmpty(lastText)) {
-            return;
-        }
         // The one builder is reused, so it must be cleared before each rebuild.
         textBuilder.setLength(0);
         if (!TextUtils.isEmpty(firstText)) {
@@ -108,8 +104,8 @@ public class ReferralTextView extends AppCompatTextView {
                 spannedText.setSpan(new ForegroundColorSpan(lastHintTextColor), firstText.length(), firstText.length() + lastHintText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannedText.setSpan(new AbsoluteSizeSpan(Math.round(lastHintTextSize)), firstText.length(), firstText.length() + lastHintText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             } else {
-                spannedText.setSpan(new ForegroundColorSpan(lastHintTextColor), firstHintText.length(), firstHintText.length() + lastHintText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                spannedText.setSpan(new AbsoluteSizeSpan(Math.round(lastHintTextSize)), firstHintText.length(), firstHintText.length() + lastHintText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannedText.setSpan(new ForegroundColorSpan(lastHintTextColor), textBuilder.length() - lastHintText.length(), textBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannedText.setSpan(new AbsoluteSizeSpan(Math.round(lastHintTextSize)), textBuilder.length() - lastHintText.length(), textBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
         setText(spannedText);
