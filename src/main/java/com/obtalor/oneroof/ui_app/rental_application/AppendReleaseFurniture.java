@@ -1,5 +1,6 @@
 package com.obtalor.oneroof.ui_app.rental_application;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -69,6 +70,21 @@ public class AppendReleaseFurniture extends BaseActivity implements SwipeRefresh
         featureAdapter.setEnableLoadMore(false);
 
         refreshLayout.setOnRefreshListener(this);
+
+        // Returns the values of the ticked items under "list".
+        confirmView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<String> values = new ArrayList<>();
+                for(Object f: features) {
+                    if(((FurnitureBean) f).isSelect())
+                        values.add(((FurnitureBean) f).getValue());
+                }
+                setResult(RESULT_OK, new Intent().putExtra("list", values));
+                finish();
+                closeActivityAnim();
+            }
+        });
 
         featureList.addOnItemTouchListener(new OnItemClickListener() {
 

@@ -175,6 +175,19 @@ public class ReleaseTest {
     }
 
     @Test
+    public void furnitureConfirmReturnsTheTickedItems() throws Exception {
+        ReleaseRent rent = open(ReleaseRent.class, null);
+        rent.findViewById(R.id.ll_furniture).performClick();
+        AppendReleaseFurniture furniture = open(AppendReleaseFurniture.class, shadowOf(rent).getNextStartedActivity());
+        idleUntil(() -> layout(furniture).contains("Sofa"));
+        tapRow(furniture, 1);
+        furniture.findViewById(R.id.toolbar_common_tv_right).performClick();
+        assertTrue(furniture.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(furniture).getResultCode());
+        assertEquals(List.of("2"), shadowOf(furniture).getResultIntent().getStringArrayListExtra("list"));
+    }
+
+    @Test
     public void areaPickedAgainAfterBackListsItsCitiesOnce() throws Exception {
         AppendReleaseArea area = open(AppendReleaseArea.class, null);
         RecyclerView list = area.findViewById(R.id.recyclerView);
