@@ -380,6 +380,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void fullscreen() {
+            runOnUiThread(() -> {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -390,6 +391,7 @@ public class WebActivity extends BaseActivity {
                 WebActivity.this.getWindow().setFlags(~WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
+            });
         }
 
 

@@ -2,9 +2,11 @@ package com.obtalor.oneroof.ui_app.utils;
 
 import static com.obtalor.oneroof.SignedIn.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -68,6 +70,23 @@ public class WebActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetails.class.getName(), next.getComponent().getClassName());
         assertEquals("901", next.getStringExtra("newId"));
+    }
+
+    @Test
+    public void fullscreenCalledFromThePageTurnsToLandscape() throws InterruptedException {
+        WebActivity.start("https://www.example.com/video", "Video");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebActivity a = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity.JsObject js = (WebActivity.JsObject) shadowOf(web(a.getWindow().getDecorView())).getJavascriptInterface("onClick");
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> { // the page's calls arrive on the WebView's bridge thread
+            try { js.fullscreen(); } catch (Throwable t) { thrown[0] = t; }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(String.valueOf(thrown[0]), thrown[0]);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
     }
 
     @Test
