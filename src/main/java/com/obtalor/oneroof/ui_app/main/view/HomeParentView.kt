@@ -262,18 +262,22 @@ class HomeParentView @JvmOverloads constructor(
         recentView?.let {
             it.onDestroy()
             removeView(it)
+            recentView = null
         }
         savedSearchView?.let {
             it.onDestroy()
             removeView(it)
+            savedSearchView = null
         }
         savedListingView?.let {
             it.onDestroy()
             removeView(it)
+            savedListingView = null
         }
         mightLikeView?.let {
             it.onDestroy()
             removeView(it)
+            mightLikeView = null
         }
         // Each branch stores its view in the matching field so lifecycle calls can reach it later.
         val itemView: FrameLayout = when (type) {
