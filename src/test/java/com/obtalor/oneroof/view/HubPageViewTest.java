@@ -106,6 +106,12 @@ public class HubPageViewTest {
         idleUntil(() -> texts(home.getView()).contains("As you search, hit the"));
         assertTrue(texts(home.getView()).contains("Your saved searches"));
         assertEquals(1, server.requests("GET", "user/criteria").size());
+        idleUntil(() -> false);
+        server.clearRequests();
+        ((com.obtalor.oneroof.ui_app.main.view.HomeParentView) home.getView().findViewById(R.id.mWidgetView)).onResume(); // back on the page
+        idleUntil(() -> false);
+        assertEquals(1, server.requests("GET", "user/criteria").size());
+        assertEquals(server.requests().toString(), 0, server.requests("GET", "houses/list").size()); // the hidden recent strip counts no listings
     }
 
     @Test
@@ -126,31 +132,6 @@ public class HubPageViewTest {
         for (int i = 0; i < 20; i++) widget.onResume(); // the tab shown and resumed again and again
         idleUntil(() -> false);
         assertEquals(3, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void homeWidgetSwitchedToSavedSearchesStopsLoadingRecentActivityOnResume() throws Exception {
-        SignedIn.as(server);
-        MainSearchBean search = new MainSearchBean();
-        search.setTypeId("1");
-        search.setTitle("Ponsonby");
-        search.getList().add(new SearchAreaDb("101", "Ponsonby", "suburb", "174.7440", "-36.8550"));
-        SearchHistoryDbUtils.addSearchHistory(SearchHistoryNewUtils.INSTANCE.createSavedDb(search), search.getList(), false);
-        Fragment home = homeTab();
-        idleUntil(() -> texts(home.getView()).contains("Your recent activity") && !server.requests("GET", "location-detail").isEmpty());
-        TextView title = find(home.getView(), "Your recent activity");
-        Spanned text = (Spanned) title.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(title);
-        DialogWheel wheel = (DialogWheel) ShadowDialog.getLatestDialog();
-        wheel.getWheelView().setCurrentItem(1); // Saved searches
-        wheel.confirm();
-        idleUntil(() -> texts(home.getView()).contains("As you search, hit the"));
-        idleUntil(() -> false);
-        server.clearRequests();
-        ((com.obtalor.oneroof.ui_app.main.view.HomeParentView) home.getView().findViewById(R.id.mWidgetView)).onResume(); // back on the page
-        idleUntil(() -> false);
-        assertEquals(1, server.requests("GET", "user/criteria").size());
-        assertEquals(server.requests().toString(), 0, server.requests("GET", "houses/list").size()); // the hidden recent strip counts no listings
     }
 
     @Test

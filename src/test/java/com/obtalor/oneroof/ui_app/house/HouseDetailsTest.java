@@ -121,6 +121,16 @@ public class HouseDetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** From the save screen with an email typed: on to sign-in, signs in, waits for the lists dialog. */
+    static void signInToSave(CollectInput in) throws InterruptedException {
+        click(in, R.id.btn_next);
+        idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
+        CollectLogin login = next(in, CollectLogin.class);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
+        click(login, R.id.tv_signIn);
+        idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialogCollect") != null);
+    }
+
     /** Gives a listing an open home tomorrow and an auction the day after. */
     long addOpenHomes(String id) {
         long t = System.currentTimeMillis() / 1000 + 86400;
@@ -175,12 +185,7 @@ public class HouseDetailsTest {
         assertFalse(in.findViewById(R.id.btn_next).isClickable()); // no email yet
         ((EditText) in.findViewById(R.id.input_email)).setText("demo@example.com");
         assertTrue(in.findViewById(R.id.btn_next).isClickable());
-        click(in, R.id.btn_next);
-        idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
-        CollectLogin login = next(in, CollectLogin.class);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
-        click(login, R.id.tv_signIn);
-        idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialogCollect") != null);
+        signInToSave(in);
         assertEquals("-1", server.requests("POST", "folder/item").get(0).param("folderIds")); // the default list: saved, so the lists dialog opens
     }
 
@@ -259,12 +264,7 @@ public class HouseDetailsTest {
         click(a, R.id.house_details_btn_collect);
         CollectInput in = next(a, CollectInput.class);
         ((EditText) in.findViewById(R.id.input_email)).setText("demo@example.com");
-        click(in, R.id.btn_next);
-        idleUntil(() -> shadowOf(in).peekNextStartedActivity() != null);
-        CollectLogin login = next(in, CollectLogin.class);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
-        click(login, R.id.tv_signIn);
-        idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("dialogCollect") != null);
+        signInToSave(in);
         assertEquals(R.mipmap.icon_house_details_collect_yes, shadowOf(((ImageView) a.findViewById(R.id.house_details_btn_collect)).getDrawable()).getCreatedFromResId());
         assertNotEquals(R.mipmap.icon_house_details_collect_yes, shadowOf(((ImageView) below.findViewById(R.id.house_details_btn_collect)).getDrawable()).getCreatedFromResId());
 

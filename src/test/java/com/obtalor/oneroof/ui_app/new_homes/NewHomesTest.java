@@ -356,15 +356,8 @@ public class NewHomesTest {
     @Config(qualifiers = "w320dp-h470dp")
     public void pullingDownZoomsATallHeaderAndATouchOnTheZoomedHeaderGoesOnFromIt() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PullZoomScrollView scroll = new PullZoomScrollView(host);
-        LinearLayout content = new LinearLayout(host);
-        content.setOrientation(LinearLayout.VERTICAL);
         View header = new View(host);
-        content.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 256));
-        content.addView(new View(host), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1000));
-        scroll.addView(content);
-        scroll.setHeaderContainer(header);
-        host.setContentView(scroll);
+        PullZoomScrollView scroll = showZoomingHeader(host, header);
         touch(scroll, MotionEvent.ACTION_DOWN, 100);
         touch(scroll, MotionEvent.ACTION_MOVE, 228); // half of a 128 px pull
         assertEquals(320, header.getHeight());
@@ -376,21 +369,27 @@ public class NewHomesTest {
     @Test
     public void aCancelledPullZoomsTheHeaderBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PullZoomScrollView scroll = new PullZoomScrollView(host);
-        LinearLayout content = new LinearLayout(host);
-        content.setOrientation(LinearLayout.VERTICAL);
         View header = new View(host);
-        content.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 256));
-        content.addView(new View(host), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1000));
-        scroll.addView(content);
-        scroll.setHeaderContainer(header);
-        host.setContentView(scroll);
+        PullZoomScrollView scroll = showZoomingHeader(host, header);
         touch(scroll, MotionEvent.ACTION_DOWN, 100);
         touch(scroll, MotionEvent.ACTION_MOVE, 228);
         assertEquals(320, header.getHeight());
         touch(scroll, MotionEvent.ACTION_CANCEL, 228);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(256, header.getHeight());
+    }
+
+    /** Shows a zooming scroll view in host: header, 256 px tall, over 1000 px of content. */
+    private static PullZoomScrollView showZoomingHeader(Activity host, View header) {
+        PullZoomScrollView scroll = new PullZoomScrollView(host);
+        LinearLayout content = new LinearLayout(host);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 256));
+        content.addView(new View(host), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1000));
+        scroll.addView(content);
+        scroll.setHeaderContainer(header);
+        host.setContentView(scroll);
+        return scroll;
     }
 
     static void touch(View v, int action, float y) {
